@@ -1,0 +1,25 @@
+package com.melrevia.mobile.binck.actions.main;
+
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+
+public class FundGraphAction extends ServiceAction implements a_2 {
+
+  @Override
+  public final MBOutcome a(MBDocument document, String fondsId) {
+    MBDocument request = Operation.schermenFondsDetail.createRequest();
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a("Intraday", "grafiekperiode", request);
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a("300", "interval", request);
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsId, "fonds_id", request);
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a("0", "max_aantal_nieuwsheaders", request);
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", request);
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(false, "inclusief_bedrijfsprofiel", request);
+
+    MBDocument response = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-SchermenFondsDetailResponse", request);
+
+    return new MBOutcome("OUTCOME-page_home_graph", response);
+  }
+}

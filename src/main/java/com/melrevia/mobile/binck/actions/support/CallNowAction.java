@@ -1,0 +1,70 @@
+package com.melrevia.mobile.binck.actions.support;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+
+public class CallNowAction extends ServiceAction implements a_2 {
+
+  @Override
+  public final MBOutcome a(MBDocument document, String data) {
+    MBViewManager activity = MBApplicationController.d().c();
+    activity.runOnUiThread(new Runnable(){
+
+      @Override
+      public void run() {
+        final MBViewManager activity = MBApplicationController.d().c();
+          String callNowDialogTitle = com.melrevia.mobile.mobbl.core.services.d.a().a("CallNowButtonLabel");
+          String callNowDialogContinueString = com.melrevia.mobile.mobbl.core.services.d.a().a("ContinueButtonLabel");
+          String callNowDialogStopString = com.melrevia.mobile.mobbl.core.services.d.a().a("StopButtonLabel");
+          String callNowDialogMessageAlex = com.melrevia.mobile.mobbl.core.services.d.a().a("CallNowMessageAlex");
+
+          String message;
+          if ("Binck".equalsIgnoreCase(com.melrevia.mobile.mobbl.core.b.g.a().a("disclaimerCode"))) {
+            message = com.melrevia.mobile.mobbl.core.services.d.a().a("CallNowMessageBinck");
+          } else {
+            message = callNowDialogMessageAlex;
+          }
+
+          AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+          alert.setTitle(callNowDialogTitle);
+          alert.setMessage(message);
+          alert.setCancelable(true);
+
+          alert.setPositiveButton(callNowDialogContinueString, new DialogInterface.OnClickListener(){
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+              String callNowNumber = com.melrevia.mobile.mobbl.core.b.g.a().a("callNowNumber");
+              Log.d("MOBBL", "Telephone number from properties with key = \"callNowNumber\": " + callNowNumber);
+              Intent callIntent = new Intent(Intent.ACTION_CALL);
+              callIntent.setData(Uri.parse("tel:" + callNowNumber));
+              MBViewManager activity = MBApplicationController.d().c();
+              activity.startActivity(callIntent);
+            }
+          });
+          alert.setNegativeButton(callNowDialogStopString, new DialogInterface.OnClickListener(){
+
+            @Override
+            public void onClick(DialogInterface dialog, int whichButton) {
+              dialog.dismiss();
+            }
+          });
+
+          alert.show();
+      }
+    });
+
+    return null;
+  }
+
+}

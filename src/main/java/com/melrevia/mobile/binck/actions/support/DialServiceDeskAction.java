@@ -1,0 +1,26 @@
+package com.melrevia.mobile.binck.actions.support;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+
+public class DialServiceDeskAction extends ServiceAction implements a_2 {
+
+  @Override
+  public final MBOutcome a(MBDocument document, String data) {
+      String callNowNumber = com.melrevia.mobile.mobbl.core.b.g.a().a("serviceDeskNumber");
+      Log.d("MOBBL", "Telephone number from properties with key = \"callNowNumber\": " + callNowNumber);
+      Intent callIntent = new Intent(Intent.ACTION_DIAL);
+      callIntent.setData(Uri.parse("tel:" + callNowNumber));
+      MBViewManager activity = MBApplicationController.d().c();
+      activity.startActivity(callIntent);
+      return null;
+  }
+}

@@ -1,0 +1,110 @@
+package com.melrevia.mobile.binck.actions.support;
+
+import android.util.Base64;
+
+import com.melrevia.mobile.binck.actions.exception.NetworkException;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.binck.util.Rc4Cipher;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+
+import java.util.List;
+
+public class LoginAction implements a_2 {
+
+  @Override
+  public final MBOutcome a(MBDocument document, String data) {
+    MBOutcome outcome = null;
+
+    String username = (String) document.a("/EXTGebruikersLogon[0]/@field_login_username");
+    String password = (String) document.a("/EXTGebruikersLogon[0]/@field_login_password");
+
+    // Validate input
+    if (username == null || username.length() <= 0 || password == null || password.length() <= 0) {
+      NetworkException exception = new NetworkException(com.melrevia.mobile.mobbl.core.services.d.a()
+          .a("LoginError"));
+
+      exception.setTitle("Input error");
+      throw exception;
+    }
+
+    MBDocument request = Operation.gebruikersLogonEncrypted.createRequest();
+
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(username, "field_login_username", request);
+
+    byte[] voucherHex = Rc4Cipher.rc4Crypt(password.toUpperCase(), password.toUpperCase());
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(Base64.encodeToString(com.melrevia.mobile.a.a.c.a(voucherHex, "Windows-1252"), 0).trim(),
+        "field_login_password", request);
+
+    MBDocument response = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-GebruikersLogonEncryptedResponse",
+        request);
+
+    if (response != null) {
+      // Remember successful username
+      MBDocument applicationRef = com.melrevia.mobile.mobbl.core.services.a_2.a().b("ApplicationState");
+      applicationRef.a(username, "/Application[0]/@loginUsername");
+      com.melrevia.mobile.mobbl.core.services.a_2.a().a(applicationRef);
+
+      boolean disclaimerGeaccepteerd = response.j("EXT-GebruikersLogonEncryptedResult[0]/@IsDisclaimerGeaccepteerd");
+      // Perform seperate action if disclaimer not yet geaccepteerd
+      if (!disclaimerGeaccepteerd) {
+        outcome = new MBOutcome("OUTCOME-page_login_disclaimer", response);
+      } else {
+
+        String sessionID = (String) response.a("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@SessieId");
+        String partyID = (String) response.a("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@RelatieId");
+
+        if (partyID != null) {
+          MBDocument sessionRef = com.melrevia.mobile.mobbl.core.model.f.b().a();
+          sessionRef.a(sessionID, "/Session[0]/@sessionID");
+          sessionRef.a(partyID, "Session[0]/@partyID");
+
+          com.melrevia.mobile.mobbl.core.services.a_2.a().a(sessionRef);
+
+          // Perform seperate action for retrieval of Rekeningen
+          MBDocument rekeningenRequest = Operation.gebruikersRekeningenGet.createRequest();
+          com.melrevia.mobile.mobbl.core.services.a.b.a.a(partyID, "relatie_id", rekeningenRequest);
+          MBDocument rekeningenResponse = com.melrevia.mobile.mobbl.core.services.a_2.a().a(
+              "EXT-GebruikersRekeningenGetResponse", rekeningenRequest);
+
+          int countSelectableAccounts = 0;
+          int index = 0;
+          String selectedAccountPath = null;
+          List<MBElement> rekeningen = (List<MBElement>) rekeningenResponse
+              .a("/EXT-GebruikersRekeningenGetResult[0]/Rekeningen[0]/EXTGebruikersRekeningenGetReplyRekeningenRekening");
+
+          for (MBElement rekening : rekeningen) {
+            if (rekening.c("Selecteerbaar")) {
+              countSelectableAccounts++;
+              selectedAccountPath = "/EXT-GebruikersRekeningenGetResult[0]/Rekeningen[0]/EXTGebruikersRekeningenGetReplyRekeningenRekening["
+                  + index + "]";
+            }
+            index++;
+          }
+
+          switch (countSelectableAccounts) {
+          default: // Normal, more than 1 selectable account (still do nothing here).
+              break;
+
+          case 1: // Have 1 selectable account, select it directly
+            outcome = new MBOutcome("OUTCOME-select_account", rekeningenResponse);
+            outcome.d(selectedAccountPath);
+            break;
+
+          case 0:
+            // mobble data opslaan dat gebruiker geen geselecteerbare rekeningen heeft.
+            rekeningenResponse.a("FALSE", "/EXT-GebruikersRekeningenGetResult[0]/@hasTradingAccount");
+
+          }
+
+          if (outcome == null) {
+            outcome = new MBOutcome("OUTCOME-page_accounts_summary", rekeningenResponse);
+          }
+        }
+      }
+    }
+    return outcome;
+  }
+}

@@ -1,0 +1,114 @@
+package com.melrevia.mobile.binck.actions2;
+
+import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.exception.BinckOperationException;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.binck.util.ProductType;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+
+import java.util.List;
+
+public class StockInfoNavigation extends ServiceAction implements a_2 {
+
+  /**
+   * Index, stock, bond and warrant keep the caller's outcome, context document and focus path; the
+   * other supported types replace them with a funds lookup result.
+   */
+  private MBOutcome buildOutcome(String aFondsid, ProductType aProductType, String aOutcomeName, MBDocument aDocument, String aDocumentPathIndFocus, MBDocument aRequest) {
+
+    switch (aProductType) {
+      case Index:
+      case Stock:
+      case Bond:
+      case Warrant:
+        break;
+        
+      case Optionseries:
+        aOutcomeName = "OUTCOME-page_option_details";
+        aDocument = this.callService("EXT-FondsenGetResponse", aRequest);
+        aDocumentPathIndFocus = "/EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid";
+        break;
+        
+      case Futureseries:
+        aOutcomeName = "OUTCOME-page_future_details";
+        aDocument = this.callService("EXT-FondsenGetResponse", aRequest);
+        aDocumentPathIndFocus = "/EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid";
+        break;
+
+      case Futureclass: {
+        aOutcomeName = "OUTCOME-send_futuresheet_get";
+
+        MBDocument result = this.callService("EXT-FondsenGetResponse", aRequest);
+
+        // A future class opens a future sheet request filled from the funds lookup, with the class
+        // id taken from the caller.
+        aDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().b("MBRequestDoc-EXTKoersenFutureSheetGet");
+        String currencyCode = (String) result.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
+        String fondsName = (String) result.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
+        String stockID = (String) result.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid");
+        // The symbol is read from the second fund info entry, so the lookup must return at least
+        // two entries.
+        String stockSymbol = (String) result.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[1]/@Symbool");
+
+        aDocument.a(currencyCode, "/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
+        aDocument.a(aFondsid, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+        aDocument.a(stockSymbol, "/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
+        aDocument.a(stockID, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
+        aDocument.a(fondsName, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
+
+        aDocumentPathIndFocus = "/EXTKoersenFutureSheetGet[0]/@field_futures_class";
+        break;
+      }
+        
+      case Optionclass:
+        aOutcomeName = "OUTCOME-page_options";
+        aDocument = this.callService("EXT-FondsenGetResponse", aRequest);
+
+        List<MBElement> fondsinfoList = (List) aDocument.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+        // When several entries match the id, the last one wins; with no match the caller's focus
+        // path is kept.
+        for (int i = 0; i < fondsinfoList.size(); i++) {
+          MBElement fondsinfo = fondsinfoList.get(i);
+          if (fondsinfo.b("Fondsid").equals(aFondsid)) {
+            aDocumentPathIndFocus = "EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[" + i + "]/FonFondsid[0]/@text()";
+          }
+        }
+        break;
+
+      default:
+        // Any other product type aborts the navigation with an exception.
+        throw new BinckOperationException("Navigation for this stock type will be in the next release");
+    }
+
+    // Which dialog hosts the outcome depends on i.d().
+    String dialogName = i.d() ? "DIALOG-split_search_right" : "DIALOG-page_search_cis_name";
+
+    MBOutcome outcome = new MBOutcome(aOutcomeName, aDocument);
+    outcome.d(aDocumentPathIndFocus);
+    outcome.c(dialogName);
+    return outcome;
+  }
+
+  @Override
+  public final MBOutcome a(final MBDocument aContext, final String aPathInDocument) {
+    MBElement fondsinfo = (MBElement) aContext.a(aPathInDocument);
+    // Throws NumberFormatException when the main fund type number is missing or not numeric.
+    int productTypeNrValue = Integer.parseInt(fondsinfo.b("HoofdfondstypeNr"));
+
+    String fondsid = fondsinfo.b("Fondsid");
+    ProductType pt = ProductType.fromCode(productTypeNrValue);
+    String documentPathIndFocus = aPathInDocument + "@Fondsid";
+
+    MBDocument fondsenGet = Operation.fondsenGet.createRequest();
+
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsid, "fondsid", fondsenGet);
+    // The same funds request is used by every branch that calls the service.
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_olws", fondsenGet);
+
+    return this.buildOutcome(fondsid, pt, "OUTCOME-page_stock_info", aContext, documentPathIndFocus, fondsenGet);
+  }
+}

@@ -1,0 +1,16 @@
+package com.melrevia.mobile.binck.exception;
+
+import com.melrevia.mobile.mobbl.core.a_2;
+
+/**
+ * Wraps another failure, with or without its cause, under a detail message.
+ */
+public final class BinckWrappedException extends a_2 {
+  public BinckWrappedException(String pDetail) {
+    super(pDetail);
+  }
+  
+  public BinckWrappedException(String pDetail, Throwable pThrowable) {
+    super(pDetail, pThrowable);
+  }
+}

@@ -1,0 +1,12 @@
+package com.melrevia.mobile.binck.exception;
+
+import com.melrevia.mobile.mobbl.core.a_2;
+
+/**
+ * Thrown when a favourite cannot be added because no stock id was found at the given path.
+ */
+public final class FavouriteAddException extends a_2 {
+  public FavouriteAddException(String pDetail) {
+    super(pDetail);
+  }
+}

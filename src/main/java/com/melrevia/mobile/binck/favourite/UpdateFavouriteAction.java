@@ -1,0 +1,84 @@
+package com.melrevia.mobile.binck.favourite;
+
+import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.view.controllers.favourites.FavouritesController;
+import com.melrevia.mobile.mobbl.core.b.e_2;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.dialog.c;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.f;
+
+import java.text.DecimalFormatSymbols;
+import java.util.List;
+
+/**
+ * Recomputes quote, position and position value of one stored favourite, then refreshes the
+ * favourites pages.
+ */
+public class UpdateFavouriteAction extends ServiceAction implements a_2 {
+  
+  @Override
+  public final MBOutcome a(MBDocument pMBDocument, String pXPath) {
+    
+    final MBElement inputElement = (MBElement) pMBDocument.a(pXPath);
+    // The input element must hold a Fondsid that exists in favourites; otherwise the update below
+    // fails on a null element.
+    final String folderid = inputElement.b("Fondsid");
+    
+    final MBDocument document = com.melrevia.mobile.mobbl.core.services.a_2.a().b("Favourites");
+    final List<MBElement> documentElements = (List<MBElement>) document.a("/Stock");
+    MBElement elementToUpdate = null;
+    for (final MBElement elem: documentElements) {
+      final String fondsid = elem.b("stockId");
+      if (folderid.equals(fondsid)) {
+        elementToUpdate = elem;
+        break;
+      }
+    }
+    
+    final String newQuote = inputElement.b("quote");
+    final String newPosition = inputElement.b("position");
+    
+    String newPostionValue = null;
+    // Float.valueOf does not accept ',' as decimal separator
+    final char decimalSeparator = new DecimalFormatSymbols().getDecimalSeparator();
+    // With a ',' separator the values go through e_2.a instead of Float.valueOf, which only
+    // accepts '.'.
+    if ((',' == decimalSeparator)) {
+      newPostionValue = Float.valueOf(e_2.a(newPosition).floatValue() * e_2.a(newQuote).floatValue()).toString();
+    } else {
+      // Example: position "10.5" and quote "2" give "21.0".
+      newPostionValue = Float.valueOf(Float.valueOf(newPosition) * Float.valueOf(newQuote)).toString();
+    }
+    
+    elementToUpdate.b(newQuote, "quote");
+    elementToUpdate.b(newPosition, "position");
+    elementToUpdate.b(newPostionValue, "positionvalue");
+    // Stores the document before the pages are reloaded so they read the new values.
+    com.melrevia.mobile.mobbl.core.services.a_2.a().a(document);
+    
+    MBOutcome mbOutcome = new MBOutcome("OUTCOME-dismiss_modal_dialog", null);
+    
+    // Both the normal and, when i.d() is true, the full-screen favourites page are reloaded.
+    MBApplicationController.d().a(new f(), "PAGE-tab_favourites");
+    if (i.d()) {
+      MBApplicationController.d().a(new f(), "PAGE-tab_favourites_fullScreen");
+    }
+    
+    // Only the first FavouritesController on screen is refreshed.
+    final List<c> viewControllers = MBViewManager.q().t().n();
+    for (final c viewController: viewControllers) {
+      if (viewController instanceof FavouritesController) {
+        viewController.M();
+        break;
+      }
+    }
+    
+    return mbOutcome;
+  }
+}

@@ -1,0 +1,72 @@
+package com.melrevia.mobile.binck.futures;
+
+import android.app.AlertDialog;
+
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.d;
+
+import java.util.List;
+
+/**
+ * Fetches a future sheet from request fields and opens it, or shows a "no futures" dialog when the
+ * sheet is empty.
+ */
+public class FutureSheetAction extends ServiceAction implements a_2 {
+  
+  @SuppressWarnings("unchecked")
+  @Override
+  public final MBOutcome a(MBDocument mbdoc, String pXPath) {
+    
+    MBOutcome mbOutcome = null;
+    MBDocument koerseFutureSheet = Operation.koersenFutureSheetGet.createRequest();
+    String futureFondsId = (String) mbdoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+    String olwName = (String) mbdoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
+    String fondsId = (String) mbdoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
+    String fondsName = (String) mbdoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
+    
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(futureFondsId, "fondsid", koerseFutureSheet);
+    // The underlying stock id is sent as the "fondsid_olw" parameter.
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsId, "fondsid_olw", koerseFutureSheet);
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", koerseFutureSheet);
+    MBDocument futureSheet = callService("EXT-KoersenFutureSheetGetResponse", koerseFutureSheet);
+    
+    List<MBElement> futureRootElements = (List<MBElement>) futureSheet.a("/EXT-KoersenFutureSheetGetResult[0]/Futures");
+    
+    // The first Futures element must exist; only a non-empty list leads to the sheet page.
+    if (futureRootElements.get(0).n().size() > 0) {
+      String currencyCode = "";
+      // Currency stays empty for source document types not listed below.
+      if ("FavouritesKoersenLijsten".equals(mbdoc.e())) {
+        currencyCode = (String) mbdoc.a("/KoersenlijstType[0]/@Valutacode");
+      } else if ("MBRequestDoc-EXTKoersenFutureSheetGet".equals(mbdoc.e())) {
+        currencyCode = (String) mbdoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
+      } else if ("EXT-FondsenGetResponse".equals(mbdoc.e())) {
+        currencyCode = (String) mbdoc.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
+      }
+      
+      // These fields are absent from the sheet response and are copied from the request for the
+      // page.
+      futureSheet.a(currencyCode, "/EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
+      futureSheet.a(fondsId, "/EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
+      futureSheet.a(olwName, "/EXT-KoersenFutureSheetGetResult[0]/@symbol");
+      futureSheet.a(fondsName, "/EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName");
+      
+      mbOutcome = new MBOutcome("OUTCOME-page_futuresheet", futureSheet);
+    } else {
+      final MBViewManager activity = MBApplicationController.d().c();
+      final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+      alertDialog.setTitle(d.a().a("MessageTitle")).setMessage(d.a().a("NoFuturesFoundMessage")).setPositiveButton(d.a().a("Ok"), new FutureSheetDismissListener(this));
+      
+      // Shown on the UI thread; the outcome stays null so no navigation follows.
+      activity.runOnUiThread(new ShowFutureSheetDialog(this, alertDialog));
+    }
+    return mbOutcome;
+  }
+}

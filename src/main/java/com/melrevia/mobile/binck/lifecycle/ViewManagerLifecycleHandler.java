@@ -1,0 +1,57 @@
+package com.melrevia.mobile.binck.lifecycle;
+
+import android.app.Activity;
+
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.c.a.b;
+
+/**
+ * Passes the activity life cycle callbacks on to the view manager
+ */
+public final class ViewManagerLifecycleHandler extends b
+{
+  /**
+   * Lazy singleton with no synchronization; it is meant to be reached from one thread only.
+   */
+  private static ViewManagerLifecycleHandler instance;
+
+  public static ViewManagerLifecycleHandler getInstance()
+  {
+    if (instance == null)
+    {
+      instance = new ViewManagerLifecycleHandler();
+    }
+
+    return instance;
+  }
+
+  private final MBViewManager viewManager;
+
+  private ViewManagerLifecycleHandler()
+  {
+    super();
+    // The view manager is read once when the instance is built; if it is null then, both callbacks
+    // do nothing for the life of the instance.
+    viewManager = MBApplicationController.d().c();
+  }
+
+  @Override
+  public void a(Activity activity)
+  {
+    if (viewManager != null)
+    {
+      viewManager.A();
+    }
+  }
+
+  @Override
+  public void b(Activity activity)
+  {
+    if (viewManager != null)
+    {
+      viewManager.B();
+    }
+  }
+
+}

@@ -1,0 +1,92 @@
+package com.melrevia.mobile.binck.news;
+
+import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.model.f;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Builds the important news list, keeping only messages whose account type is missing or equal to
+ * the session's account type.
+ */
+public class ImportantNewsAction extends ServiceAction implements a_2
+{
+	@SuppressWarnings("unchecked")
+	@Override
+	public final MBOutcome a(MBDocument ui, String uiInstancePath)
+	{
+		MBDocument returnDocument;
+		MBElement aster;
+
+		MBDocument request = Operation.nieuwsBelangrijkeBerichtenGet.createRequest();
+
+		// Only the branch where f.b().e() is true calls the service; otherwise an empty response
+		// document is returned.
+		if (f.b().e())
+		{
+			MBDocument responseDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-NieuwsBelangrijkeBerichtenGetResponse", request);
+
+			String xRoleType = (String)f.b().a().a("/Session[0]/@accountType");
+			// A fresh response document is filled with the filtered messages, so messages that
+			// fail the filter never reach the page.
+			returnDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().b("EXT-NieuwsBelangrijkeBerichtenGetResponse");
+
+			MBElement mabResult = returnDocument.h("EXT-NieuwsBelangrijkeBerichtenGetResult");
+			String val = (String)responseDocument.a("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/@Laatstewijziging");
+			mabResult.b(val, "Laatstewijziging");
+			aster = mabResult.h("Berichten");
+
+			List<MBElement> elements = (List<MBElement>)responseDocument.a("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/Berichten[0]/EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht");
+			Iterator<MBElement> iter = elements.iterator();
+
+			while (iter.hasNext())
+			{
+				MBElement message = iter.next();
+
+				String roleType = (String)message.a("/Rekeningsoortnummer[0]/@text()");
+
+				// A message without Rekeningsoortnummer is shown for every account type.
+				if (roleType == null || roleType.equals(xRoleType))
+				{
+					MBElement child = aster.h("EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht");
+
+					String kop1 = message.b("Kop");
+					String tekst1 = message.b("Tekst");
+					// The sublabel is the converted text cut to its first 40 characters, e.g. a
+					// 100-character text gives 40.
+					String tmpSublabel = t.b(tekst1);
+					if (tmpSublabel.length() > 40)
+					{
+						tmpSublabel = tmpSublabel.substring(0, 40);
+					}
+					// The detail text keeps the raw header and body, with the header in bold above
+					// a blank line.
+					String kop2 = "<b>" + kop1 + "</b><br/><br/>" + tekst1;
+
+					child.b(t.b(kop1), "Kop");
+					child.b(tmpSublabel, "SubLabel");
+					child.b(kop2, "Tekst");
+				}
+			}
+
+			// Aantal is counted after filtering, so it matches the messages kept, not the messages
+			// received.
+			int aantal = ((MBElement)returnDocument.a("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/Berichten[0]/")).k("EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht")
+			        .size();
+			returnDocument.a(Integer.toString(aantal), "/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/@Aantal");
+		}
+		else
+		{
+			returnDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().b("EXT-NieuwsBelangrijkeBerichtenGetResponse");
+		}
+
+		return new MBOutcome("OUTCOME-page_info", returnDocument);
+	}
+}

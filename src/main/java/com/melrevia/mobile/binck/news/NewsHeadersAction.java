@@ -1,0 +1,103 @@
+package com.melrevia.mobile.binck.news;
+
+import com.melrevia.mobile.a.a.g;
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.binck.util.TextUtil;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Loads news headers for the home screen, a fund detail screen or a fund id, and normalizes each
+ * title.
+ */
+public class NewsHeadersAction extends ServiceAction implements a_2
+{
+
+	@Override
+	public final MBOutcome a(MBDocument transporter, String data)
+	{
+		MBDocument result = null;
+		MBDocument reply = null;
+
+		MBDocument request = Operation.nieuwsHeadersGet.createRequest();
+
+		String operationName = transporter.e();
+
+		// Home screens ask for news from today onward; every other caller asks by fund id read
+		// from the given path.
+		if ("EXT-SchermenHomeResponse".equals(operationName) || "EXT-SchermenHomeExResponse".equals(operationName))
+		{
+			com.melrevia.mobile.mobbl.core.services.a.b.a.a(g.a(new Date()), "datum_vanaf", request);
+		}
+		else
+		{
+			com.melrevia.mobile.mobbl.core.services.a.b.a.a((String)transporter.a(data), "fondsid", request);
+		}
+
+		com.melrevia.mobile.mobbl.core.services.a.b.a.a("50", "aantal_resultaten", request);
+
+		// Only EXT-SchermenHomeResponse and EXT-SchermenFondsDetailResponse reuse headers already
+		// in the transporter; EXT-SchermenHomeExResponse still calls the service, with a date
+		// filter.
+		if ("EXT-SchermenHomeResponse".equals(operationName))
+		{
+			result = com.melrevia.mobile.mobbl.core.services.e.a().h("EXT-NieuwsHeadersGetResponse").b();
+			result.a(request);
+			MBElement resultElement = (MBElement)transporter.a("/EXT-SchermenHomeResult[0]/Newsheaders[0]");
+			MBElement instanceElement = result.h("EXT-NieuwsHeadersGetResult");
+			instanceElement.a(resultElement.a());
+		}
+		else if ("EXT-SchermenFondsDetailResponse".equals(operationName))
+		{
+			result = com.melrevia.mobile.mobbl.core.services.e.a().h("EXT-NieuwsHeadersGetResponse").b();
+			result.a(request);
+			MBElement resultElement = (MBElement)transporter.a("/EXT-SchermenFondsDetailResult[0]/Newsheaders[0]");
+			MBElement instanceElement = result.h("EXT-NieuwsHeadersGetResult");
+			instanceElement.a(resultElement.a());
+		}
+		else
+		{
+			reply = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-NieuwsHeadersGetResponse", request);
+		}
+
+		// Only one of result and reply is set, so this picks whichever branch ran.
+		if (result == null)
+		{
+			result = reply;
+		}
+
+		if (result.n().size() > 0)
+		{
+			@SuppressWarnings("unchecked")
+			List<MBElement> elements = (List<MBElement>)result.a("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
+
+			// Aantal is set before the titles are rewritten; it counts every header element.
+			result.a(Integer.toString(elements.size()), "/EXT-NieuwsHeadersGetResult[0]/@Aantal");
+
+			int count = 0;
+			for (MBElement element : elements)
+			{
+				String tmpString = element.b("Titel");
+				tmpString = TextUtil.normalize(tmpString);
+				// Titles are written back by index, so count must follow the list order.
+				result.a(tmpString, "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader[" + count + "]/@Titel");
+				count++;
+			}
+
+		}
+		else
+		{
+			// An empty result still gets Aantal set to 0 so the page has a count to show.
+			MBElement instance = result.h("EXT-NieuwsHeadersGetResult");
+			instance.a("0", "Aantal");
+		}
+
+		return new MBOutcome("OUTCOME-page_news", result);
+	}
+}

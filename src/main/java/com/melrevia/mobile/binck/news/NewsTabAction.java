@@ -1,0 +1,58 @@
+package com.melrevia.mobile.binck.news;
+
+import com.melrevia.mobile.a.a.g;
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.binck.util.TextUtil;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Loads up to 50 news headers from today for the news tab and normalizes each title.
+ */
+public class NewsTabAction extends ServiceAction implements a_2
+{
+	@Override
+	public final MBOutcome a(MBDocument ui, String uiInstancePath)
+	{
+		MBDocument request = Operation.nieuwsHeadersGet.createRequest();
+		com.melrevia.mobile.mobbl.core.services.a.b.a.a(g.a(new Date()), "datum_vanaf", request);
+		com.melrevia.mobile.mobbl.core.services.a.b.a.a("50", "aantal_resultaten", request);
+		MBDocument transporter = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-NieuwsHeadersGetResponse", request);
+
+		if (transporter.n().size() > 0)
+		{
+			// Aantal counts the header children of Newsheaders, e.g. 50 headers give "50".
+			MBElement last = (MBElement)transporter.a("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/");
+			String aantal = Integer.toString(last.k("NewsHeadersTypeNewsheader").size());
+			transporter.a(aantal, "/EXT-NieuwsHeadersGetResult[0]/@Aantal");
+			@SuppressWarnings("unchecked")
+			List<MBElement> elements = (List<MBElement>)transporter.a("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
+			Iterator<MBElement> iter = elements.iterator();
+			int count = 0;
+			while (iter.hasNext())
+			{
+				MBElement element = iter.next();
+				String tmpString = element.b("Titel");
+				tmpString = TextUtil.normalize(tmpString);
+				// Each normalized title is written back at the same index it was read from.
+				transporter.a(tmpString, "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader[" + count + "]/@Titel");
+				count++;
+			}
+		}
+		else
+		{
+			// With an empty reply, Aantal is set to 0 so the tab has a count to show.
+			MBElement instance = transporter.h("EXT-NieuwsHeadersGetResult");
+			instance.a("0", "Aantal");
+		}
+
+		return new MBOutcome("OUTCOME-tab_news", transporter);
+	}
+}

@@ -1,0 +1,96 @@
+package com.melrevia.mobile.binck.option;
+
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+
+import java.util.List;
+
+/**
+ * Executes an operation in order to get the data of the option detail page and navigate to that page
+ */
+public class OptionDetailAction extends ServiceAction implements a_2 {
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final MBOutcome a(MBDocument aDocument, String anInputExpression) {
+        // retrieve the stock ID
+        final String stockId = (String) aDocument.a(anInputExpression);
+
+        // The stock's own record and its underlying record both come back from this one call, and
+        // the loop below relies on that.
+        MBDocument request = Operation.FondsenGetRequest.createRequest();
+
+        com.melrevia.mobile.mobbl.core.services.a.b.a.a(stockId, "fondsid", request);
+        com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_olws", request);
+
+        MBDocument fondsenGetResponse = callService("EXT-FondsenGetResponse", request);
+
+        String stockDescription = null;
+        String underlyingStockName = null;
+        String underlyingStockId = null;
+        String symbol = null;
+
+        List<MBElement> stockListMbElements = (List<MBElement>) fondsenGetResponse
+                .a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+        for (MBElement mbElement : stockListMbElements) {
+
+            String fondsid = mbElement.b("Fondsid");
+            // Every record whose Fondsid differs from the requested stock is taken as the
+            // underlying; when several differ, the last one wins. A record with no Fondsid throws
+            // here.
+            if (!fondsid.equals(stockId)) { // If it is an olw
+                underlyingStockName = mbElement.b("Fondsnaam");
+                symbol = mbElement.b("Symbool");
+                underlyingStockId = mbElement.b("Fondsid");
+            } else {
+                stockDescription = mbElement.b("Fondsnaam");
+            }
+        }
+
+        // If no underlying record was returned, this sends the literal text "null, " followed by
+        // the stock ID.
+        final String stockIds = underlyingStockId + ", " + stockId;
+
+        request = Operation.KoersenGetRequest.createRequest();
+
+        com.melrevia.mobile.mobbl.core.services.a.b.a.a(stockIds, "fondsen", request);
+        com.melrevia.mobile.mobbl.core.services.a.b.a.a(false, "dieptevanboek", request);
+        com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", request);
+
+        MBDocument koersenGetResponse = callService("EXT-KoersenGetResponse", request);
+
+        String currencyCode = "";
+
+        // The values found above are stored as attributes on the quote response, so the detail
+        // page gets everything from one document.
+        koersenGetResponse.a(stockId, "EXT-KoersenGetResult[0]/@stockId");
+        koersenGetResponse.a(underlyingStockId, "EXT-KoersenGetResult[0]/@underlyingStockId");
+        koersenGetResponse.a(underlyingStockName, "EXT-KoersenGetResult[0]/@underlyingStockName");
+        koersenGetResponse.a(symbol, "EXT-KoersenGetResult[0]/@symbol");
+        koersenGetResponse.a(stockDescription, "EXT-KoersenGetResult[0]/@stockDescription");
+
+        // Where the currency code lives depends on the page the action was started from. For any
+        // other document type it stays empty rather than null.
+        if ("FavouritesKoersenLijsten".equals(aDocument.e())) {
+            currencyCode = (String) aDocument.a("/KoersenlijstType[0]/@Valutacode");
+        } else if ("OptionSelection".equals(aDocument.e())) {
+            currencyCode = (String) aDocument.a("/OptionSelection[0]/@currencyCode");
+        } else if ("EXT-FondsenGetResponse".equals(aDocument.e())) {
+            currencyCode = (String) aDocument.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
+        } else if ("EXT-PortefeuillesGetResponse".equals(aDocument.e())) {
+            // Takes the input path up to its attribute part and reads the sibling Valutacode
+            // element. The input expression must contain "@"; without it, substring throws.
+            currencyCode = (String) aDocument.a(anInputExpression.substring(0, anInputExpression.indexOf("@")) + "Valutacode[0]/@text()");
+        }
+
+        koersenGetResponse.a(currencyCode, "EXT-KoersenGetResult[0]/@currencyCode");
+
+        return new MBOutcome("OUTCOME-page_option_detail", koersenGetResponse);
+    }
+}

@@ -1,0 +1,182 @@
+package com.melrevia.mobile.binck.order;
+
+import android.util.Log;
+
+import com.melrevia.mobile.binck.BinckSession;
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.exception.BinckSessionException;
+import com.melrevia.mobile.binck.util.BinckOperation;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.services.d;
+
+import java.util.List;
+
+public class OrderPlacer extends ServiceAction implements a_2
+{
+
+  /**
+   * Always ends by throwing. The modal order page is dismissed first only when closeOrderPage is
+   * set, and the message key is translated before it is shown.
+   */
+  private static void showOrderError(Exception e, String theMessage, boolean closeOrderPage)
+  {
+	
+	if (e != null)
+	{
+		Log.e("MOBBL", e.getMessage(), e);
+	}
+	
+    if (closeOrderPage)
+    {
+      MBOutcome outcome = new MBOutcome();
+      outcome.b("OUTCOME-dismiss_modal_dialog");
+      MBApplicationController.d().b(outcome);
+    }
+
+    BinckSessionException binckException = new BinckSessionException(d.a().a(theMessage));
+    binckException.setTitle(d.a().a("OrderPlaceErrorTitle"));
+    throw binckException;
+  }
+
+  /**
+   * Returns the first order whose FondsId equals the given fund id, or null when none matches.
+   */
+  private static MBElement findOrderForFund(MBDocument theOrdersDoc, String fonds) {
+	  List<MBElement> orders = (List<MBElement>)theOrdersDoc.a("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder/");
+	  for (MBElement order : orders) {
+		  String orderFondsId = order.b("FondsId");
+		  if (fonds.equals(orderFondsId)) {
+			  return order;
+		  }
+	  }
+	  return null;
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.melrevia.mobile.mobbl.core.controller.a_2 #a(MBDocument theRequest, java.lang.String theFromPath)
+   */
+  @Override
+  public final MBOutcome a(MBDocument theRequest, String theFromPath)
+  {
+
+    // prepare the order
+    MBDocument orderOut = null;
+    // Any failure while building the request shows the error but leaves the order page open, so
+    // the user can correct and retry.
+    try
+    {
+      orderOut = BinckOperation.OrderPlaceRequest.createRequest();
+
+      // Put the request into the oder request
+      // first copy the parameters into the request
+      String accountId = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Rekeningid");
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(accountId, "rekening_id", orderOut);
+
+      String orderAmount = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Aantal");
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(orderAmount, "aantal", orderOut);
+
+      String fondsId = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Fondsid1");
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsId, "fondsid1", orderOut);
+
+      String isKoop = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Iskoop1");
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(isKoop, "iskoop1", orderOut);
+
+      String orderType = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Opdrachttype");
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(orderType, "opdrachttype", orderOut);
+
+      String priceCondition = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Prijsconditie");
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(priceCondition, "prijsconditie", orderOut);
+
+      String timeType = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Tijdsconditie");
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(timeType, "tijdsconditie", orderOut);
+
+      // if a stop price is defined use this
+      String stoppPrice = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Stopprijs");
+      // Stop price, limit and limit time are optional; empty values are left out of the request
+      // entirely instead of being sent as blanks.
+      if (!(stoppPrice == null || stoppPrice.length() == 0))
+      {
+        com.melrevia.mobile.mobbl.core.services.a.b.a.a(stoppPrice, "stopprijs", orderOut);
+      }
+
+      // if a limiet price is defined use this
+      String limitePrice = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Limiet");
+      if (!(limitePrice == null || limitePrice.length() == 0))
+      {
+        com.melrevia.mobile.mobbl.core.services.a.b.a.a(limitePrice, "limiet", orderOut);
+      }
+
+      // if a limietTime is defined use this
+      String limiteTime = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Limiettijd");
+      if (!(limiteTime == null || limiteTime.length() == 0))
+      {
+        com.melrevia.mobile.mobbl.core.services.a.b.a.a(limiteTime, "limiettijd", orderOut);
+      }
+
+      // set the parameters to direct placed
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "direct_geplaatst", orderOut);
+    }
+    catch (Exception e)
+    {
+      showOrderError(e, "OrderPlaceErrorMessage", false);
+    }
+
+    // Execute the service call
+    MBDocument orderIn = null;
+    String orderStatusId;
+    // A failure during the placement call closes the order page, because the order may or may not
+    // have been placed.
+    try
+    {
+      orderIn = callService("EXT-OrdersOrderInleggenResponse", orderOut);
+      orderStatusId = (String)orderIn.a("/EXT-OrdersOrderInleggenResult[0]/@Ordernummer");
+    }
+    catch (Exception e)
+    {
+      showOrderError(e, "OrderPlaceNetworkErrorMessage", true);
+      // Needed only so the variable is definitely assigned; showOrderError always throws, so this
+      // is never reached at run time.
+      orderStatusId = null;
+    }
+
+    // The order number is used both as the confirmation text suffix and as the success signal;
+    // without it the else branch throws.
+    if (orderIn != null && orderStatusId != null)
+    {
+      // Add text to the response
+      orderIn.a(d.a().a("OrderConfirmationMessage") + " " + orderStatusId, "/EXT-OrdersOrderInleggenResult[0]/@Ordertekst");
+      
+      // call OrdersGetRequest and ftech the order information
+      String rekeningId = ((BinckSession)f.b()).getAccountId();
+      MBDocument serviceOut = BinckOperation.OrdersGetRequest.createRequest();
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(rekeningId, "rekening_id", serviceOut);
+      // Only the 20 most recent orders are requested. The lookup below expects the new order's
+      // fund to be among them, because the found element is used without a null check.
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a("20", "max_aantal", serviceOut);
+      MBDocument serviceIn = callService("EXT-PortefeuillesOrdersGetResponse", serviceOut);
+      
+      //read the orderstatus
+      String fondsId = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Fondsid1"); 
+      // Matching is by fund id, so if several listed orders share this fund, the first listed one
+      // supplies the status and type number.
+      MBElement order = findOrderForFund(serviceIn, fondsId);
+      orderIn.a(order.b("OrderstatusId"), "/EXT-OrdersOrderInleggenResult[0]/@OrderstatusId");
+      orderIn.a(order.b("HoofdfondstypeNr"), "/EXT-OrdersOrderInleggenResult[0]/@HoofdfondstypeNr");
+    }
+    else
+    {
+      // there has been a error, and so throw an exception
+      showOrderError(null, "OrderPlaceErrorMessage", orderStatusId == null);
+    }
+
+     MBOutcome outcome = new MBOutcome("OUTCOME-page_order_confirmation", orderIn);
+     return outcome;
+
+  }
+}

@@ -1,0 +1,57 @@
+package com.melrevia.mobile.binck.portfolio;
+
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.services.a.b.a;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * This action will request a cancellation of an order.
+ */
+public class CancelOrderAction extends ServiceAction implements a_2 {
+
+	/**
+	 * {@inheritDoc}
+	 */
+	@Override
+	public final MBOutcome a(MBDocument document, String actionId) {
+		// The order number is the value of the last parameter with key "ordernummer". If there is
+		// none, null is sent.
+		String accountId = (String) f.b().a().a("/Session[0]/@accountID");
+		String orderId = null;
+
+		ArrayList parameters = (ArrayList) document.c().a("/Operation[0]/Parameter");
+
+		for (Iterator iterator = parameters.iterator(); iterator.hasNext();) {
+			MBElement parameter = (MBElement) iterator.next();
+
+			orderId = "ordernummer".equals(parameter.b("key")) ? parameter
+					.b("value") : orderId;
+		}
+
+		MBDocument operation = Operation.PORTEFEUILLES_ORDER_ANNULEER
+				.createRequest();
+		a.a(accountId, "rekening_id", operation);
+		a.a(orderId, "ordernummer", operation);
+
+		// Hand a new service instance to the controller for the orders page
+		com.melrevia.mobile.mobbl.core.services.f outstandingRequestAction = new com.melrevia.mobile.mobbl.core.services.f();
+		// Registers a new service instance for the orders page before the cancel request is sent.
+		MBApplicationController.d().a(outstandingRequestAction,
+				"PAGE-page_my_orders");
+
+		com.melrevia.mobile.mobbl.core.services.a_2.a().a(
+				"EXT-PortefeuillesOrderAnnuleerResponse", operation);
+		// Returning null leaves navigation to the registered page action rather than to an
+		// outcome.
+		return null;
+	}
+}

@@ -1,0 +1,44 @@
+package com.melrevia.mobile.binck.portfolio;
+
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.portfolio2.PortfolioCurrencyBalances;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.services.a.b.a;
+
+/**
+ * This controller action retrieves the portfolio.
+ */
+public class PortfolioAction extends ServiceAction implements a_2
+{
+    /**
+     * Empty constructor
+     */
+    public PortfolioAction()
+    {
+        super();
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final MBOutcome a(MBDocument document, String actionId)
+    {
+        // The session is reached through an extra j() step, unlike the other portfolio actions.
+        String accountId = (String) f.b().a().j().a("/Session[0]/@accountID");
+
+        MBDocument operation = Operation.PORTEFEUILLES_GET.createRequest();
+        a.a(accountId, "rekening_id", operation);
+
+        MBDocument response = callService("EXT-PortefeuillesGetResponse", operation);
+
+        // The currency balances are updated on the response document in place before it is shown.
+        PortfolioCurrencyBalances.updateCurrencyBalances(response);
+
+        return new MBOutcome("OUTCOME-page_my_portfolio", response);
+    }
+}

@@ -1,0 +1,46 @@
+package com.melrevia.mobile.binck.quotes;
+
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+
+/**
+ * Base for quote pages that show one configured index list; subclasses only choose the outcome
+ * name and which menu option of the user settings to use.
+ */
+public abstract class IndexPageBase extends ServiceAction implements a_2 {
+
+  /**
+   * Makes two service calls in order: the user settings give the Fondsenlijstnummer for menu
+   * option index, then that list's quotes are fetched and wrapped in the outcome.
+   */
+  public final MBOutcome createIndexOutcome(String outcome, int index) {
+
+    MBDocument doc = com.melrevia.mobile.mobbl.core.services.a_2.a().b("MBGenericRestRequest");
+    doc.a("EXTGebruikersInstellingenGet", "Operation[0]/@name");
+
+    MBDocument responseDoc = callService("EXT-GebruikersInstellingenGetResponse", doc);
+
+    // If the settings have no menu option at this index, the number read here may be null and is
+    // still passed on to the second request.
+    @SuppressWarnings("unchecked")
+    String fondsenlijst_nummer = (String) responseDoc.a("EXT-GebruikersInstellingenGetResult[0]/Koersenmenuoptions[0]" + "/EXTGebruikersInstellingenGetReplyKoersenmenuoptionsKoersenmenuoption[" + index
+        + "]/@Fondsenlijstnummer");
+
+    // A fresh request document is built; the first one already carries the settings operation
+    // name.
+    doc = com.melrevia.mobile.mobbl.core.services.a_2.a().b("MBGenericRestRequest");
+    doc.a("EXTKoersenLijstenGetByFondsenlijst", "Operation[0]/@name");
+
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsenlijst_nummer, "fondsenlijstnummer", doc);
+    // Index quotes are excluded from the list; quotes are requested in realtime.
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(false, "include_fonds_index", doc);
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", doc);
+
+    responseDoc = callService("EXT-KoersenLijstenGetByFondsenlijstResponse", doc);
+
+    return new MBOutcome(outcome, responseDoc);
+  }
+
+}

@@ -1,0 +1,82 @@
+package com.melrevia.mobile.binck.quotes;
+
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.exception.BinckDisplayException;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.binck.util.ProductType;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+
+import java.util.List;
+
+/**
+ * Uses the Fondsid of the selected stock to retrieve the sprinters that have this stock as underlying stock.
+ */
+public class SprintersPage extends ServiceAction implements a_2 {
+
+  /**
+   * Two calls: the sprinters for the selected stock, then the quotes of those sprinters by their
+   * Fondsid values.
+   */
+  @Override
+  public final MBOutcome a(MBDocument doc, String xPath) {
+    // Get the Fondsid of the selected stock from the doc
+    @SuppressWarnings("unchecked")
+    String olwsFondsId = (String) doc.a(xPath + "Koersenlijst[0]/Fondsid[0]/@text()");
+
+    MBDocument sprintersRequest = Operation.fondsenHefboomproductenGet.createRequest();
+
+    // Integer.parseInt throws NumberFormatException if Hoofdfondstype is missing or not numeric,
+    // before any service call is made.
+    ProductType productType = ProductType.fromCode(Integer.parseInt((String) doc.a(xPath + "Koersenlijst[0]/Hoofdfondstype[0]/@text()")));
+    // Set fondenlijstnummer according to the type of stock
+    switch (productType) {
+    // Index stocks use list 120 and every other product type uses 119.
+    case Index:
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a("120", "fondsenlijstnummer", sprintersRequest);
+      break;
+    default:
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a("119", "fondsenlijstnummer", sprintersRequest);
+    }
+
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(olwsFondsId, "fondsid_olw", sprintersRequest);
+
+    // Unlike the other pages, this call goes to the data service directly rather than through
+    // callService.
+    MBDocument responseDoc = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-FondsenHefboomproductenGetResponse", sprintersRequest);
+
+    // Collect the Fondsids of the retrieved stocks
+    String fondsenlijst = "";
+    @SuppressWarnings("unchecked")
+    List<MBElement> indexElements = (List<MBElement>) responseDoc
+        .a("/EXT-FondsenHefboomproductenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+    // Builds a comma separated id list, for example "5,8,13".
+    for (MBElement stock : indexElements) {
+      if (fondsenlijst.length() > 0) {
+        fondsenlijst += ",";
+      }
+
+      String fondsId = stock.b("Fondsid");
+      fondsenlijst += fondsId;
+    }
+
+    MBDocument kl = Operation.koersenLijstenGetByFondsen.createRequest();
+
+    // Without sprinters, the quote lookup is skipped and the user is shown a message instead of an
+    // empty list.
+    if (fondsenlijst.length() > 0) {
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsenlijst, "fondsen", kl);
+    }
+    else {
+      throw new BinckDisplayException("NoSprintersForThisStockMessage");
+    }
+
+    responseDoc = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-KoersenLijstenGetByFondsenResponse", kl);
+
+    MBOutcome mbho = new MBOutcome("OUTCOME-page_sprinters", responseDoc);
+
+    return mbho;
+  }
+}

@@ -1,0 +1,61 @@
+package com.melrevia.mobile.binck.quotes;
+
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+
+import java.util.List;
+
+/**
+ * Shows the top risers and fallers for a fonds list, or reuses the data already loaded for the
+ * home screen.
+ */
+public class WinnersLosersPage extends ServiceAction implements a_2 {
+
+  @Override
+  public final MBOutcome a(MBDocument o_doc, String s_xPath) {
+
+    // default fondsenlijstnummer is 1, but can be overridden by a parameter of the request
+    @SuppressWarnings("unchecked")
+    List<MBElement> params = (List<MBElement>) o_doc.c().a("/Operation[0]/Parameter");
+    String fondsenlijstNummer = "1";
+    // When the parameter key appears more than once, the last value wins; without it the list
+    // stays "1". A parameter without a key attribute would fail on equals.
+    for (MBElement param : params) {
+      String paramkey = param.b("key");
+      fondsenlijstNummer = paramkey.equals("fondsenlijstnummer") ? param.b("value") : fondsenlijstNummer;
+    }
+
+    MBDocument responseDoc;
+    MBDocument koersenReq = Operation.koersenTopStijgersDalersGet.createRequest();
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsenlijstNummer, "fondsenlijstnummer", koersenReq);
+    // The service is asked for at most 50 entries.
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a("50", "listsize", koersenReq);
+
+    // Coming from the home screen, the data is copied from the home response so no second service
+    // call is made.
+    if ("EXT-SchermenHomeResponse".equals(o_doc.e())) {
+
+      // Load template and use this as the responseDoc
+      responseDoc = com.melrevia.mobile.mobbl.core.services.e.a().h("EXT-KoersenTopStijgersDalersGetResponse").b();
+      // The request is attached to the template so the result looks like a response to koersenReq.
+      responseDoc.a(koersenReq);
+
+      // Copy the Topstijgersdalers data of the home screen into the responseDoc
+      MBElement rootElementFrom = (MBElement) o_doc.a("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]");
+      MBElement rootElementNew = responseDoc.h("EXT-KoersenTopStijgersDalersGetResult");
+      // Copies the children of Topstijgersdalers into the new result root.
+      rootElementNew.a(rootElementFrom.a());
+    }
+    else {
+      responseDoc = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-KoersenTopStijgersDalersGetResponse", koersenReq);
+    }
+
+    MBOutcome mbho = new MBOutcome("OUTCOME-page_winnerslosers_overview", responseDoc);
+
+    return mbho;
+  }
+}

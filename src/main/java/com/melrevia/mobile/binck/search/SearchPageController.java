@@ -1,0 +1,195 @@
+package com.melrevia.mobile.binck.search;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.binck.BinckSession;
+import com.melrevia.mobile.binck.view.components.BinckInfoBar;
+import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
+import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPageDefinition;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.be;
+import com.melrevia.mobile.mobbl.core.controller.j;
+import com.melrevia.mobile.mobbl.core.controller.s;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.view.l;
+
+import java.util.List;
+
+/**
+ * Page controller for search: passes touches to the auto refresh controllers, sets the info bar
+ * and starts the configured search page.
+ */
+public final class SearchPageController extends s
+{
+  private BinckInfoBar infoBar;
+  private String      searchActionOutcome        = "OUTCOME-SearchAction";
+  private String      normalSearchResult         = "OUTCOME-page_search_cis_name";
+  private String      progressiveSearchResult    = "OUTCOME-select_search_result";
+
+  private String      searchPage                 = "PAGE-page_search_cis_name";
+
+  private String      searchPath                 = "";
+
+  
+  
+  /**
+   * Returns the infoBar.
+   * 
+   * @return the infoBar
+   */
+  public BinckInfoBar getInfoBar()
+  {
+    // Looked up by tag once and cached; a null result is looked up again on the next call.
+    if (infoBar == null)
+    {
+      infoBar = (BinckInfoBar) MBViewManager.q().getWindow().getDecorView().findViewWithTag("BINCK-INFOBAR");
+    }
+    
+    return infoBar;
+  }
+
+
+  /**
+   * Hides the info bar on the pages that should not show it and shows it on all others.
+   */
+  public void updateInfoBarVisibility(final String infoBarText)
+  {
+    final BinckInfoBar infoBar = getInfoBar();
+    if (infoBar != null)
+    {
+      MBViewManager.q().runOnUiThread(new Runnable()
+        {
+         
+          @Override
+          public void run()
+          {
+            // Worked out on the UI thread at each run, so it follows the current device type.
+            boolean tablet = i.d();
+
+            // disclaimer, stock order and accounts summary only hide the info bar when not on a tablet
+            boolean hidden = !tablet && infoBarText.contains("PAGE-page_disclaimer") || infoBarText.contains("PAGE-page_disclaimer_info")
+                             || !tablet && infoBarText.contains("PAGE-page_stock_order") || infoBarText.contains("PAGE-page_info")
+                             || infoBarText.contains("PAGE-page_info_important_messages") || infoBarText.contains("PAGE-page_build_environment")
+                             || !tablet && infoBarText.contains("PAGE-page_accounts_summary");
+        
+            infoBar.setVisibility(hidden ? View.GONE : View.VISIBLE);
+          }
+        });
+    }
+  }
+
+
+  /**
+   * Replaces all five search settings at once; the prefix is passed to the search as "searchPath".
+   */
+  public void configureSearch(String actionOutcome, String page, String resultNormal, String resultProgressive, String prefix)
+  {
+    searchActionOutcome = actionOutcome;
+    searchPage = page;
+    normalSearchResult = resultNormal;
+    progressiveSearchResult = resultProgressive;
+    searchPath = prefix;
+  }
+
+
+  @Override
+  public boolean a(MotionEvent event)
+  {
+    // Pass touches on to the auto refresh controllers
+    final List<AutoRefreshController> controllers = a(AutoRefreshController.class);
+    if (!controllers.isEmpty())
+    {
+      for (AutoRefreshController controller : controllers)
+      {
+        controller.onTouchEvent(event);
+      }
+    }
+    
+    return super.a(event);
+  }
+
+
+  public void showDelayedQuotesNotice()
+  {
+    if (getInfoBar() != null)
+    {
+      // The session text wins; the translated "Vertraagde koersen" is used only when the session
+      // has no info bar text.
+      final String text = ((BinckSession)f.b()).getInfoBarText() == null ? d.a().a("Vertraagde koersen") : ((BinckSession)f.b()).getInfoBarText();
+      MBViewManager.q().runOnUiThread(new Runnable()
+        {
+          @Override
+          public void run()
+          {
+            // The bar is fetched again on the UI thread, where getInfoBar returns the cached
+            // instance.
+            getInfoBar().getStatusText().setText(text);
+          }
+        });
+    }
+  }
+
+
+  /**
+   * Returns false when no search is started, true once the start task has been queued.
+   */
+  @Override
+  public boolean c()
+  {
+    // Accounts of type 5 get no search
+    if (f.b().e() && "5".equals(f.b().a().a("Session[0]/@accountType")))
+    {
+      return false;
+    }
+
+    MBPageDefinition definition = e.a().g(searchPage);
+    MBDocument doc = new MBDocument(e.a().h(definition.i()));
+    // The view state is built and registered under outcome plus page name before the search
+    // starts.
+    l newState = j.d().a(definition, doc, null, be.MBViewStatePlain);
+
+    newState.a(MBApplicationController.d());
+
+    MBApplicationController.d().a(searchActionOutcome + searchPage, newState);
+
+    // These keys are what the search receives in its app data bundle.
+    Bundle bundle = new Bundle();
+    bundle.putString("searchResultNormal", normalSearchResult);
+    bundle.putString("searchResultProgressive", progressiveSearchResult);
+    bundle.putString("searchPath", searchPath);
+
+    // startSearch has to run on the UI thread, so it is queued there through the task.
+    MBViewManager.q().runOnUiThread(new StartSearchTask(newState, bundle));
+
+    return true;
+  }
+
+  /**
+   * Task actually starting the search
+   */
+  private final class StartSearchTask extends a_2
+  {
+    private final Bundle            searchBundle;
+    
+    public StartSearchTask(l view, Bundle bundle)
+    {
+      super(view);
+      searchBundle = bundle;
+    }
+    
+    @Override
+    public void a()
+    {
+      MBViewManager.q().startSearch(null, false, searchBundle, false);
+    }
+  }
+
+}

@@ -1,0 +1,53 @@
+package com.melrevia.mobile.binck.stockdetail;
+
+import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.binck.actions.ServiceAction;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+
+/**
+ * Loads the detail screen for one stock with an intraday chart and the company profile.
+ */
+public class StockInfoPage extends ServiceAction implements a_2 {
+
+    @Override
+    public final MBOutcome a(MBDocument o_doc, String s_xPath) {
+
+      String fondsId = (String) o_doc.a(s_xPath);
+
+      MBDocument schermenFondsRequest = Operation.schermenFondsDetail.createRequest();
+
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a("Intraday", "grafiekperiode", schermenFondsRequest);
+      // Besides the intraday chart settings, at most 50 news headers are requested.
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a("300", "interval", schermenFondsRequest);
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsId, "fonds_id", schermenFondsRequest);
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a("50", "max_aantal_nieuwsheaders", schermenFondsRequest);
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", schermenFondsRequest);
+      com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "inclusief_bedrijfsprofiel", schermenFondsRequest);
+
+      MBDocument schermenFondsResponse = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-SchermenFondsDetailResponse", schermenFondsRequest);
+
+      MBOutcome mbho = new MBOutcome("OUTCOME-page_stock_info", schermenFondsResponse);
+
+      // User can navigate to this page from a Kwotes list, so travel down the right panel.
+      if (i.d()) {
+
+        if (("EXT-KoersenLijstenGetByFondsenResponse".equals(o_doc.e())) || ("EXT-KoersenLijstenGetByFondsenlijstResponse".equals(o_doc.e()))
+            || ("FavouritesKoersenLijsten".equals(o_doc.e())) || "EXT-KoersenTopStijgersDalersGetResponse".equals(o_doc.e())) {
+          // The right panel name is taken from the active dialog, with DIALOGGROUP turned into
+          // DIALOG and "_right" added.
+          mbho.c(MBViewManager.q().m().replace("DIALOGGROUP", "DIALOG") + "_right");
+
+        }
+        // As the user may also navigate to the stock info page by using the (stock) search functionality. Support that also.
+        else if ("EXT-ZoekenProgressiveResponse".equals(o_doc.e())) {
+          mbho.c("DIALOG-split_search_right");
+        }
+      }
+
+      return mbho;
+    }
+  }

@@ -1,0 +1,6 @@
+package com.melrevia.mobile.binck.util;
+
+public class BinckProgressiveSearchProviderBinckNL extends BinckProgressiveSearchProvider
+{
+
+}

@@ -1,0 +1,11 @@
+package com.melrevia.mobile.binck.util;
+
+/**
+ * The brands this build can be themed for.
+ */
+public enum Brand2
+{
+  BINCK(),
+  ALEX();
+   
+}

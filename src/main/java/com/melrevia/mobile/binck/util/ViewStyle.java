@@ -1,0 +1,10 @@
+package com.melrevia.mobile.binck.util;
+
+public enum ViewStyle
+{
+  SECTIONHEADER,
+  GRAPHAREA,
+  MATRIXHEADER,
+  PAGEHEADER,
+  SHINY
+}

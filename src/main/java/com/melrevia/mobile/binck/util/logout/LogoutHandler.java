@@ -1,0 +1,43 @@
+package com.melrevia.mobile.binck.util.logout;
+
+import android.util.Log;
+
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.mobbl.core.b.b.b;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.services.a_2;
+
+/**
+ * Logs the user off on the server on this callback, but only when the session is logged in and
+ * keepLoggedIn is not set.
+ */
+public final class LogoutHandler implements b
+{
+
+  @Override
+  public final void a()
+  {
+    if (f.b().a().j("Session[0]/@loggedIn"))
+    {
+      if (!a_2.a().b("ApplicationState").j("/Application[0]/@keepLoggedIn"))
+      {
+        MBDocument logoffRequest = Operation.gebruikersLogoff.createRequest();
+
+        // A failed server call is only logged. The local call below still runs, whatever the
+        // server did.
+        try
+        {
+          a_2.a().a("EXT-GebruikersLogoffResponse", logoffRequest);
+        }
+        catch (Exception e)
+        {
+          Log.d("MOBBL", "Unable to log out on server", e);
+        }
+        f.b().d();
+      }
+    }
+
+  }
+
+}

@@ -1,0 +1,193 @@
+package com.melrevia.mobile.binck.view.components;
+
+import com.soldario.aiCharts.axis.bh;
+import com.soldario.aiCharts.axis.f;
+import com.soldario.aiCharts.axis.m;
+import com.soldario.aiCharts.axis.p;
+import com.soldario.aiCharts.axis.v;
+import com.soldario.aiCharts.d.aj;
+import com.melrevia.mobile.binck.view.controllers.chart.ChartPeriod;
+import com.melrevia.mobile.binck.view.styles.ChartStyles;
+import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.controller.c.a.g;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * ChartLoader deals with updating the series attribute of a GraphView
+ * and setting some general settings for the chart view.
+ */
+final class ChartLoader implements Runnable {
+
+	/**
+	 * GraphView we are loading for.
+	 */
+	final GraphView graphView;
+
+	/**
+	 * Document we're loading with.
+	 */
+	final MBDocument document;
+
+	/**
+	 * PathPrefix of the document structure we're reading.
+	 */
+	final String pathPrefix;
+
+	/**
+	 * ChartPeriod we're loading for.
+	 */
+	final ChartPeriod range;
+
+	/**
+	 * Callback to be invoked when the load has finished.
+	 */
+	final g onFinished;
+
+	/**
+	 * Construct a new ChartLoader.
+	 * 
+	 * @param graphView the GraphView we're loading
+	 * @param document Document we're loading with
+	 * @param pathPrefix PathPrefix of the document structure we're reading
+	 * @param range ChartPeriod we're loading for
+	 * @param onFinished Callback to be invoked when the load finished
+	 */
+	ChartLoader( final GraphView graphView, final MBDocument document, final String pathPrefix, final ChartPeriod range,
+		final g onFinished ) {
+		this.graphView = graphView;
+		this.document = document;
+		this.pathPrefix = pathPrefix;
+		this.range = range;
+		this.onFinished = onFinished;
+	}
+
+	/**
+	 * @see Runnable#run()
+	 */
+	@Override
+	public final void run() {
+		try {
+
+			//Remove all series from the chart.
+			this.graphView.chartView.c().clear();
+			// Clearing happens before the quotes are read, so an empty or failed load still leaves
+			// the chart without the previous series.
+			this.graphView.chartView.a().a( j.n );
+
+			//Data for the quotes
+			List<MBElement> quotes = ( (MBElement) this.document.a( this.pathPrefix + "Chartdata[0]/Chartquotes[0]" ) )
+				.k( "ChartDataTypeChartquotesChartquote" );
+
+			// With no quotes nothing is added, so the chart stays empty; the finally block still
+			// signals completion.
+			if( quotes.size() > 0 ) {
+				//Create the series
+				bh graphSeries = new bh( "GraphSeries", aj.c );
+				graphSeries.b( j.c );
+				s.a().g();
+				//Apply the series styling
+				ChartStyles.applySeriesStyle( graphSeries );
+
+				//Add to field for reuse.
+				this.graphView.series = graphSeries.y();
+
+				//Get default axis
+				f dateAxis = ( (com.soldario.aiCharts.b.a) this.graphView.chartView.b().get( 0 ) ).b();
+				f valueAxis = ( (com.soldario.aiCharts.b.a) this.graphView.chartView.b().get( 0 ) ).c();
+
+				//dt0 holds the last parsed date, dt1 the first one.
+				Date dt0 = null;
+				Date dt1 = null;
+
+				//Find the first data time
+				try {
+					// The first quote's date becomes the axis start; if it cannot be parsed dt1
+					// stays null and the range is set from null.
+					dt1 = GraphView.dateTimeFormat.parse( quotes.get( 0 ).b( "Datumtijd" ) );
+				}
+				catch( final ParseException e ) {
+					//Not a big problem
+				}
+
+				for( final MBElement quote : quotes ) {
+					final String dateString = quote.b( "Datumtijd" );
+					final String value = quote.b( "Koers" );
+
+					try {
+						// On a parse failure dt0 keeps the previous quote's date, so that value is
+						// plotted at the earlier point in time.
+						dt0 = GraphView.dateTimeFormat.parse( dateString );
+					}
+					catch( final Exception ex ) {
+						ex.printStackTrace();
+					}
+
+					//Add the value to the series
+					this.graphView.series.a( dt0, new double[] { Double.parseDouble( value ) } );
+
+				}
+
+				//Set the date range of the axis
+				dateAxis.a().a( dt1, dt0 );
+
+				//Add to chart
+				this.graphView.chartView.c().add( graphSeries );
+
+				//Set format for date axis.
+				dateAxis.a( new SimpleDateFormat( "dd'/'MM'/'yy" ) );
+				dateAxis.a( p.Date );
+				dateAxis.a( m.RangeLabels );
+				switch( this.range ) {
+					case IntraDay:
+						dateAxis.a( GraphView.minuteFormat );
+						// Intervaltype
+						dateAxis.a().a( 1d, v.Hours );
+						// LabelItem at the beginning
+						dateAxis.b().add( 0, new com.soldario.aiCharts.b.j( GraphView.hourMinuteFormat.format( dt1 ), dt1 ) );
+						// A second label is added only when the data spans less than one hour
+						// (1000 * 60 * 60 = 3,600,000 ms), where the hourly interval would give no
+						// label after the first.
+						if( dt0.getTime() - dt1.getTime() < 1000 * 60 * 60 ) {
+							dateAxis.b().add( new com.soldario.aiCharts.b.j( GraphView.hourMinuteFormat.format( dt0 ), dt0 ) );
+						}
+						break;
+					case SixMonths:
+						// Intervaltype
+						dateAxis.a().a( 1d, v.Mounth );
+						break;
+					case Month:
+						// Intervaltype
+						dateAxis.a().a( 7d, v.Days );
+						break;
+					case FiveYears:
+						// Intervaltype
+						dateAxis.a().a( 1d, v.Years );
+						break;
+					case Year:
+						// Intervaltype
+						dateAxis.a().a( 2d, v.Mounth );
+						break;
+				}
+
+				//Set decimal format
+				valueAxis.a( new DecimalFormat( "#################.####################",
+					new DecimalFormatSymbols( d.a().c() ) ) );
+			}
+		}
+		finally {
+			// Runs even when parsing or charting throws, so the caller is always told the load has
+			// ended.
+			this.onFinished.a();
+		}
+	}
+}

@@ -1,0 +1,193 @@
+package com.melrevia.mobile.binck.view.components;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.soldario.aiCharts.ChartView;
+import com.soldario.aiCharts.axis.a;
+import com.soldario.aiCharts.axis.be;
+import com.soldario.aiCharts.axis.f;
+import com.melrevia.mobile.a.a.g;
+import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.binck.util.TextStyle;
+import com.melrevia.mobile.binck.util.ThemeElement;
+import com.melrevia.mobile.binck.util.ThemeManager;
+import com.melrevia.mobile.binck.view.controllers.chart.ChartPeriod;
+import com.melrevia.mobile.binck.view.styles.ViewStyles;
+import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Chart view with a header that shows the quote's value, change, percentage and time in landscape,
+ * plus a chart loaded after posting.
+ */
+public class GraphView extends RelativeLayout {
+
+  private MBHeader header;
+
+  private TextView changeValueView;
+  private TextView currentValueView;
+  private TextView dateTimeView;
+  private TextView percentageView;
+  ChartView chartView;
+  be series;
+  final static DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss");
+  /**
+   * Outputs hours, the minute with no leading zero, then a literal 0; for example, minute 5 gives
+   * 50 and minute 0 gives 00.
+   */
+  final static DateFormat minuteFormat = new SimpleDateFormat("kk:m'0'");
+  final static DateFormat hourMinuteFormat = new SimpleDateFormat("kk:mm");
+
+  public GraphView(Context context) {
+    super(context);
+    s.a().g();
+
+    header = new MBHeader(context);
+    header.setId(v.a());
+    RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+    TextView titleView = header.a();
+    titleView.setId(v.a());
+    titleView.setLayoutParams(relativeLayoutParams);
+    relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+    changeValueView = new TextView(context);
+    changeValueView.setId(v.a());
+    changeValueView.setLayoutParams(relativeLayoutParams);
+    // Must run after changeValueView gets its params, because it edits them in place.
+    setTitleViewLayout(getResources().getConfiguration());
+    header.addView(changeValueView);
+
+    relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    relativeLayoutParams.addRule(RelativeLayout.LEFT_OF, changeValueView.getId());
+    relativeLayoutParams.addRule(RelativeLayout.ALIGN_TOP, changeValueView.getId());
+    currentValueView = new TextView(context);
+    currentValueView.setLayoutParams(relativeLayoutParams);
+    header.addView(currentValueView);
+
+    relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    dateTimeView = new TextView(context);
+    dateTimeView.setId(v.a());
+    dateTimeView.setLayoutParams(relativeLayoutParams);
+    header.addView(dateTimeView);
+
+    relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, changeValueView.getId());
+    relativeLayoutParams.addRule(RelativeLayout.ALIGN_TOP, changeValueView.getId());
+    percentageView = new TextView(context);
+    percentageView.setId(v.a());
+    percentageView.setLayoutParams(relativeLayoutParams);
+    header.addView(percentageView);
+    addView(header);
+
+    // Create the chart view
+    chartView = new ChartView(context);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+    layoutParams.addRule(RelativeLayout.BELOW, header.getId());
+    chartView.setLayoutParams(layoutParams);
+    a group = new a();
+    chartView.b().add(group);
+    // Customize axes
+    f axisX = group.b();
+    f axisY = group.c();
+    ViewStyles.applyAxisColors(axisX, axisY);
+    ViewStyles.applyGridStyle(axisX, axisY);
+
+    addView(chartView);
+  }
+
+  public final MBHeader getHeader() {
+    return header;
+  }
+
+  /**
+   * Header values are filled only in landscape. Each field is skipped if missing, and the date is
+   * skipped when t.g rejects it.
+   */
+  public final void showQuote(MBDocument quotation, boolean landscape, ChartPeriod period, String koersenlijstXPath) {
+    ViewStyles viewStyles = (ViewStyles) s.a().g();
+    if (landscape) {
+      MBElement e = (MBElement) quotation.a(koersenlijstXPath + "Koersenlijst[0]");
+      Locale currentLocale = d.a().c();
+      String currentValue = (String) e.a("Koers[0]/@text()");
+      if (currentValue != null) {
+        currentValueView.setText(t.b(currentLocale, currentValue));
+        currentValueView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.LANDSCAPEGRAPH_STOCKVALUE));
+        currentValueView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.LANDSCAPEGRAPH_STOCKVALUE));
+        currentValueView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LANDSCAPEGRAPH_STOCKVALUE));
+        currentValueView.setPadding(0, 0, j.n, 0);
+      }
+      String date = (String) e.a("Tijdstip[0]/@text()");
+      if (t.g(date)) {
+        date = g.a(currentLocale, date);
+        dateTimeView.setText(date);
+        viewStyles.styleLandscapeDate(dateTimeView);
+      }
+      String change = (String) e.a("Koersverschil[0]/@text()");
+      if (change != null) {
+        changeValueView.setText(t.b(currentLocale, change));
+        // Float.parseFloat needs the raw decimal text; it throws on malformed input.
+        float changeFloat = Float.parseFloat(change);
+        ViewStyles.styleGraphValue(changeValueView, changeFloat);
+      }
+      String percentageChange = (String) e.a("Koersverschilprocentueel[0]/@text()");
+      if (percentageChange != null) {
+        percentageView.setText(t.d(currentLocale, percentageChange));
+        float percentageFloat = Float.parseFloat(percentageChange);
+        ViewStyles.styleGraphValue(percentageView, percentageFloat);
+        percentageView.setPadding(j.i, 0, 0, 0);
+      }
+
+    }
+    com.melrevia.mobile.mobbl.core.controller.c.a.g progress = com.melrevia.mobile.mobbl.core.controller.c.a.g.a(i.activity);
+    // The chart loads in a posted runnable, so it runs after the current layout pass, and the
+    // progress indicator is handed to it.
+    post(new ChartLoader(this, quotation, koersenlijstXPath, period, progress));
+  }
+
+  public final void showIntraDayQuote(MBDocument chartData, boolean landscape, String koersenlijstXPath) {
+    // Always passes landscape as true and ignores the landscape parameter.
+    showQuote(chartData, true, ChartPeriod.IntraDay, koersenlijstXPath);
+  }
+
+  public void setChangeValueText(String changeValueLandscape) {
+    changeValueView.setText(changeValueLandscape);
+  }
+
+  public void setCurrentValueText(String currentValueLandscape) {
+    currentValueView.setText(currentValueLandscape);
+  }
+
+  public void setDateTimeValueText(String dateTimeLandscape) {
+    dateTimeView.setText(dateTimeLandscape);
+  }
+
+  public void setTitleViewLayout(final Configuration configuration) {
+    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) changeValueView
+        .getLayoutParams();
+    // When i.d() is true, the change value is never placed below the title.
+    if (com.melrevia.mobile.a.a.i.d()) {
+      layoutParams.addRule(RelativeLayout.BELOW, 0);
+      return;
+    } else if (configuration.orientation == 1) {
+      layoutParams.addRule(RelativeLayout.BELOW, header.a().getId());
+    } else {
+      // Passing 0 as the anchor clears the BELOW rule.
+      layoutParams.addRule(RelativeLayout.BELOW, 0);
+    }
+  }
+}

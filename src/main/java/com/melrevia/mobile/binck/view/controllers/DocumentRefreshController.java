@@ -1,0 +1,101 @@
+package com.melrevia.mobile.binck.view.controllers;
+
+import android.util.Log;
+
+import com.melrevia.mobile.binck.search.SearchPageController;
+import com.melrevia.mobile.mobbl.core.controller.dialog.c;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.services.c.b;
+import com.melrevia.mobile.mobbl.core.services.f;
+import com.melrevia.mobile.mobbl.core.services.j;
+
+import java.util.List;
+
+/**
+ * This controller class can be used to retrieve the contents of a document when the page appears and it receives data
+ * 
+ */
+public class DocumentRefreshController extends c implements b {
+
+	@Override
+	public void M() {
+		if( this.X() ) {
+			boolean streamingService = false;
+			boolean homeService = false;
+			boolean retrievedDocument = false;
+			for( final com.melrevia.mobile.mobbl.core.services.c_2 p : (List<com.melrevia.mobile.mobbl.core.services.c_2>) this.W() ) {
+				// Only the first f service is used for fetching the document; later ones are
+				// skipped.
+				if( ( p instanceof f ) && ( !retrievedDocument ) && ( !homeService ) ) {
+					homeService = ( (f) p ).a();
+					retrievedDocument = true;
+					continue;
+				}
+				if( ( p instanceof j ) && ( !streamingService ) ) {
+					streamingService = true;
+				}
+			}
+
+			if( retrievedDocument ) {
+				// When a() returns true the document is fetched and b(document) is called back;
+				// otherwise b(true) is called without fetching.
+				if( homeService ) {
+					//This will retrieve the document
+					this.V().j().a( this );
+				}
+				else {
+					this.b( true );
+				}
+			}
+
+			// A streaming service on this page shows a delayed-quotes notice.
+			if( streamingService ) {
+				//Fetch the controller and show a notice that
+				//the quotes are delayed.
+				final SearchPageController activity = (SearchPageController) this.ab();
+				if( activity != null ) {
+					activity.showDelayedQuotesNotice();
+				}
+			}
+
+			this.N();
+		}
+
+		//Update visibility of the info bar
+		final SearchPageController activity = (SearchPageController) this.ab();
+		if( activity != null ) {
+			activity.updateInfoBarVisibility( this.V().n() );
+		}
+
+		super.M();
+	}
+
+	/**
+	 * Return the activity we're linked to, cast to its concrete type.
+	 * 
+	 * @return Linked activity with correct type.
+	 */
+	protected final SearchPageController getPageActivity() {
+		return (SearchPageController) this.ab();
+	}
+
+	//============================================================================================
+	//
+	// Document Listener
+	//
+	//============================================================================================
+
+	@Override
+	public void b( final MBDocument document ) {
+		//Set document reference.
+		this.V().a( document );
+
+		// Sets the retrieved document first, so b(true) then works with the new document.
+		this.b( true );
+	}
+
+	@Override
+	public void b( final Exception ex ) {
+		Log.e( "MOBBL", "Error during document retrieval", ex );
+	}
+}

@@ -1,0 +1,24 @@
+package com.melrevia.mobile.binck.view.controllers.closeapp;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Confirms exit by calling the core b.b.a instance first and finishing the activity afterwards.
+ */
+final class ConfirmExitListener implements android.content.DialogInterface.OnClickListener {
+  final CloseAppController controller;
+  final Activity           activity;
+
+  ConfirmExitListener(CloseAppController controller, Activity activity) {
+    this.controller = controller;
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int id) {
+    // Runs before finish so it completes while the activity is still alive.
+    com.melrevia.mobile.mobbl.core.b.b.a.b().a();
+    activity.finish();
+  }
+}

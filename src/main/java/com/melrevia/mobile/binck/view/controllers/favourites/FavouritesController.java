@@ -1,0 +1,124 @@
+package com.melrevia.mobile.binck.view.controllers.favourites;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+
+import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.a.a.w;
+import com.melrevia.mobile.binck.view.components.ButtonFactory;
+import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
+import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
+import com.melrevia.mobile.binck.view.styles.ViewStyles;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.view.a.k;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.n;
+
+/**
+ * Favourites matrix with periodic background refresh. The built view is cached for the
+ * controller's lifetime.
+ */
+public class FavouritesController extends AutoRefreshController {
+  private ViewGroup favouritesView;
+  private boolean   pendingRefresh;
+
+  @Override
+  public boolean handleUpdate(RefreshRequest aRequest) {
+    b_2 dataModel = aRequest.getModel();
+    V().a(dataModel);
+    V().a(aRequest.getDocument());
+
+    // The model and document are replaced before the parent class handles the request.
+    super.handleUpdate(aRequest);
+
+    // Returns true only when dataModel.a() holds, and only then is V().v() called.
+    if (dataModel.a()) {
+      V().v();
+      return true;
+    }
+
+    return false;
+  }
+
+  @Override
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    // After the first build, the cached view is passed through w.a instead of being rebuilt.
+    if (favouritesView != null) {
+      return w.a(favouritesView);
+    } else {
+      k outerView = new k();
+      ViewGroup result = outerView.b(V(), V().y());
+      b(result);
+      s.a().g().c(result);
+      a(result);
+      aa();
+
+      n tableModelView = (n) V().a(n.class, "EditableMatrix_Favourites");
+      a(tableModelView);
+
+      String label = d.a().a("SourceMorningstar");
+      s.a().g();
+      favouritesView = ViewStyles.wrapWithLabel(label, result);
+      // Runs after the matrix has been set, because the button is added to its header row.
+      blockThreadOnTouch();
+      return favouritesView;
+    }
+  }
+
+  @Override
+  public final void onRefresh(boolean aReset) {
+    refreshFavourites();
+  }
+
+  private void refreshFavourites() {
+    Activity activity = k();
+    if (activity != null) {
+      // Skipped when no activity is attached, so that refresh is lost, not queued.
+      activity.runOnUiThread(new RefreshFavouritesRunnable(this));
+    }
+  }
+
+  @Override
+  protected final void refreshDataInBackground() {
+    super.refreshDataInBackground();
+    // The data phase only records whether a refresh is needed. The view phase acts on it.
+    pendingRefresh = a(V().j().c_());
+  }
+
+  @Override
+  protected final void updateViewsInBackground() {
+    super.updateViewsInBackground();
+    if (pendingRefresh) {
+      refreshFavourites();
+      // Cleared so each recorded need triggers at most one refresh.
+      pendingRefresh = false;
+    }
+  }
+
+  // Adds the full screen button to the title row of the matrix header
+  protected void blockThreadOnTouch() {
+    // Only done when i.d() is true.
+    if (i.d()) {
+      ImageButton button = ButtonFactory.createFullscreenButton(MBApplicationController.d().getBaseContext(),
+          Boolean.FALSE);
+      button.setOnClickListener(new FullScreenClickListener(this));
+
+      n matrix = (n) V().a(n.class,
+          "EditableMatrix_Favourites");
+      // Assumes the header tags exist, or this throws. The cast below requires the title row to be
+      // a RelativeLayout.
+      View headerContent = matrix.g("MATRIX-HEADER").o().findViewWithTag("MATRIX-HEADER-CONTAINER");
+      View line = headerContent.findViewWithTag("MATRIX-ROW-TITLE");
+      RelativeLayout row = (RelativeLayout) line;
+      row.addView(button);
+
+    }
+  }
+};

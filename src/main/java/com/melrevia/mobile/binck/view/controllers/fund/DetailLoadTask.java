@@ -1,0 +1,19 @@
+package com.melrevia.mobile.binck.view.controllers.fund;
+
+import com.melrevia.mobile.mobbl.core.util.threads.TaskThread;
+
+/**
+ * Background task that loads the stock details off the calling thread.
+ */
+final class DetailLoadTask extends TaskThread {
+   final StockDetailController controller;
+
+   DetailLoadTask(final StockDetailController detailController) {
+      controller = detailController;
+   }
+
+   @Override
+   public final void runTask() {
+      controller.loadDetails();
+   }
+}

@@ -1,0 +1,119 @@
+package com.melrevia.mobile.binck.view.controllers.fund;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melrevia.mobile.android.util.ViewUtil;
+import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
+import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
+import com.melrevia.mobile.binck.view.util.LabelWrapper;
+import com.melrevia.mobile.mobbl.core.model.ResultModel;
+import com.melrevia.mobile.mobbl.core.services.LocalizationService;
+import com.melrevia.mobile.mobbl.core.services.callbacks.ServiceCallback;
+import com.melrevia.mobile.mobbl.core.view.Panel;
+import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilders;
+
+public class FundsController extends AutoRefreshController implements ServiceCallback {
+
+	/**
+	 * Set on the background refresh thread and cleared after the view update, so a model is
+	 * applied to the view at most once.
+	 */
+	private boolean needsRefresh;
+	private ViewGroup container;
+
+	// Hands the page's panel to the controller and updates the view
+	private void blockThreadOnTouch()
+	{				
+		// Only the first panel on the page is used.
+		Panel aex = (Panel) getPage().findFirstViewOfType(Panel.class);
+		setPanel(aex);
+				
+		updateView();
+	}		
+	
+	@Override
+	protected final void refreshDataInBackground() {
+		super.refreshDataInBackground();
+		ResultModel model = getPage().getDataSource().getModel();
+		// applyModel's result decides whether updateViewsInBackground rebuilds the panel.
+		needsRefresh = applyModel(model);
+	}
+
+	@Override
+	protected final void updateViewsInBackground() {
+		super.updateViewsInBackground();
+
+		if (needsRefresh) 
+		{			 
+			blockThreadOnTouch();
+			// Cleared after updating so later view passes skip the rebuild until a new model
+			// arrives.
+			needsRefresh = false;			
+		}
+	}
+
+	/**
+	 * The view is built once and reused afterwards; the first time it is
+	 * wrapped together with the source label.
+	 */
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View result;
+		
+		// A cached container is reused instead of rebuilding the panel and label wrapper.
+		if (this.container != null) {
+			result = ViewUtil.prepareForReuse(this.container);
+		} else {
+			ViewGroup scrollview = ViewBuilders.getInstance().getPanelViewBuilder().buildPanelView(getPage(), getPage().getViewState());
+			
+			prepareContentView(scrollview);		
+			ViewBuilders builders = ViewBuilders.getInstance();
+			builders.getStyleHandler().styleContainer(scrollview);
+
+			// Binds the panel before wrapping, so the first view already shows current data.
+			blockThreadOnTouch();
+
+			String label = LocalizationService.getInstance().getText("SourceMorningstar");
+			ViewBuilders.getInstance().getStyleHandler();
+			result = LabelWrapper.wrapWithLabel(label, scrollview);
+			// Caches the wrapper; the result of wrapWithLabel is assumed to be a ViewGroup.
+			this.container = (ViewGroup) result;
+		}
+
+		return result;
+	}
+
+	/**
+	 * Passes the request's model and document to the page, lets the base
+	 * controller handle the request and returns whether the model reports an
+	 * error.
+	 */
+	@Override
+	public final boolean handleUpdate(RefreshRequest request) {
+		ResultModel model = request.getModel();
+		// Model and document are set on the page before super.handleUpdate runs, so the base
+		// handling sees the new data.
+		getPage().setModel(model);
+
+		getPage().setDocument(request.getDocument());
+
+		super.handleUpdate(request);
+		boolean result;
+
+		// True means the model had an error and the page's error handling ran; false means no
+		// error.
+		if (model.hasError()) {
+			getPage().handleError();
+			result = true;
+		} else {
+			result = false;
+		}
+
+		return result;
+	}
+}

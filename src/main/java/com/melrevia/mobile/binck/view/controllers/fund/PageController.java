@@ -1,0 +1,14 @@
+package com.melrevia.mobile.binck.view.controllers.fund;
+
+import com.melrevia.mobile.binck.quotes.IndexListPage;
+
+public class PageController extends FundDetailController {
+
+	@Override
+	protected final void refreshDataInBackground() {
+		// The base refresh runs first; the main index request below is then processed on top of
+		// it.
+		super.refreshDataInBackground();
+		processResponse(performRequest(new IndexListPage().withArguments(null, "").build()));
+	}
+}

@@ -1,0 +1,374 @@
+package com.melrevia.mobile.binck.view.controllers.futures;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
+import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
+import com.melrevia.mobile.binck.view.styles.ViewStyles;
+import com.melrevia.mobile.mobbl.core.b.e_2;
+import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
+import com.melrevia.mobile.mobbl.core.view.n;
+
+import java.util.List;
+
+/**
+ * Detail screen for one future: the header panel, an action bar with buy, sell and favourite
+ * buttons, and an underlying-stock matrix row.
+ */
+public class FutureDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.c.b
+{
+  private boolean     needsRefresh;
+
+  private LinearLayout contentLayout = null;
+  private MBHeader   header         = null;
+  private ViewStyles styler =  null;
+  private String symbolName = null;
+  private String stockId = null;
+  private String currencyCode = null;
+  
+  /**
+   * Builds a view from the first panel only. Returns null when there are no panels.
+   */
+  private ViewGroup blockThreadOnTouch()
+  {
+    ViewGroup createdView = null;
+    List<n> panels = V().q();
+    if ( com.melrevia.mobile.a.a.d.a( panels ))
+    {
+      n headerPanel = panels.get( 0 );
+      createdView = s.a().b().a( headerPanel );
+    }
+    
+    return createdView;
+  }
+  
+  /**
+   * Only runs when a second panel exists. It adds that panel, then a hand-built matrix row with
+   * the underlying price, its percentage change and a marker cell.
+   */
+  private void addUnderlyingStockRow(LinearLayout contentLayout)
+  {
+	    
+	    if ( V().q().size() > 1 )
+	    {
+	      n underlyingStockPanel = (n) V().q().get( 1 );
+	      contentLayout.addView( s.a().b().a( underlyingStockPanel ) );
+	      
+	        // Add the second matrix table
+	        //######################
+	        //# XXXXXX v0.00  -0.00%  r #
+	        //######################
+	        String sharePrice = (String) V().j().a( "EXT-KoersenFutureSheetGetResult[0]/OlwKoers[0]/@text()" );
+	        String sharePriceDiff = (String) V().j().a( "EXT-KoersenFutureSheetGetResult[0]/OlwKoersverschil[0]/@text()" );
+	        
+	        MBPanelDefinition matrixDefinition = new MBPanelDefinition();
+	        matrixDefinition.f( "MATRIX" );
+	        matrixDefinition.g( "MATRIX_NO_BORDER" );        
+	        
+	        MBPanelDefinition matrixRowDefinition = new MBPanelDefinition();
+	        matrixRowDefinition.f( "MATRIX-ROW" );
+	        matrixRowDefinition.g( "MATRIX_ROW_UNDERLYINGSTOCKVALUE" );
+	        matrixRowDefinition.j( "OUTCOME-page_stock_info" );
+	        // Relative path resolved from the row's data, used when the row leads to the stock
+	        // info outcome.
+	        matrixRowDefinition.k( "../../@olwStockId" );
+	        matrixDefinition.a( matrixRowDefinition );
+	        
+	        MBFieldDefinition fieldDef = new MBFieldDefinition();
+	        fieldDef.k("MATRIX-CELL");
+	        fieldDef.e(this.symbolName);
+	        matrixRowDefinition.a(fieldDef);
+	        
+	        //First column
+	        fieldDef = new MBFieldDefinition();
+	        fieldDef.k("MATRIX-CELL");
+	        fieldDef.h("../../OlwKoers[0]/@text()");
+	        fieldDef.q("---");
+	        fieldDef.i("DIFFABLE_PRIMARY");
+	        fieldDef.l("numberWithThreeDecimals");
+	        matrixRowDefinition.a(fieldDef);
+	       
+	        //Second column
+	        fieldDef = new MBFieldDefinition();
+	        fieldDef.k("MATRIX-CELL");
+	        fieldDef.h("../../OlwKoersverschilprocentueel[0]/@text()");
+	        fieldDef.q("---");
+	        fieldDef.l("percentageWithTwoDecimals");
+	        fieldDef.i("DIFFABLE_SECONDARY");
+	        matrixRowDefinition.a(fieldDef);
+	       
+	        fieldDef = new MBFieldDefinition();
+	        fieldDef.k("MATRIX-CELL");
+	
+	       	// Stays 0 when either input is missing. In that case the marker document is not
+	       	// written, and the cell shows whatever it already holds.
+	       	float exitSharePrice = 0.0f;
+	        
+		    if(sharePrice == null ||  sharePriceDiff == null)
+		    {
+		      Log.w("MOBBL", "Unable to calculate underlying exit share price. Either sharePrice(" +  sharePrice +") or sharePriceDiff(" + sharePriceDiff + ") was null. Returning null");
+		    }
+		    else
+		    {
+
+		      Float SharePrice = e_2.a( sharePrice );
+		      Float SharePriceDiff = e_2.a( sharePriceDiff );
+		      // Worked example: price 10.50 with difference 0.30 gives a previous price of 10.20,
+		      // stored as the marker value.
+		      exitSharePrice = SharePrice - SharePriceDiff;
+		      MBDocument markerDoc = a_2.a().b("FutureUnderlyingStockMarkerValue");
+		      markerDoc.a(Float.toString(exitSharePrice),"UnderlyingStockMarker[0]/@value");
+		      // Stored as its own document so the marker cell can refer to it by document name in
+		      // its path.
+		      a_2.a().a(markerDoc);
+		    }
+		    
+		    fieldDef.h("FutureUnderlyingStockMarkerValue:UnderlyingStockMarker[0]/@value");
+		    fieldDef.i("DIFFABLE_MARKER");
+		    // The "TRUE" flag is set on the marker cell only. The price and percentage cells above
+		    // do not set it.
+		    fieldDef.r("TRUE");	    
+	        matrixRowDefinition.a(fieldDef);
+	      
+	        n matrixPanel = new n(matrixDefinition, V().j(), V() );
+	        
+	        contentLayout.addView( s.a().b().a( matrixPanel ) );
+
+	      }
+  }
+  
+
+  @Override
+  protected void refreshDataInBackground()
+  {
+    super.refreshDataInBackground();
+    // The flag is set here on the background refresh and read in updateViewsInBackground.
+    this.needsRefresh = updateDocument( V().j().c_() );
+  }
+  
+  @Override
+  protected void updateViewsInBackground()
+  {
+    super.updateViewsInBackground();
+    if ( this.needsRefresh )
+    {
+      ViewGroup contentView = blockThreadOnTouch();
+      if ( contentView != null )
+      {
+        // Runs on every rebuild when auto refresh is on and i.d() is false.
+        if ( !i.d() && isAutoRefreshEnabled()) header.a( "future_detail_refresh" );
+        // All content is removed before re-adding, so the extra matrix row is not duplicated on
+        // each refresh.
+        contentLayout.removeAllViews();
+        contentLayout.addView( contentView );
+        this.addUnderlyingStockRow(contentLayout);
+      }
+      // Reset only after the refresh was consumed. The flag is also cleared when no header view
+      // could be built.
+      this.needsRefresh = false;
+    }
+  }
+  
+  @Override
+  public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState )
+  {
+    View createdView = null;
+    
+    styler = (ViewStyles) s.a().g();
+    ViewGroup contentView = s.a().c().b( V(), V().y() );
+    
+    header = (MBHeader) contentView.findViewWithTag( "PAGE-CONTENT-HEADER-VIEW" );
+    // The manual refresh button is only added when auto refresh is off.
+    if ( !i.d() && !isAutoRefreshEnabled() )
+    {
+      ImageButton refreshButton = new ImageButton( header.getContext() );
+      refreshButton.setTag( "future_detail_refresh" );
+      refreshButton.setOnClickListener( this );
+      
+      styler.a(refreshButton, "UTILITY_REFRESH");
+   
+ 
+      header.a(refreshButton);
+    }
+    
+    contentView.removeView( contentView.findViewWithTag( "PAGE-CONTENT-VIEW" ) );
+
+    styler.c(contentView);
+    
+    // root layout holding the actionbar and the scrollview
+    RelativeLayout rootLayout = new RelativeLayout( contentView.getContext() );
+    rootLayout.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
+    
+    // The id from v.a() lets the scroll view be placed below the action bar.
+    RelativeLayout actionBar = new RelativeLayout( MBApplicationController.d().getBaseContext() );
+    actionBar.setId( v.a() );
+    actionBar.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT ) );
+    
+    styler.stylePaddedView(actionBar);
+    
+    // Only the top padding is replaced; the styled left, right and bottom padding are kept.
+    actionBar.setPadding( actionBar.getPaddingLeft(), j.e, actionBar.getPaddingRight(), actionBar.getPaddingBottom() );
+    RelativeLayout.LayoutParams favoriteLayoutParams = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
+    favoriteLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
+    
+    // manually constructed buy button
+    Button buyButton = new Button( MBApplicationController.d().getBaseContext() );
+    buyButton.setTag( "BUY" );
+    buyButton.setText( com.melrevia.mobile.mobbl.core.services.d.a().a( "BuyButtonLabel" ) );
+    buyButton.setOnClickListener( this );
+    buyButton.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0F ) );
+
+    styler.a(buyButton, "BUY_OPTIONS");
+
+    // manually constructed sell button
+    Button sellButton = new Button( MBApplicationController.d().getBaseContext() );
+    sellButton.setTag( "SELL" );
+    sellButton.setText( com.melrevia.mobile.mobbl.core.services.d.a().a( "SellButtonLabel" ) );
+    sellButton.setOnClickListener( this );
+    sellButton.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0F ) );
+    styler.a(sellButton, "SELL_OPTIONS");
+    
+    Button favoriteButton = new Button( MBApplicationController.d().getBaseContext() );
+    favoriteButton.setTag( "FAV" );
+    favoriteButton.setId( v.a() );
+    favoriteButton.setText( com.melrevia.mobile.mobbl.core.services.d.a().a( "FavouritesButtonLabel" ) );
+    favoriteButton.setOnClickListener( this );
+    favoriteButton.setLayoutParams( favoriteLayoutParams );
+    styler.a(favoriteButton, "FAVOURITES_OPTIONS");
+    
+    // set the layout params of the buttons layout
+    RelativeLayout.LayoutParams buttonsLayoutParams = new RelativeLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT );
+    // The buy and sell buttons take the width left of the favourite button, so the favourite
+    // button must have an id first.
+    buttonsLayoutParams.addRule( RelativeLayout.LEFT_OF, favoriteButton.getId() );
+    
+    // add the buttons to the layout
+    LinearLayout buttonsLayout = new LinearLayout( MBApplicationController.d().getBaseContext() );
+    buttonsLayout.setLayoutParams( buttonsLayoutParams );
+    buttonsLayout.addView( buyButton );
+    buttonsLayout.addView( sellButton );
+    
+    // add the layout to the actionbar
+    actionBar.addView( favoriteButton );
+    actionBar.addView( buttonsLayout );
+    
+    // place the actionbar
+    rootLayout.addView( actionBar );
+    // Add a scrollview with the panel
+    ScrollView scrollView = new ScrollView( contentView.getContext() );
+    styler.a(V(), scrollView, "MATRIX_PADDED");
+    
+    contentLayout = new LinearLayout( MBApplicationController.d().getBaseContext() );
+    contentLayout.setOrientation( LinearLayout.VERTICAL );
+    contentLayout.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
+    
+    RelativeLayout.LayoutParams scrollViewLayoutParams = new RelativeLayout.LayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
+    scrollViewLayoutParams.addRule( RelativeLayout.BELOW, actionBar.getId() );
+    scrollView.setLayoutParams( scrollViewLayoutParams );
+
+    ViewGroup panelView = blockThreadOnTouch();
+    
+    if ( panelView != null )
+    {
+      contentLayout.addView( panelView );
+    }
+    
+    addUnderlyingStockRow(contentLayout);
+    
+    scrollView.addView( contentLayout );
+    rootLayout.addView( scrollView );
+    contentView.addView( rootLayout );
+
+    createdView = contentView;
+
+    return createdView;
+  }
+  
+  @Override
+  public void a( Bundle savedInstanceState )
+  {
+    super.a( savedInstanceState );
+    // Values are captured once from the first document, because handleUpdate swaps in new
+    // documents and writes these values back into them.
+    if ( symbolName == null ) symbolName = V().j().a("EXT-KoersenFutureSheetGetResult[0]/@symbol") + "(" + V().j().a("EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName") + ")";
+    if ( stockId == null ) stockId = (String) V().j().a( "EXT-KoersenFutureSheetGetResult[0]/@olwStockId" );
+    if ( currencyCode == null) currencyCode = (String)V().j().a("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
+  }
+
+  @Override
+  public boolean handleUpdate( RefreshRequest request )
+  {
+    boolean isHandled = false;
+    b_2 model = request.getModel();
+    V().a( model );
+    V().a( request.getDocument() );
+    
+    // Restores the captured attributes into each new document. Note that symbolName, symbol plus
+    // underlying name, goes into underlyingStockName.
+    V().j().a( this.currencyCode, "EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
+    V().j().a( this.stockId, "EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
+    V().j().a( this.symbolName, "EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName");
+    
+    super.handleUpdate( request );
+    // Reports handled only when the model says so; in that case the view is also refreshed.
+    if ( model.a() )
+    {
+      V().v();
+      isHandled = true;
+    }
+    return isHandled;
+  }
+
+  @Override
+  public void onClick( View clickedView )
+  {
+    // Any tag other than refresh, BUY, SELL or FAV leaves actionName null and still calls the
+    // outcome.
+    if (clickedView.getTag().equals( "future_detail_refresh" )){
+    	refreshNow();
+    }
+    else
+    {
+    	String stockPath = V().t();
+        // The path is joined straight onto stockPath, so it relies on V().t() ending with a
+        // separator.
+        String fondsIdPath = stockPath+"@Fondsid";
+        String actionName = null;
+        
+        if ( clickedView.getTag().equals( "BUY" ) )
+        {
+            actionName = "OUTCOME-buy_share";
+        }
+        else if ( clickedView.getTag().equals( "SELL" ) )
+        {
+            actionName = "OUTCOME-sell_share";
+        }
+        else if ( clickedView.getTag().equals( "FAV" ) )
+        {
+            actionName = "OUTCOME-add_to_favourites";
+        }
+      
+     V().c(actionName, fondsIdPath);
+    }
+  }
+}

@@ -1,0 +1,184 @@
+package com.melrevia.mobile.binck.view.controllers.futures;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.view.q;
+
+import java.util.List;
+
+/**
+ * Lets the user pick a futures exchange and class, and fills the class list plus its currency,
+ * symbol and underlying stock fields.
+ */
+public class FutureSelectionController extends DocumentRefreshController implements q
+{
+  private List<MBElement>       fondsen;
+
+  @Override
+  public boolean a(String viewIdentifier)
+  {
+    return true;
+  }
+  
+  /**
+   * Runs off the UI thread. It rebuilds the "list_future_classes" domain from the server list for
+   * the given exchange, then queues a UI reload. Any exception goes to handleError, and no reload
+   * is queued in that case.
+   */
+  void loadFutureClasses(String selectedExchange)
+  {
+
+    MBDocument in = Operation.FondsenLijstenGetRequest.createDocument();
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(selectedExchange, "fondsenlijstnummer", in);
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_fonds_index", in);
+    try
+    {
+      MBDocument docRes = a_2.a().a("EXT-FondsenLijstenGetResponse", in);
+
+      MBDomainDefinition futureClassesDomainDef = e.a().f("list_future_classes");
+      // The domain is shared config state, so it is cleared before refilling. Otherwise options
+      // from the previous exchange would pile up.
+      futureClassesDomainDef.b().clear();
+
+      // Kept in a field because fillFutureDetails later searches this same list by Fondsid.
+      fondsen = (List<MBElement>) docRes.a("EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+
+      // The currently selected exchange is read from the document, not taken from the argument.
+      // The preferred-class checks below use this value.
+      String currentExchange = (String) V().j().a("/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
+
+      boolean wasActivatedPrevious = false;
+
+      for (MBElement fondsElement : fondsen)
+      {
+        String currentOption = fondsElement.b("Fondsnaamkort");
+        String currentValue = fondsElement.b("Fondsid");
+
+        MBDomainValidatorDefinition currentValidator = new MBDomainValidatorDefinition();
+        currentValidator.a(currentOption);
+        currentValidator.d(currentValue);
+        futureClassesDomainDef.b(currentValidator);
+
+        // The first class is always selected, so a selection exists even when no preferred class
+        // matches. A later preferred match then overwrites it.
+        if (!wasActivatedPrevious)
+        {
+          V().j().a(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+          fillFutureDetails(currentValue);
+          wasActivatedPrevious = true;
+        }
+        else
+        {
+          // Prefer the default class of the selected exchange
+          if (currentExchange.equals("28") && currentOption.equals("FTI"))
+          {
+            V().j().a(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+            fillFutureDetails(currentValue);
+          }
+          else if (currentExchange.equals("29") && currentOption.equals("FDAX"))
+          {
+            V().j().a(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+            fillFutureDetails(currentValue);
+
+          }
+          else if (currentExchange.equals("30") && currentOption.equals("ES"))
+          {
+            V().j().a(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+            fillFutureDetails(currentValue);
+
+          }
+        }
+
+      }
+
+      // Indicate to the UI that class options have changed
+      Activity currentActivity = k();
+      // Domain and document changes happen on this worker thread. Only the view reload runs on the
+      // UI thread.
+      currentActivity.runOnUiThread(new ReloadFuturesTask(this, V()));
+    }
+    catch (Exception e)
+    {
+      handleError(e);
+    }
+  }
+
+  /**
+   * Copies currency, underlying id and name, and symbol from the first fonds whose Fondsid
+   * matches. If none matches, the fields keep their old values. fondsen must already be loaded.
+   */
+  void fillFutureDetails(String futuresClassId)
+  {
+    
+    String valueCode;
+    String valueUnderlyingStockID;
+    String valueUnderlyingStockName;
+    String valueSymbol;
+    
+    for (MBElement element : fondsen)
+    {
+
+      String fondsid = "";
+      fondsid = element.b("Fondsid");
+
+      if (futuresClassId.equals(fondsid))
+      {
+        valueCode = element.b("Valutacode");
+        valueUnderlyingStockID = element.b("FonFondsid");
+        valueSymbol = element.b("Fondsnaamkort");
+        valueUnderlyingStockName = element.b("NaamOlw");
+
+        V().j().a(valueCode, "/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
+        V().j().a(valueUnderlyingStockID, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
+        V().j().a(valueUnderlyingStockName, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
+        V().j().a(valueSymbol, "/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
+        break;
+      }
+    }
+
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
+  {
+    return a(inflater); 
+    
+  }
+
+  @Override
+  public void a(Bundle icicle)
+  {
+    super.a(icicle);        
+ 
+    // Loading exchanges and classes is done on a background task, so creation does not block.
+    new LoadExchangesTask(this).start();
+  
+  }
+
+  @Override
+  public void a(String oldValue, String fieldId)
+  {
+    // Every registered field change is handled on its own background task.
+    new FieldUpdateTask(this, V(), oldValue, fieldId).start();    
+  }
+  
+  @Override
+  public void w()
+  {
+    // Reset domain definitions
+    e.a().f("list_future_classes").b().clear();
+    super.w();
+  }  
+}

@@ -1,0 +1,423 @@
+package com.melrevia.mobile.binck.view.controllers.home;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.bx;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.binck.exceptions.BinckTimeoutFault;
+import com.melrevia.mobile.binck.search.SearchPageController;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.binck.view.components.ButtonFactory;
+import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
+import com.melrevia.mobile.binck.view.controllers.home.detail.HomeDetailController;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.c.a.e;
+import com.melrevia.mobile.mobbl.core.controller.c.a.g;
+import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.services.c_2;
+import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.j;
+import com.melrevia.mobile.mobbl.core.view.a.o;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.components.MBCirclePageIndicatorBar;
+
+import java.util.List;
+
+/**
+ * Home screen that shows one detail page per configured home index in a view pager, with a title bar holding the
+ * login and refresh buttons.
+ */
+public class HomeController extends AutoRefreshController implements bx {
+
+  /**
+   * Maps a page index to its title; filled lazily as detail controllers report titles, and null
+   * until the settings load.
+   */
+  SparseArray titleCache;
+  TextView titleView;
+  ViewPager viewPager;
+  MBCirclePageIndicatorBar indicatorBar;
+  List homeIndices;
+
+  private RelativeLayout buttonContainer;
+  private Button loginButton;
+
+  /**
+   * Returns null when the adapter has no pages yet, so callers must check before using the result.
+   */
+  private HomeDetailController currentDetailController() {
+    com.melrevia.mobile.mobbl.core.view.components.a_2 pagerAdapter = (com.melrevia.mobile.mobbl.core.view.components.a_2)viewPager.a();
+    int currentPage = viewPager.b();
+
+    HomeDetailController detailController = null;
+
+    if (pagerAdapter.a() > 0) {
+      detailController = (HomeDetailController)pagerAdapter.a(currentPage);
+    }
+    return detailController;
+  }
+
+  
+  static void setControllerVisible(HomeDetailController detailController, boolean visible) {
+    if (visible) {
+      detailController.updateViews();
+    } else {
+      detailController.updateViewsSilently();
+    }
+  }
+
+  /**
+   * The visible argument is not used: the callback is always started with true.
+   */
+  private void refreshController(HomeDetailController detailController, boolean visible) {
+    if (detailController != null) {
+      g progressHandle = g.a(i.indeterminate);
+      new HomeDetailRefreshCallback(this, getController(), detailController, true, progressHandle).start();
+    }
+  }
+
+  /**
+   * Pages whose title is not yet known show the translated "Moment..." placeholder.
+   */
+  String getTitle(int newIndex) {
+    // lookup the title
+    String title = (String)titleCache.get(newIndex);
+    if (title == null) {
+      title = d.a().a("Moment...");
+    }
+    return title;
+  }
+
+  /**
+   * Called after both a successful and a failed settings load; an adapter that already has pages
+   * means only the current page is refreshed.
+   */
+  private void onSettingsLoaded(MBDocument pid) {
+    if (viewPager.a().a() > 0) {
+      // the binding was already loaded, this means that we need to refresh
+      refreshController(currentDetailController(), true);
+
+    } else {
+      // we need to setup the binding
+      com.melrevia.mobile.mobbl.core.view.components.a_2 pagerAdapter = (com.melrevia.mobile.mobbl.core.view.components.a_2)viewPager.a();
+
+      // indices
+      homeIndices = (List)pid.a("/EXT-GebruikersInstellingenGetResult[0]/Homeindices[0]/"
+          + "EXTGebruikersInstellingenGetReplyHomeindicesHomeindex");
+      // With no home indices nothing is built, and titleCache stays null.
+      if (com.melrevia.mobile.a.a.d.a(homeIndices)) {
+        titleCache = new SparseArray(homeIndices.size());
+
+        getActivity().runOnUiThread(new IndicatorUpdateCallback(this, getController()));
+
+        // populate with the first master
+        HomeDetailLoadCallback loadCallback = new HomeDetailLoadCallback(this, getController(), pagerAdapter);
+        loadCallback.start();
+      }
+    }
+
+  }
+
+  @Override
+  protected void refreshDataInBackground() {
+    super.refreshDataInBackground();
+
+    // We do not cache the current controller, always fetch it at the time of refresh:
+    HomeDetailController detailController = currentDetailController();
+    if (detailController != null) {
+      // Schedule, with one tick every 15 s: the first tick loads fully, every 22nd tick does a
+      // partial load (only when f.b().e()), every 20th a full load, every 4th a load with false,
+      // and every other tick a partial load. The order matters: tick 44 matches 22 before 4, and
+      // tick 40 matches 20 before 4.
+      if (getRefreshCount() == 0) {
+        detailController.refreshData(true);
+      } else if (getRefreshCount() % 22 == 0) {
+        if (f.b().e()) {
+          detailController.refreshPartialData();
+        }
+      } else if (getRefreshCount() % 20 == 0) {
+        detailController.refreshData(true);
+      } else if (getRefreshCount() % 4 == 0) {
+        detailController.refreshData(false);
+      } else if (getRefreshCount() % 1 == 0) {
+        detailController.refreshPartialData();
+      }
+    }
+  }
+
+  @Override
+  protected void updateViewsInBackground() {
+
+    SearchPageController searchController = (SearchPageController)getSearchPageController();
+    if (searchController != null) {
+      super.updateViewsInBackground();
+
+      HomeDetailController detailController = currentDetailController();
+      if (detailController != null) {
+        boolean showLoader = true;
+        boolean showCache = !f.b().e();
+        // Without f.b().e() (showCache), or on the first tick, the page is always fully redrawn.
+        if (showCache || (!showCache && getRefreshCount() == 0)) {
+          setControllerVisible(detailController, true);
+        } else if (!showCache) {
+          if (getRefreshCount() % 22 == 0) {
+            detailController.updatePartialViews();
+          } else if (getRefreshCount() % 20 == 0) {
+            // showCache is false here, so this always passes false and updates silently.
+            setControllerVisible(detailController, showCache ? showLoader : !showLoader);
+          } else if (getRefreshCount() % 4 == 0) {
+            setControllerVisible(detailController, showCache ? showLoader : !showLoader);
+          } else if (getRefreshCount() % 1 == 0) {
+            detailController.updatePartialViews();
+          }
+        }
+      }
+      // While auto refresh runs the button reads logout and the manual refresh button is hidden.
+      loginButton.setText(isAutoRefreshEnabled() ? d.a().a("HomeScreenLogoutButton") : d.a().a("HomeScreenLoginButton"));
+      View refreshButton = buttonContainer.findViewWithTag("BUTTON-REFRESH");
+      refreshButton.setVisibility(isAutoRefreshEnabled() ? View.GONE : View.VISIBLE);
+
+      searchController.showDelayedQuotesNotice();
+    }
+  }
+
+  @Override
+  protected long getRefreshInterval() {
+    // Milliseconds, so one refresh tick every 15 seconds.
+    return 15 * 1000;
+  }
+
+  @Override
+  public void onResume() {
+    // Forces an immediate refresh once for each pending HTTP request whose a() is false, before
+    // the base class resumes.
+    if (hasPendingRequests()) {
+      for (c_2 request : (List<c_2>)getPendingRequests()) {
+        if (request instanceof j) {
+          j httpRequest = (j)request;
+          if (!(httpRequest.a())) {
+            refreshNow();
+          }
+        }
+      }
+    }
+    super.onResume();
+  }
+
+  @Override
+  public ViewGroup createView(LayoutInflater inflater) {
+
+    // Marks the data as changed so the first refresh after the view is built loads it in full.
+    markDataChanged(true);
+
+    ViewGroup layout = null;
+
+    g progressHandle = g.a(i.indeterminate);
+    try {
+      o viewBuilder = s.a().g();
+
+      Context context = MBApplicationController.d().getBaseContext();
+
+      layout = new FrameLayout(context);
+      layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+
+      indicatorBar = new MBCirclePageIndicatorBar(context);
+      indicatorBar.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+      viewBuilder.a(indicatorBar);
+
+      // content view
+      LinearLayout contentView = new LinearLayout(context);
+      contentView.setOrientation(LinearLayout.VERTICAL);
+      contentView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+      viewBuilder.c((View) contentView);
+
+      // title / header bar
+      RelativeLayout titleView = new RelativeLayout(context);
+      viewBuilder.d(titleView);
+      titleView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      params.addRule(RelativeLayout.CENTER_VERTICAL);
+
+      this.titleView = new TextView(context);
+      this.titleView.setText(d.a().a("Moment..."));
+      this.titleView.setLayoutParams(params);
+      viewBuilder.h(this.titleView);
+      titleView.addView(this.titleView);
+
+      // Button 1 - refresh
+      buttonContainer = new RelativeLayout(context);
+      RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+      buttonContainer.setLayoutParams(buttonParams);
+
+      ImageButton refreshButton = ButtonFactory.createRefreshButton(MBApplicationController.d().getBaseContext(), isAutoRefreshEnabled());
+      refreshButton.setOnClickListener(new RefreshButtonListener(this));
+      refreshButton.setId(v.a());
+
+      // Button 2 - login
+      loginButton = new Button(context);
+      loginButton.setSingleLine();
+      
+      String buttonId = isAutoRefreshEnabled() ? "HomeScreenLogoutButton" : "HomeScreenLoginButton";
+      loginButton.setText(d.a().a(buttonId));
+
+      RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+      // The login button sits left of refresh, so refreshButton needs its id before this rule is
+      // built.
+      loginParams.addRule(RelativeLayout.LEFT_OF, refreshButton.getId());
+      loginButton.setLayoutParams(loginParams);
+
+      loginButton.setOnClickListener(new LoginButtonListener(this));
+      viewBuilder.a(loginButton, "UTILITY");
+
+      buttonContainer.addView(loginButton);
+      buttonContainer.addView(refreshButton);
+      titleView.addView(buttonContainer);
+
+      contentView.addView(titleView);
+
+      // pager
+      com.melrevia.mobile.mobbl.core.view.components.a_2 pagerAdapter = new com.melrevia.mobile.mobbl.core.view.components.a_2();
+      viewPager = new ViewPager(context);
+      viewPager.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+      viewPager.setOnPageChangeListener(this);
+      viewPager.setAdapter(pagerAdapter);
+      contentView.addView(viewPager);
+
+      // Add views
+      layout.addView(contentView);
+      // Added after the content so the indicator bar is drawn over the bottom of the pager.
+      layout.addView(indicatorBar);
+
+      // Load settings
+      g indicesLoadHandle = g.a(i.indeterminate);
+      MBDocument doc = Operation.gebruikersInstellingenGet.createRequest();
+
+      // The settings response arrives in onDocumentRetrieved or onDocumentError; both go on to
+      // onSettingsLoaded.
+      a_2.a().a("EXT-GebruikersInstellingenGetResponse", doc, new e(this, indicesLoadHandle));
+    } finally {
+      // The creation progress handle always ends here, even if the view build throws.
+      progressHandle.a();
+    }
+
+    return layout;
+  }
+
+  @Override
+  public void a(int position, float positionOffset) {
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public void handleError(Exception e) {
+    // A timeout stops auto refresh and shows the delayed quotes notice; a failure during that is
+    // only logged, and the base handler still runs.
+    if (e instanceof BinckTimeoutFault) {
+      try {
+        stopAutorefreshing();
+        SearchPageController searchController = (SearchPageController)getSearchPageController();
+        searchController.showDelayedQuotesNotice();
+        refreshNow();
+      } catch (Exception e1) {
+        Log.e("MOBBL", e.getMessage(), e);
+      }
+    }
+    super.handleError(e);
+  }
+
+  public void navigate(String outcome) {
+    navigate(outcome, null);
+  }
+
+  public void navigate(String outcome, String stepId) {
+    // Assumes a page exists; with an empty adapter currentController is null and the next line
+    // throws.
+    HomeDetailController currentController = currentDetailController();
+    getController().a(currentController.getDocument());
+    if (stepId == null) {
+      getController().b(outcome);
+    } else {
+      getController().c(outcome, stepId);
+    }
+  }
+
+  @Override
+  public void a_(int newIndex) {
+    g progressHandle = g.a(i.indeterminate);
+    try {
+      // update title
+      titleView.setText(getTitle(newIndex));
+
+      indicatorBar.setActiveIndicator(newIndex);
+
+      refreshController(currentDetailController(), true);
+    } finally {
+      progressHandle.a();
+    }
+  }
+
+  @Override
+  public void b(int state) {
+  }
+
+  @Override
+  public void onDocumentRetrieved(MBDocument document) {
+    // The document is stored through MBFileDataHandler so onDocumentError can fall back to the
+    // last saved settings.
+    document.h().f("MBFileDataHandler");
+
+    a_2.a().a(document);
+    onSettingsLoaded(document);
+  }
+
+  @Override
+  public void onDocumentError(Exception e) {
+    // On error the settings are read back from the file handler and the pager is built from them.
+    com.melrevia.mobile.mobbl.core.services.e.a().h("EXT-GebruikersInstellingenGetResponse").f("MBFileDataHandler");
+
+    MBDocument pid = a_2.a().b("EXT-GebruikersInstellingenGetResponse");
+    onSettingsLoaded(pid);
+  }
+
+  @Override
+  public void onRefreshRequested(boolean forceReload) {
+    refreshNow();
+  }
+
+  @Override
+  public boolean onConfigurationChanged(Configuration newConfig) {
+    HomeDetailController detailController = currentDetailController();
+    if (detailController != null) {
+      detailController.handleConfigurationChange();
+    }
+    // Always returns true, so every configuration change counts as handled here.
+    return true;
+  }
+
+}

@@ -1,0 +1,41 @@
+package com.melrevia.mobile.binck.view.controllers.home;
+
+import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.binck.view.controllers.home.detail.HomeDetailController;
+import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.view.l;
+
+/**
+ * Builds and loads only the first page in the background, so it shows without waiting for the
+ * rest. It needs homeIndices to hold at least one element.
+ */
+final class HomeDetailLoadCallback extends a_2 {
+  
+  final HomeController homeController;
+  final com.melrevia.mobile.mobbl.core.view.components.a_2 pagerAdapter;
+
+  HomeDetailLoadCallback(HomeController homeController, l controller, com.melrevia.mobile.mobbl.core.view.components.a_2 pagerAdapter) {
+    super(controller);
+    this.homeController = homeController;
+    this.pagerAdapter = pagerAdapter;
+  }
+
+  @Override
+  public void a() {
+    // refreshData(true) runs before getTitle, so the title can come from the loaded data.
+    HomeDetailController firstScreen = new HomeDetailController(homeController, (MBElement)homeController.homeIndices.get(0));
+    firstScreen.refreshData(true);
+
+    String title = firstScreen.getTitle();
+    if (t.g(title)) {
+      homeController.titleCache.put(0, title);
+    }
+
+    pagerAdapter.a(firstScreen);
+    firstScreen.updateViews();
+
+    // show the title and add the remaining pages on the main thread
+    homeController.getActivity().runOnUiThread(new HomeDetailPopulateCallback(this, homeController.getController()));
+  }
+}

@@ -1,0 +1,45 @@
+package com.melrevia.mobile.binck.view.controllers.home;
+
+import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.mobbl.core.controller.c.a.g;
+
+/**
+ * Updates the title for the page now showing, which may differ from the refreshed controller if
+ * the user swiped during the load.
+ */
+final class UiRefreshRunnable implements Runnable {
+  
+  final HomeDetailRefreshCallback refreshCallback;
+  final g progressHandle;
+
+  UiRefreshRunnable(HomeDetailRefreshCallback refreshCallback, g progressHandle) {
+    this.refreshCallback = refreshCallback;
+    this.progressHandle = progressHandle;
+  }
+
+  @Override
+  public void run() {
+    try {
+      int newIndex = refreshCallback.homeController.viewPager.b();
+
+      // update title
+      refreshCallback.homeController.titleView.setText(refreshCallback.homeController.getTitle(newIndex));
+      HomeController.setControllerVisible(refreshCallback.controller, refreshCallback.visible);
+
+      String title = refreshCallback.controller.getTitle();
+      if (t.g(title)) {
+        // The refreshed controller's title is cached under the current pager index, even when it
+        // belongs to another page.
+        refreshCallback.homeController.titleCache.put(newIndex, title);
+      }
+
+      title = (String)refreshCallback.homeController.titleCache.get(newIndex);
+      if (t.g(title)) {
+        refreshCallback.homeController.titleView.setText(title);
+      }
+    } finally {
+      // The handle always ends, even when the view update throws.
+      progressHandle.a();
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.melrevia.mobile.binck.view.controllers.home.detail;
+
+import android.view.View;
+
+final class FavouritesClickListener implements View.OnClickListener {
+  final TabletHomeDetailController controller;
+  final com.melrevia.mobile.mobbl.core.view.l pageView;
+
+  FavouritesClickListener(final TabletHomeDetailController controller, final com.melrevia.mobile.mobbl.core.view.l pageView) {
+    this.controller = controller;
+    this.pageView = pageView;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    this.pageView.a(this.controller.quotesDocument);
+    this.pageView.c("OUTCOME-add_to_favourites", "/EXT-SchermenHomeResult[0]/Koersenlijst[0]/Fondsid[0]/@text()");
+  }
+}

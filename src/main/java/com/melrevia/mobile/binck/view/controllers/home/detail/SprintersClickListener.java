@@ -1,0 +1,21 @@
+package com.melrevia.mobile.binck.view.controllers.home.detail;
+
+import android.view.View;
+
+final class SprintersClickListener implements View.OnClickListener {
+  final TabletHomeDetailController controller;
+  final com.melrevia.mobile.mobbl.core.view.l pageView;
+
+  SprintersClickListener(final TabletHomeDetailController controller, final com.melrevia.mobile.mobbl.core.view.l pageView) {
+    this.controller = controller;
+    this.pageView = pageView;
+  }
+
+  @Override
+  public final void onClick(final View v) {
+    // The quotes document is handed to the page before the outcome fires, so the sprinters page
+    // reads the home result from it.
+    this.pageView.a(this.controller.quotesDocument);
+    this.pageView.c("OUTCOME-page_sprinters", "/EXT-SchermenHomeResult[0]/");
+  }
+}

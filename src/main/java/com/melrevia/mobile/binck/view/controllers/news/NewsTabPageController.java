@@ -1,0 +1,138 @@
+package com.melrevia.mobile.binck.view.controllers.news;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.binck.util.TextUtil;
+import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.c.a.e;
+import com.melrevia.mobile.mobbl.core.controller.c.a.g;
+import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.services.a_2;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Controller for the news tab: it loads the news headers and, when f.b().e() holds, opens the
+ * first item in the detail pane once per load cycle.
+ */
+public class NewsTabPageController extends DefaultRefreshController {
+
+  /**
+   * Set once the first item has been opened, so later refreshes do not reopen it over the user's
+   * choice.
+   */
+  private boolean newsDetailOpened = false;
+  private int newsCount = 0;
+
+  /**
+   * *******************************************************************************************
+   * LOADING
+   * *******************************************************************************************
+   */
+
+  private void resetState() {
+    newsDetailOpened = false;
+    newsCount = 0;
+  }
+
+  /**
+   * Runs after every header load or resume; with no headers (newsCount 0) no detail is opened or
+   * closed.
+   */
+  private void refreshNews() {
+    onRefreshRequested(true);
+    if (f.b().e()) {
+      if (!newsDetailOpened) {
+        if (newsCount > 0) {
+          // open the first news item
+          getController().c("OUTCOME-page_news_detail",
+            "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader[0]/@NieuwsberichtId");
+
+          // Same test as the enclosing one, so the flag is always set whenever the detail outcome
+          // was fired.
+          if (newsCount > 0) {
+            newsDetailOpened = true;
+          }
+
+        }
+
+      }
+    } else {
+      // Closes the split detail dialog only when headers exist, then clears the state so the next
+      // load can reopen the first item.
+      if (newsCount > 0) {
+        MBViewManager.q().e("DIALOG-split_news_right");
+      }
+      resetState();
+    }
+  }
+
+  @Override
+  public void onResume() {
+    Log.d("MOBBL", "NewsTabPageController.handleOnWindowActivated");
+    super.onResume();
+
+        // The header request only goes out when f.b().e() holds; otherwise the existing state is
+        // only refreshed.
+        if (f.b().e()) {
+          g progress = g.a(i.activity);
+          MBDocument doc = Operation.nieuwsHeadersGet.createRequest();
+          com.melrevia.mobile.mobbl.core.services.a.b.a.a(com.melrevia.mobile.a.a.g.a(new Date()), "datum_vanaf", doc);
+          // Asks for at most 50 headers dated from today on.
+          com.melrevia.mobile.mobbl.core.services.a.b.a.a("50", "aantal_resultaten", doc);
+
+          a_2.a().a("EXT-NieuwsHeadersGetResponse", doc, new e(this, progress));
+        } else {
+          refreshNews();
+        }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    resetState();
+  }
+
+  @Override
+  public void onDocumentRetrieved(MBDocument document) {
+    // An empty document still gets an Aantal of "0", so bindings that read the count never see a
+    // missing attribute.
+    if (document.n().size() > 0) {
+      List<MBElement> headers = (List<MBElement>) document.a("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
+      newsCount = headers.size();
+      // The count is written back into the document so the view can show it without recounting.
+      document.a(Integer.toString(newsCount), "/EXT-NieuwsHeadersGetResult[0]/@Aantal");
+
+      int loop = 0;
+      // Titles are sanitized in place by index; loop must stay in step with the header order in
+      // the path.
+      for (MBElement header : headers) {
+        document
+            .a(TextUtil.sanitize(header.b("Titel")), "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader["
+            + loop + "]/@Titel");
+        loop++;
+      }
+
+    } else {
+      document.h("EXT-NieuwsHeadersGetResult").a("0", "Aantal");
+      newsCount = 0;
+    }
+
+    // The document must be handed to the controller before refreshNews, because the outcome path
+    // reads from it.
+    getController().a(document);
+    refreshNews();
+  }
+
+  @Override
+  public void onDocumentError(Exception e) {
+  }
+
+}

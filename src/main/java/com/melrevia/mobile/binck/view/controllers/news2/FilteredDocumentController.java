@@ -1,0 +1,20 @@
+package com.melrevia.mobile.binck.view.controllers.news2;
+
+import com.melrevia.mobile.binck.news.ImportantNewsAction;
+import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.SessionState;
+
+/**
+ * Replaces the retrieved document with the ImportantNewsAction result while the session is active.
+ */
+public class FilteredDocumentController extends DocumentRefreshController {
+
+	@Override
+	public final void onDocumentRetrieved(MBDocument document) {
+		ImportantNewsAction action = new ImportantNewsAction();
+
+		super.onDocumentRetrieved(SessionState.getInstance().isActive() ? action.execute(null, "").getDocument() : document);
+	}
+
+}

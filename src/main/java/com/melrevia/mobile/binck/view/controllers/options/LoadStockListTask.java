@@ -1,0 +1,94 @@
+package com.melrevia.mobile.binck.view.controllers.options;
+
+import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
+import com.melrevia.mobile.mobbl.core.controller.c.a.g;
+import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+
+import java.util.List;
+
+/**
+ * Loads the option stock list, fills the "list_options_cis" domain and registers the sheet as
+ * field listener.
+ */
+final class LoadStockListTask extends a_2 {
+
+	LoadStockListTask(OptionSheetController controller) {
+		this.sheet = controller;
+	}
+
+	@Override
+	public final void a() {
+		g indicator = g.a(i.activity);
+		try {
+			String optionStockListID = com.melrevia.mobile.mobbl.core.b.g.a().a("optionStockListID");
+
+			MBDocument request = Operation.fondsenLijstenGet.createRequest();
+			com.melrevia.mobile.mobbl.core.services.a.b.a.a(optionStockListID, "fondsenlijstnummer", request);
+			com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_fonds_index", request);
+
+			try {
+				// Kept on the sheet because later lookups by code or id read this same document.
+				sheet.optionDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-FondsenLijstenGetResponse",request);
+
+				MBDomainDefinition dimonDefinition = OptionSheetController.getDomainDefinition("list_options_cis", true);
+
+				boolean firstTime = true;
+
+				List<MBElement> stockListElements = sheet.optionDocument.a("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+				for (MBElement element : stockListElements) {
+					MBDomainValidatorDefinition def = new MBDomainValidatorDefinition();
+
+					String fondsnaam = element.b("Fondsnaam");
+					String symbol = element.b("Symbool");
+					String currencyCode = element.b("Valutacode");
+					String codeVrs = element.b("CodeVrs");
+					String fondsid = element.b("FonFondsid");
+
+					// Caption "symbol (name)" with the code as value; lookupStockName returns this
+					// caption.
+					def.a(symbol + " (" + fondsnaam + ")");
+					def.d(codeVrs);
+
+
+					// Defaults the stock, its id and currency to the first entry only when no
+					// stock code is set yet, so a chosen stock is kept.
+					if (firstTime) {
+						firstTime = false;
+						if (t.f((String)sheet.V().j().a("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs"))) {
+							sheet.V().j().a(def.b(), "/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+							sheet.V().j().a(fondsid, "/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
+							sheet.V().j().a(currencyCode, "/EXTKoersenOptionSheetGet[0]/@field_options_currency_code");
+						}
+					}
+					dimonDefinition.b(def);
+				}
+
+				String field_options_cis_code_vrs = (String)sheet.V().j().a("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+				// Triggers the same handling as a user choice, loading the series of the current
+				// stock.
+				if(t.g(field_options_cis_code_vrs)) {
+					sheet.a(field_options_cis_code_vrs,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+				}
+			} catch (Exception e) {
+				sheet.V().a(e);
+			}
+
+	        // register the controller as listener of the selection fields
+	        sheet.V().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+	        sheet.V().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_selection");
+	        sheet.V().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_series");
+		} finally {
+			// Closed in finally so the indicator never stays open, whatever is thrown.
+			indicator.a();
+		}
+
+	}
+
+	final OptionSheetController sheet;
+}

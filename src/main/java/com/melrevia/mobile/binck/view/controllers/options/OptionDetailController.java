@@ -1,0 +1,378 @@
+package com.melrevia.mobile.binck.view.controllers.options;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
+import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
+import com.melrevia.mobile.binck.view.styles.ViewStyles;
+import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
+import com.melrevia.mobile.mobbl.core.view.n;
+
+import java.util.List;
+
+public class OptionDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.c.b {
+
+  private boolean pendingRefresh;
+
+  /**
+   * Runs off the UI thread; the result of updateDocument decides whether the next view pass
+   * rebuilds anything.
+   */
+  @Override
+  protected final void refreshDataInBackground() {
+    super.refreshDataInBackground();
+    pendingRefresh = updateDocument(V().j().c_());
+  }
+
+  /**
+   * Rebuilds the content only when the data refresh reported a change, then clears the flag so a
+   * later pass with no new data leaves the views alone.
+   */
+  @Override
+  protected final void updateViewsInBackground() {
+    super.updateViewsInBackground();
+    if (pendingRefresh) {
+      ViewGroup headerLabel = blockThreadOnTouch();
+      // With no panels there is no header view, and the existing content is kept rather than
+      // cleared.
+      if (headerLabel != null) {
+        if (!i.d() && isAutoRefreshEnabled()) {
+          header.a("option_detail_refresh");
+        }
+
+        // Cleared before re-adding, so the header and quote panels never appear twice after a
+        // refresh.
+        contentLayout.removeAllViews();
+        contentLayout.addView(headerLabel);
+        addQuotePanels(contentLayout);
+      }
+      pendingRefresh = false;
+    }
+  }
+
+  /**
+   * Returns the view built from the first panel definition, or null when the page has no panels.
+   */
+  private ViewGroup blockThreadOnTouch() {
+    ViewGroup headerLabel = null;
+    List panels = V().q();
+    if (panels.size() > 0) {
+      n headerPanel = (n) panels.get(0);
+      headerLabel = s.a().b().a(headerPanel);
+    }
+    return headerLabel;
+  }
+
+  private LinearLayout contentLayout = null;
+  private MBHeader header = null;
+  private ViewStyles styler = null;
+
+  private String underlyingStockLabel = null;
+  private String underlyingStockId = null;
+  private String stockId = null;
+  private String stockDescription = null;
+  private String currencyCode = null;
+
+  /**
+   * Swaps the page's default content view for a custom layout: a button bar on top and a scroll
+   * view below it that holds the header and the quote panels.
+   */
+  @Override
+  public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    styler = (ViewStyles) s.a().g();
+    ViewGroup pageView = s.a().c().b(V(), V().y());
+    header = (MBHeader) pageView.findViewWithTag("PAGE-CONTENT-HEADER-VIEW");
+
+    // A manual refresh button is added only when auto refresh is off; otherwise
+    // updateViewsInBackground works with the header item under the same tag.
+    if (!i.d()) {
+      if (!isAutoRefreshEnabled()) {
+        ImageButton refreshButton = new ImageButton(header.getContext());
+        refreshButton.setTag("option_detail_refresh");
+        refreshButton.setOnClickListener(this);
+        styler.a(refreshButton, "UTILITY_REFRESH");
+        header.a(refreshButton);
+      }
+    }
+
+    View defaultPanel = pageView.findViewWithTag("PAGE-CONTENT-VIEW");
+    // The default content view is removed so the custom layout built below takes its place.
+    pageView.removeView(defaultPanel);
+    styler.c(pageView);
+
+    RelativeLayout contentView = new RelativeLayout(pageView.getContext());
+    LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    contentView.setLayoutParams(relativeLayoutParams);
+
+    Context context = MBApplicationController.d().getBaseContext();
+    RelativeLayout relativeLayout = new RelativeLayout(context);
+    // Needs a generated id because the scroll view is placed BELOW it.
+    relativeLayout.setId(v.a());
+    relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+
+    styler.e(relativeLayout);
+
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+
+    Button issue = new Button(context);
+    issue.setTag("BUY");
+    String labelBuy = com.melrevia.mobile.mobbl.core.services.d.a().a("BuyButtonLabel");
+    issue.setText(labelBuy);
+    issue.setOnClickListener(this);
+    issue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1f));
+    styler.a(issue, "BUY_OPTIONS");
+
+    Button paid = new Button(context);
+    paid.setTag("SELL");
+    String labelSell = com.melrevia.mobile.mobbl.core.services.d.a().a("SellButtonLabel");
+    paid.setText(labelSell);
+    paid.setOnClickListener(this);
+    paid.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1f));
+    styler.a(paid, "SELL_OPTIONS");
+
+    Button favorites = new Button(context);
+    favorites.setTag("FAV");
+    // Needs an id because the buy and sell container is laid out LEFT_OF this button.
+    favorites.setId(v.a());
+    String labelFav = com.melrevia.mobile.mobbl.core.services.d.a().a("FavouritesButtonLabel");
+    favorites.setText(labelFav);
+    favorites.setOnClickListener(this);
+    favorites.setLayoutParams(layoutParams);
+    styler.a(favorites, "FAVOURITES_OPTIONS");
+
+    // Buy and sell take the width left of the favourites button and share it equally through their
+    // weights of 1.
+    RelativeLayout.LayoutParams buyAndSellContainerLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    buyAndSellContainerLayoutParams.addRule(RelativeLayout.LEFT_OF, favorites.getId());
+
+    LinearLayout buyAndSellContainer = new LinearLayout(context);
+    buyAndSellContainer.setLayoutParams(buyAndSellContainerLayoutParams);
+
+    buyAndSellContainer.addView(issue);
+    buyAndSellContainer.addView(paid);
+
+    relativeLayout.addView(favorites);
+    relativeLayout.addView(buyAndSellContainer);
+
+    relativeLayout.setPadding(relativeLayout.getPaddingLeft(),
+                              j.g,
+                              relativeLayout.getPaddingRight(),
+                              relativeLayout.getPaddingBottom());
+
+    contentView.addView(relativeLayout);
+
+    ScrollView scrollView = new ScrollView(pageView.getContext());
+
+    // Create contentLayout
+    contentLayout = new LinearLayout(MBApplicationController.d().getBaseContext());
+    contentLayout.setOrientation(LinearLayout.VERTICAL);
+
+    LinearLayout.LayoutParams compatLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    contentLayout.setLayoutParams(compatLayoutParams);
+
+    RelativeLayout.LayoutParams relativeScrollLayoutParams =
+      new RelativeLayout.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                                                                    LinearLayout.LayoutParams.MATCH_PARENT));
+    relativeScrollLayoutParams.addRule(RelativeLayout.BELOW, relativeLayout.getId());
+    scrollView.setLayoutParams(relativeScrollLayoutParams);
+
+    styler.a(V(), (View) scrollView);
+
+    // Add header panel
+    ViewGroup headerLabel = blockThreadOnTouch();
+    contentLayout.addView(headerLabel);
+    addQuotePanels(contentLayout);
+
+    scrollView.addView(contentLayout);
+    contentView.addView(scrollView);
+
+    pageView.addView(contentView);
+
+    return pageView;
+  }
+
+  /**
+   * Adds the panel built from the second panel definition, then a matrix whose one row holds the
+   * underlying stock label and its price cells. The guard only checks for a non-empty list, yet
+   * index 1 is read, so the page must define at least two panels.
+   */
+  private void addQuotePanels(LinearLayout contentLayout2) {
+    if (V().q().size() > 0) {
+      n matrixPanelDefinition = (n) V().q().get(1);
+      ViewGroup matrixPanel = s.a().b().a(matrixPanelDefinition);
+      contentLayout2.addView(matrixPanel);
+
+      MBPanelDefinition matrixDefinition = new MBPanelDefinition();
+      matrixDefinition.f("MATRIX");
+      matrixDefinition.g("MATRIX_NO_BORDER");
+
+      MBPanelDefinition matrixHeaderRow = new MBPanelDefinition();
+      matrixHeaderRow.f("MATRIX-ROW");
+      matrixHeaderRow.g("MATRIX_ROW_UNDERLYINGSTOCKVALUE");
+      // Tapping the row opens stock info for the underlying stock id.
+      matrixHeaderRow.j("OUTCOME-page_stock_info");
+      matrixHeaderRow.k("EXT-KoersenGetResult[0]/@underlyingStockId");
+      matrixDefinition.a(matrixHeaderRow);
+
+      MBFieldDefinition matrixHeaderCell = new MBFieldDefinition();
+      matrixHeaderCell.k("MATRIX-CELL");
+      matrixHeaderCell.e(underlyingStockLabel);
+      matrixHeaderRow.a(matrixHeaderCell);
+      List quotes = (List) V().j().a("EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
+
+      MBFieldDefinition lastPartialCell = null;
+      MBFieldDefinition differencePartialCell = null;
+      for (int i = 0; i < quotes.size(); i++) {
+        MBElement quote = (MBElement) quotes.get(i);
+        String id = (String) quote.a("@Fondsid");
+        String type = (String) quote.a("@Soort");
+        // Only quotes of the underlying stock are used; quotes of the option itself are skipped.
+        if (id != null && underlyingStockId != null && underlyingStockId.equals(id)) {
+          MBFieldDefinition partialCell = new MBFieldDefinition();
+          partialCell.k("MATRIX-CELL");
+
+          String prefix = "EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote[" + i + "]/";
+
+          // Depending on the element type,
+          // set the value and style of the partial cell.
+          if (type.equals("Laatste")) {
+            partialCell.h(prefix + "@Price");
+            partialCell.i("DIFFABLE_PRIMARY");
+            partialCell.l("numberWithThreeDecimals");
+            // Shown when the value is missing.
+            partialCell.q("---");
+          } else if (type.equals("Verschil")) {
+            // The percentage is read from the Pricedate attribute, not from Price.
+            partialCell.h(prefix + "@Pricedate");
+            partialCell.i("DIFFABLE_SECONDARY");
+            partialCell.l("percentageWithTwoDecimals");
+          } else if (type.equals("VorigSlot")) {
+            partialCell.h(prefix + "@Price");
+            partialCell.i("DIFFABLE_MARKER");
+            partialCell.l("numberWithThreeDecimals");
+            partialCell.q("---");
+          }
+
+          // Link the cell to the proper variable,
+          // using the type to determine the orders of the cells
+          if (partialCell.k() != null) {
+            if (type.equals("Laatste")) {
+              lastPartialCell = partialCell;
+            } else if (type.equals("Verschil")) {
+              differencePartialCell = partialCell;
+            } else {
+              matrixHeaderRow.a(partialCell);
+            }
+          }
+        }
+      }
+
+      if (lastPartialCell != null) {
+        matrixHeaderRow.a(lastPartialCell);
+      }
+
+      if (differencePartialCell != null) {
+        matrixHeaderRow.a(differencePartialCell);
+      }
+
+      // Parse the current panel definition and add it as a view
+      n pd = new n(matrixDefinition, V().j(), V());
+      ViewGroup panelView = s.a().b().a(pd);
+      contentLayout2.addView(panelView);
+    }
+  }
+
+  /**
+   * Captures the identifying fields once; the null checks keep values already set, and
+   * handleUpdate writes them back into every refreshed document.
+   */
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    String _underlyingStockLabel = (String) V().j().a("EXT-KoersenGetResult[0]/@symbol");
+    String name = (String) V().j().a("EXT-KoersenGetResult[0]/@underlyingStockName");
+    if (underlyingStockLabel == null) {
+      StringBuffer buf = new StringBuffer();
+      // Gives for example "ABC(Name)"; a missing part is appended as "null".
+      buf.append(_underlyingStockLabel).append("(").append(name).append(")");
+      underlyingStockLabel = buf.toString();
+    }
+    if (underlyingStockId == null) {
+      underlyingStockId = (String) V().j().a("EXT-KoersenGetResult[0]/@underlyingStockId");
+    }
+    if (stockId == null) {
+      stockId = (String) V().j().a("EXT-KoersenGetResult[0]/@stockId");
+    }
+    if (stockDescription == null) {
+      stockDescription = (String) V().j().a("EXT-KoersenGetResult[0]/@stockDescription");
+    }
+    if (currencyCode == null) {
+      currencyCode = (String) V().j().a("EXT-KoersenGetResult[0]/@currencyCode");
+    }
+  }
+
+  /**
+   * Installs the refreshed model and document, then restores the stock identifiers that the
+   * refresh response may not carry, so clicks and the matrix row still find them.
+   */
+  @Override
+  public final boolean handleUpdate(RefreshRequest request) {
+    b_2 model = request.getModel();
+    V().a(model);
+    V().a(request.getDocument());
+
+    V().j().a(underlyingStockId, "EXT-KoersenGetResult[0]/@underlyingStockId");
+    V().j().a(stockId, "EXT-KoersenGetResult[0]/@stockId");
+    V().j().a(stockDescription, "EXT-KoersenGetResult[0]/@stockDescription");
+    V().j().a(currencyCode, "EXT-KoersenGetResult[0]/@currencyCode");
+
+    super.handleUpdate(request);
+
+    // Returns true and refreshes the page only when the model reports a change.
+    if (model.a()) {
+      V().v();
+      return true;
+    }
+
+    return false;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // The tag is compared directly, so every view wired to this listener must have a tag. Any tag
+    // other than the four known ones sends a null outcome.
+    if (view.getTag().equals("option_detail_refresh")) {
+      refreshNow();
+    } else {
+      String outcome = null;
+      if (view.getTag().equals("BUY")) {
+        outcome = "OUTCOME-buy_share";
+      } else if (view.getTag().equals("SELL")) {
+        outcome = "OUTCOME-sell_share";
+      } else if (view.getTag().equals("FAV")) {
+        outcome = "OUTCOME-add_to_favourites";
+      }
+      V().c(outcome, "EXT-KoersenGetResult[0]/@stockId");
+    }
+  }
+}

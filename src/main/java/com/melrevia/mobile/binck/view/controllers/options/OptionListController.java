@@ -1,0 +1,265 @@
+package com.melrevia.mobile.binck.view.controllers.options;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ScrollView;
+
+import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
+import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
+import com.melrevia.mobile.binck.view.styles.ViewStyles;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.view.a.l;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
+import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlBar;
+import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlContainer;
+import com.melrevia.mobile.mobbl.core.view.n;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class OptionListController extends AutoRefreshController implements View.OnClickListener {
+
+  private String underlyingStockId = null;
+  private StringBuffer title = null;
+  private String callStockIds = null;
+  private String putStockIds = null;
+  MBHeader header = null;
+  private ViewStyles styler = null;
+  MBSegmentedControlContainer segmentedControl = null;
+  private boolean pendingRefresh;
+
+  /**
+   * The request goes out for the underlying id plus only the call or put ids of the selected tab;
+   * index 0 means calls. The tab choice is also stored so applyUpdate knows which option list to
+   * fill.
+   */
+  @Override
+  public final void refreshDataInBackground() {
+    title = new StringBuffer(underlyingStockId);
+
+    // The comma is added only when both id lists are non-empty, for example "X, id1,id2".
+    if (!t.e(callStockIds) && !t.e(putStockIds)) {
+      title.append(", ");
+    }
+
+    String optionTypeSelected = null;
+    if (segmentedControl != null) {
+      MBSegmentedControlBar bar = segmentedControl.b();
+      if (bar != null) {
+        int i = bar.a();
+        if (i == 0) {
+          title.append(callStockIds);
+          optionTypeSelected = "CallOption";
+        } else {
+          title.append(putStockIds);
+          optionTypeSelected = "PutOption";
+        }
+      }
+    }
+    // Stays null until the segmented control exists, which happens in createView.
+    V().j().a(optionTypeSelected, "/OptionSelection[0]/@optionTypeSelected");
+
+    // Request quotes for the underlying stock and the selected options
+    MBDocument requestDocument = Operation.koersenGet.a();
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(title.toString(), "fondsen", requestDocument);
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(false, "dieptevanboek", requestDocument);
+    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", requestDocument);
+
+    pendingRefresh = updateDocument(com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-KoersenGetResponse", requestDocument));
+  }
+
+  @Override
+  protected final void updateViewsInBackground() {
+    super.updateViewsInBackground();
+    if (pendingRefresh) {
+      refreshTitleAsync(false);
+    }
+  }
+
+  /**
+   * Builds for example "ABC (12,345)" using the formatter's locale, or an empty string when there
+   * is no symbol.
+   */
+  final String buildTitle() {
+    String underlyingStockValue = (String) V().j().a("/OptionSelection[0]/@underlyingStockValue");
+    String underlyingStockSymbol = (String) V().j().a("/OptionSelection[0]/@underlyingStockSymbol");
+    final String formattedStockValue =
+      t.d(underlyingStockSymbol) ? "" + underlyingStockSymbol + " (" + t.c(com.melrevia.mobile.mobbl.core.services.d.a().c(),
+                                                                                                                underlyingStockValue) + ")" : "";
+    return formattedStockValue;
+  }
+
+  // Builds the call and put matrices and shows them in the segmented control's scroll views
+  static void rebuildMatrices(OptionListController controller) {
+    l factory = s.a().b();
+    n call = (n) controller.V().b(n.class, "MATRIX_CALL");
+    n put = (n) controller.V().b(n.class, "MATRIX_PUT");
+    ViewGroup parsedCall = factory.a(call);
+    ViewGroup parsedPut = factory.a(put);
+
+    // Scroll view 0 holds calls and 1 holds puts, matching the tab index used in
+    // refreshDataInBackground.
+    ScrollView callScroll = (ScrollView) controller.segmentedControl.a().get(0);
+    ScrollView putScroll = (ScrollView) controller.segmentedControl.a().get(1);
+
+    controller.k().runOnUiThread(new UpdateMatrixRunnable(controller, callScroll, parsedCall, putScroll, parsedPut));
+  }
+
+  @Override
+  public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    this.styler = (ViewStyles) s.a().g();
+    ViewGroup pageView = s.a().c().a(V(), V().y());
+
+    n ps = (n) V().b(n.class, "SEGMENTEDCONTROL");
+    if (ps != null) {
+      segmentedControl = (MBSegmentedControlContainer) ps.o();
+    }
+
+    header = (MBHeader) pageView.findViewWithTag("PAGE-CONTENT-HEADER-VIEW");
+
+    header.a().setText(buildTitle());
+
+    if (!i.d()) {
+      if (!isAutoRefreshEnabled()) {
+        ImageButton refreshButton = new ImageButton(header.getContext());
+        refreshButton.setTag("option_list_refresh");
+        refreshButton.setOnClickListener(this);
+        styler.a(refreshButton, "UTILITY_REFRESH");
+        header.a(refreshButton);
+      }
+    }
+
+    String tokenSource = com.melrevia.mobile.mobbl.core.services.d.a().a("SourceMorningstar");
+
+    return ViewStyles.wrapWithLabel(tokenSource, pageView);
+  }
+
+  /**
+   * Merges the quotes into a copy of the current document. The underlying stock's last price
+   * becomes the header value, and the other quotes fill the bid, ask, last, close and difference
+   * fields of the matching option in the selected list. A quote with no matching option is
+   * dropped.
+   */
+  @Override
+  protected final boolean applyUpdate(RefreshRequest update) {
+    MBDocument koersenGetResponse = update.getDocument();
+
+    MBDocument diff = V().j().a();
+    String optionStockId = (String) V().j().a("OptionSelection[0]/@underlyingStockId");
+    String optionType = (String) V().j().a("/OptionSelection[0]/@optionTypeSelected");
+
+    ArrayList quoteIds = (ArrayList) koersenGetResponse.a("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
+    Iterator i = quoteIds.iterator();
+    while (i.hasNext()) {
+      MBElement quote = (MBElement) i.next();
+      String stockId = quote.b("Fondsid");
+      if (optionStockId.equals(stockId) && "Laatste".equals(quote.b("Soort"))) {
+        diff.a(quote.b("Price"), "OptionSelection[0]/@underlyingStockValue");
+      } else {
+        // Looks at the element with this "Fondsid"
+        String fondsId = quote.b("Fondsid");
+
+        // Find the option with this stock id
+        ArrayList options = (ArrayList) diff.a("OptionSelection[0]/" + optionType);
+        Iterator j = options.iterator();
+        MBElement option = null;
+        while (j.hasNext()) {
+          MBElement test = (MBElement) j.next();
+          String testStockId = test.b("stockId");
+          if (fondsId.equals(testStockId)) {
+            option = test;
+            break;
+          }
+        }
+
+        if (option != null) {
+          if (quote.b("Soort").equals("Bied")) {
+            option.b(quote.b("Price"), "bid");
+          }
+          if (quote.b("Soort").equals("Laat")) {
+            option.b(quote.b("Price"), "ask");
+          }
+          if (quote.b("Soort").equals("Laatste")) {
+            option.b(quote.b("Price"), "last");
+          }
+          if (quote.b("Soort").equals("VorigSlot")) {
+            option.b(quote.b("Price"), "lastClose");
+          }
+          // The difference percentage comes from the Pricedate attribute.
+          if (quote.b("Soort").equals("Verschil")) {
+            String difference = quote.b("Price");
+            String differencePercentage = quote.b("Pricedate");
+            option.b(difference, "difference");
+            option.b(differencePercentage, "differencePercentage");
+          }
+        }
+      }
+    }
+
+    // Hand the updated document and a model built on it back to the request
+    b_2 modelUpdate = new b_2(diff, V().j());
+    update.setModel(modelUpdate);
+    update.setDocument(diff);
+
+    return true;
+  }
+
+  /**
+   * The argument is ignored; the title and the matrices are always redrawn, and nothing happens
+   * once the activity is gone.
+   */
+  @Override
+  public final void refreshTitleAsync(final boolean updateModel) {
+    Activity activity = k();
+    if (activity != null) {
+      activity.runOnUiThread(new OptionListRefreshRunnable(this));
+    }
+  }
+
+  @Override
+  public final boolean handleUpdate(RefreshRequest request) {
+    b_2 model = request.getModel();
+    V().a(model);
+    V().a(request.getDocument());
+
+    super.handleUpdate(request);
+
+    if (model.a()) {
+      V().v();
+      return true;
+    }
+
+    return false;
+  }
+
+  /**
+   * Works on a copy of the document, so the values read below come from that copy.
+   */
+  @Override
+  public final void readExtras(final Bundle extra) {
+    super.readExtras(extra);
+
+    MBDocument document = V().j().a();
+
+    V().a(document);
+
+    underlyingStockId = (String) V().j().a("OptionSelection[0]/@underlyingStockId");
+    callStockIds  = (String) V().j().a("OptionSelection[0]/@callStockIDs");
+    putStockIds   = (String) V().j().a("OptionSelection[0]/@putStockIDs");
+  }
+
+  @Override
+  public void onClick(View view) {
+    refreshNow();
+  }
+}

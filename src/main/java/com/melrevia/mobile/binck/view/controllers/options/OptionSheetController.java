@@ -1,0 +1,160 @@
+package com.melrevia.mobile.binck.view.controllers.options;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melrevia.mobile.binck.util.Operation;
+import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.view.q;
+
+import java.text.DateFormatSymbols;
+import java.util.List;
+
+/**
+ * Option sheet screen: loads the stock list on creation, then reacts to changes of the stock,
+ * selection and series fields by running a SelectOptionTask.
+ */
+public class OptionSheetController extends DefaultRefreshController implements q {
+
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return a(inflater);
+	}
+
+	@Override
+	public final boolean a(String outcome) {
+		return true;
+	}
+
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+
+		new LoadStockListTask(this).start();
+	}
+
+	/**
+	 * Rebuilds the "list_options_series" domain from the server's series for the current stock
+	 * code and selection, and selects the first series as the default.
+	 */
+	final void loadOptionSeries() {
+		// The selection value is sent as "alleenactueleseries"; this path starts with a slash
+		// while the code path below does not.
+		String alleenactueleseries = (String)V().j().a("/EXTKoersenOptionSheetGet[0]/@field_options_selection");
+
+		MBDocument request = Operation.optieSeriesGet.createRequest();
+		com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_fonds_index", request);
+		com.melrevia.mobile.mobbl.core.services.a.b.a.a(alleenactueleseries, "alleenactueleseries", request);
+
+		String codeVrs = (String)V().j().a("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+		com.melrevia.mobile.mobbl.core.services.a.b.a.a(codeVrs, "codeVrs", request);
+
+		try {
+			MBDocument response = a_2.a().a("EXT-KoersenOptionSeriesGetResponse", request);
+
+			if (response != null) {
+				// Cleared first so series of a previously selected stock do not remain in the
+				// list.
+				MBDomainDefinition dimonDefinition = OptionSheetController.getDomainDefinition("list_options_series", true);
+
+				boolean firstTime = true;
+
+				List<MBElement> results = response.a("EXTKoersenOptionSeriesGetResult[0]/serie");
+				for (MBElement result : results) {
+					MBDomainValidatorDefinition def = new MBDomainValidatorDefinition();
+
+					String month = result.b("month");
+					String[] shortMonths = new DateFormatSymbols().getShortMonths();
+					// The server month is 1-based, the short month array 0-based; "3" becomes the
+					// third short month name. A non-numeric month makes parseInt throw, which ends
+					// the loop and goes to the catch below.
+					month = shortMonths[Integer.parseInt(month)-1];
+
+					String year = result.b("year");
+					String expirationDate = result.b("expirationDate");
+
+					def.a(month + " " + year);
+					def.d(expirationDate);
+
+					dimonDefinition.b(def);
+
+					// Only the first series is stored and announced through a(value, path), which
+					// starts another SelectOptionTask for the series field.
+					if(firstTime) {
+						firstTime = false;
+						V().j().a(expirationDate, "/EXTKoersenOptionSheetGet[0]/@field_options_series");
+						a(expirationDate, "/EXTKoersenOptionSheetGet[0]/@field_options_series");
+					}
+				}
+			}
+		} catch (Exception e) {
+			V().a(e);
+		}
+	}
+
+	/**
+	 * Returns the shared domain for the id; with clear set its entries are emptied in place, so
+	 * every holder of that domain sees the change.
+	 */
+	static MBDomainDefinition getDomainDefinition(String dimonId, boolean clear) {
+		MBDomainDefinition dimonDefinition = e.a().f(dimonId);
+		if(clear) {
+			dimonDefinition.b().clear();
+		}
+		return dimonDefinition;
+	}
+
+	/**
+	 * Returns the caption "symbol (name)" whose code equals the given id, or null when none
+	 * matches.
+	 */
+	String lookupStockName(String underlyingStockId) {
+		// Get the stockName
+		MBDomainDefinition dimonDefinition = getDomainDefinition("list_options_cis", false);
+		String stockNaam = null;
+		for(MBDomainValidatorDefinition def : dimonDefinition.b()) {
+			if(underlyingStockId.equals(def.b())) {
+				stockNaam = def.a();
+				break;
+			}
+		}
+		return stockNaam;
+	}
+
+	/**
+	 * Returns the currency of the stock with this id from the loaded stock list, or "" when none
+	 * matches; optionDocument must already be loaded.
+	 */
+	String lookupCurrencyCode(String stockId) {
+		String currencyCode = "";
+
+		List<MBElement> stockListElements = optionDocument.a("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+		for (MBElement element : stockListElements) {
+			String fondsid = element.b("FonFondsid");
+			if(stockId.equals(fondsid)) {
+				currencyCode = element.b("Valutacode");
+				break;
+			}
+		}
+		return currencyCode;
+	}
+
+	/**
+	 * Field change callback; the work runs in a task so server calls stay off this call.
+	 */
+	@Override
+	public final void a(String value, String fieldPath) {
+		new SelectOptionTask(this, V(), value, fieldPath).start();
+	}
+
+	MBDocument optionDocument;
+
+}

@@ -1,0 +1,128 @@
+package com.melrevia.mobile.binck.view.controllers.options;
+
+import android.util.Log;
+
+import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.binck.exception.OptionsForStockNoOptionsException;
+import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
+import com.melrevia.mobile.mobbl.core.controller.c.a.g;
+import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.view.l;
+
+import java.util.List;
+
+/**
+ * Handles one changed field; fieldName picks the branch, and every path ends by scheduling a sheet
+ * refresh.
+ */
+final class SelectOptionTask extends a_2 {
+
+	SelectOptionTask(OptionSheetController controller, l view, String selection, String fieldPath)
+	{
+		super(view);
+		this.sheet = controller;
+		this.value = selection;
+		this.fieldName = fieldPath;
+	}
+
+	@Override
+	public final void a() {
+		g indicator = g.a(i.activity);
+		try {
+    		if (fieldName.equals("/EXTKoersenOptionSheetGet[0]/@field_options_series")) {
+    			MBDocument model = com.melrevia.mobile.mobbl.core.services.a_2.a().b("OptionSelection");
+    			model.a(value, "/OptionSelection[0]/@expirationDate");
+
+    			MBDomainDefinition dimonDefinition = OptionSheetController.getDomainDefinition("list_options_series", false);
+    			String selectedSeries = null;
+    			// Finds the caption such as "Mar 2024" for the chosen expiration date; it stays
+    			// null when the date is not listed.
+    			for(MBDomainValidatorDefinition def : dimonDefinition.b()) {
+    				if(value.equals(def.b())) {
+    					selectedSeries = def.a();
+    					break;
+    				}
+    			}
+    			model.a(selectedSeries, "/OptionSelection[0]/@strikeMonthYear");
+    			com.melrevia.mobile.mobbl.core.services.a_2.a().a(model);
+    		}
+
+    		if(fieldName.equals("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs")) {
+    			String fondsid = null;
+    			List<MBElement> stockListElements = sheet.optionDocument.a("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+    			for (MBElement element : stockListElements) {
+    				// Maps the chosen code to its stock id; the id field is only updated when a
+    				// match is found.
+    				if(value.equals(element.b("CodeVrs"))) {
+    					fondsid = element.b("FonFondsid");
+    					sheet.V().j().a(fondsid,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
+    					break;
+    				}
+    			}
+
+    			if(fondsid != null) {
+    				final String underlyingStockId = fondsid;
+
+    				MBDocument model = com.melrevia.mobile.mobbl.core.services.a_2.a().b("OptionSelection");
+    				model.a(underlyingStockId, "/OptionSelection[0]/@underlyingStockId");
+
+    				String stockNaam = sheet.lookupStockName(value);
+    				model.a(stockNaam, "/OptionSelection[0]/@underlyingStockName");
+
+    				String currencyCode = sheet.lookupCurrencyCode(underlyingStockId);
+    				sheet.V().j().a(currencyCode,"/EXTKoersenOptionSheetGet[0]/@field_options_currency_code");
+
+    				com.melrevia.mobile.mobbl.core.services.a_2.a().a(model);
+
+    				// Series depend on the stock, so they are reloaded after the stock changes.
+    				sheet.loadOptionSeries();
+    			} else {
+        			Log.e("MOBBL", "No stock found with codeVrs " + value);
+
+    				// Code "0" gets the index message, any other unknown code the stock message;
+    				// the exception goes to the catch below.
+    				if("0".equals(value)) {
+    					throw new OptionsForStockNoOptionsException(d.a().a("OptionsForStockActionNoOptionsAvailableForIndexErrorMessage"));
+    				} else {
+    					throw new OptionsForStockNoOptionsException(d.a().a("OptionsForStockActionNoOptionsAvailableForStockErrorMessage"));
+    				}
+    			}
+    		}
+
+    		if(fieldName.equals("/EXTKoersenOptionSheetGet[0]/@field_options_selection")) {
+    			// get hold of an underlyingStockId, if not available no options can be loaded
+    			String underlyingStockId = (String)sheet.V().j().a("/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
+    			// Without a stock id no series can be asked for, so the selection change is then
+    			// ignored.
+    			if(underlyingStockId != null && !t.e(underlyingStockId)) {
+    				sheet.loadOptionSeries();
+    			}
+    		}
+
+    		{
+    			// A separate indicator, closed by the refresh task, since the outer one is closed
+    			// in finally here.
+    			final g progress = g.a(i.activity);
+    			RefreshOptionSheetTask refreshTask = new RefreshOptionSheetTask(sheet, sheet.V(), progress);
+    			// Refresh touches views, so it runs on the UI thread.
+    			sheet.k().runOnUiThread(refreshTask);
+    		}
+		} catch (Exception e) {
+			sheet.V().a(e);
+		} finally {
+			if (indicator != null) {
+				indicator.a();
+			}
+		}
+
+	}
+
+	final String value;
+	final String fieldName;
+	final OptionSheetController sheet;
+}

@@ -1,0 +1,155 @@
+package com.melrevia.mobile.binck.view.controllers.portfolio;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import com.melrevia.mobile.a.a.g;
+import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.be;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.c.b;
+import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.view.a.o;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Order detail screen that adds a cancel button for orders that can still be cancelled.
+ */
+public class OrderDetailController extends DocumentRefreshController implements b
+{
+   public OrderDetailController()
+   {
+      super();
+   }
+
+   @Override
+   protected final ViewGroup a(LayoutInflater pInflater)
+   {
+      // create layout from viewdefinition
+      ViewGroup root = s.a().c().a(V(), be.MBViewStatePlain);
+
+      // trigger the viewstyler and let it lay itself on the page.
+      s.a().g().c(root);
+
+      // Each lookup may return null, and the cancel button is only added when the scroll view has
+      // a child to hold it.
+      ScrollView scroll = null;
+      if (root != null)
+      {
+         scroll = d(root);
+      }
+
+      View scrollChild = null;
+      if (scroll != null)
+      {
+         scrollChild = scroll.getChildAt(0);
+      }
+
+      if (scrollChild != null)
+      {
+         // The first child of the scroll view is cast to a ViewGroup, so the layout must keep a
+         // group there.
+         ViewGroup layout = (ViewGroup) scrollChild;
+         o styler = s.a().g();
+
+         String orderState = (String) V().j().a("EXT-PortefeuillesOrderDetailGetResult[0]/@OrderstatusId");
+         String mainType = (String) V().j().a("EXT-PortefeuillesOrderDetailGetResult[0]/@HoofdfondstypeNr");
+         // The cancel button only appears for order state 3 or 5, and never when the main fund
+         // type is 8.
+         if (("3".equals(orderState) || "5".equals(orderState)) && !"8".equals(mainType))
+         {
+            RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+            Context context = MBApplicationController.d().getBaseContext();
+            RelativeLayout buttonLayout = new RelativeLayout(context);
+
+            buttonLayout.setLayoutParams(lParams);
+
+            this.cancelButton = new Button(context);
+
+            this.cancelButton.setText(d.a().a("CancelOrderTitle"));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_VERTICAL);
+            params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            this.cancelButton.setLayoutParams(params);
+            this.cancelButton.setOnClickListener(new CancelOrderClickListener(this));
+
+            styler.a(this.cancelButton, "CALL");
+
+            buttonLayout.addView(this.cancelButton);
+            layout.addView(buttonLayout);
+         }
+      }
+      return root;
+   }
+
+   @Override
+   public final void b(MBDocument pResponse)
+   {
+      String vervaldatum = (String) pResponse.a("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
+
+      // The expiration date is optional; when present the dd-MM-yyyy text is replaced by a Date in
+      // the response.
+      if (vervaldatum != null)
+      {
+         Date expirationDateTime = g.a(vervaldatum, "dd-MM-yyyy");
+
+         pResponse.a(expirationDateTime, "/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
+      }
+      List<MBElement> executionsList = (List<MBElement>) pResponse
+            .a("/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering");
+      for (int c = 0; c < executionsList.size(); c++)
+      {
+         MBElement execution = executionsList.get(c);
+         String executionDateTimeStr = execution.b("DatumTijd");
+
+         // Execution times without a value stay unset; the rest are parsed as dd-MM-yyyy HH:mm:ss
+         // and written back at the same index.
+         if (executionDateTimeStr != null)
+         {
+            Date executionDateTime = g.a(executionDateTimeStr, "dd-MM-yyyy HH:mm:ss");
+            pResponse.a(executionDateTime, "/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering[" + c + "]/@DatumTijd");
+         }
+      }
+
+      // Set the orders in the current model
+      V().a(pResponse);
+
+      // Let refresh take over to build and show the UI
+      b(true);
+   }
+
+   @Override
+   public final void b(Exception pException)
+   {
+      V().a(pException);
+   }
+
+   /**
+    * The pTrigger argument is ignored; the super call always passes true.
+    */
+   @Override
+   public final void b(boolean pTrigger)
+   {
+      V().v();
+
+      // Supercall
+      super.b(true);
+   }
+
+   /**
+    * Kept as a field so the confirm listener can reach the button after cancellation starts.
+    */
+   Button cancelButton;
+}

@@ -1,0 +1,28 @@
+package com.melrevia.mobile.binck.view.controllers.portfolio;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
+import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.view.g;
+
+import java.util.Date;
+
+public class PortfolioHeaderController extends DefaultRefreshController
+{
+   @Override
+   protected final ViewGroup a(LayoutInflater pInflater)
+   {
+      // The label is only set when the view state has a LastUpdate control.
+      g lastUpdate = (g) V().b(g.class, "LastUpdate");
+
+      if (lastUpdate != null)
+      {
+         // The time shown is when the header is built, not when the data arrived.
+         lastUpdate.a(d.a().a("PortfolioTimeLabel") + com.melrevia.mobile.a.a.g.a(new Date(), "dd-MM-yy HH:mm:ss"));
+      }
+
+      return super.a(pInflater);
+   }
+}

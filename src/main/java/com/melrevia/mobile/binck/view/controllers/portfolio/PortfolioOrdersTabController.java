@@ -1,0 +1,119 @@
+package com.melrevia.mobile.binck.view.controllers.portfolio;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
+import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Iterator;
+
+public class PortfolioOrdersTabController extends DocumentRefreshController
+{
+   @Override
+   public final View a(LayoutInflater pInflater, ViewGroup pParent, Bundle pSavedInstanceState)
+   {
+      ViewGroup root = s.a().c().a(V(), V().y());
+
+      s.a().g().c(root);
+
+      return root;
+   }
+
+   @Override
+   public final void a(Bundle pBundle)
+   {
+      super.a(pBundle);
+
+      // The year and month lists are only rebuilt when the arguments carry a page id.
+      String pageId = j().getString("id");
+      if (pageId != null)
+      {
+         SimpleDateFormat stringFormat = new SimpleDateFormat("yyyy");
+         String currYear = stringFormat.format(new Date());
+
+         stringFormat.applyPattern("MM");
+         int currMonth = Integer.parseInt(stringFormat.format(new Date()));
+
+         // Initialize the list_portfolio_orders_search_year domain list
+         MBDomainDefinition mboodDomain = e.a().f("list_portfolio_orders_search_year");
+         // If the current year is missing, the first entry stays selected only until missing years
+         // are added.
+         MBDomainValidatorDefinition listSelection = (MBDomainValidatorDefinition) mboodDomain.b().get(0);
+         boolean found = false;
+
+         String lastMboodElement = null;
+         for (@SuppressWarnings("unchecked")
+         Iterator<MBDomainValidatorDefinition> i = mboodDomain.b().iterator(); i.hasNext();)
+         {
+            MBDomainValidatorDefinition mboodElement = i.next();
+            if (mboodElement.b().equals(currYear))
+            {
+               found = true;
+               listSelection = mboodElement;
+            }
+            lastMboodElement = mboodElement.b();
+         }
+
+         // Add the missing years up to the current year
+         if (!found && (lastMboodElement != null))
+         {
+            int currYearInt = Integer.parseInt(currYear);
+            // A last entry that is not a number makes parseInt throw here.
+            for (int yearItem = Integer.parseInt(lastMboodElement) + 1; currYearInt >= yearItem; ++yearItem)
+            {
+               listSelection = new MBDomainValidatorDefinition();
+               String value = Integer.toString(yearItem);
+               listSelection.a(value);
+               listSelection.d(value);
+               mboodDomain.b(listSelection);
+            }
+         }
+
+         // Append all options again in reverse order
+         int length = mboodDomain.b().size();
+         // The list is appended again in reverse, so with entries A B C it becomes A B C C B A.
+         for (int item = length; item > 0; --item)
+         {
+            MBDomainValidatorDefinition mboodItem = (MBDomainValidatorDefinition) mboodDomain.b().get(item - 1);
+            mboodDomain.b(mboodItem);
+         }
+
+         // Remove the original options so only the reversed list remains
+         for (int item = 0; item < length; ++item)
+         {
+            // Removing the first original length entries from the front leaves C B A, newest year
+            // first.
+            mboodDomain.a(0);
+         }
+
+         this.V().j().a(listSelection.b(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_year");
+
+         // Initialize the list_portfolio_orders_search_month domain list
+         mboodDomain = e.a().f("list_portfolio_orders_search_month");
+         listSelection = (MBDomainValidatorDefinition) mboodDomain.b().get(0);
+         for (@SuppressWarnings("unchecked")
+         Iterator<MBDomainValidatorDefinition> i = mboodDomain.b().iterator(); i.hasNext();)
+         {
+            MBDomainValidatorDefinition mboodElement = i.next();
+            // The month comes from the MM pattern parsed as an int, so entries must have no
+            // leading zero, like 3 rather than 03.
+            if (mboodElement.b().equals(Integer.toString(currMonth)))
+            {
+               listSelection = mboodElement;
+            }
+         }
+
+         this.V().j().a(listSelection.b(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_month");
+
+         this.b(false);
+      }
+   }
+}

@@ -1,0 +1,47 @@
+package com.melrevia.mobile.binck.view.controllers.portfolio;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.model.f;
+
+/**
+ * Tab controller that tracks whether the split account dialog should be closed.
+ */
+public class PortfolioTabController extends DefaultRefreshController
+{
+   @Override
+   public final void M()
+   {
+      Log.d("MOBBL", "PortfolioTabPageController.handleOnWindowActivated");
+
+      super.M();
+      // While f.b().e() holds the flag is set; when it stops holding, the dialog is closed once
+      // and the flag is cleared.
+      if (f.b().e())
+      {
+         this.splitAccountDialogShown = true;
+      }
+      else
+      {
+        if (splitAccountDialogShown)
+         {
+            MBViewManager.q().e("DIALOG-split_account_right");
+            splitAccountDialogShown = false;
+          }
+      }
+   }
+
+   @Override
+   public final void a(Bundle pBundle)
+   {
+      super.a(pBundle);
+
+      // A newly created tab starts with no dialog on record.
+      this.splitAccountDialogShown = false;
+   }
+
+   private boolean splitAccountDialogShown = false;
+}

@@ -1,0 +1,48 @@
+package com.melrevia.mobile.binck.view.controllers.stockorder;
+
+import android.text.Html;
+
+import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.view.l;
+
+/**
+ * Sets the submit button's readback text, then hands over to the base class.
+ */
+final class ReadbackTextUpdater extends a_2
+{
+   ReadbackTextUpdater(StockOrderValidationController pController, l pContainer, int pCounter)
+   {
+      super(pContainer);
+      this.controller = pController;
+      this.mode = pCounter;
+   }
+
+   @Override
+   public final void a()
+   {
+      // When i.d() is false the long HTML text is always used and mode is ignored.
+      if (!i.d())
+      {
+         this.controller.submitButton.setText(Html.fromHtml(d.a().a("Readback_long_html")));
+      }
+      else
+      {
+         // A mode of 1 selects the short text; any other value selects the long text.
+         if (this.mode == 1)
+         {
+            this.controller.submitButton.setText(d.a().a("Readback_short"));
+         }
+         else
+         {
+            this.controller.submitButton.setText(d.a().a("Readback_long"));
+         }
+      }
+      super.a();
+   }
+
+   private final StockOrderValidationController controller;
+
+   private final int mode;
+}

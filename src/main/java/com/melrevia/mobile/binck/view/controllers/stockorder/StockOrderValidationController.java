@@ -1,0 +1,726 @@
+package com.melrevia.mobile.binck.view.controllers.stockorder;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.text.InputType;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.binck.util.KoersenGetRequest;
+import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
+import com.melrevia.mobile.binck.view.styles.ViewStyles;
+import com.melrevia.mobile.mobbl.core.b.h;
+import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.services.c.b;
+import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.c.a;
+import com.melrevia.mobile.mobbl.core.view.k;
+import com.melrevia.mobile.mobbl.core.view.n;
+
+import java.util.List;
+
+/**
+ * Screen for checking a stock order before it is placed: it keeps the order's bid/ask and
+ * derivative quotes refreshed and feeds the count, limit and stop entered back into the order
+ * document.
+ */
+public class StockOrderValidationController extends AutoRefreshController implements b, k
+{
+  TextView messageView;
+  Button submitButton;
+  EditText countField;
+  EditText limitPriceField;
+  EditText stopPriceField;
+
+  private LinearLayout quotesContainer;
+  private LinearLayout mainQuotesContainer;
+  private LinearLayout derivativeQuotesContainer;
+  private Spinner priceConditionSpinner;
+  private ArrayAdapter priceConditionAdapter;
+  
+  String stockName;
+  private String stockId;
+  private String orderType;
+
+  private MBDocument depthRequest;
+  
+  /**
+   * Disabled fields are sent as empty strings, so a price that does not apply to the chosen price
+   * condition never reaches the order, even though the field shows placeholder text.
+   */
+  void validateOrder()
+  {
+    try
+    {
+      String count = countField.isEnabled() ? countField.getText().toString() : "";
+      String limitPrice = "";
+      if (limitPriceField.isEnabled()) {
+        limitPrice = limitPriceField.getText().toString();
+      }
+      String stopPrice = "";
+      if (stopPriceField.isEnabled()) {
+        stopPrice = stopPriceField.getText().toString();
+      }
+      // these locales enter prices with a decimal comma
+      if (d.a().b().equals("nl_NL") || d.a().b().equals("it_IT")) {
+        // Only the comma becomes a point; grouping separators are left as typed, so "1.234,50"
+        // ends up as "1.234.50".
+        stopPrice = stopPrice.replace(',', '.');
+        limitPrice = limitPrice.replace(',', '.');
+      }
+      // All three values are written before the outcome fires, so the validation step always sees
+      // a consistent set of count, limit and stop.
+      V().j().a(count, "EXTOrdersOrderValideren[0]/@stock_order_amount");
+      V().j().a(limitPrice, "EXTOrdersOrderValideren[0]/@stock_order_limit");
+      V().j().a(stopPrice, "EXTOrdersOrderValideren[0]/@stock_order_stop_price");
+      V().i("OUTCOME-validate_order");
+    }
+    catch (Exception ex)
+    {
+      // Any failure is only logged; the outcome is not fired and the user gets no feedback.
+      Log.w("MOBBL", ex.getMessage(), ex);
+    }
+  }
+  
+  /**
+   * Copies the quote feed into the Quotes subtree of the order document. Quotes, StockQuote,
+   * BidAskQuotes, DerivativeQuotes and their five children are assumed to exist; a missing one
+   * throws a NullPointerException once a matching quote arrives.
+   */
+  private void fillQuotes(MBDocument quotesDoc, MBDocument orderDoc)
+  {
+    MBElement orderElement = (MBElement)orderDoc.a("/EXTOrdersOrderValideren[0]");
+    if(orderElement!=null)
+    {
+      MBElement quotesRoot = (MBElement)orderElement.a("Quotes[0]");
+      MBElement quoteElement = (MBElement)quotesRoot.a("StockQuote[0]");
+      
+      MBElement bidAskQuoteRoot = (MBElement)quotesRoot.a("BidAskQuotes[0]");
+      MBElement bidAskQuote1 = (MBElement)bidAskQuoteRoot.a("BidAskQuote[0]");
+      MBElement bidAskQuote2 = (MBElement)bidAskQuoteRoot.a("BidAskQuote[1]");
+      MBElement bidAskQuote3 = (MBElement)bidAskQuoteRoot.a("BidAskQuote[2]");
+      MBElement bidAskQuote4 = (MBElement)bidAskQuoteRoot.a("BidAskQuote[3]");
+      MBElement bidAskQuote5 = (MBElement)bidAskQuoteRoot.a("BidAskQuote[4]");
+      
+      MBElement derivativeQuotesRoot = (MBElement)quotesRoot.a("DerivativeQuotes[0]");
+      MBElement derivativeQuote1 = (MBElement)derivativeQuotesRoot.a("DerivativeQuote[0]");
+      MBElement derivativeQuote2 = (MBElement)derivativeQuotesRoot.a("DerivativeQuote[1]");
+      MBElement derivativeQuote3 = (MBElement)derivativeQuotesRoot.a("DerivativeQuote[2]");
+      MBElement derivativeQuote4 = (MBElement)derivativeQuotesRoot.a("DerivativeQuote[3]");
+      MBElement derivativeQuote5 = (MBElement)derivativeQuotesRoot.a("DerivativeQuote[4]");
+      
+      
+      // Each feed row names its kind in "Soort". Kinds that are not listed below are ignored, and
+      // a row that repeats a kind overwrites the earlier one.
+      List<MBElement> quoteArray = (List<MBElement>) quotesDoc.a("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
+
+      for (MBElement elm : quoteArray) {
+        String soort = (String) elm.b("Soort");
+        // order is effect
+        if (orderType.equals("Effect")) {
+          if (soort.equals("Laatste")) {
+            quoteElement.b((String) elm.b("Price"), "last");
+            quoteElement.b((String) elm.b("Pricedate"), "time");
+          }
+          else if (soort.equals("Hoogste")) {
+            quoteElement.b((String) elm.b("Price"), "high");
+          }
+          else if (soort.equals("Laagste")) {
+            quoteElement.b((String) elm.b("Price"), "low");
+          }
+          else if (soort.equals("VorigSlot")) {
+            quoteElement.b((String) elm.b("Price"), "close");
+          }
+          else if (soort.equals("Verschil")) {
+            quoteElement.b((String) elm.b("Price"), "difference");
+            // The Pricedate field of the "Verschil" row is stored as the percentage, not as a
+            // time.
+            quoteElement.b((String) elm.b("Pricedate"), "differencePercentage");
+          }
+          else if (soort.equals("Bied1")) {
+            bidAskQuote1.b((String) elm.b("Price"), "bidPrice");
+            bidAskQuote1.b((String) elm.b("Volume"), "bidVolume");
+            bidAskQuote1.b((String) elm.b("Ordercount"), "bidOrders");
+          }  
+          else if (soort.equals("Bied2")) {
+            bidAskQuote2.b((String) elm.b("Price"), "bidPrice");
+            bidAskQuote2.b((String) elm.b("Volume"), "bidVolume");
+            bidAskQuote2.b((String) elm.b("Ordercount"), "bidOrders");
+          }          
+          else if (soort.equals("Bied3")) {
+            bidAskQuote3.b((String) elm.b("Price"), "bidPrice");
+            bidAskQuote3.b((String) elm.b("Volume"), "bidVolume");
+            bidAskQuote3.b((String) elm.b("Ordercount"), "bidOrders");
+          }          
+          else if (soort.equals("Bied4")) {
+            bidAskQuote4.b((String) elm.b("Price"), "bidPrice");
+            bidAskQuote4.b((String) elm.b("Volume"), "bidVolume");
+            bidAskQuote4.b((String) elm.b("Ordercount"), "bidOrders");
+          }                    
+          else if (soort.equals("Bied5")) {
+            bidAskQuote5.b((String) elm.b("Price"), "bidPrice");
+            bidAskQuote5.b((String) elm.b("Volume"), "bidVolume");
+            bidAskQuote5.b((String) elm.b("Ordercount"), "bidOrders");
+          }   
+          else if (soort.equals("Laat1")) {
+            bidAskQuote1.b((String) elm.b("Price"), "askPrice");
+            bidAskQuote1.b((String) elm.b("Volume"), "askVolume");
+            bidAskQuote1.b((String) elm.b("Ordercount"), "askOrders");
+          }  
+          else if (soort.equals("Laat2")) {
+            bidAskQuote2.b((String) elm.b("Price"), "askPrice");
+            bidAskQuote2.b((String) elm.b("Volume"), "askVolume");
+            bidAskQuote2.b((String) elm.b("Ordercount"), "askOrders");
+          }          
+          else if (soort.equals("Laat3")) {
+            bidAskQuote3.b((String) elm.b("Price"), "askPrice");
+            bidAskQuote3.b((String) elm.b("Volume"), "askVolume");
+            bidAskQuote3.b((String) elm.b("Ordercount"), "askOrders");
+          }          
+          else if (soort.equals("Laat4")) {
+            bidAskQuote4.b((String) elm.b("Price"), "askPrice");
+            bidAskQuote4.b((String) elm.b("Volume"), "askVolume");
+            bidAskQuote4.b((String) elm.b("Ordercount"), "askOrders"); 
+          }                    
+          else if (soort.equals("Laat5")) {
+            bidAskQuote5.b((String) elm.b("Price"), "askPrice");
+            bidAskQuote5.b((String) elm.b("Volume"), "askVolume");
+            bidAskQuote5.b((String) elm.b("Ordercount"), "askOrders"); 
+          }                                        
+        }       
+        else {
+          // For any other order type, rows for the instrument itself (Fondsid matching stockId)
+          // fill the five derivative slots. The remaining rows, from the underlying stock
+          // requested alongside it, fill the main stock quote.
+          String fondsid = (String) elm.b("Fondsid");
+          // order is derivative
+          if (fondsid.equals(this.stockId)) {
+            if (soort.equals("Laatste")) {
+              derivativeQuote1.b((String) elm.b("Price"), "price");
+              derivativeQuote1.b((String) elm.b("Volume"), "volume");
+              derivativeQuote1.b((String) elm.b("Pricedate"), "time");
+              derivativeQuote1.b(soort, "type");
+            }
+            else if (soort.equals("Verschil")) {
+              derivativeQuote2.b((String) elm.b("Price"), "price");
+              derivativeQuote2.b((String) elm.b("Volume"), "volume");
+              derivativeQuote2.b(soort, "type");
+            }
+            else if (soort.equals("Bied")) {
+              derivativeQuote3.b((String) elm.b("Price"), "price");
+              derivativeQuote3.b((String) elm.b("Volume"), "volume");
+              derivativeQuote3.b((String) elm.b("Pricedate"), "time");
+              derivativeQuote3.b(soort, "type");
+            } 
+            else if (soort.equals("Laat")) {
+              derivativeQuote4.b((String) elm.b("Price"), "price");
+              derivativeQuote4.b((String) elm.b("Volume"), "volume");
+              derivativeQuote4.b((String) elm.b("Pricedate"), "time");
+              derivativeQuote4.b(soort, "type");
+            }
+            else if (soort.equals("VorigSlot")) {
+              derivativeQuote5.b((String) elm.b("Price"), "price");
+              derivativeQuote5.b((String) elm.b("Volume"), "volume");
+              derivativeQuote5.b((String) elm.b("Pricedate"), "time");
+              // This slot's type is a localized label and not the raw Soort, unlike the other four
+              // slots.
+              derivativeQuote5.b(d.a().a("LastEnd"), "type");
+            }              
+          }
+          else
+          {
+            if (soort.equals("Laatste")) {
+              quoteElement.b((String) elm.b("Price"), "last");
+              quoteElement.b((String) elm.b("Pricedate"), "time");
+            }
+            else if (soort.equals("Hoogste")) {
+              quoteElement.b((String) elm.b("Price"), "high");
+            }
+            else if (soort.equals("Laagste")) {
+              quoteElement.b((String) elm.b("Price"), "low");
+            }
+            else if (soort.equals("VorigSlot")) {
+              quoteElement.b((String) elm.b("Price"), "close");
+            }
+            else if (soort.equals("Verschil")) {
+              quoteElement.b((String) elm.b("Price"), "difference");        
+              quoteElement.b((String) elm.b("Pricedate"), "differencePercentage");
+            }            
+          }            
+        }  
+      }
+    }
+  }
+
+  @Override
+  public final void refreshDataInBackground()
+  {
+    // Nothing is done until the order document is present. Values already read are kept when an
+    // attribute is missing.
+    if (V().j() != null)
+    {
+      // Registers this controller through a(this) before the quote request is built and sent.
+      a(this);
+      
+      String xpath = "/EXTOrdersOrderValideren[0]/@stock_order_stockName";
+      String stockNameFromOrder = (String) V().j().a(xpath);
+      
+      if (stockNameFromOrder != null) {
+    	  this.stockName = stockNameFromOrder;
+      }
+      
+      xpath = "/EXTOrdersOrderValideren[0]/@stock_order_stockID1";
+      String stockIdFromOrder = (String) V().j().a(xpath);
+      
+      if (stockIdFromOrder != null) {
+    	  this.stockId = stockIdFromOrder;
+      }
+      
+      xpath = "/EXTOrdersOrderValideren[0]/@stock_order_type";
+      String stockTypeFromOrder = (String) V().j().a(xpath);
+      
+      if (stockTypeFromOrder != null) {
+    	  this.orderType = stockTypeFromOrder;
+      }
+      
+      final a_2 services = a_2.a();
+
+      // The request is built once and reused on every refresh, so a stock or underlying that
+      // changes later is not picked up.
+      if(depthRequest==null)
+      {
+        // build the quotes request once
+        String stockID1 = (String) V().j().a("/EXTOrdersOrderValideren[0]/@stock_order_stockID1");
+        String underlyingStockId = (String) V().j().a("/EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@stockID");
+        
+        depthRequest = KoersenGetRequest.create();
+       
+        String realtime;
+        // With an underlying, both instruments are requested in one call ("id1, underlyingId") and
+        // order-book depth is turned off; without one, depth is turned on. This matches
+        // fillQuotes, which uses depth only for "Effect" orders.
+        if (underlyingStockId!=null && underlyingStockId.length() > 0) {
+          realtime = stockID1 + ", " + underlyingStockId;
+          com.melrevia.mobile.mobbl.core.services.a.b.a.a(false, "dieptevanboek", depthRequest);
+        }
+        else {
+          realtime = stockID1;
+          com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "dieptevanboek", depthRequest);  
+        }
+        com.melrevia.mobile.mobbl.core.services.a.b.a.a(realtime, "fondsen", depthRequest);
+        com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", depthRequest);      
+      }
+      
+      // The quote request runs synchronously on the background refresh thread.
+      MBDocument doc = services.a("EXT-KoersenGetResponse", depthRequest);
+
+      MBDocument orderDoc = V().j().a();
+      
+      fillQuotes(doc, orderDoc);
+
+      // After the quotes are merged, the document is wrapped in a new model object and pushed
+      // back, so the views rebuilt in updateViewsInBackground show the new values.
+      b_2 modelObject = new b_2(orderDoc, V().j());
+      V().a(modelObject);
+      
+      orderDoc.b(V().j());
+      V().v();     
+    }  
+  }
+
+  @Override
+  protected final void updateViewsInBackground()
+  {
+      super.updateViewsInBackground();
+
+      // The header message is set only while it is still empty, on the UI thread. The toString()
+      // null check never fires; the length check is what decides.
+      if (messageView.getText().toString() == null ||
+          messageView.getText().length() <= 0)
+      {
+        k().runOnUiThread(new ShowMessageRunnable(this));
+      }
+      
+      n bidAskView = null;
+      n mainView = (com.melrevia.mobile.mobbl.core.view.n) V().a(com.melrevia.mobile.mobbl.core.view.n.class, "main");      
+      // Picks the depth view for "Effect" orders and the derivative quotes view otherwise; a null
+      // orderType counts as a derivative.
+      if (this.orderType!=null && this.orderType.equals("Effect"))
+      {
+        bidAskView = (com.melrevia.mobile.mobbl.core.view.n) V().a(com.melrevia.mobile.mobbl.core.view.n.class, "bidAsk");
+      }
+      else
+      {
+        bidAskView = (com.melrevia.mobile.mobbl.core.view.n) V().a(com.melrevia.mobile.mobbl.core.view.n.class, "derivativeQuotes");
+      }
+      
+      if (mainView!=null)
+      {
+        // Old views are cleared before adding, so repeated refreshes replace the quote views and
+        // do not stack them.
+        mainQuotesContainer.removeAllViews();
+        ViewGroup groundView = s.a().b().a(mainView);
+        mainQuotesContainer.addView(groundView);
+      }
+      
+      if (bidAskView!=null) {
+        derivativeQuotesContainer.removeAllViews();
+        ViewGroup secondaryQuotesView = s.a().b().a(bidAskView);
+        derivativeQuotesContainer.addView(secondaryQuotesView);
+      }
+  }
+
+  @Override
+  public final void onResume()
+  {
+    super.onResume();
+    Configuration config = l().getConfiguration();
+    applyOrientation(config.orientation);
+  }  
+  
+  private void applyOrientation(int orientation) {
+    // The UI update is posted to the UI thread because this is also reached from non-UI callbacks.
+    k().runOnUiThread(new ReadbackTextUpdater(this, this.V(), orientation));    
+  }
+
+  @Override
+  protected final ViewGroup createView(LayoutInflater inflater)
+  {
+    ViewStyles styles = (ViewStyles)s.a().g();
+    Context context = MBApplicationController.d().getBaseContext();
+
+    LinearLayout.LayoutParams params;
+    LinearLayout result = new LinearLayout(context);
+
+    result.setOrientation(LinearLayout.VERTICAL);
+    result.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+
+    RelativeLayout labelView = new RelativeLayout(context);
+    styles.styleHeaderLayout(labelView);
+
+    labelView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+
+    RelativeLayout.LayoutParams labelViewParams =
+      new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    labelViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    messageView = new TextView(context);
+    messageView.setLayoutParams(labelViewParams);
+    styles.styleMessageView(messageView);
+
+    labelView.addView(messageView);
+
+    LinearLayout buttonGroup = new LinearLayout(context);
+
+    RelativeLayout.LayoutParams buttonGroupParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+    buttonGroupParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+
+    buttonGroup.setLayoutParams(buttonGroupParams);
+    buttonGroup.setGravity(Gravity.RIGHT);
+
+    labelView.addView(buttonGroup);
+
+    result.addView(labelView);
+
+    RadioGroup orderTypeGroup = new RadioGroup(context);
+    orderTypeGroup.setOrientation(LinearLayout.HORIZONTAL);
+
+    params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+    orderTypeGroup.setLayoutParams(params);
+    styles.styleRadioGroup(orderTypeGroup);
+    
+    orderTypeGroup.setOnCheckedChangeListener(new BuySellSelectionListener(this));
+
+    result.addView(orderTypeGroup);
+
+    int orderTypeIndex = 0;
+
+    // The radio button ids are the list positions 0..n-1. BuySellSelectionListener uses checkedId
+    // as an index into the same list, so the list order and the ids must stay in step.
+    for (MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.e.a().f("list_order_buy_sell").b()) {
+      RadioButton orderTypeButton = new RadioButton(context);
+  
+      orderTypeButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)); 
+      
+      orderTypeButton.setText(familyName.a().toUpperCase());
+      orderTypeButton.setId(orderTypeIndex++);
+      styles.styleRadioButton(orderTypeButton);
+      orderTypeGroup.addView(orderTypeButton);
+    }
+    
+    // A true value at this path gives "B", which selects button 0; anything else selects button 1.
+    // This assumes buy is first in list_order_buy_sell.
+    String curExpression = V().j().j("EXTOrdersOrderValideren[0]/@stock_order_buy_sell") ? "B" : "S";
+    if ("B".equals(curExpression)) {
+      // check() fires the listener, which writes the buy/sell value back into the document.
+      orderTypeGroup.check(0);
+    } else {
+      orderTypeGroup.check(1);
+    }
+    
+    LinearLayout secondRow = new LinearLayout(context);
+    secondRow.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    secondRow.setOrientation(LinearLayout.HORIZONTAL);
+    styles.styleRowLayout(secondRow);
+    result.addView(secondRow);
+    
+    //PRICE CONDITION
+    {
+	      priceConditionSpinner = new Spinner(MBViewManager.q());
+	      
+	      styles.styleSpinner(priceConditionSpinner);
+	      priceConditionSpinner.setLayoutParams(
+	    	   new LinearLayout.LayoutParams(
+	    	    LayoutParams.FILL_PARENT,
+	    	    LayoutParams.WRAP_CONTENT, 1));
+	
+	      priceConditionSpinner.setOnItemSelectedListener(new PriceConditionSelectionListener(this));
+	      // Items are added in list_price_conditions order. PriceConditionSelectionListener relies
+	      // on the spinner position matching the list index.
+	      priceConditionAdapter = new PriceConditionAdapter(this, MBViewManager.q(), android.R.layout.simple_spinner_item, styles);
+	      priceConditionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	
+	    	
+	      for(MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.e.a().f("list_price_conditions").b())
+	      {
+	    	  priceConditionAdapter.add(familyName.a().toUpperCase());
+	      }
+	      priceConditionSpinner.setAdapter(priceConditionAdapter);
+	      secondRow.addView(priceConditionSpinner);
+    }
+    //END PRICE CONDITION
+    
+    //DURATION ORDER
+    {
+	      Spinner orderExpirationSpinner = new Spinner(MBViewManager.q());
+	      
+	      styles.styleSpinner(orderExpirationSpinner);
+	      orderExpirationSpinner.setLayoutParams(
+	    		   new LinearLayout.LayoutParams(
+	    		    LayoutParams.FILL_PARENT,
+	    		    LayoutParams.WRAP_CONTENT, 1));
+	    
+	      orderExpirationSpinner.setOnItemSelectedListener(new OrderTimeConditionListener(this));
+	      
+	      ArrayAdapter orderExpirationAdapter = new TimeConditionAdapter(this, MBViewManager.q(), android.R.layout.simple_spinner_item, styles);
+	      orderExpirationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+	    	
+	      for(MBDomainValidatorDefinition expire : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.e.a().f("list_time_conditions").b())
+	      {
+	    	  orderExpirationAdapter.add(expire.a().toUpperCase());
+	      }
+	      
+	      orderExpirationSpinner.setAdapter(orderExpirationAdapter);
+	      
+	      secondRow.addView(orderExpirationSpinner);
+    }
+    //END DURATION ORDER
+    
+    LinearLayout thirdRow = new LinearLayout(context);
+    thirdRow.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    thirdRow.setOrientation(LinearLayout.HORIZONTAL);
+    styles.styleRowLayout(thirdRow);
+    result.addView(thirdRow);
+    
+    ImageView spacer1 = new ImageView(context);
+    spacer1.setMinimumWidth(j.e);
+    thirdRow.addView(spacer1);
+    
+    countField = new EditText(context);
+    countField.setLayoutParams(new LinearLayout.LayoutParams
+        (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1));
+    
+    countField.setInputType(InputType.TYPE_CLASS_NUMBER);
+    countField.setOnKeyListener(new a());
+    countField.setHint(d.a().a("Count"));
+    
+    styles.styleEditText(countField);
+    
+    thirdRow.addView(countField);
+
+    ImageView spacer2 = new ImageView(context);
+    spacer2.setMinimumWidth(j.e);
+    thirdRow.addView(spacer2);    
+    
+    limitPriceField = new EditText(context);
+
+    limitPriceField.setLayoutParams(new LinearLayout.LayoutParams
+        (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1));
+    // The shared key listener from h.a() limits what can be typed into the price fields; the comma
+    // is converted later in validateOrder.
+    limitPriceField.setKeyListener(h.a());
+    limitPriceField.setOnKeyListener(new a());
+    limitPriceField.setHint(d.a().a("OrderPriceConditionLimitLabel"));
+    
+    styles.styleEditText(limitPriceField);
+    
+    thirdRow.addView(limitPriceField);
+
+    ImageView spacer3 = new ImageView(context);
+    spacer3.setMinimumWidth(j.e);
+    thirdRow.addView(spacer3);    
+    
+    stopPriceField = new EditText(context);
+
+    stopPriceField.setLayoutParams(new LinearLayout.LayoutParams
+        (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1));
+    stopPriceField.setKeyListener(h.a());
+    stopPriceField.setOnKeyListener(new a());
+    stopPriceField.setHint(d.a().a("OrderPriceConditionStopLabel"));
+
+    styles.styleEditText(stopPriceField);
+    
+    thirdRow.addView(stopPriceField);
+
+    ImageView spacer4 = new ImageView(context);
+    spacer4.setMinimumWidth(j.e);
+    thirdRow.addView(spacer4);     
+    
+    submitButton = new Button(context);
+    submitButton.setLayoutParams(new LinearLayout.LayoutParams(
+    	    LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 1));    
+    styles.styleButton(submitButton, "READ_ORDER");
+
+    Configuration config = l().getConfiguration();
+    // This is applied before the button is added to the row; ReadbackTextUpdater gets the
+    // orientation so it can adjust the text.
+    applyOrientation(config.orientation);
+    
+    submitButton.setOnClickListener(new SubmitOrderClickListener(this));
+
+    thirdRow.addView(submitButton);
+
+    ImageView spacer5 = new ImageView(context);
+    spacer5.setMinimumWidth(j.e);
+    thirdRow.addView(spacer5);
+    
+    ScrollView scrollView = new ScrollView(context);
+    styles.styleScrollContainer(this.V(), (View)scrollView);
+    
+    styles.styleScrollView(scrollView);
+    
+    result.addView(scrollView);
+    
+    quotesContainer = new LinearLayout(context);
+    quotesContainer.setOrientation(LinearLayout.VERTICAL);
+    quotesContainer.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
+    scrollView.addView(quotesContainer);
+    
+    mainQuotesContainer = new LinearLayout(context);
+    mainQuotesContainer.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    
+    quotesContainer.addView(mainQuotesContainer);  
+    
+    derivativeQuotesContainer = new LinearLayout(context);
+    derivativeQuotesContainer.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
+    quotesContainer.addView(derivativeQuotesContainer); 
+    
+    // apply default price_condition
+    applyPriceCondition(
+      (String) V().j().a("/EXTOrdersOrderValideren[0]/@stock_order_price_condition")
+      );
+    
+    return ViewStyles.wrapWithLabel(d.a().a("SourceMorningstar"), result);
+  }
+
+  @Override
+  public final boolean onConfigurationChanged(Configuration newConfig)
+  {
+    // Re-applied on every rotation as well as in onResume, because the controller may not be
+    // recreated.
+    applyOrientation(newConfig.orientation);
+    return super.onConfigurationChanged(newConfig);
+  }
+
+  @Override
+  public final void onControllerCreated(Bundle savedInstanceState)
+  {
+    super.onControllerCreated(savedInstanceState);
+    refreshNow();
+  }
+  
+  /**
+   * Selects the spinner entry whose label matches the definition's label, ignoring case, because
+   * the labels were upper-cased when added. It then sets which price fields are editable.
+   */
+  void applyPriceCondition(String priceCondition) {
+	  // The spinner is changed only when t.g accepts the value. The field enabling below runs
+	  // whatever the value is.
+	  if(t.g(priceCondition))
+	  {
+	    for(MBDomainValidatorDefinition ts : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.e.a().f("list_price_conditions").b())
+	    {
+	  	  if(priceCondition.equals(ts.b()))
+	  	  {
+	  		  for (int i = 0; i < priceConditionAdapter.getCount(); i++){
+	  			  String curValue = (String)priceConditionAdapter.getItem(i);
+	  			  String defValue = ts.a();
+	  			  
+	  		        if (curValue.equalsIgnoreCase(defValue)) {
+	  		        	// Setting the selection can call PriceConditionSelectionListener again,
+	  		        	// which calls this method once more with the same value.
+	  		        	priceConditionSpinner.setSelection(i);
+	  		            break;
+	  		        }
+	  			}
+	  		  break;
+	  	  }
+	    }
+	  }
+	  
+	  //enable or disable the price fields
+	  if("B".equals(priceCondition))
+	  {
+		limitPriceField.setEnabled(false);
+		limitPriceField.setText(d.a().a("NotApplicable"));
+		stopPriceField.setEnabled(false);
+		stopPriceField.setText(d.a().a("NotApplicable"));
+	  }
+	  else if("S".equals(priceCondition))
+	  {
+		limitPriceField.setEnabled(false);
+		limitPriceField.setText(d.a().a("NotApplicable"));
+		stopPriceField.setEnabled(true);
+		stopPriceField.setText("");
+	  }
+	  else if("L".equals(priceCondition))
+	  {
+		limitPriceField.setEnabled(true);
+		limitPriceField.setText("");
+		stopPriceField.setEnabled(false);
+		stopPriceField.setText(d.a().a("NotApplicable"));
+	  }
+	  else
+	  {
+		limitPriceField.setEnabled(true);
+		limitPriceField.setText("");
+		stopPriceField.setEnabled(true);
+		stopPriceField.setText("");
+	  }
+  }
+}

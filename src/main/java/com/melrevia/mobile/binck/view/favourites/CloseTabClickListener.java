@@ -1,0 +1,22 @@
+package com.melrevia.mobile.binck.view.favourites;
+
+import android.view.View;
+
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+
+/**
+ * Leaves fullscreen by handling the favourites tab page and firing the close outcome.
+ */
+final class CloseTabClickListener implements View.OnClickListener {
+
+  final FavouritesFullScreenMatrix owner;
+
+  CloseTabClickListener(FavouritesFullScreenMatrix owner) {
+    this.owner = owner;
+  }
+
+  public final void onClick(View view) {
+    MBApplicationController.d().a(new com.melrevia.mobile.mobbl.core.services.f(), "PAGE-tab_favourites");
+    owner.getElement().k().b("OUTCOME-tab_favourites_fullScreen_close");
+  }
+}

@@ -1,0 +1,148 @@
+package com.melrevia.mobile.binck.view.favourites;
+
+import android.app.AlertDialog;
+
+import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.binck.view.controllers.favourites.FavouritesController;
+import com.melrevia.mobile.binck.view.matrix.MatrixRowManager;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.s;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.services.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Favourites list rows with confirm-before-delete, a long-press action menu, and reordering that
+ * is written back through the document store.
+ */
+public class FavouritesMatrix extends MatrixRowManager {
+  /**
+   * Cached row count for the long-press menu; -1 means not yet read from the document, and reset()
+   * returns it to that state.
+   */
+  private int itemCount = -1;
+
+  @Override
+  public final void reset() {
+    super.reset();
+    itemCount = -1;
+  }
+
+  @Override
+  public final boolean canMove(final int row) {
+    // Ask for confirmation before deleting the item
+    AlertDialog.Builder builder = new AlertDialog.Builder(MBViewManager.q());
+    builder.setTitle(d.a().a("ConfirmationMessage"));
+    builder.setMessage(d.a().a("FavouriteDeleteConfirmation"));
+    builder.setPositiveButton(d.a().a("close app positive button"), new DeleteConfirmListener(this, row));
+    builder.setNegativeButton(d.a().a("close app negative button"), new DialogDismissListener(this));
+    builder.show();
+
+    return true;
+  }
+
+  @Override
+  public final boolean swapCells(final int oldIndex, final int newIndex) {
+    // Moves the element in the document list first, then lets the superclass move the displayed
+    // cell, so the data and the view keep the same order.
+    MBDocument document = page.j();
+    ArrayList<MBElement> elements = (ArrayList<MBElement>) document.a("KoersenlijstType");
+    MBElement element = elements.get(oldIndex);
+    // Remove then insert at newIndex; with five items, moving index 3 to 4 leaves the element
+    // last.
+    elements.remove(oldIndex);
+    elements.add(newIndex, element);
+
+    document.f();
+
+    // store the new order
+    a_2.a().a(document);
+    return super.swapCells(oldIndex, newIndex);
+  }
+
+  /**
+   * Despite the name, this deletes the row from the document, refreshes the page, and saves the
+   * list through the favourites controller.
+   */
+  @Override
+  public final boolean canDrag(int row) {
+    MBViewManager viewManager = MBViewManager.q();
+    MBDocument doc = page.j();
+    ((List<MBElement>) doc.a("/KoersenlijstType")).remove(row);
+    doc.f();
+    page.v();
+    s view = viewManager.t();
+    // The controller lives in a different dialog depending on whether i.d() is true and whether
+    // fullscreen is showing, so the cast below needs the matching dialog ID.
+    String dialogID = "DIALOG-tab_shares";
+    if (i.d()) {
+      dialogID = "DIALOG-split_shares_left";
+      if ("DIALOG-fullscreen".equals(view.l())) {
+        dialogID = "DIALOG-fullscreen";
+      }
+    }
+    FavouritesController controller = (FavouritesController) view.c(dialogID);
+    // Store the updated document
+    com.melrevia.mobile.mobbl.core.controller.c.a.g progress = com.melrevia.mobile.mobbl.core.controller.c.a.g
+        .a(com.melrevia.mobile.mobbl.core.controller.c.a.i.activity);
+    // The finally block closes the progress indicator even if the save throws.
+    try {
+      a_2.a().a(doc, controller);
+      matrixView.a(false);
+    } finally {
+      progress.a();
+    }
+    return true;
+  }
+
+  @Override
+  public final boolean onCellClick(int row) {
+    // Passes an xpath to the selected row so the next screen can work on that favourite.
+    String xpath = "/KoersenlijstType[" + row + "]";
+    page.c("OUTCOME-favourites_select_nextScreen", xpath);
+    return true;
+  }
+
+  public void openDetail(int row) {
+    String xpath = "/KoersenlijstType[" + row + "]";
+    page.c("OUTCOME-page_favourites_detail", xpath);
+    matrixView.a().v();
+    matrixView.a(false);
+  }
+
+  @Override
+  public final boolean onCellLongClick(final int row) {
+    final String moveDown = d.a().a("moveDown");
+    final String moveUp = d.a().a("moveUp");
+    ArrayList<?> stocks = (ArrayList<?>) page.j().a("KoersenlijstType");
+    MBElement stock = (MBElement) stocks.get(row);
+    String title = stock.b("Fondsnaam");
+
+    AlertDialog.Builder builder = new AlertDialog.Builder(MBViewManager.q());
+    builder.setTitle(title);
+    final ArrayList<CharSequence> items = new ArrayList<CharSequence>();
+    items.add(d.a().a("Edit"));
+    items.add(d.a().a("Delete"));
+    if (row > 0) {
+      items.add(moveUp);
+    }
+    // The count is read once and cached; a delete does not refresh it, so the "move down" choice
+    // can rest on the old size until reset() runs.
+    if (itemCount == -1) {
+      itemCount = ((List<MBElement>) page.j().a("/KoersenlijstType")).size();
+    }
+    // Move down is offered only when a row exists below; move up only when row is above 0.
+    if (row < itemCount-1) {
+      items.add(moveDown);
+    }
+    builder.setItems(items.toArray(new CharSequence[0]), new ItemMenuListener(this, row, items, moveUp, moveDown));
+    builder.setNeutralButton(d.a().a("Cancel"), new CancelDialogListener(this));
+
+    builder.show();
+    return true;
+  }
+}

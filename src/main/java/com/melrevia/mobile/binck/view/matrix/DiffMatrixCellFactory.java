@@ -1,0 +1,76 @@
+package com.melrevia.mobile.binck.view.matrix;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.melrevia.mobile.a.a.l;
+import com.melrevia.mobile.mobbl.core.b.e_2;
+import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.view.a.b.p;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.g;
+import com.melrevia.mobile.mobbl.core.view.n;
+
+/**
+ * Builds a cell's text view and, when the enclosing matrix is diffable, passes a computed
+ * difference to the styler as either the primary or the secondary value.
+ */
+public final class DiffMatrixCellFactory extends p
+{
+  @Override
+  public final View a(g cell)
+  {
+    TextView textView = (TextView) super.a(cell);
+
+    double primaryValue = 0.0D;
+    double secondaryValue = 0.0D;
+    n matrixElement = (n) cell.c(n.class);
+
+    // Fall back to the enclosing matrix when this panel itself is not diffable
+    if ((matrixElement != null) && (!matrixElement.H())) {
+      matrixElement = matrixElement.h("MATRIX");
+    }
+
+    // After the fallback, a non-diffable matrix disables diffing entirely.
+    if ((matrixElement != null) && (!matrixElement.H())) {
+      matrixElement = null;
+    }
+
+    b_2 memento = cell.k().r();
+
+    if (matrixElement != null) {
+      boolean diffPrimary = e_2.a(cell.f("DIFF_PRIMARY"), false);
+
+      if (diffPrimary || e_2.a(cell.f("DIFF_SECONDARY"), false)) {
+        String diffAttribute = matrixElement.J();
+
+        Double primaryObject = e_2.b((String)cell.j().a(diffAttribute));
+        Double secondaryObject = null;
+
+        if (diffAttribute != null)
+        {
+          // Without a memento holding this attribute, the difference is between two fields of the
+          // same row and goes in the primary slot.
+          if ((memento == null) || (!memento.a()) || (!memento.a(diffAttribute)))
+          {
+            secondaryObject = e_2.b((String)cell.j().a(matrixElement.I()));
+
+            if ((primaryObject != null) && (secondaryObject != null) && (!Double.isNaN(primaryObject.doubleValue())) && (!Double.isNaN(secondaryObject.doubleValue())))
+              primaryValue = l.a(primaryObject.doubleValue() - secondaryObject.doubleValue());
+          }
+          else
+          {
+            // With a stored memento value, the difference is against that earlier value and goes
+            // in the secondary slot.
+            secondaryObject = e_2.b(memento.b(diffAttribute));
+            if ((primaryObject != null) && (secondaryObject != null) && (!Double.isNaN(primaryObject.doubleValue())) && (!Double.isNaN(secondaryObject.doubleValue())))
+              secondaryValue = l.a(primaryObject.doubleValue() - secondaryObject.doubleValue());
+          }
+        }
+        // Both values stay 0.0 when either operand is missing or NaN, so the styler still runs.
+        s.a().g().a(textView, primaryValue, secondaryValue);
+      }
+    }
+    return textView;
+  }
+}

@@ -1,0 +1,145 @@
+package com.melrevia.mobile.binck.view.matrix;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.melrevia.mobile.mobbl.core.view.n;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tracks row views in display order for drag and drop; each list index must match the position
+ * captured in that row's listeners.
+ */
+public abstract class MatrixRowManager
+{
+  protected List cells = new ArrayList();
+  protected n element;
+  protected View headerView = null;
+  protected MBEditableMatrix matrix = null;
+
+  public final void addCell(View view)
+  {
+    this.cells.add(view);
+  }
+
+  /**
+   * Default hooks allow every action; subclasses override to restrict.
+   */
+  public boolean canDrag(int position)
+  {
+    return true;
+  }
+
+  public boolean canMove(int position) {
+    return true;
+  }
+
+  public void setHeaderView(View view)
+  {
+    this.headerView = view;
+  }
+
+  public boolean onCellClick(int position)
+  {
+    return true;
+  }
+
+  public boolean onCellLongClick(int position)
+  {
+    return true;
+  }
+
+  /**
+   * Drops every reference so the manager can be bound to a new matrix.
+   */
+  public void reset() {
+    this.cells = new ArrayList();
+    this.element = null;
+    this.headerView = null;
+    this.matrix = null;
+  }
+
+  /**
+   * Fresh listeners are needed whenever a view's index changes, because the position is fixed at
+   * creation.
+   */
+  public final void setCellListeners(int position, View cell)
+  {
+    cell.setOnClickListener(new CellClickListener(this, position));
+    cell.setOnLongClickListener(new CellLongClickListener(this, position));
+  }
+
+  // Swaps two rows and rewires their RelativeLayout.BELOW (3) rules
+  public boolean swapCells(int from, int to) {
+    // Assumes every row except the first has RelativeLayout params, as set by layoutRows.
+    View cell1 = (View)this.cells.get(from);
+    View cell2 = (View)this.cells.get(to);
+
+    // Moving up: the row below `from` anchors to cell2, cell2 anchors to cell1, and cell1 takes
+    // the anchor above `to`, or the header at index 0.
+    if (from > to) {
+      if (from + 1 < this.cells.size()) {
+        View underCell = (View)this.cells.get(from + 1);
+        RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)underCell.getLayoutParams();
+        cellParams.addRule(3, cell2.getId());
+        underCell.setLayoutParams(cellParams);
+      }
+
+      RelativeLayout.LayoutParams cell1Params = (RelativeLayout.LayoutParams)cell2.getLayoutParams();
+      cell1Params.addRule(3, cell1.getId());
+      cell2.setLayoutParams(cell1Params);
+
+      // At index 0 with no header, cell1 keeps its existing rule.
+      if ((to - 1 >= 0) || ((to - 1 == -1) && (this.headerView != null))) {
+        View overCell = to - 1 == -1 ? this.headerView : (View)this.cells.get(to - 1);
+        RelativeLayout.LayoutParams cellParams1 = (RelativeLayout.LayoutParams)cell1.getLayoutParams();
+        cellParams1.addRule(3, overCell.getId());
+        cell1.setLayoutParams(cellParams1);
+      }
+    } else {
+      // Moving down mirrors the upward case, with the roles of the rows above and below exchanged.
+      if (to + 1 < this.cells.size()) {
+        View underCell = (View)this.cells.get(to + 1);
+        RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)underCell.getLayoutParams();
+        cellParams.addRule(3, cell1.getId());
+        underCell.setLayoutParams(cellParams);
+      }
+
+      if ((from - 1 >= 0) || ((from - 1 == -1) && (this.headerView != null))) {
+        View overCell = from - 1 == -1 ? this.headerView : (View)this.cells.get(from - 1);
+        RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)cell2.getLayoutParams();
+        cellParams.addRule(3, overCell.getId());
+        cell2.setLayoutParams(cellParams);
+      }
+
+      RelativeLayout.LayoutParams cell1Params = (RelativeLayout.LayoutParams)cell1.getLayoutParams();
+      cell1Params.addRule(3, cell2.getId());
+      cell1.setLayoutParams(cell1Params);
+    }
+
+    // The list is updated only after the rules are rewired, because the indices above refer to the
+    // old order.
+    this.cells.set(to, cell1);
+    this.cells.set(from, cell2);
+
+    setCellListeners(to, cell1);
+    setCellListeners(from, cell2);
+
+    return true;
+  }
+
+  public final void setMatrix(MBEditableMatrix matrix)
+  {
+    this.matrix = matrix;
+  }
+
+  public final n getElement() {
+    return this.element;
+  }
+
+  public final void setElement(n element) {
+    this.element = element;
+  }
+}

@@ -1,0 +1,82 @@
+package com.melrevia.mobile.binck.view.matrix;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.view.a.m;
+import com.melrevia.mobile.mobbl.core.view.a.n;
+import com.melrevia.mobile.mobbl.core.view.a.p;
+import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.c_2;
+
+import java.util.List;
+
+/**
+ * Builds an editable matrix view whose rows are stacked in a RelativeLayout container.
+ */
+public final class MatrixViewFactory extends p
+  implements n
+{
+  /**
+   * Each row gets a fresh id so the following row can anchor below it; rows with no view are
+   * skipped and do not break the chain.
+   */
+  public static void layoutRows(List rows, ViewGroup viewGroup)
+  {
+    int previousViewID = -1;
+
+    for (c_2 row : (List<c_2>) rows) {
+      s.a().g();
+      View rowView = row.g();
+
+      if (rowView != null) {
+        int newID = v.a();
+        rowView.setId(newID);
+
+        // Stack each row below the previous one (3 is RelativeLayout.BELOW)
+        if (previousViewID >= 0) {
+          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+          params.addRule(3, previousViewID);
+          rowView.setLayoutParams(params);
+        }
+        else if ((!(row instanceof com.melrevia.mobile.mobbl.core.view.n)) || (((com.melrevia.mobile.mobbl.core.view.n)row).p() == null) || (!((com.melrevia.mobile.mobbl.core.view.n)row).p().equals("MATRIX-HEADER")) || (((com.melrevia.mobile.mobbl.core.view.n)row).q().size() > 0)) {
+          rowView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        }
+
+        viewGroup.addView(rowView);
+        previousViewID = newID;
+      }
+    }
+  }
+
+  @Override
+  public final ViewGroup a(com.melrevia.mobile.mobbl.core.view.n element, m builder)
+  {
+    builder.a();
+
+    Context context = MBApplicationController.d().getBaseContext();
+    // Either EDITONLY or EDIT puts the matrix into edit-only mode.
+    boolean isEditOnly = (element.F().equals("EDITONLY")) || (element.F().equals("EDIT"));
+    MBEditableMatrix matrix = new MBEditableMatrix(context, isEditOnly, element);
+    matrix.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+    matrix.setOrientation(1);
+
+    layoutRows(element.q(), matrix.getRowContainer());
+
+    // A click listener is attached only when the element has a non-empty value from E().
+    if ((element.E() != null) && (element.E().length() > 0)) {
+      matrix.setOnClickListener(element);
+    }
+
+    s.a().g().b(element, matrix);
+    // Called after rows are added and styling is applied.
+    matrix.finishLayout();
+
+    return matrix;
+  }
+}

@@ -1,0 +1,489 @@
+package com.melrevia.mobile.binck.view.styles;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.support.v7.app.ActionBar;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.MarginLayoutParams;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.melrevia.mobile.binck.util.ThemeElement;
+import com.melrevia.mobile.binck.util.ThemeManager;
+import com.melrevia.mobile.binck.util.TextStyle;
+import com.melrevia.mobile.binck.util.ThemeManager2;
+import com.melrevia.mobile.binck.util.ThemeColor;
+import com.melrevia.mobile.binck.util.TextStyle2;
+import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.services.g;
+import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.view.components.MBCirclePageIndicatorBar;
+import com.melrevia.mobile.mobbl.core.view.components.MBDrawablePageIndicatorBar;
+import com.melrevia.mobile.mobbl.core.view.components.tabbar.MBTab;
+
+public final class ViewStyler extends ViewStyles {
+	@Override
+	public final void a(final View view) {
+		view.setPadding(0, 0, 0, 0);
+		view.setEnabled(true);
+	}
+
+	@Override
+	public final void a(final CheckBox checkBox) {
+		checkBox.setButtonDrawable(MBApplicationController.d().getResources()
+				.getIdentifier("btn_check_holo_light", "drawable", "android"));
+	}
+
+	@Override
+	public final void a(final Spinner spinner) {
+		spinner.setBackgroundResource(MBApplicationController.d().getResources()
+				.getIdentifier("spinner_background_holo_light", "drawable", "android"));
+	}
+
+	/**
+	 * Sets the search background first, then restyles the first EditText child as the search
+	 * field. Only the first EditText found is styled; any later ones keep their own look.
+	 */
+	@Override
+	public final void a(final LinearLayout linearLayout) {
+        b(linearLayout);
+
+        // The first EditText child is styled as the search field
+        EditText editText = null;
+        for (int i = 0; i < linearLayout.getChildCount(); i++) {
+            View child = linearLayout.getChildAt(i);
+            if (child instanceof EditText) {
+                editText = (EditText) child;
+                break;
+            }
+        }
+
+        ThemeManager2 themeManager = ThemeManager2.getInstance();
+        editText.setBackgroundDrawable(g.a().a("inputfield-search-normal"));
+        editText.setHintTextColor(themeManager.getColor(ThemeColor.SEARCHVIEWHINT));
+        editText.setTextColor(themeManager.getColor(ThemeColor.DEFAULTTEXT));
+	}
+
+	@Override
+	public final void a(final LinearLayout view, boolean addScrollView) {
+
+	}
+
+	@Override
+	public final void a(final TextView textView) {
+		textView.setTextSize(18);
+		textView.setTextColor(g.a().c("actionbar_text"));
+	}
+
+    @Override
+    public final void a(final l pane, final View ib) {
+        ib.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+
+        if (pane.D() != null) {
+            ib.setBackgroundDrawable(g.a().a("contentborder_page"));
+        }
+    }
+
+	/**
+	 * A null classes value falls back to the two-argument pane styling. "MATRIX_PADDED" gets the
+	 * content border. Any other value leaves the background as it is and only sets the scrollbar
+	 * style.
+	 */
+	@Override
+	public final void a(final l layout, final View view, final String classes) {
+		view.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+
+		if (classes == null) {
+			a(layout, view);
+		} else if ("MATRIX_PADDED".equals(classes)) {
+			view.setBackgroundDrawable(g.a().a("contentborder"));
+		}
+	}
+
+	/**
+	 * The item at position 0 also gets left padding. Later items get no left padding, so
+	 * neighbouring items do not double the gap between them.
+	 */
+	@Override
+	public final void a(final View listItems, final int position) {
+		if (position > 0) {
+			listItems.setPadding(0, j.g, j.g, j.g);
+		} else {
+			listItems.setPadding(j.g, j.g, j.g, j.g);
+		}
+	}
+
+	@Override
+	public final void a(final WebView webView) {
+		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+	}
+
+	/**
+	 * Keeps the button's existing LinearLayout params so their width, height and weight stay
+	 * intact. Only the gravity is changed before the "CLOSE_GRAPH" style is applied.
+	 */
+	@Override
+	public final void a(final Button button) {
+		final LinearLayout.LayoutParams layoutParams;
+		if (button.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+			layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
+		} else {
+			layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		}
+		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+		button.setLayoutParams(layoutParams);
+		a(button, "CLOSE_GRAPH");
+	}
+
+	@Override
+	public final void b(final LinearLayout linearLayout) {
+		linearLayout.setBackgroundColor(ThemeManager2.getInstance().getColor(ThemeColor.SEARCHBACKGROUND));
+	}
+
+	@Override
+	public final void a(final ActionBar actionBar) {
+		actionBar.a(g.a().a("actionbar-background"));
+	}
+
+	/**
+	 * The order of the branches matters because some use prefix and suffix tests. For example,
+	 * "FAVOURITES_OPTIONS" matches the startsWith("FAVOURITES") branch before the
+	 * equals("OPTIONS") branch is reached. A null style gets the default utility look, and unknown
+	 * styles go to the superclass.
+	 */
+	@Override
+	public final void a(Button button, String style) {
+        if (style == null) {
+            button.setBackgroundDrawable(g.a().a("btn_default"));
+            button.setPadding(j.i, 0, j.i, 0);
+            button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_UTILITY));
+            button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_UTILITY));
+            button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_UTILITY));
+        } else if (style.equals("NETWORK") || style.equals("CLOSE")) {
+			button.setBackgroundDrawable(g.a().a("btn_default"));
+			button.setWidth(j.A);
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_UTILITY));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_UTILITY));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_UTILITY));
+		} else if (style.equals("SPRINTERS")) {
+			button.setBackgroundDrawable(g.a().a("btn_sprinters"));
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SPRINTERS));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_SPRINTERS));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SPRINTERS));
+
+			// The margins are changed in place on the existing params, with no setLayoutParams
+			// call. The button must already have MarginLayoutParams, or the cast throws.
+			final MarginLayoutParams mblp = (MarginLayoutParams) button.getLayoutParams();
+			mblp.setMargins(j.d, 0, 0, 0);
+		} else if (style.startsWith("FAVOURITES")) {
+			button.setBackgroundDrawable(g.a().a("btn_tablet_favourites"));
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_FAVOURITES));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_FAVOURITES));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_FAVOURITES));
+			button.setGravity(Gravity.CENTER);
+
+			// A style ending in "OPTIONS" gets margins on both sides. Otherwise the params must be
+			// LinearLayout.LayoutParams, or the cast throws.
+			if (style.endsWith("OPTIONS")) {
+				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
+				majp.setMargins(j.b, 0, j.d, 0);
+			} else {
+				final LinearLayout.LayoutParams lnp = (LinearLayout.LayoutParams) button.getLayoutParams();
+				lnp.setMargins(j.d, 0, 0, 0);
+			}
+		} else if (style.equals("OPTIONS")) {
+			button.setBackgroundDrawable(g.a().a("btn_options"));
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_OPTIONS));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_OPTIONS));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_OPTIONS));
+
+			final MarginLayoutParams mblp = (MarginLayoutParams) button.getLayoutParams();
+			mblp.setMargins(j.d, 0, 0, 0);
+		} else if (style.equals("SPRINTERS")) {
+			button.setBackgroundDrawable(g.a().a("btn_sprinters"));
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SPRINTERS));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_SPRINTERS));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SPRINTERS));
+
+			final MarginLayoutParams mblp = (MarginLayoutParams) button.getLayoutParams();
+			mblp.setMargins(j.d, 0, 0, 0);
+		} else if (style.startsWith("BUY")) {
+			button.setBackgroundDrawable(g.a().a("btn_buy"));
+			button.setWidth(j.y);
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_BUY));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_BUY));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_BUY));
+
+			if (style.endsWith("OPTIONS")) {
+				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
+				majp.setMargins(j.d, 0, j.b, 0);
+			} else {
+				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
+				majp.setMargins(0, j.d, 0, 0);
+			}
+		} else if (style.startsWith("SELL")) {
+			button.setBackgroundDrawable(g.a().a("btn_sell"));
+			button.setWidth(j.A);
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SELL));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SELL));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_SELL));
+
+			if (style.endsWith("OPTIONS")) {
+				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
+				majp.setMargins(j.b, 0, j.b, 0);
+			} else {
+				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
+				majp.setMargins(0, j.d, 0, 0);
+			}
+		} else if (style.startsWith("CALL")) {
+			button.setBackgroundDrawable(g.a().a("btn_sell"));
+			button.setWidth(j.C);
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SELL));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SELL));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_SELL));
+
+			if (style.endsWith("OPTIONS")) {
+				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
+				majp.setMargins(j.b, 0, j.b, 0);
+			} else {
+				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
+				majp.setMargins(0, j.d, 0, 0);
+			}
+		} else if (style.equals("AGREE")) {
+			button.setBackgroundDrawable(g.a().a("btn_agree"));
+			button.setPadding(j.n, 0, j.n, 0);
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_AGREE));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_AGREE));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_AGREE));
+		} else if (style.equals("DISAGREE")) {
+			button.setBackgroundDrawable(g.a().a("btn_disagree"));
+			button.setPadding(j.n, 0, j.n, 0);
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_DISAGREE));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_DISAGREE));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_DISAGREE));
+		} else if (style.equals("READ_ORDER")) {
+			button.setBackgroundDrawable(g.a().a("btn_readorder"));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_READ_ORDER));
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_READ_ORDER));
+		}  else if (style.equals("MORE_INFORMATION")) {
+			button.setBackgroundDrawable(g.a().a("btn_default"));
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_MORE_INFORMATION));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_MORE_INFORMATION));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_MORE_INFORMATION));
+		} else if (style.equals("HOME_LOGIN")) {
+			button.setBackgroundDrawable(g.a().a("btn_home_login"));
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_LOGIN));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_LOGIN));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_LOGIN));
+			button.setWidth(j.C);
+		} else if (style.equals("HOME_OPENACCOUNT")) {
+			button.setBackgroundDrawable(g.a().a("btn_home_open_account"));
+			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_OPENACCOUNT));
+			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_OPENACCOUNT));
+			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_OPENACCOUNT));
+			button.setWidth(j.C);
+		} else if (style.equals("CLOSE_GRAPH")) {
+            button.setBackgroundDrawable(g.a().a("btn_grafiek_close"));
+            button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_GRAPH_CLOSE));
+            button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_GRAPH_CLOSE));
+            button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_GRAPH_CLOSE));
+        } else {
+			super.a(button, style);
+		}
+	}
+
+	/**
+	 * Acts only when the parent is a LinearLayout; with any other parent the button is left
+	 * untouched. The parent is right-aligned and restyled before the button gets wrap-content
+	 * params and the "CLOSE" style.
+	 */
+	@Override
+	public final void b(final Button button) {
+		final ViewParent parent = button.getParent();
+		if (parent instanceof LinearLayout) {
+			final LinearLayout linearLayout = (LinearLayout) parent;
+			linearLayout.setGravity(Gravity.RIGHT);
+			c((View) linearLayout);
+			button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			a(button, "CLOSE");
+		}
+	}
+
+	@Override
+	public final void d(final View ib) {
+		ib.setBackgroundDrawable(g.a().a("page-header-background-gray-withborder"));
+	}
+
+	/**
+	 * The superclass styling runs first, so the warningText padding and grey background override
+	 * whatever it set.
+	 */
+	@Override
+	public final void c(final TextView textView, final com.melrevia.mobile.mobbl.core.view.g mbv) {
+		super.c(textView, mbv);
+		if("warningText".equals(mbv.e())) {
+			textView.setPadding(j.g, j.g, j.g, j.g);
+			textView.setBackgroundColor(Color.parseColor("#E9E9E9"));
+		}
+	}
+
+	@Override
+	public final void g(View view) {
+		view.setPadding(0, 0, 0, j.i);
+		view.setBackgroundColor(ThemeManager2.getInstance().getColor(ThemeColor.BACKGROUND));
+	}
+
+	@Override
+	public final void b(Button button, String text) {
+		super.b(button, text);
+		button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.SEGMENTED_CONTROL_ITEM));
+		button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.SEGMENTED_CONTROL_ITEM));
+	}
+
+	@Override
+	public final void d(Button button, String text) {
+		super.d(button, text);
+		button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.SEGMENTED_CONTROL_ITEM));
+		button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.SEGMENTED_CONTROL_ITEM));
+	}
+
+	@Override
+	public final void c(Button button, String text) {
+		super.c(button, text);
+		button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.SEGMENTED_CONTROL_ITEM));
+		button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.SEGMENTED_CONTROL_ITEM));
+	}
+
+    @Override
+    public final void styleScrollView(ScrollView scrollView) {
+        scrollView.setBackgroundDrawable(g.a().a("contentborder"));
+    }
+
+    @Override
+	public final void stylePaddedView(View ib) {
+		ib.setBackgroundDrawable(g.a().a("contentborder_sides"));
+	}
+
+	/**
+	 * A null style and a null view descriptor are passed on purpose, to pick the overloads'
+	 * default styling for a plain edit text.
+	 */
+	@Override
+	public final void styleEditText(EditText editText) {
+		a(editText, (String) null);
+        a((View) editText, (com.melrevia.mobile.mobbl.core.view.g) null);
+	}
+
+	/**
+	 * Sets the padded background first and the padding after it, so this padding is the one that
+	 * stays in effect.
+	 */
+	@Override
+	public final void styleRadioGroup(RadioGroup radioGroup) {
+		stylePaddedView(radioGroup);
+		radioGroup.setPadding(j.i, j.d, 0, j.d);
+	}
+
+	@Override
+	public final void styleRadioButton(RadioButton radioButton) {
+        radioButton.setTextColor(Color.BLACK);
+        radioButton.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.RADIOBUTTON_STOCKORDER));
+
+		Drawable radioButtonOnDrawable = g.a().a("radiobutton-default-on");
+		Drawable radioButtonOffDrawable = g.a().a("radiobutton-default-off");
+		Drawable radioButtonPressedDrawable = g.a().a("radiobutton-default-off-pressed");
+
+		// StateListDrawable uses the first state set that matches. Pressed is listed first so it
+		// wins over the checked and unchecked entries.
+		StateListDrawable radioButtonStates = new StateListDrawable();
+		radioButtonStates.addState(new int[] { android.R.attr.state_pressed }, radioButtonPressedDrawable);
+		radioButtonStates.addState(new int[] { -android.R.attr.state_checked }, radioButtonOffDrawable);
+		radioButtonStates.addState(new int[] { android.R.attr.state_checked }, radioButtonOnDrawable);
+
+		radioButton.setPadding(j.w, 0, j.x, 0);
+		radioButton.setButtonDrawable(radioButtonStates);
+	}
+
+	@Override
+	public final void h(TextView textView) {
+        textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEHEADERTEXT));
+        textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.PAGEHEADER));
+        textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.PAGEHEADER));
+	}
+
+	@Override
+	public final void b(final TextView textView, final String classes) {
+		if (classes.equals("HOME_APP")) {
+			textView.setPadding(j.n, 0, j.n, j.e);
+			textView.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
+			textView.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
+			textView.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
+		} else if (classes.equals("HOME_OR")) {
+			textView.setPadding(j.n, 0, j.n, j.e);
+			textView.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
+			textView.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
+			textView.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
+		} else if (classes.equals("HOME_APP_PORTRAIT")) {
+			textView.setPadding(j.n, j.i, j.n, j.i);
+			textView.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
+			textView.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
+			textView.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
+		} else {
+			super.b(textView, classes);
+		}
+	}
+
+	@Override
+	public final void a(MBCirclePageIndicatorBar bar) {
+		bar.setActiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_ACTIVE_PAGE));
+		bar.setInactiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_INACTIVE_PAGE));
+		bar.setPadding(0, j.b, 0, j.b);
+		bar.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_BACKGROUNDCOLOR));
+		bar.setGravity(Gravity.CENTER);
+	}
+
+	@Override
+	public final void a(MBDrawablePageIndicatorBar bar) {
+		bar.d().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+		bar.setPadding(0, j.g, 0, 0);
+		bar.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_BACKGROUNDCOLOR));
+	}
+
+	/**
+	 * Pressed+selected must come before pressed and selected alone, because the first matching
+	 * entry wins. The last entry needs state_enabled, so a disabled tab that is neither pressed
+	 * nor selected matches no entry.
+	 */
+	@Override
+	public final void a(MBTab button) {
+		Drawable tabButtonDrawable = g.a().a("actionbar-background");
+		Drawable tabButtonPressedDrawable = g.a().a("actionbar-pressed");
+        Drawable tabButtonSelectedDrawable = g.a().a("actionbar-selected");
+        Drawable tabButtonSelectedPressedDrawable = g.a().a("actionbar-selected-pressed");
+
+        int[] pressedSelected = new int[] { android.R.attr.state_pressed, android.R.attr.state_selected};
+		int[] pressed = new int[] { android.R.attr.state_pressed };
+		int[] selected = new int[] { android.R.attr.state_selected };
+        int[] normal = new int[] { android.R.attr.state_enabled };
+
+        StateListDrawable states = new StateListDrawable();
+        states.addState(pressedSelected, tabButtonSelectedPressedDrawable);
+        states.addState(pressed, tabButtonPressedDrawable);
+		states.addState(selected, tabButtonSelectedDrawable);
+		states.addState(normal, tabButtonDrawable);
+		button.setBackgroundDrawable(states);
+	}
+}

@@ -1,0 +1,963 @@
+package com.melrevia.mobile.binck.view.styles;
+
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.soldario.aiCharts.axis.bh;
+import com.soldario.aiCharts.axis.f;
+import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.binck.util.ThemeElement;
+import com.melrevia.mobile.binck.util.TextStyle;
+import com.melrevia.mobile.binck.util.ThemeManager;
+import com.melrevia.mobile.binck.util.ViewStyle;
+import com.melrevia.mobile.binck.view.components.WinnerLoserItem;
+import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.services.g;
+import com.melrevia.mobile.mobbl.core.view.a.o;
+import com.melrevia.mobile.mobbl.core.view.components.MBCirclePageIndicatorBar;
+import com.melrevia.mobile.mobbl.core.view.components.MBDrawablePageIndicatorBar;
+import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlBar;
+import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.view.n;
+
+public class ViewStyles extends o {
+
+  @Override
+  public final Drawable a() {
+    // Each bitmap is wrapped in a new BitmapDrawable, so setting the repeat tile mode changes only
+    // the wrapper and not the drawable returned by the lookup.
+    BitmapDrawable bdactive = (BitmapDrawable) g.a().a("swipe_active");
+    BitmapDrawable bd = new BitmapDrawable(bdactive.getBitmap());
+    // Tiling repeats only horizontally; vertically the bitmap is drawn once.
+    bd.setTileModeX(Shader.TileMode.REPEAT);
+
+    BitmapDrawable bdnoactive = (BitmapDrawable) g.a().a("swipe");
+    BitmapDrawable bdno = new BitmapDrawable(bdnoactive.getBitmap());
+    bdno.setTileModeX(Shader.TileMode.REPEAT);
+
+    // A StateListDrawable uses the first entry that matches, so the selected entry must stay
+    // before the not-selected one.
+    StateListDrawable stateListDrawable = new StateListDrawable();
+    stateListDrawable.addState(new int[] { android.R.attr.state_selected }, bd);
+    stateListDrawable.addState(new int[] { -android.R.attr.state_selected }, bdno);
+    return stateListDrawable;
+  }
+
+  /**
+   * EditText colour and left gravity are set before the superclass call, so anything the
+   * superclass sets afterwards wins.
+   */
+  @Override
+  public final void a(View view, com.melrevia.mobile.mobbl.core.view.g viewWrapper) {
+    if (view instanceof EditText) {
+      ((EditText) view).setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
+      ((EditText) view).setGravity(Gravity.LEFT);
+    }
+    super.a(view, viewWrapper);
+  }
+
+  /**
+   * The height of 30 is in pixels and applies to every style. A null style is checked first, so
+   * the startsWith and equals tests below never see null.
+   */
+  @Override
+  public void a(Button button, String style) {
+    button.setHeight(30);
+    button.setMinimumHeight(30);
+    if (style == null) {
+      button.setBackgroundDrawable(g.a().a("btn_default"));
+      button.setPadding(j.i, 0, j.i, 0);
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_DEFAULT));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DEFAULT));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DEFAULT));
+    }
+    else if (style.equals("NETWORK") || style.equals("CLOSE")) {
+      button.setBackgroundDrawable(g.a().a("btn_default"));
+      button.setWidth(j.z);
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_DEFAULT));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DEFAULT));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DEFAULT));
+    }
+    else if (style.startsWith("UTILITY")) {
+      button.setBackgroundDrawable(g.a().a("btn_header"));
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_HEADER));
+      button.setPadding(j.i, 0, j.i, 0);
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DEFAULT));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DEFAULT));
+    }
+    else if (style.startsWith("BUY")) {
+      button.setBackgroundDrawable(g.a().a("btn_buy"));
+      button.setWidth(j.y);
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_BUY));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_BUY));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_BUY));
+      if (style.endsWith("OPTIONS")) {
+        // The cast requires the button to already have MarginLayoutParams from its parent. A
+        // button without layout params fails here with a NullPointerException.
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+        params.setMargins(j.d, 0, j.b, 0);
+      }
+      else {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+        params.setMargins(0, j.d, 0, 0);
+      }
+    }
+    else if (style.startsWith("SELL")) {
+      button.setBackgroundDrawable(g.a().a("btn_sell"));
+      button.setWidth(j.y);
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_SELL));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SELL));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_SELL));
+      if (style.endsWith("OPTIONS")) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+        params.setMargins(j.b, 0, j.b, 0);
+      }
+      else {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+        params.setMargins(0, j.d, 0, 0);
+      }
+    }
+    else if (style.startsWith("CALL")) {
+      button.setBackgroundDrawable(g.a().a("btn_sell"));
+      button.setWidth(j.B);
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_SELL));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SELL));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_SELL));
+      if (style.endsWith("OPTIONS")) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+        params.setMargins(j.b, 0, j.b, 0);
+      }
+      else {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+        params.setMargins(0, j.d, 0, 0);
+      }
+    }
+    else if (style.startsWith("FAVOURITES")) {
+      button.setBackgroundDrawable(g.a().a("btn_favourites"));
+      button.setPadding(j.g, j.b, j.g, j.b);
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_FAVOURITES));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_FAVOURITES));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_FAVOURITES));
+      if (style.endsWith("OPTIONS")) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+        params.setMargins(j.b, 0, j.d, 0);
+      }
+      else {
+        // This branch needs LinearLayout params specifically, so the button must sit in a
+        // LinearLayout. Any other parent throws a ClassCastException.
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button.getLayoutParams();
+        params.setMargins(j.d, 0, 0, 0);
+      }
+    }
+    else if (style.equals("SPRINTERS")) {
+      button.setBackgroundDrawable(g.a().a("btn_sprinters"));
+      button.setPadding(j.g, j.b, j.g, j.b);
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_SPRINTERS));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SPRINTERS));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_SPRINTERS));
+      ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+      params.setMargins(j.d, 0, 0, 0);
+    }
+    else if (style.equals("OPTIONS")) {
+      button.setBackgroundDrawable(g.a().a("btn_options"));
+      button.setPadding(j.g, j.b, j.g, j.b);
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_OPTIONS));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SPRINTERS));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_SPRINTERS));
+      ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
+      params.setMargins(j.d, 0, 0, 0);
+    }
+    else if (style.equals("AGREE")) {
+      button.setBackgroundDrawable(g.a().a("btn_agree"));
+      button.setPadding(j.n, 0, j.n, 0);
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_AGREE));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_AGREE));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_AGREE));
+    }
+    else if (style.equals("DISAGREE")) {
+      button.setBackgroundDrawable(g.a().a("btn_disagree"));
+      button.setPadding(j.n, 0, j.n, 0);
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_DISAGREE));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DISAGREE));
+      button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DISAGREE));
+    }
+    else if (style.equals("READ_ORDER")) {
+      button.setBackgroundDrawable(g.a().a("btn_readorder"));
+      button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_READ_ORDER));
+      button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_READ_ORDER));
+    }
+    else {
+      super.a(button, style);
+    }
+  }
+
+  /**
+   * The superclass is called first so that the background, colour, size and single-line settings
+   * here override it. The first, center and last segments differ only in background.
+   */
+  @Override
+  public void c(Button button, String style) {
+    super.c(button, style);
+    button.setBackgroundDrawable(g.a().a("segmented_control_center"));
+    button.setTextColor(g.a().c("segmented_control_text"));
+    button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SEGMENTEDCONTROL));
+    button.setSingleLine(true);
+  }
+
+  @Override
+  public void b(Button button, String style) {
+    super.b(button, style);
+    button.setBackgroundDrawable(g.a().a("segmented_control_first"));
+    button.setTextColor(g.a().c("segmented_control_text"));
+    button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SEGMENTEDCONTROL));
+    button.setSingleLine(true);
+  }
+
+  @Override
+  public void d(Button button, String style) {
+    super.d(button, style);
+    button.setBackgroundDrawable(g.a().a("segmented_control_last"));
+    button.setTextColor(g.a().c("segmented_control_text"));
+    button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SEGMENTEDCONTROL));
+    button.setSingleLine(true);
+  }
+
+  @Override
+  public final void c(View view) {
+    view.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.BACKGROUND));
+  }
+
+  @Override
+  public void d(View view) {
+    view.setBackgroundDrawable(ThemeManager.getInstance().getPageHeaderBackground());
+    view.setPadding(j.g, j.i, j.g, j.i);
+  }
+
+  @Override
+  public void h(TextView textView) {
+    textView.setTextColor(ThemeManager.getInstance().getPageHeaderTextColor());
+    textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.PAGEHEADER));
+    textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.PAGEHEADER));
+  }
+
+  @Override
+  public final void c(LinearLayout linearLayout) {
+    linearLayout.setBackgroundDrawable(ThemeManager.getInstance().getSectionHeaderBackground());
+    linearLayout.setPadding(0, j.d, 0, j.d);
+  }
+
+  @Override
+  public final void d(LinearLayout linearLayout) {
+    super.d(linearLayout);
+    linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+  }
+
+  @Override
+  public final void e(TextView textView) {
+    textView.setPadding(j.g, j.c, j.c, j.c);
+    textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.SECTIONHEADER));
+    textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.SECTIONHEADERTEXT));
+  }
+
+  @Override
+  public void a(l page, View sv) {
+    sv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
+    sv.setPadding(j.c, 0, j.c, j.c);
+  }
+
+  @Override
+  public final void f(TextView value) {
+    super.f(value);
+    value.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SUBLABEL));
+    value.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.SUBLABEL));
+  }
+
+  @Override
+  public final void f(View view) {
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+    params.setMargins(j.a, j.g, j.a, j.e);
+    view.setLayoutParams(params);
+  }
+
+  @Override
+  public final void b(View divider) {
+    super.b(divider);
+    divider.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.DIVIDER));
+  }
+
+  /**
+   * Titles use MATRIXROWTITLE colour unless the wrapper style is NEWSHOME, with size and typeface
+   * the same in both cases.
+   */
+  @Override
+  public final void b(TextView textView, com.melrevia.mobile.mobbl.core.view.g viewWrapper) {
+    ThemeElement element = ThemeElement.MATRIXROWTITLE;
+    if (viewWrapper.e() != null && viewWrapper.e().equals("NEWSHOME")) {
+      element = ThemeElement.DEFAULTTEXT;
+    }
+    textView.setTextColor(ThemeManager.getInstance().getColor(element));
+    textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.MATRIXROWTITLE));
+    textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXROWTITLE));
+  }
+
+  /**
+   * viewWrapper.p() must not be null. The equals check on "warningText" is written to allow a null
+   * style.
+   */
+  @Override
+  public void c(TextView result, com.melrevia.mobile.mobbl.core.view.g viewWrapper) {
+    result.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
+    result.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.DEFAULT));
+    if (viewWrapper.p().equals("TEXT")) {
+      result.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.TEXT));
+      if ("warningText".equals(viewWrapper.e())) {
+        result.setPadding(j.g, j.g, j.g, j.g);
+        result.setBackgroundColor(Color.WHITE);
+      }
+    }
+    else {
+      result.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.DEFAULT));
+    }
+  }
+
+  /**
+   * Padding is always applied. A background is set only for the three listed styles; any other
+   * style keeps the existing one.
+   */
+  @Override
+  public final void b(RelativeLayout view, String style) {
+    view.setPadding(j.g, j.i, j.n, j.i);
+    if (t.g(style) && "ROW_SMALL_GRAY_PADDED".equals(style)) {
+      view.setBackgroundDrawable(g.a().a("matrix-row-big-white"));
+    }
+    else if (t.g(style) && "SingleCurrencyTransactionOverviewTitle".equals(style)) {
+      view.setBackgroundDrawable(g.a().a("bg_single_currency_transaction_overview"));
+    }
+    else if (t.g(style) && "NonClickableRow".equals(style)) {
+      view.setBackgroundDrawable(g.a().a("row_big_white"));
+    }
+  }
+
+  @Override
+  public final void a(RelativeLayout childRelativeLayout, String style) {
+    super.a(childRelativeLayout, style);
+    childRelativeLayout.setBackgroundDrawable(g.a().a("row_big_white"));
+  }
+
+  /**
+   * Chooses the row background from the row style. MATRIX_NO_BORDER deliberately leaves the
+   * current background in place.
+   */
+  @Override
+  public final void b(n rowWrapper, LinearLayout rowWidget) {
+    String style = rowWrapper.e();
+    if (style != null && style.equals("MATRIX_NO_BORDER")) {
+    }
+    else if (style != null && style.equals("MATRIX_NO_BORDER_WITH_PADDING")) {
+      rowWidget.setBackgroundDrawable(g.a().a("matrix_no_border_toppadding"));
+    }
+    else if (style != null && style.equals("MATRIX_SIDES_NOPADDING")) {
+      rowWidget.setBackgroundDrawable(g.a().a("contentborder_sides_nopadding"));
+    }
+    else if (style != null && "MATRIX_NO_BORDER_WITH_PADDING_TOP_AND_SIDE".equals(style)) {
+      rowWidget.setBackgroundDrawable(g.a().a("matrix_no_border_toppadding"));
+      // The top and bottom padding are read back so that only the horizontal padding changes to
+      // j.d.
+      int paddingBottom = rowWidget.getPaddingBottom();
+      int paddingTop = rowWidget.getPaddingTop();
+      rowWidget.setPadding(j.d, paddingTop, j.d, paddingBottom);
+    }
+    else {
+      // The instanceof test already excludes null. Rows whose parent is not l, or whose style is
+      // MATRIX_WITH_TOPPADING, get the top-padding border.
+      if (rowWrapper.d() instanceof l && rowWrapper.d() != null && (style == null || !style.equals("MATRIX_WITH_TOPPADING")))
+        rowWidget.setBackgroundDrawable(g.a().a("contentborder_matrix"));
+      else
+        rowWidget.setBackgroundDrawable(g.a().a("contentborder_matrix_toppadding"));
+    }
+  }
+
+  @Override
+  public final void a(n rowWrapper, LinearLayout rowWidget) {
+    super.a(rowWrapper, rowWidget);
+    rowWidget.setGravity(Gravity.CENTER_VERTICAL);
+    rowWidget.setPadding(j.d, j.b, j.d, j.b);
+  }
+
+  /**
+   * Header text is themed, then vertically centred through the superclass alignment call.
+   */
+  @Override
+  public final void g(TextView result) {
+    result.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.MATRIXHEADERTEXT));
+    result.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXHEADER));
+    result.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.MATRIXHEADER));
+    super.a(result, "CENTER_VERTICAL");
+  }
+
+  @Override
+  public final void a(TextView value, String type) {
+    super.a(value, type);
+  }
+
+  /**
+   * Colours a value/difference cell. The checks overwrite each other in order: ZEROVALUE for a
+   * zero value, then CONTRASTVALUE whenever the difference is nonzero. Only when the difference is
+   * zero does the sign of the value pick the text colour. Example: value 5, difference 0 gives
+   * POSITIVEVALUE on ZEROBACKGROUND. Value 5, difference -1 gives CONTRASTVALUE on
+   * NEGATIVEBACKGROUND.
+   */
+  @Override
+  public final void a(TextView view, double value, double difference) {
+    view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.STOCKDIFFERENCE));
+    view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKDIFFERENCE));
+    if (value == 0) {
+      view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROVALUE));
+    }
+    // A NaN difference also counts as nonzero here, so it gets CONTRASTVALUE. It then matches none
+    // of the background branches below and keeps its previous background.
+    if (difference != 0) {
+      view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.CONTRASTVALUE));
+    }
+    if (difference == 0) {
+      view.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROBACKGROUND));
+      if (value > 0) {
+        view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.POSITIVEVALUE));
+      }
+      else if (value < 0) {
+        view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.NEGATIVEVALUE));
+      }
+    }
+    else if (difference < 0) {
+      view.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.NEGATIVEBACKGROUND));
+    }
+    else if (difference > 0) {
+      view.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.POSITIVEBACKGROUND));
+    }
+  }
+
+  public void stylePaddedView(View view) {
+    view.setPadding(j.c, 0, j.c, j.g);
+  }
+
+  /**
+   * Text colour follows the sign of value on a fixed ZEROBACKGROUND, right-aligned with end
+   * padding j.n.
+   */
+  public final void styleChangeLabel(TextView view, float value) {
+    view.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROBACKGROUND));
+    view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.STOCKDIFFERENCE));
+    view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKDIFFERENCE));
+    super.a(view, "RIGHT");
+    view.setPadding(0, 0, j.n, 0);
+    if (value == 0) {
+      view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROVALUE));
+    }
+    else {
+      // Not zero
+      if (value < 0) {
+        view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.NEGATIVEVALUE));
+      }
+      else if (value > 0) {
+        view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.POSITIVEVALUE));
+      }
+      else {
+        Log.w("MOBBL", "Dynamic value is invalid (NaN or Infinite): making view invisible");
+        view.setVisibility(View.INVISIBLE);
+        return;
+      }
+    }
+  }
+
+  /**
+   * Background chosen by style, then selection, then row parity. Even indexes (0, 2, …) are white
+   * and odd indexes are gray in every branch.
+   */
+  @Override
+  public final void a(n row, RelativeLayout relativeLayout, boolean isSelected, String style, int index) {
+    super.a(row, relativeLayout, isSelected, style, index);
+    if ("ROW_SMALL_GRAY_PADDED".equals(style)) {
+      relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-small-gray-padded"));
+    }
+    else if ("MATRIX_ROW_UNDERLYINGSTOCKVALUE".equals(style)) {
+      relativeLayout.setBackgroundDrawable(g.a().a("row_big_underlyingstockvalue"));
+    }
+    else if ("DOUBLE-LINED".equals(style)) {
+      if (isSelected) {
+        if (index % 2 == 0) {
+          relativeLayout.setBackgroundDrawable(g.a().a("row_big_white"));
+        }
+        else {
+          relativeLayout.setBackgroundDrawable(g.a().a("row_big_gray"));
+        }
+      }
+      else {
+        if (index % 2 == 0) {
+          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-big-white"));
+        }
+        else {
+          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-big-gray"));
+        }
+      }
+    }
+    else if ("DOUBLE-LINED-WHITE-NOBORDERS".equals(style)) {
+      relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-big-white-noborders"));
+    }
+    else if (isSelected) {
+      if (index % 2 == 0) {
+        relativeLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+      }
+      else {
+        relativeLayout.setBackgroundColor(Color.parseColor("#f7f7f7"));
+      }
+    }
+    else {
+      if (index % 2 == 0) {
+        // White.
+        if (row.e() != null && row.e().equals("MATRIX_ROW_SEPARATED")) {
+          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-separated-white"));
+        }
+        else if (row.e() != null && row.e().equals("MATRIX_ROW_NO_SIDES")) {
+          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-small-white-no-sides"));
+        }
+        else {
+          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-small-white"));
+        }
+      }
+      else {
+        // Gray.
+        if (row.e() != null && row.e().equals("MATRIX_ROW_SEPARATED")) {
+          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-separated-gray"));
+        }
+        else if (row.e() != null && row.e().equals("MATRIX_ROW_NO_SIDES")) {
+          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-small-gray-no-sides"));
+        }
+        else {
+          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-small-gray"));
+        }
+      }
+    }
+  }
+
+  /**
+   * Overlays label in the bottom-right corner of view. The label is added second so it draws on
+   * top. Alpha 125 of 255 makes its white background about half transparent. view must not already
+   * have a parent, or addView throws.
+   */
+  public static FrameLayout wrapWithLabel(String label, ViewGroup view) {
+    FrameLayout fl = new FrameLayout(view.getContext());
+    FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+    fl.setLayoutParams(layoutParams1);
+
+    TextView labelView = new TextView(view.getContext());
+    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
+    layoutParams2.setMargins(j.b, j.b, j.b, j.b);
+    labelView.setLayoutParams(layoutParams2);
+    labelView.setText(label);
+    labelView.setTextColor(Color.BLACK);
+    labelView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SOURCETEXT));
+    labelView.setPadding(j.c, j.a, j.c, j.a);
+    labelView.setBackgroundColor(Color.argb(125, 255, 255, 255));
+
+    fl.addView(view);
+    fl.addView(labelView);
+    return fl;
+  }
+
+  public final void styleDate(TextView view) {
+    view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DATE));
+    view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.DATE));
+    view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.DATE));
+    super.a(view, "RIGHT");
+    view.setPadding(0, 0, j.n, 0);
+  }
+
+  public void styleScrollView(ScrollView view) {
+    view.setPadding(j.c, j.e, j.c, 0);
+  }
+
+  /**
+   * child must be a TextView, or the cast throws ClassCastException. viewWrapper and isRight are
+   * not used.
+   */
+  @Override
+  public final void a(View child, com.melrevia.mobile.mobbl.core.view.g viewWrapper, boolean isRight) {
+    TextView widget = (TextView) child;
+    widget.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.MATRIXROWCHILD));
+    widget.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXROWCHILD));
+  }
+
+  @Override
+  public final void a(com.melrevia.mobile.mobbl.core.view.g viewWrapper, TextView textView) {
+    super.a(viewWrapper, textView);
+    if ("TITLE".equals(viewWrapper.e())) {
+      textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STOCKTITLE));
+    }
+    else if ("LOSER-TITLE".equals(viewWrapper.e())) {
+      textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STOCKTITLE));
+      textView.setPadding(j.g, 0, 0, 0);
+    }
+    else if ("WINNER".equals(viewWrapper.e())) {
+      textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.POSITIVEVALUE));
+      textView.setPadding(0, 0, j.d, 0);
+    }
+    else if ("LOSER".equals(viewWrapper.e())) {
+      textView.setPadding(0, 0, j.i, 0);
+      textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.NEGATIVEVALUE));
+    }
+    textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.MATRIXCELL));
+    textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXCELL));
+  }
+
+  public final void styleStockValue(TextView view) {
+    view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STOCKVALUE));
+    view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.STOCKVALUE));
+    view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKVALUE));
+    super.a(view, "RIGHT");
+    view.setPadding(0, 0, j.n, 0);
+  }
+
+  /**
+   * Same sign rule as styleChangeLabel, but with start padding j.i and no alignment change.
+   */
+  public static void styleStockDifference(TextView view, float difference) {
+    view.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROBACKGROUND));
+    view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.STOCKDIFFERENCE));
+    view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKDIFFERENCE));
+    view.setPadding(j.i, 0, 0, 0);
+    if (difference == 0) {
+      view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROVALUE));
+    }
+    else {
+      // Not zero
+      if (difference < 0) {
+        view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.NEGATIVEVALUE));
+      }
+      else if (difference > 0) {
+        view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.POSITIVEVALUE));
+      }
+      else {
+        Log.w("MOBBL", "WL value is invalid (NaN or Infinite): making view invisible");
+        view.setVisibility(View.INVISIBLE);
+        return;
+      }
+    }
+  }
+
+  public static void styleWinnerLoserValue(TextView view) {
+    view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.WINNERSLOSERSSTOCKVALUE));
+    view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.WINNERSLOSERSSTOCKVALUE));
+
+  }
+
+  /**
+   * Builds a square-cornered background for a winner/loser tile. All corner radii are 0. A frame
+   * of width j.a is drawn on top of the fill, with a darker fill for the selected and pressed
+   * states.
+   */
+  public static void styleWinnerLoserItem(WinnerLoserItem item, String type) {
+    int cornerNumber = j.a;
+    RoundRectShape rr = new RoundRectShape(new float[] { 0, 0, 0, 0, 0, 0, 0, 0 }, null, null);
+    ShapeDrawable defaultBackground = new ShapeDrawable(rr);
+    defaultBackground.getPaint().setColor(ThemeManager.getInstance().getColor(ThemeElement.WINNERLOSERBACKGROUND));
+    defaultBackground.getPaint().setAntiAlias(true);
+
+    GradientDrawable shinyDrawable = ThemeManager.getInstance().getGradientDrawable(ViewStyle.SHINY);
+    shinyDrawable.setCornerRadius(0);
+
+    ShapeDrawable selectedBackground = new ShapeDrawable(new RoundRectShape(new float[] { 0, 0, 0, 0, 0, 0, 0, 0 }, null, null));
+    selectedBackground.getPaint().setColor(ThemeManager.getInstance().getColor(ThemeElement.WINNERLOSERBACKGROUND_PRESSED));
+    selectedBackground.getPaint().setAntiAlias(true);
+
+    Drawable[] layers = { selectedBackground, shinyDrawable };
+    LayerDrawable ld = new LayerDrawable(layers);
+
+    // With inner radii of 0, the inset RectF makes RoundRectShape paint only an outer band j.a
+    // thick on every side.
+    RectF inset = new RectF(cornerNumber, cornerNumber, cornerNumber, cornerNumber);
+    ShapeDrawable bottomBorder = new ShapeDrawable(new RoundRectShape(new float[] { 0, 0, 0, 0, 0, 0, 0, 0 }, inset, new float[] { 0, 0,
+        0, 0, 0, 0, 0, 0 }));
+    bottomBorder.getPaint().setColor(ThemeManager.getInstance().getColor(ThemeElement.WINNERLOSEROUTLINE));
+    bottomBorder.getPaint().setAntiAlias(true);
+
+    // The first matching entry wins. Selected and pressed share the highlighted layers. Any view
+    // that is not pressed falls to the default entry. The border is the last layer in each entry,
+    // so it draws over the fill.
+    StateListDrawable stateStates = new StateListDrawable();
+    // Attach two layered drawables for selected and pressed states.
+    stateStates.addState(new int[] { android.R.attr.state_selected }, new LayerDrawable(new Drawable[] { ld, bottomBorder }));
+    stateStates.addState(new int[] { android.R.attr.state_pressed }, new LayerDrawable(new Drawable[] { ld, bottomBorder }));
+    // Attach two layered drawables for default state.
+    stateStates.addState(new int[] { -android.R.attr.state_pressed }, new LayerDrawable(new Drawable[] { defaultBackground, bottomBorder }));
+    item.c().setBackgroundDrawable(stateStates);
+
+    item.a().setPadding(j.i, 0, 0, 0);
+    item.a().setTextColor(ThemeManager.getInstance().getColor(ThemeElement.WINNERLOSERTEXT));
+    item.a().setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.WINNERLOSER));
+    item.a().setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.WINNERLOSER));
+    item.c().setPadding(0, j.e, 0, j.e);
+    // Any type other than WINNER or LOSER keeps the item's existing outer padding. WINNER has the
+    // larger gap on the left and LOSER on the right.
+    if ("WINNER".equals(type)) {
+      item.setPadding(j.e, j.e, j.a, j.b);
+    }
+    else if ("LOSER".equals(type)) {
+      item.setPadding(j.a, j.e, j.e, j.b);
+    }
+  }
+
+  /**
+   * Uses the LANDSCAPEGRAPH colours. Unlike the other sign stylers, it leaves background and
+   * padding as they are.
+   */
+  public static void styleGraphValue(TextView view, float value) {
+    view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.LANDSCAPEGRAPH_STOCKDIFFERENCE));
+    view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LANDSCAPEGRAPH_STOCKDIFFERENCE));
+    if (value == 0) {
+      view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.LANDSCAPEGRAPH_ZEROVALUE));
+    }
+    else {
+      // Not zero
+      if (value < 0) {
+        view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.LANDSCAPEGRAPH_NEGATIVEVALUE));
+      }
+      else if (value > 0) {
+        view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.LANDSCAPEGRAPH_POSITIVEVALUE));
+      }
+      else {
+        Log.w("MOBBL", "Dynamic value is invalid (NaN or Infinite): making view invisible");
+        view.setVisibility(View.INVISIBLE);
+        return;
+      }
+    }
+  }
+
+  /**
+   * Grid lines are shown only on the y axis, dashed and in the GRIDLINE colour.
+   */
+  public static void applyGridStyle(f xAxis, f yAxis) {
+    xAxis.a(false);
+
+    yAxis.a(true);
+    yAxis.a(ThemeManager.getInstance().getGraphColors().get(ThemeElement.GRIDLINE));
+    yAxis.g().setPathEffect(ThemeManager.getInstance().getDashPathEffect());
+  }
+
+  public static void applyAxisColors(f xAxis, f yAxis) {
+    xAxis.e().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.XAXISDETAIL));
+    xAxis.f().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.XAXIS));
+
+    yAxis.e().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.YAXISDETAIL));
+    yAxis.f().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.YAXIS));
+  }
+
+  /**
+   * The last-close line uses width j.a and the LASTCLOSE colour.
+   */
+  public static void applyLastClose(bh series) {
+    series.b(j.a);
+    series.a(ThemeManager.getInstance().getGraphColors().get(ThemeElement.LASTCLOSE));
+  }
+
+  public static void applyDefaultLine(bh series) {
+    series.a(ThemeManager.getInstance().getGraphColors().get(ThemeElement.DEFAULTLINE));
+  }
+
+  /**
+   * The casts select the EditText/String and View/wrapper overloads. A null style gives the
+   * state-based input background, and a null wrapper skips the EditText-only block in the first
+   * overload. The 13sp size is applied last so it overrides the themed size.
+   */
+  public void styleEditText(EditText etNote) {
+    this.a(etNote, (String) null);
+    this.a((View) etNote, (com.melrevia.mobile.mobbl.core.view.g) null);
+    etNote.setTextSize(13.0f);
+  }
+
+  @Override
+  public final void a(EditText editText, String style) {
+    super.a(editText, style);
+    if (style == null) {
+      StateListDrawable background = new StateListDrawable();
+      Drawable[] states = new Drawable[3];
+      // The string literals are never null, so these conditions are always true and all three
+      // drawables are looked up.
+      states[0] = "inputfield-default-normal" != null ? g.a().a("inputfield-default-normal") : null;
+      states[1] = "inputfield-default-focused" != null ? g.a().a("inputfield-default-focused") : null;
+      states[2] = "inputfield-default-disabled" != null ? g.a().a("inputfield-default-disabled") : null;
+
+      // Focused is added before enabled because a focused field is also enabled and would
+      // otherwise always show the normal drawable. Only a null style gets this state background.
+      if ("inputfield-default-focused" != null) {
+        background.addState(new int[] { android.R.attr.state_focused }, states[1]);
+      }
+      if ("inputfield-default-normal" != null) {
+        background.addState(new int[] { android.R.attr.state_enabled }, states[0]);
+      }
+      if ("inputfield-default-disabled" != null) {
+        background.addState(new int[] { -android.R.attr.state_enabled }, states[2]);
+      }
+
+      editText.setBackgroundDrawable(background);
+    }
+  }
+
+  /**
+   * The style must not be null because equals is called on it. Unknown styles leave the button
+   * untouched.
+   */
+  @Override
+  public final void a(ImageButton button, String style) {
+    if (style.equals("UTILITY_FULLSCREEN_EXPAND")) {
+      button.setBackgroundDrawable(g.a().a("btn_dark_gray"));
+      button.setImageDrawable(g.a().a("button-fullscreen-expand"));
+    }
+    else if (style.equals("UTILITY_FULLSCREEN_COLLAPSE")) {
+      button.setBackgroundDrawable(g.a().a("btn_dark_gray"));
+      button.setImageDrawable(g.a().a("button-fullscreen-collapse"));
+    }
+    else if (style.equals("UTILITY_REFRESH")) {
+      button.setBackgroundDrawable(g.a().a("btn_refresh"));
+    }
+  }
+
+  public void styleRadioButton(RadioButton rb) {
+    rb.setTextColor(Color.BLACK);
+    rb.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.RADIOBUTTON_STOCKORDER));
+  }
+
+  public void styleRadioGroup(RadioGroup radioGroup) {
+  }
+
+  /**
+   * Styles other than AlignRight and warning leave the layout unchanged.
+   */
+  @Override
+  public final void a(LinearLayout layout, String style) {
+    if ("AlignRight".equals(style)) {
+      layout.setGravity(Gravity.RIGHT);
+    }
+    else if ("warning".equals(style)) {
+      layout.setPadding(j.g, j.g, j.g, j.g);
+    }
+  }
+
+  /**
+   * Only MATRIX_MATRIX_HEADER_SMALL gets the matrix header background; every other style,
+   * including null, gets the page header one.
+   */
+  @Override
+  public final void a(n rowWrapper, ViewGroup rowWidget) {
+    if (rowWrapper.e() != null && rowWrapper.e().equals("MATRIX_MATRIX_HEADER_SMALL")) {
+      rowWidget.setBackgroundDrawable(g.a().a("matrix-header-background-gray"));
+    }
+    else {
+      rowWidget.setBackgroundDrawable(g.a().a("page-header-background-gray"));
+    }
+  }
+
+  @Override
+  public final void a(ViewGroup viewGroup) {
+    super.a(viewGroup);
+    viewGroup.setBackgroundDrawable(g.a().a("matrix-subheader-background-gray"));
+  }
+
+  @Override
+  public final void a(RelativeLayout.LayoutParams layoutParams) {
+    layoutParams.setMargins(0, 0, j.e, j.e);
+  }
+
+  @Override
+  public void a(MBCirclePageIndicatorBar indicatorBar) {
+    indicatorBar.setActiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_ACTIVE_PAGE));
+    indicatorBar.setInactiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_INACTIVE_PAGE));
+    indicatorBar.setPadding(0, j.b, 0, j.b);
+    indicatorBar.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_BACKGROUNDCOLOR));
+    indicatorBar.setGravity(Gravity.CENTER);
+  }
+
+  /**
+   * The first child is stretched to the full width; its layout params must already exist.
+   */
+  @Override
+  public void a(MBDrawablePageIndicatorBar indicatorBar) {
+    indicatorBar.d().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+    indicatorBar.setPadding(0, j.g, 0, 0);
+    indicatorBar.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_BACKGROUNDCOLOR));
+  }
+
+  @Override
+  public final void a(MBSegmentedControlBar segmentedControlBar, String style) {
+    super.a(segmentedControlBar, style);
+    segmentedControlBar.setGravity(Gravity.CENTER);
+    segmentedControlBar.setPadding(j.e, j.e, j.e, 0);
+  }
+
+  /**
+   * The gravity is set before the superclass call, so the superclass can still change it. The
+   * padding after the call replaces whatever the superclass set. A null wrapper gets the default
+   * colour and typeface.
+   */
+  @Override
+  public final void a(TextView textView, com.melrevia.mobile.mobbl.core.view.g viewWrapper) {
+    textView.setGravity(Gravity.TOP | Gravity.LEFT);
+    super.a(textView, viewWrapper);
+    textView.setPadding(0, 0, j.b, 0);
+    if (viewWrapper != null) {
+      if ("MATRIX-COLUMN".equals(viewWrapper.e())) {
+        textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.MATRIXHEADERCOLUMN));
+        textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.MATRIXHEADERCOLUMN));
+        textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXHEADERCOLUMN));
+      }
+      else if ("UNDERLYINGSTOCKVALUE".equals(viewWrapper.e())) {
+        textView.setPadding(0, j.n, j.b, 0);
+        textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.UNDERLYINGSTOCKVALUE));
+        textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.UNDERLYINGSTOCKVALUE));
+        textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.UNDERLYINGSTOCKVALUE));
+      }
+      else if ("LastUpdateLabelStyle".equals(viewWrapper.e())) {
+        textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
+        textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.LASTUPDATE));
+        textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LASTUPDATE));
+        super.a(textView, "RIGHT");
+        textView.setPadding(0, j.c, j.g, 0);
+      }
+    }
+    else {
+      textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
+      textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.DEFAULT));
+    }
+  }
+
+  public final void styleLandscapeDate(TextView view) {
+    view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.LANDSCAPEGRAPH_DATE));
+    view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.LANDSCAPEGRAPH_DATE));
+    view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LANDSCAPEGRAPH_DATE));
+    super.a(view, "RIGHT");
+    view.setPadding(0, 0, j.n, 0);
+  }
+
+}
