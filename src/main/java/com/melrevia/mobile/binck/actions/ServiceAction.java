@@ -11,7 +11,7 @@ public class ServiceAction
    */
   protected static MBDocument callService(String pServiceName, MBDocument pInput)
   {
-    return MBDataManagerService.getInstance().loadDocumentForArguments(pServiceName,pInput);
+    return MBDataManagerService.getInstance().loadDocument(pServiceName,pInput);
   }
 
 }

@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.actions2;
 
-import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.exception.BinckOperationException;
 import com.melrevia.mobile.binck.util.Operation;
@@ -46,19 +46,19 @@ public class StockInfoNavigation extends ServiceAction implements a_2 {
 
         // A future class opens a future sheet request filled from the funds lookup, with the class
         // id taken from the caller.
-        aDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().b("MBRequestDoc-EXTKoersenFutureSheetGet");
-        String currencyCode = (String) result.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
-        String fondsName = (String) result.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
-        String stockID = (String) result.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid");
+        aDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBRequestDoc-EXTKoersenFutureSheetGet");
+        String currencyCode = (String) result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
+        String fondsName = (String) result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
+        String stockID = (String) result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid");
         // The symbol is read from the second fund info entry, so the lookup must return at least
         // two entries.
-        String stockSymbol = (String) result.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[1]/@Symbool");
+        String stockSymbol = (String) result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[1]/@Symbool");
 
-        aDocument.a(currencyCode, "/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
-        aDocument.a(aFondsid, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
-        aDocument.a(stockSymbol, "/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
-        aDocument.a(stockID, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
-        aDocument.a(fondsName, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
+        aDocument.setValue(currencyCode, "/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
+        aDocument.setValue(aFondsid, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+        aDocument.setValue(stockSymbol, "/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
+        aDocument.setValue(stockID, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
+        aDocument.setValue(fondsName, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
 
         aDocumentPathIndFocus = "/EXTKoersenFutureSheetGet[0]/@field_futures_class";
         break;
@@ -68,12 +68,12 @@ public class StockInfoNavigation extends ServiceAction implements a_2 {
         aOutcomeName = "OUTCOME-page_options";
         aDocument = this.callService("EXT-FondsenGetResponse", aRequest);
 
-        List<MBElement> fondsinfoList = (List) aDocument.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+        List<MBElement> fondsinfoList = (List) aDocument.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
         // When several entries match the id, the last one wins; with no match the caller's focus
         // path is kept.
         for (int i = 0; i < fondsinfoList.size(); i++) {
           MBElement fondsinfo = fondsinfoList.get(i);
-          if (fondsinfo.b("Fondsid").equals(aFondsid)) {
+          if (fondsinfo.getValueForAttribute("Fondsid").equals(aFondsid)) {
             aDocumentPathIndFocus = "EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[" + i + "]/FonFondsid[0]/@text()";
           }
         }
@@ -85,7 +85,7 @@ public class StockInfoNavigation extends ServiceAction implements a_2 {
     }
 
     // Which dialog hosts the outcome depends on i.d().
-    String dialogName = i.d() ? "DIALOG-split_search_right" : "DIALOG-page_search_cis_name";
+    String dialogName = DeviceUtil.isTablet() ? "DIALOG-split_search_right" : "DIALOG-page_search_cis_name";
 
     MBOutcome outcome = new MBOutcome(aOutcomeName, aDocument);
     outcome.d(aDocumentPathIndFocus);
@@ -95,19 +95,19 @@ public class StockInfoNavigation extends ServiceAction implements a_2 {
 
   @Override
   public final MBOutcome a(final MBDocument aContext, final String aPathInDocument) {
-    MBElement fondsinfo = (MBElement) aContext.a(aPathInDocument);
+    MBElement fondsinfo = (MBElement) aContext.getValueForPath(aPathInDocument);
     // Throws NumberFormatException when the main fund type number is missing or not numeric.
-    int productTypeNrValue = Integer.parseInt(fondsinfo.b("HoofdfondstypeNr"));
+    int productTypeNrValue = Integer.parseInt(fondsinfo.getValueForAttribute("HoofdfondstypeNr"));
 
-    String fondsid = fondsinfo.b("Fondsid");
+    String fondsid = fondsinfo.getValueForAttribute("Fondsid");
     ProductType pt = ProductType.fromCode(productTypeNrValue);
     String documentPathIndFocus = aPathInDocument + "@Fondsid";
 
     MBDocument fondsenGet = Operation.fondsenGet.createRequest();
 
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsid, "fondsid", fondsenGet);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsid, "fondsid", fondsenGet);
     // The same funds request is used by every branch that calls the service.
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_olws", fondsenGet);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenGet);
 
     return this.buildOutcome(fondsid, pt, "OUTCOME-page_stock_info", aContext, documentPathIndFocus, fondsenGet);
   }

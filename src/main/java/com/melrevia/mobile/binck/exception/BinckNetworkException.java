@@ -1,11 +1,11 @@
 package com.melrevia.mobile.binck.exception;
 
-import com.melrevia.mobile.mobbl.core.a_2;
+import com.melrevia.mobile.mobbl.core.MBException;
 
 /**
  * Carries a detail message for a network failure; adds nothing beyond the base type.
  */
-public final class BinckNetworkException extends a_2 {
+public final class BinckNetworkException extends MBException {
   public BinckNetworkException(String detail) {
     super(detail);
   }

@@ -1,11 +1,11 @@
 package com.melrevia.mobile.binck.exception;
 
-import com.melrevia.mobile.mobbl.core.a_2;
+import com.melrevia.mobile.mobbl.core.MBException;
 
 /**
  * Carries a detail message for a validation failure; adds nothing beyond the base type.
  */
-public final class BinckValidationException extends a_2 {
+public final class BinckValidationException extends MBException {
   public BinckValidationException(String pDetail) {
     super(pDetail);
   }

@@ -1,11 +1,11 @@
 package com.melrevia.mobile.binck.exception;
 
-import com.melrevia.mobile.mobbl.core.a_2;
+import com.melrevia.mobile.mobbl.core.MBException;
 
 /**
  * Wraps another failure, with or without its cause, under a detail message.
  */
-public final class BinckWrappedException extends a_2 {
+public final class BinckWrappedException extends MBException {
   public BinckWrappedException(String pDetail) {
     super(pDetail);
   }

@@ -1,13 +1,13 @@
 package com.melrevia.mobile.binck.exception;
 
-import com.melrevia.mobile.mobbl.core.a_2;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.MBException;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 /**
  * Thrown when the stock id is already in the Favourites document; the title is overridden with a
  * localized text.
  */
-public final class FavouriteAlreadyAddedException extends a_2 {
+public final class FavouriteAlreadyAddedException extends MBException {
   public FavouriteAlreadyAddedException(String pDetail) {
     super(pDetail);
   }
@@ -16,7 +16,7 @@ public final class FavouriteAlreadyAddedException extends a_2 {
    * Uses the localized "MessageTitle" text instead of the inherited title.
    */
   @Override
-  public String a() {
-    return d.a().a("MessageTitle");
+  public String getTitle() {
+    return MBLocalizationService.getInstance().getText("MessageTitle");
   }
 }

@@ -1,12 +1,12 @@
 package com.melrevia.mobile.binck.exception;
 
-import com.melrevia.mobile.mobbl.core.a_2;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.MBException;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 /**
  * Thrown when an index is selected for buying; carries its own localized error title.
  */
-public final class IndexCanNotBeBoughtException extends a_2 {
+public final class IndexCanNotBeBoughtException extends MBException {
   public IndexCanNotBeBoughtException(String pDetail) {
     super(pDetail);
   }
@@ -15,7 +15,7 @@ public final class IndexCanNotBeBoughtException extends a_2 {
    * Uses the localized "IndexCanNotBeBoughtErrorTitle" text as the title.
    */
   @Override
-  public String a() {
-    return d.a().a("IndexCanNotBeBoughtErrorTitle");
+  public String getTitle() {
+    return MBLocalizationService.getInstance().getText("IndexCanNotBeBoughtErrorTitle");
   }
 }

@@ -1,12 +1,12 @@
 package com.melrevia.mobile.binck.exception;
 
-import com.melrevia.mobile.mobbl.core.a_2;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.MBException;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 /**
  * Thrown when a stock has no options to show; carries its own localized error title.
  */
-public final class OptionsForStockNoOptionsException extends a_2 {
+public final class OptionsForStockNoOptionsException extends MBException {
   public OptionsForStockNoOptionsException(String pDetail) {
     super(pDetail);
   }
@@ -15,7 +15,7 @@ public final class OptionsForStockNoOptionsException extends a_2 {
    * Uses the localized "OptionsForStockActionNoOptionsAvailableErrorTitle" text as the title.
    */
   @Override
-  public String a() {
-    return d.a().a("OptionsForStockActionNoOptionsAvailableErrorTitle");
+  public String getTitle() {
+    return MBLocalizationService.getInstance().getText("OptionsForStockActionNoOptionsAvailableErrorTitle");
   }
 }

@@ -1,11 +1,11 @@
 package com.melrevia.mobile.binck.exceptions;
 
-import com.melrevia.mobile.mobbl.core.a_2;
+import com.melrevia.mobile.mobbl.core.MBException;
 
 /**
  * Thrown when a fault was detected during communication with the server.
  */
-public final class BinckSoapFaultException extends a_2
+public final class BinckSoapFaultException extends MBException
 {
 
   /**

@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.faulthandlers;
 import android.util.Log;
 
 import com.melrevia.mobile.binck.exceptions.BinckSoapFaultException;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.h;
 
 /**
@@ -41,7 +41,7 @@ public final class SoapFaultHandler implements h
     {
       // log the complete message that came from the server, show "Unknown error" to the user
       Log.d("MOBBL", "Error returned by server: " + data);
-      faultString = d.a().a("Unknown error"); //$NON-NLS-1$
+      faultString = MBLocalizationService.getInstance().getText("Unknown error"); //$NON-NLS-1$
     }
 
     throw new BinckSoapFaultException(faultString);

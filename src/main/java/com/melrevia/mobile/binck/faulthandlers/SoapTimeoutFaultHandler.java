@@ -3,8 +3,8 @@ package com.melrevia.mobile.binck.faulthandlers;
 import android.util.Log;
 
 import com.melrevia.mobile.binck.exceptions.BinckTimeoutFault;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.h;
 
 /**
@@ -19,7 +19,7 @@ public final class SoapTimeoutFaultHandler implements h
   @Override
   public final void a(String data)
   {
-    f.b().d();
+    MBSession.getInstance().logOff();
 
     String faultString;
 
@@ -34,9 +34,9 @@ public final class SoapTimeoutFaultHandler implements h
     {
       // log the complete message that came from the server, ask the user to log in again
       Log.d("MOBBL", "Error returned by server: " + data);
-      faultString = d.a().a("Log opnieuw in om realtime koersen te zien"); //$NON-NLS-1$
+      faultString = MBLocalizationService.getInstance().getText("Log opnieuw in om realtime koersen te zien"); //$NON-NLS-1$
     }
 
-    throw new BinckTimeoutFault(d.a().a("LocalizedTimeoutPopupTitle"), faultString);
+    throw new BinckTimeoutFault(MBLocalizationService.getInstance().getText("LocalizedTimeoutPopupTitle"), faultString);
   }
 }

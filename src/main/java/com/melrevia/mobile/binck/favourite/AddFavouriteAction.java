@@ -2,7 +2,7 @@ package com.melrevia.mobile.binck.favourite;
 
 import android.app.AlertDialog;
 
-import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.exception.FavouriteAddException;
 import com.melrevia.mobile.binck.exception.FavouriteAlreadyAddedException;
@@ -12,7 +12,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,27 +26,27 @@ public class AddFavouriteAction extends ServiceAction implements a_2 {
   @Override
   public final MBOutcome a(final MBDocument pMBDocument, String pXPath) {
     // The path points at the stock id; a missing id aborts before the document is touched.
-    final String folderid = (String) pMBDocument.a(pXPath);
+    final String folderid = (String) pMBDocument.getValueForPath(pXPath);
     
     if (folderid == null) {
-      throw new FavouriteAddException(d.a().a("FavouriteAddError"));
+      throw new FavouriteAddException(MBLocalizationService.getInstance().getText("FavouriteAddError"));
     }
     
-    final MBDocument document = com.melrevia.mobile.mobbl.core.services.a_2.a().b("Favourites");
+    final MBDocument document = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("Favourites");
     
-    final List<MBElement> stockAllElements = document.k("Stock");
+    final List<MBElement> stockAllElements = document.getElementsWithName("Stock");
     
     // Duplicates are matched by stockId, so a stock can only be in favourites once.
     boolean alreadyAdded = false;
     for (final MBElement rowElement : stockAllElements) {
-      final String fondsid = rowElement.b("stockId");
+      final String fondsid = rowElement.getValueForAttribute("stockId");
       if (folderid.equals(fondsid)) {
         alreadyAdded = true;
         break;
       }
     }
     if (alreadyAdded) {
-      throw new FavouriteAlreadyAddedException(d.a().a("FavouriteAlreadyAddedMessage"));
+      throw new FavouriteAlreadyAddedException(MBLocalizationService.getInstance().getText("FavouriteAlreadyAddedMessage"));
     }
     
     // Quote is fixed at 1, so the position value equals the price, e.g. "12.5" gives "12.5".
@@ -57,32 +57,32 @@ public class AddFavouriteAction extends ServiceAction implements a_2 {
     String price = "0";
     if ("EXT-SchermenFondsDetailResponse".equals(pMBDocument.e())) {
       
-      final Object planNaam = pMBDocument.a("/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/@Fondsnaam");
-      message = planNaam + d.a().a("FavouriteAddMessage");
-      price = (String) pMBDocument.a("EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Koers[0]/@text()");
+      final Object planNaam = pMBDocument.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/@Fondsnaam");
+      message = planNaam + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
+      price = (String) pMBDocument.getValueForPath("EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Koers[0]/@text()");
       
-    } else if (i.d() && "EXT-SchermenHomeResponse".equals(pMBDocument.e())) {
+    } else if (DeviceUtil.isTablet() && "EXT-SchermenHomeResponse".equals(pMBDocument.e())) {
       
-      final Object planNaam = pMBDocument.a("/EXT-SchermenHomeResult[0]/Koersenlijst[0]/@Fondsnaam");
-      message = planNaam + d.a().a("FavouriteAddMessage");
-      price = (String) pMBDocument.a("EXT-SchermenHomeResult[0]/Koersenlijst[0]/Koers[0]/@text()");
+      final Object planNaam = pMBDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Koersenlijst[0]/@Fondsnaam");
+      message = planNaam + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
+      price = (String) pMBDocument.getValueForPath("EXT-SchermenHomeResult[0]/Koersenlijst[0]/Koers[0]/@text()");
       
     } else if ("EXT-KoersenGetResponse".equals(pMBDocument.e())) {
-      final Object planNaam = pMBDocument.a("EXT-KoersenGetResult[0]/@stockDescription");
-      message = planNaam + d.a().a("FavouriteAddMessage");
+      final Object planNaam = pMBDocument.getValueForPath("EXT-KoersenGetResult[0]/@stockDescription");
+      message = planNaam + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
       
-      final ArrayList<MBElement> quotesList = (ArrayList<MBElement>) pMBDocument.a("EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
+      final ArrayList<MBElement> quotesList = (ArrayList<MBElement>) pMBDocument.getValueForPath("EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
       
       // Every quote is scanned with no break, so the last "Laat" quote for this stock wins.
       for (final MBElement quotes: quotesList) {
-        final String fondsId = (String) quotes.b("Fondsid");
-        final String ordertype = (String) quotes.b("Soort");
-        price = fondsId.equals(folderid) && ordertype.equals("Laat") ? (String) quotes.b("Price") : price;
+        final String fondsId = (String) quotes.getValueForAttribute("Fondsid");
+        final String ordertype = (String) quotes.getValueForAttribute("Soort");
+        price = fondsId.equals(folderid) && ordertype.equals("Laat") ? (String) quotes.getValueForAttribute("Price") : price;
       }
     } else if ("EXT-KoersenFutureSheetGetResponse".equals(pMBDocument.e())) {
-      price = (String) pMBDocument.a("EXT-KoersenFutureSheetGetResult[0]/OlwKoers[0]/@text()");
+      price = (String) pMBDocument.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/OlwKoers[0]/@text()");
       // The name is read from the sibling "Fondsnaam" of the path's "Fondsid".
-      message = pMBDocument.a(pXPath.replace("Fondsid", "Fondsnaam")) + d.a().a("FavouriteAddMessage");
+      message = pMBDocument.getValueForPath(pXPath.replace("Fondsid", "Fondsnaam")) + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
     }
     
     final MBElement stockElement = document.h("Stock");
@@ -91,19 +91,19 @@ public class AddFavouriteAction extends ServiceAction implements a_2 {
     // than failing.
     final String positionvalue = price == null ? null : Float.valueOf(Float.parseFloat(price) * Float.parseFloat(quote)).toString();
     
-    stockElement.b(quote, "quote");
-    stockElement.b(price, "position");
-    stockElement.b(positionvalue, "positionvalue");
-    stockElement.b(folderid, "stockId");
+    stockElement.setAttributeValue(quote, "quote");
+    stockElement.setAttributeValue(price, "position");
+    stockElement.setAttributeValue(positionvalue, "positionvalue");
+    stockElement.setAttributeValue(folderid, "stockId");
     
     // Stores the document so the new Stock element persists.
-    com.melrevia.mobile.mobbl.core.services.a_2.a().a(document);
+    com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(document);
     
     final MBViewManager activity = MBApplicationController.d().c();
     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-    alertDialog.setTitle(d.a().a("FavouriteAddMessageTitle"));
+    alertDialog.setTitle(MBLocalizationService.getInstance().getText("FavouriteAddMessageTitle"));
     alertDialog.setMessage(message);
-    alertDialog.setPositiveButton(d.a().a("Ok"), new AddFavouriteDismissListener(this));
+    alertDialog.setPositiveButton(MBLocalizationService.getInstance().getText("Ok"), new AddFavouriteDismissListener(this));
     
     // Dialogs must be shown on the UI thread; the action returns null so no navigation follows.
     activity.runOnUiThread(new ShowAddFavouriteDialog(this, alertDialog));

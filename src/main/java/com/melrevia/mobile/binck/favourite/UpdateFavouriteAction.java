@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.favourite;
 
-import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.view.controllers.favourites.FavouritesController;
 import com.melrevia.mobile.mobbl.core.b.e_2;
@@ -25,24 +25,24 @@ public class UpdateFavouriteAction extends ServiceAction implements a_2 {
   @Override
   public final MBOutcome a(MBDocument pMBDocument, String pXPath) {
     
-    final MBElement inputElement = (MBElement) pMBDocument.a(pXPath);
+    final MBElement inputElement = (MBElement) pMBDocument.getValueForPath(pXPath);
     // The input element must hold a Fondsid that exists in favourites; otherwise the update below
     // fails on a null element.
-    final String folderid = inputElement.b("Fondsid");
+    final String folderid = inputElement.getValueForAttribute("Fondsid");
     
-    final MBDocument document = com.melrevia.mobile.mobbl.core.services.a_2.a().b("Favourites");
-    final List<MBElement> documentElements = (List<MBElement>) document.a("/Stock");
+    final MBDocument document = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("Favourites");
+    final List<MBElement> documentElements = (List<MBElement>) document.getValueForPath("/Stock");
     MBElement elementToUpdate = null;
     for (final MBElement elem: documentElements) {
-      final String fondsid = elem.b("stockId");
+      final String fondsid = elem.getValueForAttribute("stockId");
       if (folderid.equals(fondsid)) {
         elementToUpdate = elem;
         break;
       }
     }
     
-    final String newQuote = inputElement.b("quote");
-    final String newPosition = inputElement.b("position");
+    final String newQuote = inputElement.getValueForAttribute("quote");
+    final String newPosition = inputElement.getValueForAttribute("position");
     
     String newPostionValue = null;
     // Float.valueOf does not accept ',' as decimal separator
@@ -56,17 +56,17 @@ public class UpdateFavouriteAction extends ServiceAction implements a_2 {
       newPostionValue = Float.valueOf(Float.valueOf(newPosition) * Float.valueOf(newQuote)).toString();
     }
     
-    elementToUpdate.b(newQuote, "quote");
-    elementToUpdate.b(newPosition, "position");
-    elementToUpdate.b(newPostionValue, "positionvalue");
+    elementToUpdate.setAttributeValue(newQuote, "quote");
+    elementToUpdate.setAttributeValue(newPosition, "position");
+    elementToUpdate.setAttributeValue(newPostionValue, "positionvalue");
     // Stores the document before the pages are reloaded so they read the new values.
-    com.melrevia.mobile.mobbl.core.services.a_2.a().a(document);
+    com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(document);
     
     MBOutcome mbOutcome = new MBOutcome("OUTCOME-dismiss_modal_dialog", null);
     
     // Both the normal and, when i.d() is true, the full-screen favourites page are reloaded.
     MBApplicationController.d().a(new f(), "PAGE-tab_favourites");
-    if (i.d()) {
+    if (DeviceUtil.isTablet()) {
       MBApplicationController.d().a(new f(), "PAGE-tab_favourites_fullScreen");
     }
     

@@ -10,7 +10,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 import java.util.List;
 
@@ -26,43 +26,43 @@ public class FutureSheetAction extends ServiceAction implements a_2 {
     
     MBOutcome mbOutcome = null;
     MBDocument koerseFutureSheet = Operation.koersenFutureSheetGet.createRequest();
-    String futureFondsId = (String) mbdoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_class");
-    String olwName = (String) mbdoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
-    String fondsId = (String) mbdoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
-    String fondsName = (String) mbdoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
+    String futureFondsId = (String) mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+    String olwName = (String) mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
+    String fondsId = (String) mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
+    String fondsName = (String) mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
     
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(futureFondsId, "fondsid", koerseFutureSheet);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(futureFondsId, "fondsid", koerseFutureSheet);
     // The underlying stock id is sent as the "fondsid_olw" parameter.
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsId, "fondsid_olw", koerseFutureSheet);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", koerseFutureSheet);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid_olw", koerseFutureSheet);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", koerseFutureSheet);
     MBDocument futureSheet = callService("EXT-KoersenFutureSheetGetResponse", koerseFutureSheet);
     
-    List<MBElement> futureRootElements = (List<MBElement>) futureSheet.a("/EXT-KoersenFutureSheetGetResult[0]/Futures");
+    List<MBElement> futureRootElements = (List<MBElement>) futureSheet.getValueForPath("/EXT-KoersenFutureSheetGetResult[0]/Futures");
     
     // The first Futures element must exist; only a non-empty list leads to the sheet page.
     if (futureRootElements.get(0).n().size() > 0) {
       String currencyCode = "";
       // Currency stays empty for source document types not listed below.
       if ("FavouritesKoersenLijsten".equals(mbdoc.e())) {
-        currencyCode = (String) mbdoc.a("/KoersenlijstType[0]/@Valutacode");
+        currencyCode = (String) mbdoc.getValueForPath("/KoersenlijstType[0]/@Valutacode");
       } else if ("MBRequestDoc-EXTKoersenFutureSheetGet".equals(mbdoc.e())) {
-        currencyCode = (String) mbdoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
+        currencyCode = (String) mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
       } else if ("EXT-FondsenGetResponse".equals(mbdoc.e())) {
-        currencyCode = (String) mbdoc.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
+        currencyCode = (String) mbdoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
       }
       
       // These fields are absent from the sheet response and are copied from the request for the
       // page.
-      futureSheet.a(currencyCode, "/EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
-      futureSheet.a(fondsId, "/EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
-      futureSheet.a(olwName, "/EXT-KoersenFutureSheetGetResult[0]/@symbol");
-      futureSheet.a(fondsName, "/EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName");
+      futureSheet.setValue(currencyCode, "/EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
+      futureSheet.setValue(fondsId, "/EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
+      futureSheet.setValue(olwName, "/EXT-KoersenFutureSheetGetResult[0]/@symbol");
+      futureSheet.setValue(fondsName, "/EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName");
       
       mbOutcome = new MBOutcome("OUTCOME-page_futuresheet", futureSheet);
     } else {
       final MBViewManager activity = MBApplicationController.d().c();
       final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-      alertDialog.setTitle(d.a().a("MessageTitle")).setMessage(d.a().a("NoFuturesFoundMessage")).setPositiveButton(d.a().a("Ok"), new FutureSheetDismissListener(this));
+      alertDialog.setTitle(MBLocalizationService.getInstance().getText("MessageTitle")).setMessage(MBLocalizationService.getInstance().getText("NoFuturesFoundMessage")).setPositiveButton(MBLocalizationService.getInstance().getText("Ok"), new FutureSheetDismissListener(this));
       
       // Shown on the UI thread; the outcome stays null so no navigation follows.
       activity.runOnUiThread(new ShowFutureSheetDialog(this, alertDialog));

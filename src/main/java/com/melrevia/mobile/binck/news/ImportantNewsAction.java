@@ -1,13 +1,13 @@
 package com.melrevia.mobile.binck.news;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
 
 import java.util.Iterator;
 import java.util.List;
@@ -29,39 +29,39 @@ public class ImportantNewsAction extends ServiceAction implements a_2
 
 		// Only the branch where f.b().e() is true calls the service; otherwise an empty response
 		// document is returned.
-		if (f.b().e())
+		if (MBSession.getInstance().isLoggedIn())
 		{
-			MBDocument responseDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-NieuwsBelangrijkeBerichtenGetResponse", request);
+			MBDocument responseDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsBelangrijkeBerichtenGetResponse", request);
 
-			String xRoleType = (String)f.b().a().a("/Session[0]/@accountType");
+			String xRoleType = (String)MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountType");
 			// A fresh response document is filled with the filtered messages, so messages that
 			// fail the filter never reach the page.
-			returnDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().b("EXT-NieuwsBelangrijkeBerichtenGetResponse");
+			returnDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsBelangrijkeBerichtenGetResponse");
 
 			MBElement mabResult = returnDocument.h("EXT-NieuwsBelangrijkeBerichtenGetResult");
-			String val = (String)responseDocument.a("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/@Laatstewijziging");
-			mabResult.b(val, "Laatstewijziging");
+			String val = (String)responseDocument.getValueForPath("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/@Laatstewijziging");
+			mabResult.setAttributeValue(val, "Laatstewijziging");
 			aster = mabResult.h("Berichten");
 
-			List<MBElement> elements = (List<MBElement>)responseDocument.a("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/Berichten[0]/EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht");
+			List<MBElement> elements = (List<MBElement>)responseDocument.getValueForPath("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/Berichten[0]/EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht");
 			Iterator<MBElement> iter = elements.iterator();
 
 			while (iter.hasNext())
 			{
 				MBElement message = iter.next();
 
-				String roleType = (String)message.a("/Rekeningsoortnummer[0]/@text()");
+				String roleType = (String)message.getValueForPath("/Rekeningsoortnummer[0]/@text()");
 
 				// A message without Rekeningsoortnummer is shown for every account type.
 				if (roleType == null || roleType.equals(xRoleType))
 				{
 					MBElement child = aster.h("EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht");
 
-					String kop1 = message.b("Kop");
-					String tekst1 = message.b("Tekst");
+					String kop1 = message.getValueForAttribute("Kop");
+					String tekst1 = message.getValueForAttribute("Tekst");
 					// The sublabel is the converted text cut to its first 40 characters, e.g. a
 					// 100-character text gives 40.
-					String tmpSublabel = t.b(tekst1);
+					String tmpSublabel = StringUtil.b(tekst1);
 					if (tmpSublabel.length() > 40)
 					{
 						tmpSublabel = tmpSublabel.substring(0, 40);
@@ -70,21 +70,21 @@ public class ImportantNewsAction extends ServiceAction implements a_2
 					// a blank line.
 					String kop2 = "<b>" + kop1 + "</b><br/><br/>" + tekst1;
 
-					child.b(t.b(kop1), "Kop");
-					child.b(tmpSublabel, "SubLabel");
-					child.b(kop2, "Tekst");
+					child.setAttributeValue(StringUtil.b(kop1), "Kop");
+					child.setAttributeValue(tmpSublabel, "SubLabel");
+					child.setAttributeValue(kop2, "Tekst");
 				}
 			}
 
 			// Aantal is counted after filtering, so it matches the messages kept, not the messages
 			// received.
-			int aantal = ((MBElement)returnDocument.a("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/Berichten[0]/")).k("EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht")
+			int aantal = ((MBElement)returnDocument.getValueForPath("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/Berichten[0]/")).getElementsWithName("EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht")
 			        .size();
-			returnDocument.a(Integer.toString(aantal), "/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/@Aantal");
+			returnDocument.setValue(Integer.toString(aantal), "/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/@Aantal");
 		}
 		else
 		{
-			returnDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().b("EXT-NieuwsBelangrijkeBerichtenGetResponse");
+			returnDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsBelangrijkeBerichtenGetResponse");
 		}
 
 		return new MBOutcome("OUTCOME-page_info", returnDocument);

@@ -1,10 +1,10 @@
 package com.melrevia.mobile.binck.news;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.TextUtil;
-import com.melrevia.mobile.mobbl.core.b.g;
+import com.melrevia.mobile.mobbl.core.util.MBProperties;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
@@ -23,40 +23,40 @@ public class NewsDetailAction extends ServiceAction implements a_2
 	 */
 	public final MBOutcome loadNewsDetail(MBDocument ui, String uiInstancePath, String outcome)
 	{
-		String bericht_id = (String)ui.a(uiInstancePath);
+		String bericht_id = (String)ui.getValueForPath(uiInstancePath);
 
 		MBDocument request = Operation.nieuwsMessageGet.createRequest();
-		com.melrevia.mobile.mobbl.core.services.a.b.a.a(bericht_id, "nieuwsbericht_id", request);
+		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(bericht_id, "nieuwsbericht_id", request);
 
-		MBDocument transporter = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-NieuwsMessageGetResponse", request);
+		MBDocument transporter = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsMessageGetResponse", request);
 		// An empty reply is passed on as is, without title or disclaimer.
 		if (transporter.n().size() > 0)
 		{
 
-			String titel = (String)transporter.a("/EXT-NieuwsMessageGetResult[0]/@Titel");
-			String datum = (String)transporter.a("/EXT-NieuwsMessageGetResult[0]/@PublicatieDatumtijd");
-			String tekst = (String)transporter.a("/EXT-NieuwsMessageGetResult[0]/@Tekst");
-			tekst = t.b(tekst);
+			String titel = (String)transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@Titel");
+			String datum = (String)transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@PublicatieDatumtijd");
+			String tekst = (String)transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@Tekst");
+			tekst = StringUtil.b(tekst);
 			// Newlines are removed after the text conversion, so only the HTML markup sets line
 			// breaks.
 			tekst = tekst.replace("\n", "");
 
 			// Any setting other than "Alex", including an empty one, gives the Binck disclaimer.
-			String disclaimerCodeDelaySetting = g.a().a("disclaimerCode");
+			String disclaimerCodeDelaySetting = MBProperties.getInstance().getValue("disclaimerCode");
 			String disclaimerCode;
 			// The configured disclaimer code selects which localized disclaimer is appended
 			if (disclaimerCodeDelaySetting.equals("Alex")) {
-				disclaimerCode = com.melrevia.mobile.mobbl.core.services.d.a().a("NewsDisclaimerAlex");
+				disclaimerCode = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("NewsDisclaimerAlex");
 			} else {
-				disclaimerCode = com.melrevia.mobile.mobbl.core.services.d.a().a("NewsDisclaimerBinck");
+				disclaimerCode = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("NewsDisclaimerBinck");
 			}
 
 			// The date is shown as dd-MM-yy HH:mm:ss, e.g. 05-03-12 14:30:00, and word-wrap keeps
 			// long words inside the view.
-			titel = "<div style=\"word-wrap: break-word\"><b>" + titel + "</b><br/><i>" + com.melrevia.mobile.a.a.g.a(datum, "dd-MM-yy HH:mm:ss") + "</i><br/>" + tekst + "<br/>" + disclaimerCode + "</div>";
+			titel = "<div style=\"word-wrap: break-word\"><b>" + titel + "</b><br/><i>" + com.melrevia.mobile.android.util.DateUtil.formatDate(datum, "dd-MM-yy HH:mm:ss") + "</i><br/>" + tekst + "<br/>" + disclaimerCode + "</div>";
 
 			titel = TextUtil.normalize(titel);
-			transporter.a(titel, "/EXT-NieuwsMessageGetResult[0]/@Tekst");
+			transporter.setValue(titel, "/EXT-NieuwsMessageGetResult[0]/@Tekst");
 		}
 
 		return new MBOutcome(outcome, transporter);

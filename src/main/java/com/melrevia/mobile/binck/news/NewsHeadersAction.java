@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.news;
 
-import com.melrevia.mobile.a.a.g;
+import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.TextUtil;
@@ -33,37 +33,37 @@ public class NewsHeadersAction extends ServiceAction implements a_2
 		// from the given path.
 		if ("EXT-SchermenHomeResponse".equals(operationName) || "EXT-SchermenHomeExResponse".equals(operationName))
 		{
-			com.melrevia.mobile.mobbl.core.services.a.b.a.a(g.a(new Date()), "datum_vanaf", request);
+			com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", request);
 		}
 		else
 		{
-			com.melrevia.mobile.mobbl.core.services.a.b.a.a((String)transporter.a(data), "fondsid", request);
+			com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter((String)transporter.getValueForPath(data), "fondsid", request);
 		}
 
-		com.melrevia.mobile.mobbl.core.services.a.b.a.a("50", "aantal_resultaten", request);
+		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", request);
 
 		// Only EXT-SchermenHomeResponse and EXT-SchermenFondsDetailResponse reuse headers already
 		// in the transporter; EXT-SchermenHomeExResponse still calls the service, with a date
 		// filter.
 		if ("EXT-SchermenHomeResponse".equals(operationName))
 		{
-			result = com.melrevia.mobile.mobbl.core.services.e.a().h("EXT-NieuwsHeadersGetResponse").b();
+			result = com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-NieuwsHeadersGetResponse").b();
 			result.a(request);
-			MBElement resultElement = (MBElement)transporter.a("/EXT-SchermenHomeResult[0]/Newsheaders[0]");
+			MBElement resultElement = (MBElement)transporter.getValueForPath("/EXT-SchermenHomeResult[0]/Newsheaders[0]");
 			MBElement instanceElement = result.h("EXT-NieuwsHeadersGetResult");
 			instanceElement.a(resultElement.a());
 		}
 		else if ("EXT-SchermenFondsDetailResponse".equals(operationName))
 		{
-			result = com.melrevia.mobile.mobbl.core.services.e.a().h("EXT-NieuwsHeadersGetResponse").b();
+			result = com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-NieuwsHeadersGetResponse").b();
 			result.a(request);
-			MBElement resultElement = (MBElement)transporter.a("/EXT-SchermenFondsDetailResult[0]/Newsheaders[0]");
+			MBElement resultElement = (MBElement)transporter.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Newsheaders[0]");
 			MBElement instanceElement = result.h("EXT-NieuwsHeadersGetResult");
 			instanceElement.a(resultElement.a());
 		}
 		else
 		{
-			reply = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-NieuwsHeadersGetResponse", request);
+			reply = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsHeadersGetResponse", request);
 		}
 
 		// Only one of result and reply is set, so this picks whichever branch ran.
@@ -75,18 +75,18 @@ public class NewsHeadersAction extends ServiceAction implements a_2
 		if (result.n().size() > 0)
 		{
 			@SuppressWarnings("unchecked")
-			List<MBElement> elements = (List<MBElement>)result.a("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
+			List<MBElement> elements = (List<MBElement>)result.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
 
 			// Aantal is set before the titles are rewritten; it counts every header element.
-			result.a(Integer.toString(elements.size()), "/EXT-NieuwsHeadersGetResult[0]/@Aantal");
+			result.setValue(Integer.toString(elements.size()), "/EXT-NieuwsHeadersGetResult[0]/@Aantal");
 
 			int count = 0;
 			for (MBElement element : elements)
 			{
-				String tmpString = element.b("Titel");
+				String tmpString = element.getValueForAttribute("Titel");
 				tmpString = TextUtil.normalize(tmpString);
 				// Titles are written back by index, so count must follow the list order.
-				result.a(tmpString, "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader[" + count + "]/@Titel");
+				result.setValue(tmpString, "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader[" + count + "]/@Titel");
 				count++;
 			}
 

@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.news;
 
-import com.melrevia.mobile.a.a.g;
+import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.TextUtil;
@@ -22,27 +22,27 @@ public class NewsTabAction extends ServiceAction implements a_2
 	public final MBOutcome a(MBDocument ui, String uiInstancePath)
 	{
 		MBDocument request = Operation.nieuwsHeadersGet.createRequest();
-		com.melrevia.mobile.mobbl.core.services.a.b.a.a(g.a(new Date()), "datum_vanaf", request);
-		com.melrevia.mobile.mobbl.core.services.a.b.a.a("50", "aantal_resultaten", request);
-		MBDocument transporter = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-NieuwsHeadersGetResponse", request);
+		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", request);
+		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", request);
+		MBDocument transporter = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsHeadersGetResponse", request);
 
 		if (transporter.n().size() > 0)
 		{
 			// Aantal counts the header children of Newsheaders, e.g. 50 headers give "50".
-			MBElement last = (MBElement)transporter.a("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/");
-			String aantal = Integer.toString(last.k("NewsHeadersTypeNewsheader").size());
-			transporter.a(aantal, "/EXT-NieuwsHeadersGetResult[0]/@Aantal");
+			MBElement last = (MBElement)transporter.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/");
+			String aantal = Integer.toString(last.getElementsWithName("NewsHeadersTypeNewsheader").size());
+			transporter.setValue(aantal, "/EXT-NieuwsHeadersGetResult[0]/@Aantal");
 			@SuppressWarnings("unchecked")
-			List<MBElement> elements = (List<MBElement>)transporter.a("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
+			List<MBElement> elements = (List<MBElement>)transporter.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
 			Iterator<MBElement> iter = elements.iterator();
 			int count = 0;
 			while (iter.hasNext())
 			{
 				MBElement element = iter.next();
-				String tmpString = element.b("Titel");
+				String tmpString = element.getValueForAttribute("Titel");
 				tmpString = TextUtil.normalize(tmpString);
 				// Each normalized title is written back at the same index it was read from.
-				transporter.a(tmpString, "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader[" + count + "]/@Titel");
+				transporter.setValue(tmpString, "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader[" + count + "]/@Titel");
 				count++;
 			}
 		}

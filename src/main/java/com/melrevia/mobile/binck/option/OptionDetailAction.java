@@ -20,14 +20,14 @@ public class OptionDetailAction extends ServiceAction implements a_2 {
     @Override
     public final MBOutcome a(MBDocument aDocument, String anInputExpression) {
         // retrieve the stock ID
-        final String stockId = (String) aDocument.a(anInputExpression);
+        final String stockId = (String) aDocument.getValueForPath(anInputExpression);
 
         // The stock's own record and its underlying record both come back from this one call, and
         // the loop below relies on that.
         MBDocument request = Operation.FondsenGetRequest.createRequest();
 
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(stockId, "fondsid", request);
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_olws", request);
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(stockId, "fondsid", request);
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", request);
 
         MBDocument fondsenGetResponse = callService("EXT-FondsenGetResponse", request);
 
@@ -37,19 +37,19 @@ public class OptionDetailAction extends ServiceAction implements a_2 {
         String symbol = null;
 
         List<MBElement> stockListMbElements = (List<MBElement>) fondsenGetResponse
-                .a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+                .getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
         for (MBElement mbElement : stockListMbElements) {
 
-            String fondsid = mbElement.b("Fondsid");
+            String fondsid = mbElement.getValueForAttribute("Fondsid");
             // Every record whose Fondsid differs from the requested stock is taken as the
             // underlying; when several differ, the last one wins. A record with no Fondsid throws
             // here.
             if (!fondsid.equals(stockId)) { // If it is an olw
-                underlyingStockName = mbElement.b("Fondsnaam");
-                symbol = mbElement.b("Symbool");
-                underlyingStockId = mbElement.b("Fondsid");
+                underlyingStockName = mbElement.getValueForAttribute("Fondsnaam");
+                symbol = mbElement.getValueForAttribute("Symbool");
+                underlyingStockId = mbElement.getValueForAttribute("Fondsid");
             } else {
-                stockDescription = mbElement.b("Fondsnaam");
+                stockDescription = mbElement.getValueForAttribute("Fondsnaam");
             }
         }
 
@@ -59,9 +59,9 @@ public class OptionDetailAction extends ServiceAction implements a_2 {
 
         request = Operation.KoersenGetRequest.createRequest();
 
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(stockIds, "fondsen", request);
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(false, "dieptevanboek", request);
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", request);
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(stockIds, "fondsen", request);
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", request);
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", request);
 
         MBDocument koersenGetResponse = callService("EXT-KoersenGetResponse", request);
 
@@ -69,27 +69,27 @@ public class OptionDetailAction extends ServiceAction implements a_2 {
 
         // The values found above are stored as attributes on the quote response, so the detail
         // page gets everything from one document.
-        koersenGetResponse.a(stockId, "EXT-KoersenGetResult[0]/@stockId");
-        koersenGetResponse.a(underlyingStockId, "EXT-KoersenGetResult[0]/@underlyingStockId");
-        koersenGetResponse.a(underlyingStockName, "EXT-KoersenGetResult[0]/@underlyingStockName");
-        koersenGetResponse.a(symbol, "EXT-KoersenGetResult[0]/@symbol");
-        koersenGetResponse.a(stockDescription, "EXT-KoersenGetResult[0]/@stockDescription");
+        koersenGetResponse.setValue(stockId, "EXT-KoersenGetResult[0]/@stockId");
+        koersenGetResponse.setValue(underlyingStockId, "EXT-KoersenGetResult[0]/@underlyingStockId");
+        koersenGetResponse.setValue(underlyingStockName, "EXT-KoersenGetResult[0]/@underlyingStockName");
+        koersenGetResponse.setValue(symbol, "EXT-KoersenGetResult[0]/@symbol");
+        koersenGetResponse.setValue(stockDescription, "EXT-KoersenGetResult[0]/@stockDescription");
 
         // Where the currency code lives depends on the page the action was started from. For any
         // other document type it stays empty rather than null.
         if ("FavouritesKoersenLijsten".equals(aDocument.e())) {
-            currencyCode = (String) aDocument.a("/KoersenlijstType[0]/@Valutacode");
+            currencyCode = (String) aDocument.getValueForPath("/KoersenlijstType[0]/@Valutacode");
         } else if ("OptionSelection".equals(aDocument.e())) {
-            currencyCode = (String) aDocument.a("/OptionSelection[0]/@currencyCode");
+            currencyCode = (String) aDocument.getValueForPath("/OptionSelection[0]/@currencyCode");
         } else if ("EXT-FondsenGetResponse".equals(aDocument.e())) {
-            currencyCode = (String) aDocument.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
+            currencyCode = (String) aDocument.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
         } else if ("EXT-PortefeuillesGetResponse".equals(aDocument.e())) {
             // Takes the input path up to its attribute part and reads the sibling Valutacode
             // element. The input expression must contain "@"; without it, substring throws.
-            currencyCode = (String) aDocument.a(anInputExpression.substring(0, anInputExpression.indexOf("@")) + "Valutacode[0]/@text()");
+            currencyCode = (String) aDocument.getValueForPath(anInputExpression.substring(0, anInputExpression.indexOf("@")) + "Valutacode[0]/@text()");
         }
 
-        koersenGetResponse.a(currencyCode, "EXT-KoersenGetResult[0]/@currencyCode");
+        koersenGetResponse.setValue(currencyCode, "EXT-KoersenGetResult[0]/@currencyCode");
 
         return new MBOutcome("OUTCOME-page_option_detail", koersenGetResponse);
     }

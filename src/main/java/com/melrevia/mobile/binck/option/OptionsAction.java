@@ -9,7 +9,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 import java.util.Iterator;
 import java.util.List;
@@ -44,9 +44,9 @@ public class OptionsAction extends ServiceAction implements a_2 {
       // Only a FondsenGet response holds the ID directly at the input path. Other documents keep
       // it under Koersenlijst relative to the input.
       if (!documentType.equals("EXT-FondsenGetResponse")) {
-        fondsId = (String) aDocument.a(anInputExpression + "Koersenlijst[0]/Fondsid[0]/@text()");
+        fondsId = (String) aDocument.getValueForPath(anInputExpression + "Koersenlijst[0]/Fondsid[0]/@text()");
       } else {
-        fondsId = (String) aDocument.a(anInputExpression);
+        fondsId = (String) aDocument.getValueForPath(anInputExpression);
       }
 
       if (fondsId != null) {
@@ -55,26 +55,26 @@ public class OptionsAction extends ServiceAction implements a_2 {
           // read from the document and may be null.
           String fondsType = "indices";
           if (documentType.equals("EXT-SchermenFondsDetailResponse")) {
-            fondsType = (String) aDocument.a(anInputExpression + "Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondstype");
+            fondsType = (String) aDocument.getValueForPath(anInputExpression + "Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondstype");
           }
 
-          String fondslijstnummer = com.melrevia.mobile.mobbl.core.b.g.a().a("optionStockListID");
+          String fondslijstnummer = com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("optionStockListID");
 
           MBDocument request = Operation.FondsenLijstenGetRequest.createRequest();
 
-          com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondslijstnummer, "fondsenlijstnummer", request);
-          com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_fonds_index", request);
+          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondslijstnummer, "fondsenlijstnummer", request);
+          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
 
           MBDocument leavedStocksResponse = callService("EXT-FondsenLijstenGetResponse", request);
 
-          List<MBElement> stocks = (List<MBElement>) leavedStocksResponse.a("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+          List<MBElement> stocks = (List<MBElement>) leavedStocksResponse.getValueForPath("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
           String currentFondsid = "";
 
           // Finds the codeVrs of the matching stock in the configured option list. It is reset on
           // every miss, so it stays null when nothing matches, not the last entry's value.
           for (MBElement mbElement : stocks) {
-            currentFondsid = mbElement.b("FonFondsid");
-            codeVrs = mbElement.b("CodeVrs");
+            currentFondsid = mbElement.getValueForAttribute("FonFondsid");
+            codeVrs = mbElement.getValueForAttribute("CodeVrs");
             if (fondsId.equals(currentFondsid)) {
               break;
             }
@@ -84,7 +84,7 @@ public class OptionsAction extends ServiceAction implements a_2 {
           // Falls back to the detail screen's own CodeVrs only when the list has no match.
           if (codeVrs == null) {
             if (documentType.equals("EXT-SchermenFondsDetailResponse")) {
-              codeVrs = (String) aDocument.a("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@CodeVrs");
+              codeVrs = (String) aDocument.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@CodeVrs");
             }
           }
 
@@ -98,12 +98,12 @@ public class OptionsAction extends ServiceAction implements a_2 {
           // options page.
           verifyStockExists(stocks, codeVrs);
         } else if (documentType.equals("EXT-FondsenGetResponse")) {
-          List<MBElement> stockList = (List<MBElement>) aDocument.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+          List<MBElement> stockList = (List<MBElement>) aDocument.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
           for (MBElement mbElement : stockList) {
             // Throws if a record has no FonFondsid. Without a match, codeVrs stays null.
-            String currentStockId = (String) mbElement.a("/FonFondsid[0]/@text()");
+            String currentStockId = (String) mbElement.getValueForPath("/FonFondsid[0]/@text()");
             if (currentStockId.equals(fondsId)) {
-              codeVrs = mbElement.b("CodeVrs");
+              codeVrs = mbElement.getValueForAttribute("CodeVrs");
               break;
             }
           }
@@ -112,11 +112,11 @@ public class OptionsAction extends ServiceAction implements a_2 {
 
     }
 
-    MBDocument optionSheetRequest = com.melrevia.mobile.mobbl.core.services.a_2.a().b("MBRequestDoc-EXTKoersenOptionSheetGet");
+    MBDocument optionSheetRequest = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBRequestDoc-EXTKoersenOptionSheetGet");
 
     // With no codeVrs, the request is sent without the code attribute.
     if (codeVrs != null) {
-      optionSheetRequest.a(codeVrs, "EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+      optionSheetRequest.setValue(codeVrs, "EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
     }
 
     return new MBOutcome("OUTCOME-page_options", optionSheetRequest);
@@ -130,9 +130,9 @@ public class OptionsAction extends ServiceAction implements a_2 {
     String fondsIdFound = null;
     for (Iterator iterator = stocks.iterator(); iterator.hasNext();) {
       MBElement mbElement = (MBElement) iterator.next();
-      String possibleCodeVrs = mbElement.b("CodeVrs");
+      String possibleCodeVrs = mbElement.getValueForAttribute("CodeVrs");
       if (codeVrs != null && codeVrs.equals(possibleCodeVrs)) {
-        fondsIdFound = mbElement.b("FonFondsid");
+        fondsIdFound = mbElement.getValueForAttribute("FonFondsid");
         break;
       }
     }
@@ -140,10 +140,10 @@ public class OptionsAction extends ServiceAction implements a_2 {
       Log.e("MOBBL", "No stock found with codeVrs " + codeVrs);
 
       if ("0".equals(codeVrs)) {
-        String errorMessage = d.a().a("OptionsForStockActionNoOptionsAvailableForIndexErrorMessage");
+        String errorMessage = MBLocalizationService.getInstance().getText("OptionsForStockActionNoOptionsAvailableForIndexErrorMessage");
         throw new OptionsForStockNoOptionsException(errorMessage);
       } else {
-        String errorMessage = d.a().a("OptionsForStockActionNoOptionsAvailableForStockErrorMessage");
+        String errorMessage = MBLocalizationService.getInstance().getText("OptionsForStockActionNoOptionsAvailableForStockErrorMessage");
         throw new OptionsForStockNoOptionsException(errorMessage);
       }
     }

@@ -8,7 +8,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
 
 import java.util.List;
 
@@ -22,27 +22,27 @@ public class OrderDetailPage extends ServiceAction implements a_2
   private static MBDocument formatDates(MBDocument theDocument)
   {
 
-    String expiryDate = (String)theDocument.a("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
+    String expiryDate = (String)theDocument.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
     // A blank expiry date is left as it is rather than passed to the formatter.
     if (StringUtil.isNotBlank(expiryDate))
     {
       expiryDate = DateUtil.formatDate(expiryDate, "dd-MM-yyyy");
 
-      theDocument.a(expiryDate, "/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
+      theDocument.setValue(expiryDate, "/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
     }
-    List<MBElement> orderExecutions = (List<MBElement>)theDocument.a("/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering");
+    List<MBElement> orderExecutions = (List<MBElement>)theDocument.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering");
 
     // The index i addresses the same execution again by position when the formatted value is
     // written back, so the list order must match the document order.
     for (int i = 0; i < orderExecutions.size(); i += 1)
     {
       MBElement executionElem = orderExecutions.get(i);
-      String datumTijd = executionElem.b("DatumTijd");
+      String datumTijd = executionElem.getValueForAttribute("DatumTijd");
       // Executions without a DatumTijd attribute keep their element unchanged.
       if (datumTijd != null)
       {
         datumTijd = DateUtil.formatDate(datumTijd, "dd-MM-yyyy HH:mm:ss");
-        theDocument.a(datumTijd, "/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering[" + i + "]/@DatumTijd");
+        theDocument.setValue(datumTijd, "/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering[" + i + "]/@DatumTijd");
       }
     }
     return theDocument;
@@ -56,7 +56,7 @@ public class OrderDetailPage extends ServiceAction implements a_2
   public final MBOutcome a(MBDocument theRequest, String theFromPath)
   {
 
-    String accountId = (String)f.b().a().a("/Session[0]/@accountID");
+    String accountId = (String)MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 
     String fromPath;
     // With no path given, fields are read from the order placement result, which is how the
@@ -71,19 +71,19 @@ public class OrderDetailPage extends ServiceAction implements a_2
       fromPath = theFromPath;
     }
 
-    String orderId = (String)theRequest.a(fromPath + "@Ordernummer");
-    String fundTypeNr = (String)theRequest.a(fromPath + "@HoofdfondstypeNr");
-    String orderStatusId = (String)theRequest.a(fromPath + "@OrderstatusId");
+    String orderId = (String)theRequest.getValueForPath(fromPath + "@Ordernummer");
+    String fundTypeNr = (String)theRequest.getValueForPath(fromPath + "@HoofdfondstypeNr");
+    String orderStatusId = (String)theRequest.getValueForPath(fromPath + "@OrderstatusId");
 
     MBDocument serviceOut = BinckOperation.OrderDetailRequest.createRequest();
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(accountId, "rekening_id", serviceOut);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(orderId, "ordernummer", serviceOut);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", serviceOut);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(orderId, "ordernummer", serviceOut);
     MBDocument serviceIn = callService("EXT-PortefeuillesOrderDetailGetResponse", serviceOut);
     serviceIn = formatDates(serviceIn);
     // The detail response does not carry these two values, so they are copied over from the
     // request for the detail page.
-    serviceIn.a(fundTypeNr, "/EXT-PortefeuillesOrderDetailGetResult[0]/@HoofdfondstypeNr");
-    serviceIn.a(orderStatusId, "/EXT-PortefeuillesOrderDetailGetResult[0]/@OrderstatusId");
+    serviceIn.setValue(fundTypeNr, "/EXT-PortefeuillesOrderDetailGetResult[0]/@HoofdfondstypeNr");
+    serviceIn.setValue(orderStatusId, "/EXT-PortefeuillesOrderDetailGetResult[0]/@OrderstatusId");
     MBOutcome outcome = new MBOutcome("OUTCOME-page_my_orders_detail", serviceIn);
     return outcome;
   }

@@ -11,8 +11,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 import java.util.List;
 
@@ -38,8 +38,8 @@ public class OrderPlacer extends ServiceAction implements a_2
       MBApplicationController.d().b(outcome);
     }
 
-    BinckSessionException binckException = new BinckSessionException(d.a().a(theMessage));
-    binckException.setTitle(d.a().a("OrderPlaceErrorTitle"));
+    BinckSessionException binckException = new BinckSessionException(MBLocalizationService.getInstance().getText(theMessage));
+    binckException.setTitle(MBLocalizationService.getInstance().getText("OrderPlaceErrorTitle"));
     throw binckException;
   }
 
@@ -47,9 +47,9 @@ public class OrderPlacer extends ServiceAction implements a_2
    * Returns the first order whose FondsId equals the given fund id, or null when none matches.
    */
   private static MBElement findOrderForFund(MBDocument theOrdersDoc, String fonds) {
-	  List<MBElement> orders = (List<MBElement>)theOrdersDoc.a("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder/");
+	  List<MBElement> orders = (List<MBElement>)theOrdersDoc.getValueForPath("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder/");
 	  for (MBElement order : orders) {
-		  String orderFondsId = order.b("FondsId");
+		  String orderFondsId = order.getValueForAttribute("FondsId");
 		  if (fonds.equals(orderFondsId)) {
 			  return order;
 		  }
@@ -75,52 +75,52 @@ public class OrderPlacer extends ServiceAction implements a_2
 
       // Put the request into the oder request
       // first copy the parameters into the request
-      String accountId = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Rekeningid");
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(accountId, "rekening_id", orderOut);
+      String accountId = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Rekeningid");
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", orderOut);
 
-      String orderAmount = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Aantal");
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(orderAmount, "aantal", orderOut);
+      String orderAmount = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Aantal");
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(orderAmount, "aantal", orderOut);
 
-      String fondsId = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Fondsid1");
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsId, "fondsid1", orderOut);
+      String fondsId = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Fondsid1");
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid1", orderOut);
 
-      String isKoop = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Iskoop1");
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(isKoop, "iskoop1", orderOut);
+      String isKoop = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Iskoop1");
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(isKoop, "iskoop1", orderOut);
 
-      String orderType = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Opdrachttype");
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(orderType, "opdrachttype", orderOut);
+      String orderType = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Opdrachttype");
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(orderType, "opdrachttype", orderOut);
 
-      String priceCondition = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Prijsconditie");
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(priceCondition, "prijsconditie", orderOut);
+      String priceCondition = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Prijsconditie");
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(priceCondition, "prijsconditie", orderOut);
 
-      String timeType = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Tijdsconditie");
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(timeType, "tijdsconditie", orderOut);
+      String timeType = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Tijdsconditie");
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(timeType, "tijdsconditie", orderOut);
 
       // if a stop price is defined use this
-      String stoppPrice = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Stopprijs");
+      String stoppPrice = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Stopprijs");
       // Stop price, limit and limit time are optional; empty values are left out of the request
       // entirely instead of being sent as blanks.
       if (!(stoppPrice == null || stoppPrice.length() == 0))
       {
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(stoppPrice, "stopprijs", orderOut);
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(stoppPrice, "stopprijs", orderOut);
       }
 
       // if a limiet price is defined use this
-      String limitePrice = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Limiet");
+      String limitePrice = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Limiet");
       if (!(limitePrice == null || limitePrice.length() == 0))
       {
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(limitePrice, "limiet", orderOut);
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(limitePrice, "limiet", orderOut);
       }
 
       // if a limietTime is defined use this
-      String limiteTime = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Limiettijd");
+      String limiteTime = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Limiettijd");
       if (!(limiteTime == null || limiteTime.length() == 0))
       {
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(limiteTime, "limiettijd", orderOut);
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(limiteTime, "limiettijd", orderOut);
       }
 
       // set the parameters to direct placed
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "direct_geplaatst", orderOut);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "direct_geplaatst", orderOut);
     }
     catch (Exception e)
     {
@@ -135,7 +135,7 @@ public class OrderPlacer extends ServiceAction implements a_2
     try
     {
       orderIn = callService("EXT-OrdersOrderInleggenResponse", orderOut);
-      orderStatusId = (String)orderIn.a("/EXT-OrdersOrderInleggenResult[0]/@Ordernummer");
+      orderStatusId = (String)orderIn.getValueForPath("/EXT-OrdersOrderInleggenResult[0]/@Ordernummer");
     }
     catch (Exception e)
     {
@@ -150,24 +150,24 @@ public class OrderPlacer extends ServiceAction implements a_2
     if (orderIn != null && orderStatusId != null)
     {
       // Add text to the response
-      orderIn.a(d.a().a("OrderConfirmationMessage") + " " + orderStatusId, "/EXT-OrdersOrderInleggenResult[0]/@Ordertekst");
+      orderIn.setValue(MBLocalizationService.getInstance().getText("OrderConfirmationMessage") + " " + orderStatusId, "/EXT-OrdersOrderInleggenResult[0]/@Ordertekst");
       
       // call OrdersGetRequest and ftech the order information
-      String rekeningId = ((BinckSession)f.b()).getAccountId();
+      String rekeningId = ((BinckSession)MBSession.getInstance()).getAccountId();
       MBDocument serviceOut = BinckOperation.OrdersGetRequest.createRequest();
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(rekeningId, "rekening_id", serviceOut);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(rekeningId, "rekening_id", serviceOut);
       // Only the 20 most recent orders are requested. The lookup below expects the new order's
       // fund to be among them, because the found element is used without a null check.
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a("20", "max_aantal", serviceOut);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("20", "max_aantal", serviceOut);
       MBDocument serviceIn = callService("EXT-PortefeuillesOrdersGetResponse", serviceOut);
       
       //read the orderstatus
-      String fondsId = (String)theRequest.a("/EXT-OrdersOrderValiderenResult[0]/@Fondsid1"); 
+      String fondsId = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Fondsid1"); 
       // Matching is by fund id, so if several listed orders share this fund, the first listed one
       // supplies the status and type number.
       MBElement order = findOrderForFund(serviceIn, fondsId);
-      orderIn.a(order.b("OrderstatusId"), "/EXT-OrdersOrderInleggenResult[0]/@OrderstatusId");
-      orderIn.a(order.b("HoofdfondstypeNr"), "/EXT-OrdersOrderInleggenResult[0]/@HoofdfondstypeNr");
+      orderIn.setValue(order.getValueForAttribute("OrderstatusId"), "/EXT-OrdersOrderInleggenResult[0]/@OrderstatusId");
+      orderIn.setValue(order.getValueForAttribute("HoofdfondstypeNr"), "/EXT-OrdersOrderInleggenResult[0]/@HoofdfondstypeNr");
     }
     else
     {

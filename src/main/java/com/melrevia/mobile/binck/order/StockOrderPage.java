@@ -9,9 +9,9 @@ import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinit
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a_2;
-import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 
 import java.util.List;
 
@@ -25,9 +25,9 @@ public class StockOrderPage extends ServiceAction
    */
   public final MBOutcome buildOrderPage(MBDocument theRequest, String theFromPath, boolean isBuy)
   {
-    String accountId = ((BinckSession)f.b()).getAccountId();
+    String accountId = ((BinckSession)MBSession.getInstance()).getAccountId();
 
-    String fundId = (String)theRequest.a(theFromPath);
+    String fundId = (String)theRequest.getValueForPath(theFromPath);
     String fundName = null;
     String fundType = null;
     String fundTypeNr = null;
@@ -39,13 +39,13 @@ public class StockOrderPage extends ServiceAction
     
     // A fund detail response already holds type, exchange, position and name, so no extra service
     // calls are made on this path.
-    if ("EXT-SchermenFondsDetailResponse".equals(theRequest.i()))
+    if ("EXT-SchermenFondsDetailResponse".equals(theRequest.e()))
     {
-      exchangeId = (String)theRequest.a("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/Beursid[0]/@text()");
-      fundType = (String)theRequest.a("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondssoort");
-      fundTypeNr = (String)theRequest.a("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@HoofdfondstypeNr");
-      positionTotal = (String)theRequest.a("/EXT-SchermenFondsDetailResult[0]/@PositieAantal");
-      fundName = (String)theRequest.a("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
+      exchangeId = (String)theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/Beursid[0]/@text()");
+      fundType = (String)theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondssoort");
+      fundTypeNr = (String)theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@HoofdfondstypeNr");
+      positionTotal = (String)theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/@PositieAantal");
+      fundName = (String)theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
      
       
     }
@@ -54,35 +54,35 @@ public class StockOrderPage extends ServiceAction
       //fall back: perform FondsenGetRequest + PositiesGetRequest first
       
 	  MBDocument fondsenOut = BinckOperation.FondsenGetRequest.createRequest();
-	  com.melrevia.mobile.mobbl.core.services.a.b.a.a(fundId, "fondsid", fondsenOut);
-	  com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_olws", fondsenOut);
+	  com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fundId, "fondsid", fondsenOut);
+	  com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenOut);
 	  
 	  MBDocument fondsenIn = callService("EXT-FondsenGetResponse", fondsenOut);
-	  List<MBElement> fonds = (List<MBElement>)fondsenIn.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+	  List<MBElement> fonds = (List<MBElement>)fondsenIn.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
 	  // The element whose Fondsid matches fundId supplies the fund's own fields and triggers the
 	  // position lookup. Every other element is taken as the underlying fund; if there are
 	  // several, the last one wins.
 	  for (MBElement fondsInfo : fonds)
 	  {
-	  	if (fundId.equals(fondsInfo.b("Fondsid")))
+	  	if (fundId.equals(fondsInfo.getValueForAttribute("Fondsid")))
       {
-	  		fundName = fondsInfo.b("Fondsnaam");
-	  		fundType = fondsInfo.b("Fondssoort");
-	  		fundTypeNr = fondsInfo.b("HoofdfondstypeNr");
-	  		exchangeId = (String)fondsInfo.a("Beursid[0]/@text()");
+	  		fundName = fondsInfo.getValueForAttribute("Fondsnaam");
+	  		fundType = fondsInfo.getValueForAttribute("Fondssoort");
+	  		fundTypeNr = fondsInfo.getValueForAttribute("HoofdfondstypeNr");
+	  		exchangeId = (String)fondsInfo.getValueForPath("Beursid[0]/@text()");
 	  		
 	  		MBDocument positieOut = BinckOperation.FondsPositionsRequest.createRequest();
-	  		com.melrevia.mobile.mobbl.core.services.a.b.a.a(fundId, "fondsid", positieOut);
-	  		com.melrevia.mobile.mobbl.core.services.a.b.a.a(accountId, "rekening_id", positieOut);
+	  		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fundId, "fondsid", positieOut);
+	  		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", positieOut);
 	  		
 	  		MBDocument positieIn = callService("EXT-PortefeuillesFondsenPositiesGetResponse", positieOut);
-	  		positionTotal = (String)positieIn.a("/EXT-PortefeuillesFondsenPositiesGetResult[0]/@Aantal");
+	  		positionTotal = (String)positieIn.getValueForPath("/EXT-PortefeuillesFondsenPositiesGetResult[0]/@Aantal");
       }
       else
       {
-	  		underlyingFundName = fondsInfo.b("Fondsnaam");
-	  		underlyingFundId = fondsInfo.b("Fondsid");
-	  		underlyingFundSymbol = fondsInfo.b("Symbool");
+	  		underlyingFundName = fondsInfo.getValueForAttribute("Fondsnaam");
+	  		underlyingFundId = fondsInfo.getValueForAttribute("Fondsid");
+	  		underlyingFundSymbol = fondsInfo.getValueForAttribute("Symbool");
 	  	}
 	  }
       
@@ -98,22 +98,22 @@ public class StockOrderPage extends ServiceAction
     // Try to retrieve the time conditions en price conditions
     // with the boors id
     MBDocument beursConditiesOut = BinckOperation.BeursConditionsRequest.createRequest();
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(exchangeId, "beursid", beursConditiesOut);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(exchangeId, "beursid", beursConditiesOut);
     MBDocument beursConditiesIn = callService("EXT-OrdersBeursconditiesGetResponse", beursConditiesOut);
 
-    MBDomainDefinition def = e.a().f("list_time_conditions");
+    MBDomainDefinition def = MBMetadataService.getInstance().f("list_time_conditions");
 
     String defaultTimeConditie = null;
 
     // The domain list is shared and filled on every call, so it is cleared first or entries from
     // earlier orders would pile up.
     def.b().clear();
-    List<MBElement> tijsconditiesList = (List<MBElement>)beursConditiesIn.a("/EXT-OrdersBeursconditiesGetResult[0]/Tijdscondities[0]/EXTOrdersBeursconditiesGetReplyTijdsconditiesTijdsconditie");
+    List<MBElement> tijsconditiesList = (List<MBElement>)beursConditiesIn.getValueForPath("/EXT-OrdersBeursconditiesGetResult[0]/Tijdscondities[0]/EXTOrdersBeursconditiesGetReplyTijdsconditiesTijdsconditie");
     for (MBElement element : tijsconditiesList)
     {
       MBDomainValidatorDefinition valDef = new MBDomainValidatorDefinition();
-      valDef.a(element.b("Naam"));
-      valDef.d(element.b("Code"));
+      valDef.a(element.getValueForAttribute("Naam"));
+      valDef.d(element.getValueForAttribute("Code"));
       // The first time condition returned becomes the default; with an empty list the default
       // stays null.
       if (defaultTimeConditie == null)
@@ -123,81 +123,81 @@ public class StockOrderPage extends ServiceAction
       def.b(valDef);
     }
 
-    def = e.a().f("list_price_conditions");
+    def = MBMetadataService.getInstance().f("list_price_conditions");
     String defaultPriceConditie = null;
     def.b().clear();
-    List<MBElement> priceConditiesList = (List<MBElement>)beursConditiesIn.a("/EXT-OrdersBeursconditiesGetResult[0]/Prijscondities[0]/EXTOrdersBeursconditiesGetReplyPrijsconditiesPrijsconditie");
+    List<MBElement> priceConditiesList = (List<MBElement>)beursConditiesIn.getValueForPath("/EXT-OrdersBeursconditiesGetResult[0]/Prijscondities[0]/EXTOrdersBeursconditiesGetReplyPrijsconditiesPrijsconditie");
     for (MBElement element : priceConditiesList)
     {
       MBDomainValidatorDefinition valDef = new MBDomainValidatorDefinition();
-      valDef.a(element.b("Naam"));
-      valDef.d(element.b("Code"));
+      valDef.a(element.getValueForAttribute("Naam"));
+      valDef.d(element.getValueForAttribute("Code"));
       def.b(valDef);
 
       // For buy and sell alike, the first price condition whose code is "L" (any case) becomes the
       // default. If none has that code, the default stays null.
-      if (isBuy && defaultPriceConditie == null && "L".equalsIgnoreCase(element.b("Code")))
+      if (isBuy && defaultPriceConditie == null && "L".equalsIgnoreCase(element.getValueForAttribute("Code")))
       {
         defaultPriceConditie = valDef.b();
       }
       else
       {
-        if (!isBuy && defaultPriceConditie == null && "L".equalsIgnoreCase(element.b("Code")))
+        if (!isBuy && defaultPriceConditie == null && "L".equalsIgnoreCase(element.getValueForAttribute("Code")))
         {
           defaultPriceConditie = valDef.b();
         }
       }
     }
 
-    MBDocument stockOrderValidatie = a_2.a().b("MBRequestDoc-EXT-OrdersOrderValideren");
+    MBDocument stockOrderValidatie = MBDataManagerService.getInstance().loadDocument("MBRequestDoc-EXT-OrdersOrderValideren");
     if (isBuy)
     {
-      stockOrderValidatie.a(true, "EXTOrdersOrderValideren[0]/@stock_order_buy_sell");
+      stockOrderValidatie.setBooleanValue(true, "EXTOrdersOrderValideren[0]/@stock_order_buy_sell");
     }
     else
     {
-      stockOrderValidatie.a(false, "EXTOrdersOrderValideren[0]/@stock_order_buy_sell");
+      stockOrderValidatie.setBooleanValue(false, "EXTOrdersOrderValideren[0]/@stock_order_buy_sell");
     }
 
     // Set the stock order type
-    stockOrderValidatie.a(fundType, "EXTOrdersOrderValideren[0]/@stock_order_type");
+    stockOrderValidatie.setValue(fundType, "EXTOrdersOrderValideren[0]/@stock_order_type");
 
     // this is the fonds_type
-    stockOrderValidatie.a(fundTypeNr, "EXTOrdersOrderValideren[0]/@stock_type");
+    stockOrderValidatie.setValue(fundTypeNr, "EXTOrdersOrderValideren[0]/@stock_type");
 
     // The fonds id
-    stockOrderValidatie.a(fundId, "EXTOrdersOrderValideren[0]/@stock_order_stockID1");
+    stockOrderValidatie.setValue(fundId, "EXTOrdersOrderValideren[0]/@stock_order_stockID1");
 
     // The fonds name
-    stockOrderValidatie.a(fundName, "EXTOrdersOrderValideren[0]/@stock_order_stockName");
+    stockOrderValidatie.setValue(fundName, "EXTOrdersOrderValideren[0]/@stock_order_stockName");
 
     // The account
-    stockOrderValidatie.a(accountId, "EXTOrdersOrderValideren[0]/@stock_order_accountID");
+    stockOrderValidatie.setValue(accountId, "EXTOrdersOrderValideren[0]/@stock_order_accountID");
 
     // The total of positions
-    stockOrderValidatie.a(positionTotal, "EXTOrdersOrderValideren[0]/@position");
+    stockOrderValidatie.setValue(positionTotal, "EXTOrdersOrderValideren[0]/@position");
 
     // The default time conditie
-    stockOrderValidatie.a(defaultTimeConditie, "EXTOrdersOrderValideren[0]/@stock_order_time_condition");
+    stockOrderValidatie.setValue(defaultTimeConditie, "EXTOrdersOrderValideren[0]/@stock_order_time_condition");
 
     // The default price conditie
-    stockOrderValidatie.a(defaultPriceConditie, "EXTOrdersOrderValideren[0]/@stock_order_price_condition");
+    stockOrderValidatie.setValue(defaultPriceConditie, "EXTOrdersOrderValideren[0]/@stock_order_price_condition");
     
     // add underlying fund (if found)
     if ((underlyingFundId != null) && (underlyingFundId.length() != 0))
     {
       // The child element has to exist before its attributes can be set through the [0] paths
       // below.
-      MBElement root = (MBElement) stockOrderValidatie.a("/EXTOrdersOrderValideren[0]");
+      MBElement root = (MBElement) stockOrderValidatie.getValueForPath("/EXTOrdersOrderValideren[0]");
       root.h("UnderlyingStock");
       
       //fill underlying: id, name and symbol
-      stockOrderValidatie.a(underlyingFundId, "EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@stockID");
-      stockOrderValidatie.a(underlyingFundName, "EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@name");
-      stockOrderValidatie.a(underlyingFundSymbol, "EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@symbol");
+      stockOrderValidatie.setValue(underlyingFundId, "EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@stockID");
+      stockOrderValidatie.setValue(underlyingFundName, "EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@name");
+      stockOrderValidatie.setValue(underlyingFundSymbol, "EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@symbol");
     }
 
-    stockOrderValidatie.a(exchangeId, "EXTOrdersOrderValideren[0]/@stock_order_exchangeID");
+    stockOrderValidatie.setValue(exchangeId, "EXTOrdersOrderValideren[0]/@stock_order_exchangeID");
 
     MBOutcome outcome = new MBOutcome("OUTCOME-page_stock_order", stockOrderValidatie);
 

@@ -10,9 +10,9 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.a.b.a;
-import com.melrevia.mobile.mobbl.core.services.d;
-import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -68,12 +68,12 @@ public class ValidateOrderAction extends ServiceAction implements a_2
     {
         MBDocument zoekenBeursdocument = Operation.ZOEKEN_BEURSEN_GET.createRequest();
         MBDocument response = callService("EXT-ZoekenBeurzenGetResponse", zoekenBeursdocument);
-        List<MBElement> findElements = (List<MBElement>) response.a("/EXT-ZoekenBeurzenGetResult[0]/Beurzen[0]/EXTZoekenBeurzenGetReplyBeurzenBeurs");
+        List<MBElement> findElements = (List<MBElement>) response.getValueForPath("/EXT-ZoekenBeurzenGetResult[0]/Beurzen[0]/EXTZoekenBeurzenGetReplyBeurzenBeurs");
 
         for (MBElement e : findElements)
         {
-            String beurs = e.b("Naam");
-            String beursid = e.b("Beursid");
+            String beurs = e.getValueForAttribute("Naam");
+            String beursid = e.getValueForAttribute("Beursid");
             if (key.equals(beursid))
             {
                 return beurs;
@@ -89,13 +89,13 @@ public class ValidateOrderAction extends ServiceAction implements a_2
      */
     private static String findParameterValue(String key, MBElement element)
     {
-        List<MBElement> parameters = (List<MBElement>) element.a("/Parameter");
+        List<MBElement> parameters = (List<MBElement>) element.getValueForPath("/Parameter");
 
         for (MBElement el : parameters)
         {
-            if (el.b("key").equals(key))
+            if (el.getValueForAttribute("key").equals(key))
             {
-                return el.b("value");
+                return el.getValueForAttribute("value");
             }
         }
 
@@ -110,42 +110,42 @@ public class ValidateOrderAction extends ServiceAction implements a_2
     {
         // These four attributes are dereferenced without a null check, so the request document
         // must supply all of them, even if only as empty strings.
-        String stockOrderAmount = (String) document.a("/EXTOrdersOrderValideren[0]/@stock_order_amount");
-        String stockOrderLimit = (String) document.a("/EXTOrdersOrderValideren[0]/@stock_order_limit");
-        String stockOrderStopPrice = (String) document.a("/EXTOrdersOrderValideren[0]/@stock_order_stop_price");
-        String stockOrderPriceCondition = (String) document.a("/EXTOrdersOrderValideren[0]/@stock_order_price_condition");
+        String stockOrderAmount = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_amount");
+        String stockOrderLimit = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_limit");
+        String stockOrderStopPrice = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_stop_price");
+        String stockOrderPriceCondition = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_price_condition");
         boolean errorInInput = false;
 
         // Only the first failing rule sets the message. The order is amount, then the field the
         // price condition requires, then the format of the stop price and the limit.
         if (stockOrderAmount.length() == 0)
         {
-            errorMessage = d.a().a("OrderValidationAmountErrorMessage");
+            errorMessage = MBLocalizationService.getInstance().getText("OrderValidationAmountErrorMessage");
             errorInInput = true;
         }
         else if (stockOrderLimit.length() == 0 && "L".equals(stockOrderPriceCondition))
         {
-            errorMessage = d.a().a("OrderValidationFieldErrorMessage");
+            errorMessage = MBLocalizationService.getInstance().getText("OrderValidationFieldErrorMessage");
             errorInInput = true;
         }
         else if (stockOrderStopPrice.length() == 0 && "S".equals(stockOrderPriceCondition))
         {
-            errorMessage = d.a().a("OrderValidationFieldErrorMessage");
+            errorMessage = MBLocalizationService.getInstance().getText("OrderValidationFieldErrorMessage");
             errorInInput = true;
         }
         else if (stockOrderStopPrice.length() == 0 && stockOrderLimit.length() == 0 && "T".equals(stockOrderPriceCondition))
         {
-            errorMessage = d.a().a("OrderValidationFieldErrorMessage");
+            errorMessage = MBLocalizationService.getInstance().getText("OrderValidationFieldErrorMessage");
             errorInInput = true;
         }
         else if (stockOrderStopPrice.length() != 0 && !Pattern.matches("^[0-9]+(.?[0-9]{0,4})?$", stockOrderStopPrice))
         {
-            errorMessage = d.a().a("OrderValidationPriceErrorMessage");
+            errorMessage = MBLocalizationService.getInstance().getText("OrderValidationPriceErrorMessage");
             errorInInput = true;
         }
         else if (stockOrderLimit.length() != 0 && !Pattern.matches("^[0-9]+(.?[0-9]{0,4})?$", stockOrderLimit))
         {
-            errorMessage = d.a().a("OrderValidationPriceErrorMessage");
+            errorMessage = MBLocalizationService.getInstance().getText("OrderValidationPriceErrorMessage");
             errorInInput = true;
         }
 
@@ -154,112 +154,112 @@ public class ValidateOrderAction extends ServiceAction implements a_2
             throw new WrappedException(errorMessage);
         }
 
-        MBElement orderValidation = (MBElement) document.a("/EXTOrdersOrderValideren[0]");
-        String priceConditionStr = orderValidation.b("stock_order_price_condition");
-        String timeConditionStr = orderValidation.b("stock_order_time_condition");
+        MBElement orderValidation = (MBElement) document.getValueForPath("/EXTOrdersOrderValideren[0]");
+        String priceConditionStr = orderValidation.getValueForAttribute("stock_order_price_condition");
+        String timeConditionStr = orderValidation.getValueForAttribute("stock_order_time_condition");
 
         MBDocument operation = Operation.ORDERS_ORDER_VALIDEREN.createRequest();
-        a.a(orderValidation.b("stock_order_accountID"), "rekening_id", operation);
-        a.a(orderValidation.b("stock_order_stockID1"), "fondsid1", operation);
-        a.a(orderValidation.b("stock_order_amount"), "aantal", operation);
-        a.a(priceConditionStr, "prijsconditie", operation);
+        MBRequestUtil.INSTANCE.setParameter(orderValidation.getValueForAttribute("stock_order_accountID"), "rekening_id", operation);
+        MBRequestUtil.INSTANCE.setParameter(orderValidation.getValueForAttribute("stock_order_stockID1"), "fondsid1", operation);
+        MBRequestUtil.INSTANCE.setParameter(orderValidation.getValueForAttribute("stock_order_amount"), "aantal", operation);
+        MBRequestUtil.INSTANCE.setParameter(priceConditionStr, "prijsconditie", operation);
         // Re-reads the values after validation. A stop price is sent only for conditions contained
         // in "ST" and a limit only for those in "LTA". An empty condition string is contained in
         // both.
-        stockOrderStopPrice = (String) document.a("/EXTOrdersOrderValideren[0]/@stock_order_stop_price");
+        stockOrderStopPrice = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_stop_price");
         if (stockOrderStopPrice != null && stockOrderStopPrice.length() != 0 && "ST".contains(priceConditionStr))
         {
-            a.a(stockOrderStopPrice, "stopprijs", operation);
+            MBRequestUtil.INSTANCE.setParameter(stockOrderStopPrice, "stopprijs", operation);
         }
-        stockOrderLimit = (String) document.a("/EXTOrdersOrderValideren[0]/@stock_order_limit");
+        stockOrderLimit = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_limit");
         if (stockOrderLimit != null && stockOrderLimit.length() != 0 && "LTA".contains(priceConditionStr))
         {
-            a.a(stockOrderLimit, "limiet", operation);
+            MBRequestUtil.INSTANCE.setParameter(stockOrderLimit, "limiet", operation);
         }
-        a.a(timeConditionStr, "tijdsconditie", operation);
+        MBRequestUtil.INSTANCE.setParameter(timeConditionStr, "tijdsconditie", operation);
         // With time condition "5", the current device time is sent as the limit time. It is
         // formatted without a time zone.
         if ("5".equals(timeConditionStr))
         {
             String formattedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date());
-            a.a(formattedDate, "limiettijd", operation);
+            MBRequestUtil.INSTANCE.setParameter(formattedDate, "limiettijd", operation);
         }
-        a.a(orderValidation.b("stock_order_type"), "opdrachttype", operation);
-        a.a(orderValidation.b("stock_order_buy_sell"), "iskoop1", operation);
+        MBRequestUtil.INSTANCE.setParameter(orderValidation.getValueForAttribute("stock_order_type"), "opdrachttype", operation);
+        MBRequestUtil.INSTANCE.setParameter(orderValidation.getValueForAttribute("stock_order_buy_sell"), "iskoop1", operation);
 
         MBDocument response = callService("EXT-OrdersOrderValiderenResponse", operation);
 
         try
         {
-            MBElement operationElement = (MBElement) operation.a("/Operation[0]");
-            MBElement outcomeElement = (MBElement) response.a("/EXT-OrdersOrderValiderenResult[0]");
+            MBElement operationElement = (MBElement) operation.getValueForPath("/Operation[0]");
+            MBElement outcomeElement = (MBElement) response.getValueForPath("/EXT-OrdersOrderValiderenResult[0]");
 
             // Echoes the sent parameters into the result so the confirmation page can show them.
             // Parameters that were not sent come back as null.
-            response.a(findParameterValue("rekening_id", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Rekeningid");
-            response.a(findParameterValue("aantal", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Aantal");
-            response.a(findParameterValue("fondsid1", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Fondsid1");
-            response.a(findParameterValue("iskoop1", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Iskoop1");
-            response.a(findParameterValue("limiet", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Limiet");
-            response.a(findParameterValue("limiettijd", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Limiettijd");
-            response.a(findParameterValue("opdrachttype", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Opdrachttype");
-            response.a(findParameterValue("prijsconditie", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Prijsconditie");
-            response.a(findParameterValue("tijdsconditie", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Tijdsconditie");
-            response.a(findParameterValue("stopprijs", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Stopprijs");
-            response.a(findParameterValue("bod_id", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Bodid");
+            response.setValue(findParameterValue("rekening_id", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Rekeningid");
+            response.setValue(findParameterValue("aantal", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Aantal");
+            response.setValue(findParameterValue("fondsid1", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Fondsid1");
+            response.setValue(findParameterValue("iskoop1", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Iskoop1");
+            response.setValue(findParameterValue("limiet", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Limiet");
+            response.setValue(findParameterValue("limiettijd", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Limiettijd");
+            response.setValue(findParameterValue("opdrachttype", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Opdrachttype");
+            response.setValue(findParameterValue("prijsconditie", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Prijsconditie");
+            response.setValue(findParameterValue("tijdsconditie", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Tijdsconditie");
+            response.setValue(findParameterValue("stopprijs", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Stopprijs");
+            response.setValue(findParameterValue("bod_id", operationElement), "EXT-OrdersOrderValiderenResult[0]/@Bodid");
 
             // Voeg de actie toe of het order over een koop of verkoop gaat
-            response.a("OrderValidationSell", "EXT-OrdersOrderValiderenResult[0]/@Actie");
+            response.setValue("OrderValidationSell", "EXT-OrdersOrderValiderenResult[0]/@Actie");
             if (e_2.a(findParameterValue("iskoop1", operationElement), false))
             {
-                response.a("OrderValidationBuy", "EXT-OrdersOrderValiderenResult[0]/@Actie");
+                response.setValue("OrderValidationBuy", "EXT-OrdersOrderValiderenResult[0]/@Actie");
             }
 
             // Voeg het fonds en beurs toe
-            String fonds = (String) orderValidation.a("@stock_order_stockName");
-            response.a(fonds, "EXT-OrdersOrderValiderenResult[0]/@Fonds");
-            String beurs = findExchangeName((String) orderValidation.a("@stock_order_exchangeID"));
-            response.a(beurs, "EXT-OrdersOrderValiderenResult[0]/@Beurs");
+            String fonds = (String) orderValidation.getValueForPath("@stock_order_stockName");
+            response.setValue(fonds, "EXT-OrdersOrderValiderenResult[0]/@Fonds");
+            String beurs = findExchangeName((String) orderValidation.getValueForPath("@stock_order_exchangeID"));
+            response.setValue(beurs, "EXT-OrdersOrderValiderenResult[0]/@Beurs");
 
             // Voeg de looptijd toe
-            MBDomainDefinition domain = e.a().f("list_time_conditions");
-            String tekst = (String) orderValidation.a("@stock_order_time_condition");
+            MBDomainDefinition domain = MBMetadataService.getInstance().f("list_time_conditions");
+            String tekst = (String) orderValidation.getValueForPath("@stock_order_time_condition");
             // Maps the code to its display text from the domain definition. An unknown code stays
             // as the raw code.
             for (MBDomainValidatorDefinition v : (List<MBDomainValidatorDefinition>) domain.b())
             {
                 tekst = (v.b().equals(tekst) ? v.a() : tekst);
             }
-            response.a(tekst, "EXT-OrdersOrderValiderenResult[0]/@Looptijd");
+            response.setValue(tekst, "EXT-OrdersOrderValiderenResult[0]/@Looptijd");
 
             // Voeg de prijsconditie toe
-            domain = e.a().f("list_price_conditions");
-            tekst = (String) orderValidation.a("@stock_order_price_condition");
+            domain = MBMetadataService.getInstance().f("list_price_conditions");
+            tekst = (String) orderValidation.getValueForPath("@stock_order_price_condition");
             for (MBDomainValidatorDefinition v : (List<MBDomainValidatorDefinition>) domain.b())
             {
                 tekst = (v.b().equals(tekst) ? v.a() : tekst);
             }
-            response.a(tekst, "EXT-OrdersOrderValiderenResult[0]/@Prijsconditiebeschrijving");
+            response.setValue(tekst, "EXT-OrdersOrderValiderenResult[0]/@Prijsconditiebeschrijving");
 
             // Bereken de huidige vbr
-            String nieuwbeheer = (String) outcomeElement.a("@Nieuwevbr");
-            String vbreffect = (String) outcomeElement.a("@Vbreffect");
+            String nieuwbeheer = (String) outcomeElement.getValueForPath("@Nieuwevbr");
+            String vbreffect = (String) outcomeElement.getValueForPath("@Vbreffect");
             // Either attribute missing or non-numeric makes parseFloat throw. The catch below
             // turns that into a WrappedException. Float arithmetic can show rounding noise in the
             // text, for example 0.1 - 0.2.
             float nieuwebrf = Float.parseFloat(nieuwbeheer);
             float vbreffectf = Float.parseFloat(vbreffect);
             float huidige = nieuwebrf - vbreffectf;
-            response.a("" + huidige, "EXT-OrdersOrderValiderenResult[0]/@Huidigevbr");
+            response.setValue("" + huidige, "EXT-OrdersOrderValiderenResult[0]/@Huidigevbr");
 
             // Voeg de order warnings toe
-            List<MBElement> warnings = (List<MBElement>) response.a("EXT-OrdersOrderValiderenResult[0]/Orderwaarschuwingen[0]/OrderwaarschuwingenTypeOrderwaarschuwing");
+            List<MBElement> warnings = (List<MBElement>) response.getValueForPath("EXT-OrdersOrderValiderenResult[0]/Orderwaarschuwingen[0]/OrderwaarschuwingenTypeOrderwaarschuwing");
             for (int i = 0; i < warnings.size(); i++)
             {
                 String warning = buildWarningMessage(warnings.get(i));
                 // Writes the filled text back by index, so the list order must match the element
                 // positions in the response.
-                response.a(warning, "EXT-OrdersOrderValiderenResult[0]/Orderwaarschuwingen[0]/OrderwaarschuwingenTypeOrderwaarschuwing[" + i + "]/@Tekst");
+                response.setValue(warning, "EXT-OrdersOrderValiderenResult[0]/Orderwaarschuwingen[0]/OrderwaarschuwingenTypeOrderwaarschuwing[" + i + "]/@Tekst");
             }
         }
         catch (Exception e)

@@ -7,8 +7,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a.b.a;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,22 +25,22 @@ public class CancelOrderAction extends ServiceAction implements a_2 {
 	public final MBOutcome a(MBDocument document, String actionId) {
 		// The order number is the value of the last parameter with key "ordernummer". If there is
 		// none, null is sent.
-		String accountId = (String) f.b().a().a("/Session[0]/@accountID");
+		String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 		String orderId = null;
 
-		ArrayList parameters = (ArrayList) document.c().a("/Operation[0]/Parameter");
+		ArrayList parameters = (ArrayList) document.c().getValueForPath("/Operation[0]/Parameter");
 
 		for (Iterator iterator = parameters.iterator(); iterator.hasNext();) {
 			MBElement parameter = (MBElement) iterator.next();
 
-			orderId = "ordernummer".equals(parameter.b("key")) ? parameter
-					.b("value") : orderId;
+			orderId = "ordernummer".equals(parameter.getValueForAttribute("key")) ? parameter
+					.getValueForAttribute("value") : orderId;
 		}
 
 		MBDocument operation = Operation.PORTEFEUILLES_ORDER_ANNULEER
 				.createRequest();
-		a.a(accountId, "rekening_id", operation);
-		a.a(orderId, "ordernummer", operation);
+		MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
+		MBRequestUtil.INSTANCE.setParameter(orderId, "ordernummer", operation);
 
 		// Hand a new service instance to the controller for the orders page
 		com.melrevia.mobile.mobbl.core.services.f outstandingRequestAction = new com.melrevia.mobile.mobbl.core.services.f();
@@ -48,7 +48,7 @@ public class CancelOrderAction extends ServiceAction implements a_2 {
 		MBApplicationController.d().a(outstandingRequestAction,
 				"PAGE-page_my_orders");
 
-		com.melrevia.mobile.mobbl.core.services.a_2.a().a(
+		com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument(
 				"EXT-PortefeuillesOrderAnnuleerResponse", operation);
 		// Returning null leaves navigation to the registered page action rather than to an
 		// outcome.

@@ -1,15 +1,15 @@
 package com.melrevia.mobile.binck.portfolio;
 
-import com.melrevia.mobile.a.a.g;
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.DateUtil;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a.b.a;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -30,37 +30,37 @@ public class MyOrdersAction extends ServiceAction implements a_2 {
 	 */
 	@Override
 	public final MBOutcome a(MBDocument document, String actionId) {
-		String accountId = (String) f.b().a().a("/Session[0]/@accountID");
+		String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 		MBDocument operation = Operation.PORTEFEUILLES_ORDERS_GET
 				.createRequest();
-		a.a(accountId, "rekening_id", operation);
+		MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
 		// The list is capped at 20 orders. The Hits count below is therefore at most 20, the
 		// number of rows returned, not the total.
-		a.a("20", "max_aantal", operation);
+		MBRequestUtil.INSTANCE.setParameter("20", "max_aantal", operation);
 
-		MBDocument response = com.melrevia.mobile.mobbl.core.services.a_2.a().a(
+		MBDocument response = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument(
 				"EXT-PortefeuillesOrdersGetResponse", operation);
 
 		// Convert the dates to readable dates
 		List hitElements = (List) response
-				.a("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder");
+				.getValueForPath("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder");
 		for (int x = 0; x < hitElements.size(); x++) {
 			MBElement hitElement = (MBElement) hitElements.get(x);
-			String tmpDate = hitElement.b("Vervaldatum");
+			String tmpDate = hitElement.getValueForAttribute("Vervaldatum");
 			// Only values that pass this check are reformatted. Other dates keep the raw service
 			// text.
-			if (t.g(tmpDate)) {
+			if (StringUtil.isNotBlank(tmpDate)) {
 				// The format here is dd-MM-yyyy. The search results use the two-digit year format
 				// dd-MM-yy.
-				String date = g.a(tmpDate, "dd-MM-yyyy");
-				response.a(
+				String date = DateUtil.formatDate(tmpDate, "dd-MM-yyyy");
+				response.setValue(
 						date,
 						"/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder["
 								+ x + "]/@Vervaldatum");
 			}
 		}
 		// Add the hits count to the response
-		response.a("" + hitElements.size(),
+		response.setValue("" + hitElements.size(),
 				"/EXT-PortefeuillesOrdersGetResult[0]/@Hits");
 
 		return new MBOutcome("OUTCOME-page_my_orders", response);

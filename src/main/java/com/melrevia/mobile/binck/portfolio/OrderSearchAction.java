@@ -1,15 +1,15 @@
 package com.melrevia.mobile.binck.portfolio;
 
-import com.melrevia.mobile.a.a.g;
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.DateUtil;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a.b.a;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -23,27 +23,27 @@ public class OrderSearchAction extends ServiceAction implements a_2 {
 	 */
 	@Override
 	public final MBOutcome a(MBDocument document, String actionId) {
-		String accountId = (String) f.b().a().a("/Session[0]/@accountID");
+		String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 
 		// Retrieve the month and year from the document
 		String month = (String) document
-				.a("/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_month");
+				.getValueForPath("/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_month");
 		String year = (String) document
-				.a("/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_year");
+				.getValueForPath("/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_year");
 
 		// Search the orders
 		MBDocument operation = Operation.PORTEFEUILLES_ORDERS_GET
 				.createRequest();
-		a.a(accountId, "rekening_id", operation);
+		MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
 		// Sends max_aantal 0, unlike the fixed 20 in MyOrdersAction.
-		a.a("0", "max_aantal", operation);
+		MBRequestUtil.INSTANCE.setParameter("0", "max_aantal", operation);
 
 		// Optional parameters
-		if (!t.e(month)) {
-			a.a(month, "maand", operation);
+		if (!StringUtil.e(month)) {
+			MBRequestUtil.INSTANCE.setParameter(month, "maand", operation);
 		}
-		if (!t.e(year)) {
-			a.a(year, "jaar", operation);
+		if (!StringUtil.e(year)) {
+			MBRequestUtil.INSTANCE.setParameter(year, "jaar", operation);
 		}
 
 		MBDocument response = callService("EXT-PortefeuillesOrdersGetResponse",
@@ -51,14 +51,14 @@ public class OrderSearchAction extends ServiceAction implements a_2 {
 
 		// Convert the dates to readable dates
 		List hitElements = (List) response
-				.a("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder");
+				.getValueForPath("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder");
 		for (int x = 0; x < hitElements.size(); x++) {
 			MBElement hitElement = (MBElement) hitElements.get(x);
-			String tmpDate = hitElement.b("Vervaldatum");
-			if (t.g(tmpDate)) {
+			String tmpDate = hitElement.getValueForAttribute("Vervaldatum");
+			if (StringUtil.isNotBlank(tmpDate)) {
 				// Dates use two-digit years here, for example 31-12-14.
-				String date = g.a(tmpDate, "dd-MM-yy");
-				response.a(
+				String date = DateUtil.formatDate(tmpDate, "dd-MM-yy");
+				response.setValue(
 						date,
 						"/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder["
 								+ x + "]/@Vervaldatum");
@@ -66,9 +66,9 @@ public class OrderSearchAction extends ServiceAction implements a_2 {
 		}
 		// Add the hits count to the response
 		int hits = ((List) response
-				.a("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder"))
+				.getValueForPath("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder"))
 				.size();
-		response.a("" + hits,
+		response.setValue("" + hits,
 				"/EXT-PortefeuillesOrdersGetResult[0]/@Hits");
 
 		return new MBOutcome(

@@ -6,8 +6,8 @@ import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a.b.a;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 /**
  * This controller action retrieves the portfolio.
@@ -29,10 +29,10 @@ public class PortfolioAction extends ServiceAction implements a_2
     public final MBOutcome a(MBDocument document, String actionId)
     {
         // The session is reached through an extra j() step, unlike the other portfolio actions.
-        String accountId = (String) f.b().a().j().a("/Session[0]/@accountID");
+        String accountId = (String) MBSession.getInstance().getDocument().j().a("/Session[0]/@accountID");
 
         MBDocument operation = Operation.PORTEFEUILLES_GET.createRequest();
-        a.a(accountId, "rekening_id", operation);
+        MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
 
         MBDocument response = callService("EXT-PortefeuillesGetResponse", operation);
 

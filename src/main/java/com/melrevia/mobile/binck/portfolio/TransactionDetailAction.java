@@ -6,9 +6,9 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a.b.a;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 import java.util.List;
 
@@ -36,180 +36,180 @@ public class TransactionDetailAction extends ServiceAction implements a_2
         sb.append("<html>");
 
         // Assumes the result element exists. A missing result fails on the first field access.
-        MBElement record = (MBElement) responseDocument.a("/EXT-PortefeuillesGeldrekeningmutatiesDetailGetResult[0]/");
-        if (record.b("TransactieTekst") != null)
+        MBElement record = (MBElement) responseDocument.getValueForPath("/EXT-PortefeuillesGeldrekeningmutatiesDetailGetResult[0]/");
+        if (record.getValueForAttribute("TransactieTekst") != null)
         {
             sb.append("<b>");
-            sb.append(record.b("TransactieTekst")).append(' ');
-            sb.append(record.b("TransactieVolgnummer")).append(" (");
-            sb.append(record.b("TransactieDatum")).append(')');
+            sb.append(record.getValueForAttribute("TransactieTekst")).append(' ');
+            sb.append(record.getValueForAttribute("TransactieVolgnummer")).append(" (");
+            sb.append(record.getValueForAttribute("TransactieDatum")).append(')');
             sb.append("</b><br/>");
         }
 
-        if (record.b("OrderTekst") != null)
+        if (record.getValueForAttribute("OrderTekst") != null)
         {
             sb.append("<b>");
-            sb.append(record.b("OrderTekst")).append(' ');
-            sb.append(record.b("OrderNummer"));
+            sb.append(record.getValueForAttribute("OrderTekst")).append(' ');
+            sb.append(record.getValueForAttribute("OrderNummer"));
             sb.append("</b><br/>");
         }
 
-        if (record.b("Titel") != null)
+        if (record.getValueForAttribute("Titel") != null)
         {
             sb.append("<br/>").append("<b>");
-            sb.append(record.b("Titel"));
+            sb.append(record.getValueForAttribute("Titel"));
             sb.append("</b><br/>");
         }
 
         // At most two stock mutation blocks are shown: index 0 before the effective value block
         // and index 1 after it.
-        if (record.a("/Stukkenmutaties[0]/") != null)
+        if (record.getValueForPath("/Stukkenmutaties[0]/") != null)
         {
-            MBElement recordStukkenMutaties1 = (MBElement) record.a("/Stukkenmutaties[0]/");
-            if (recordStukkenMutaties1.b("Titel") != null)
+            MBElement recordStukkenMutaties1 = (MBElement) record.getValueForPath("/Stukkenmutaties[0]/");
+            if (recordStukkenMutaties1.getValueForAttribute("Titel") != null)
             {
                 sb.append("<br/>").append("<b>");
-                sb.append(recordStukkenMutaties1.b("Titel"));
+                sb.append(recordStukkenMutaties1.getValueForAttribute("Titel"));
                 sb.append("</b><br/>");
             }
-            if (recordStukkenMutaties1.b("Beurs") != null)
+            if (recordStukkenMutaties1.getValueForAttribute("Beurs") != null)
             {
-                sb.append(recordStukkenMutaties1.b("Beurs"));
+                sb.append(recordStukkenMutaties1.getValueForAttribute("Beurs"));
                 sb.append("<br/>");
             }
-            if (recordStukkenMutaties1.b("Tekst") != null)
+            if (recordStukkenMutaties1.getValueForAttribute("Tekst") != null)
             {
-                sb.append(recordStukkenMutaties1.b("Tekst"));
+                sb.append(recordStukkenMutaties1.getValueForAttribute("Tekst"));
                 sb.append(": ");
-                sb.append(recordStukkenMutaties1.b("Positie"));
+                sb.append(recordStukkenMutaties1.getValueForAttribute("Positie"));
                 sb.append("<br/>");
             }
         }
 
-        if (record.a("/EffectievewaardeBlok[0]/") != null)
+        if (record.getValueForPath("/EffectievewaardeBlok[0]/") != null)
         {
-            MBElement recordEffectievewaardeBlok = (MBElement) record.a("/EffectievewaardeBlok[0]/");
-            if (recordEffectievewaardeBlok.b("EffectievewaardeTekst") != null)
+            MBElement recordEffectievewaardeBlok = (MBElement) record.getValueForPath("/EffectievewaardeBlok[0]/");
+            if (recordEffectievewaardeBlok.getValueForAttribute("EffectievewaardeTekst") != null)
             {
                 sb.append("<br/>");
-                sb.append(recordEffectievewaardeBlok.b("EffectievewaardeTekst"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("EffectievewaardeTekst"));
                 sb.append(':');
-                sb.append(recordEffectievewaardeBlok.b("EffectievewaardeBedrag"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("EffectievewaardeBedrag"));
                 sb.append("<br/>");
             }
-            if (recordEffectievewaardeBlok.b("RenteTekst") != null)
+            if (recordEffectievewaardeBlok.getValueForAttribute("RenteTekst") != null)
             {
-                sb.append(recordEffectievewaardeBlok.b("RenteTekst"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("RenteTekst"));
                 sb.append(':');
-                sb.append(recordEffectievewaardeBlok.b("RenteBedrag"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("RenteBedrag"));
                 sb.append("<br/>");
             }
-            if (recordEffectievewaardeBlok.b("BronbelastingTekst") != null)
+            if (recordEffectievewaardeBlok.getValueForAttribute("BronbelastingTekst") != null)
             {
-                sb.append(recordEffectievewaardeBlok.b("BronbelastingTekst"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("BronbelastingTekst"));
                 sb.append(' ');
-                sb.append(recordEffectievewaardeBlok.b("BronbelastingPercentage"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("BronbelastingPercentage"));
                 sb.append(':');
-                sb.append(recordEffectievewaardeBlok.b("BronbelastingBedrag"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("BronbelastingBedrag"));
                 sb.append("<br/>");
             }
-            if (recordEffectievewaardeBlok.b("KoersTekst") != null)
+            if (recordEffectievewaardeBlok.getValueForAttribute("KoersTekst") != null)
             {
-                sb.append(recordEffectievewaardeBlok.b("KoersTekst"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("KoersTekst"));
                 sb.append(':');
-                sb.append(recordEffectievewaardeBlok.b("KoersValuta"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("KoersValuta"));
                 sb.append(' ');
-                sb.append(recordEffectievewaardeBlok.b("KoersBedrag"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("KoersBedrag"));
                 sb.append("<br/>");
             }
-            if (recordEffectievewaardeBlok.b("ProvisieTekst") != null)
+            if (recordEffectievewaardeBlok.getValueForAttribute("ProvisieTekst") != null)
             {
-                sb.append(recordEffectievewaardeBlok.b("ProvisieTekst"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("ProvisieTekst"));
                 sb.append(':');
-                sb.append(recordEffectievewaardeBlok.b("ProvisieBedrag"));
+                sb.append(recordEffectievewaardeBlok.getValueForAttribute("ProvisieBedrag"));
                 sb.append("<br/>");
             }
         }
 
-        if (record.a("/Stukkenmutaties[1]/") != null)
+        if (record.getValueForPath("/Stukkenmutaties[1]/") != null)
         {
-            MBElement recordStukkenMutaties2 = (MBElement) record.a("/Stukkenmutaties[1]/");
-            if (recordStukkenMutaties2.b("Titel") != null)
+            MBElement recordStukkenMutaties2 = (MBElement) record.getValueForPath("/Stukkenmutaties[1]/");
+            if (recordStukkenMutaties2.getValueForAttribute("Titel") != null)
             {
                 sb.append("<br/>").append("<b>");
-                sb.append(recordStukkenMutaties2.b("Titel"));
+                sb.append(recordStukkenMutaties2.getValueForAttribute("Titel"));
                 sb.append("</b><br/>");
             }
-            if (recordStukkenMutaties2.b("Beurs") != null)
+            if (recordStukkenMutaties2.getValueForAttribute("Beurs") != null)
             {
-                sb.append(recordStukkenMutaties2.b("Beurs"));
+                sb.append(recordStukkenMutaties2.getValueForAttribute("Beurs"));
                 sb.append("<br/>");
             }
-            if (recordStukkenMutaties2.b("Tekst") != null)
+            if (recordStukkenMutaties2.getValueForAttribute("Tekst") != null)
             {
-                sb.append(recordStukkenMutaties2.b("Tekst"));
+                sb.append(recordStukkenMutaties2.getValueForAttribute("Tekst"));
                 sb.append(": ");
-                sb.append(recordStukkenMutaties2.b("Positie"));
+                sb.append(recordStukkenMutaties2.getValueForAttribute("Positie"));
                 sb.append("<br/>");
             }
         }
 
-        if (record.b("MutatieTekst") != null)
+        if (record.getValueForAttribute("MutatieTekst") != null)
         {
             sb.append("<br/>");
-            sb.append(record.b("MutatieTekst")).append(": ");
-            sb.append(record.b("MutatieBedrag")).append(" (");
-            sb.append(record.b("MutatieDatum")).append(')');
+            sb.append(record.getValueForAttribute("MutatieTekst")).append(": ");
+            sb.append(record.getValueForAttribute("MutatieBedrag")).append(" (");
+            sb.append(record.getValueForAttribute("MutatieDatum")).append(')');
             sb.append("<br/>");
         }
-        if (record.b("NieuwsaldoTekst") != null)
+        if (record.getValueForAttribute("NieuwsaldoTekst") != null)
         {
             sb.append("<br/>");
-            sb.append(record.b("NieuwsaldoTekst")).append(": ");
-            sb.append(record.b("NieuwsaldoBedrag"));
+            sb.append(record.getValueForAttribute("NieuwsaldoTekst")).append(": ");
+            sb.append(record.getValueForAttribute("NieuwsaldoBedrag"));
             sb.append("<br/>");
         }
-        if (record.b("DeeluitvoeringenTekst") != null)
+        if (record.getValueForAttribute("DeeluitvoeringenTekst") != null)
         {
             sb.append("<br/>");
-            sb.append(record.b("DeeluitvoeringenTekst")).append(":<br/>");
+            sb.append(record.getValueForAttribute("DeeluitvoeringenTekst")).append(":<br/>");
 
             // Each partial execution needs Aantalnominaal to be shown. Entries without it are
             // skipped.
-            List<MBElement> dee = (List<MBElement>) record.k("Deeluitvoeringen");
+            List<MBElement> dee = (List<MBElement>) record.getElementsWithName("Deeluitvoeringen");
             for (MBElement deeRecord : dee)
             {
-                if (deeRecord.b("Aantalnominaal") != null)
+                if (deeRecord.getValueForAttribute("Aantalnominaal") != null)
                 {
-                    sb.append(deeRecord.b("Aantalnominaal")).append(": ");
-                    sb.append(deeRecord.b("Prijs")).append("<br/>");
+                    sb.append(deeRecord.getValueForAttribute("Aantalnominaal")).append(": ");
+                    sb.append(deeRecord.getValueForAttribute("Prijs")).append("<br/>");
                 }
             }
         }
-        if (record.b("Omschrijving") != null)
+        if (record.getValueForAttribute("Omschrijving") != null)
         {
             sb.append("<br/>");
-            sb.append(record.b("Omschrijving"));
-            sb.append("<br/>");
-        }
-        if (record.b("Omschrijving2") != null)
-        {
-            sb.append(record.b("Omschrijving2"));
+            sb.append(record.getValueForAttribute("Omschrijving"));
             sb.append("<br/>");
         }
-        if (record.b("Omschrijving3") != null)
+        if (record.getValueForAttribute("Omschrijving2") != null)
         {
-            sb.append(record.b("Omschrijving3"));
+            sb.append(record.getValueForAttribute("Omschrijving2"));
             sb.append("<br/>");
         }
-        if (record.b("Omschrijving4") != null)
+        if (record.getValueForAttribute("Omschrijving3") != null)
         {
-            sb.append(record.b("Omschrijving4"));
+            sb.append(record.getValueForAttribute("Omschrijving3"));
             sb.append("<br/>");
         }
-        if (record.b("Omschrijving5") != null)
+        if (record.getValueForAttribute("Omschrijving4") != null)
         {
-            sb.append(record.b("Omschrijving5"));
+            sb.append(record.getValueForAttribute("Omschrijving4"));
+            sb.append("<br/>");
+        }
+        if (record.getValueForAttribute("Omschrijving5") != null)
+        {
+            sb.append(record.getValueForAttribute("Omschrijving5"));
             sb.append("<br/>");
         }
         // Checks whether any section was written. If nothing was added, a localized "no info" text
@@ -217,7 +217,7 @@ public class TransactionDetailAction extends ServiceAction implements a_2
         if (sb.toString().equals("<html>"))
         {
             sb.append("<b>");
-            sb.append(d.a().a("PortfolioTransactionNoInfoText"));
+            sb.append(MBLocalizationService.getInstance().getText("PortfolioTransactionNoInfoText"));
             sb.append("</b><br/>");
         }
         sb.append("</html>");
@@ -231,16 +231,16 @@ public class TransactionDetailAction extends ServiceAction implements a_2
     @Override
     public final MBOutcome a(MBDocument document, String actionId)
     {
-        String accountId = (String) f.b().a().a("/Session[0]/@accountID");
+        String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
         // The currency code and trail number are read from paths built by prefixing actionId, so
         // actionId must end where "@" can follow.
-        String currencyCode = (String) document.a(actionId + "@currencyCode");
-        String trailNumber = (String) document.a(actionId + "@trailNumber");
+        String currencyCode = (String) document.getValueForPath(actionId + "@currencyCode");
+        String trailNumber = (String) document.getValueForPath(actionId + "@trailNumber");
 
         MBDocument operation = Operation.PORTEFEUILLES_GELDREKENINGMUTATIES_DETAIL_GET.createRequest();
-        a.a(accountId, "rekening_id", operation);
-        a.a(trailNumber, "volgnummer", operation);
-        a.a(currencyCode, "valutacode", operation);
+        MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
+        MBRequestUtil.INSTANCE.setParameter(trailNumber, "volgnummer", operation);
+        MBRequestUtil.INSTANCE.setParameter(currencyCode, "valutacode", operation);
 
         MBDocument response = callService("EXT-PortefeuillesGeldrekeningmutatiesDetailGetResponse", operation);
 
@@ -248,7 +248,7 @@ public class TransactionDetailAction extends ServiceAction implements a_2
         String detail = buildDetailHtml(response);
         // Stores the generated HTML as an attribute on the same response that goes to the detail
         // page.
-        response.a(detail, "/EXT-PortefeuillesGeldrekeningmutatiesDetailGetResult[0]/@DetailText");
+        response.setValue(detail, "/EXT-PortefeuillesGeldrekeningmutatiesDetailGetResult[0]/@DetailText");
 
         return new MBOutcome("OUTCOME-page_my_transaction_detail", response);
     }

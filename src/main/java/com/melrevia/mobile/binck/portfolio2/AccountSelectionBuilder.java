@@ -1,11 +1,11 @@
 package com.melrevia.mobile.binck.portfolio2;
 
-import com.melrevia.mobile.a.a.g;
+import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.util.List;
 
@@ -13,71 +13,71 @@ public final class AccountSelectionBuilder {
   public static MBDocument createAccountSelectionDocument() {
     String rekeningId = getSessionAccountId();
     MBDocument accountRequestDocument = Operation.portefeuillesGeldrekeningenGet.createRequest();
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(rekeningId, "rekening_id", accountRequestDocument);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(rekeningId, "rekening_id", accountRequestDocument);
     return accountRequestDocument;
   }
 
   public static MBDocument buildAccountSelection(MBDocument accountsResponse) {
     // Starts from a fresh TransactionAccountSelection document and clears it, so every call
     // rebuilds the account list from scratch.
-    MBDocument accountSelectionDocument = a_2.a().b("TransactionAccountSelection");
-    MBElement accountSelection = (MBElement) accountSelectionDocument.a("TransactionAccountSelection[0]");
+    MBDocument accountSelectionDocument = MBDataManagerService.getInstance().loadDocument("TransactionAccountSelection");
+    MBElement accountSelection = (MBElement) accountSelectionDocument.getValueForPath("TransactionAccountSelection[0]");
     accountSelection.m();
     MBElement accounts = accountSelection.h("Accounts");
 
     // Get all accounts of the portefeuilles/geldrekeningen response document.
-    List<MBElement> fondsAccounts = (List<MBElement>) accountsResponse.a("EXT-PortefeuillesGeldrekeningenGetResult[0]/Rekeningoverzichten[0]/EXTPortefeuillesGeldrekeningenGetReplyRekeningoverzichtenRekeningoverzicht");
+    List<MBElement> fondsAccounts = (List<MBElement>) accountsResponse.getValueForPath("EXT-PortefeuillesGeldrekeningenGetResult[0]/Rekeningoverzichten[0]/EXTPortefeuillesGeldrekeningenGetReplyRekeningoverzichtenRekeningoverzicht");
     for (MBElement fondsAccount : fondsAccounts) {
       MBElement account = accounts.h("Account");
       // Account information
-      account.b((String) fondsAccount.a("@Rekeningomschrijving"), "accountDescription");
-      account.b((String) fondsAccount.a("@Soortrekening"), "type");
-      account.b((String) fondsAccount.a("@Valutacode"), "currencyCode");
-      account.b((String) (fondsAccount.a("@Saldo")), "balance");
+      account.setAttributeValue((String) fondsAccount.getValueForPath("@Rekeningomschrijving"), "accountDescription");
+      account.setAttributeValue((String) fondsAccount.getValueForPath("@Soortrekening"), "type");
+      account.setAttributeValue((String) fondsAccount.getValueForPath("@Valutacode"), "currencyCode");
+      account.setAttributeValue((String) (fondsAccount.getValueForPath("@Saldo")), "balance");
 
       // Makes one mutations call per account, so the number of service calls grows with the number
       // of accounts.
       MBDocument mbDocument = Operation.portefeuillesGeldrekeningmutatiesGet.createRequest();
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(getSessionAccountId(), "rekening_id", mbDocument);
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a((String) fondsAccount.a("@Valutacode"), "valutacode", mbDocument);
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a("20", "aantal", mbDocument);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(getSessionAccountId(), "rekening_id", mbDocument);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter((String) fondsAccount.getValueForPath("@Valutacode"), "valutacode", mbDocument);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("20", "aantal", mbDocument);
 
       // Request 20 mutations in this account's currency.
-      MBDocument mutationsResponseDocument = a_2.a().a("EXT-PortefeuillesGeldrekeningmutatiesGetResponse", mbDocument);
-      List<MBElement> mutations = (List<MBElement>) mutationsResponseDocument.a("EXT-PortefeuillesGeldrekeningmutatiesGetResult[0]/Mutaties[0]/EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie");
+      MBDocument mutationsResponseDocument = MBDataManagerService.getInstance().loadDocument("EXT-PortefeuillesGeldrekeningmutatiesGetResponse", mbDocument);
+      List<MBElement> mutations = (List<MBElement>) mutationsResponseDocument.getValueForPath("EXT-PortefeuillesGeldrekeningmutatiesGetResult[0]/Mutaties[0]/EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie");
 
       // Rewrite each mutation date in dd-MM-yyyy format.
       for (int i = 0; i < mutations.size(); i++) {
         MBElement mutation = mutations.get(i);
-        String date = mutation.b("Datum");
-        date = g.a(date, "dd-MM-yyyy");
-        mutationsResponseDocument.a(date, "EXT-PortefeuillesGeldrekeningmutatiesGetResult[0]/Mutaties[0]/EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie[" + i + "]/@Datum");
+        String date = mutation.getValueForAttribute("Datum");
+        date = DateUtil.formatDate(date, "dd-MM-yyyy");
+        mutationsResponseDocument.setValue(date, "EXT-PortefeuillesGeldrekeningmutatiesGetResult[0]/Mutaties[0]/EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie[" + i + "]/@Datum");
       }
 
       MBElement accountMutations = account.h("Mutations");
-      for (MBElement mutation : (List<MBElement>) mutationsResponseDocument.a("EXT-PortefeuillesGeldrekeningmutatiesGetResult[0]/Mutaties[0]/EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie")) {
+      for (MBElement mutation : (List<MBElement>) mutationsResponseDocument.getValueForPath("EXT-PortefeuillesGeldrekeningmutatiesGetResult[0]/Mutaties[0]/EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie")) {
         MBElement accountMutation = accountMutations.h("Mutation");
         // The currency code comes from the account, as the mutation records are copied without
         // one.
-        accountMutation.b((String) fondsAccount.a("@Valutacode"), "currencyCode");
-        accountMutation.b((String) mutation.a("@TransactieId"), "transactionId");
-        accountMutation.b((String) mutation.a("@Volgnummer"), "trailNumber");
-        accountMutation.b((String) mutation.a("@Datum"), "date");
-        accountMutation.b((String) mutation.a("@Soort"), "type");
-        accountMutation.b((String) mutation.a("@Omschrijving"), "description");
-        accountMutation.b((String) mutation.a("@Saldo"), "balance");
-        accountMutation.b((String) mutation.a("@Mutatiebedrag"), "mutationAmount");
+        accountMutation.setAttributeValue((String) fondsAccount.getValueForPath("@Valutacode"), "currencyCode");
+        accountMutation.setAttributeValue((String) mutation.getValueForPath("@TransactieId"), "transactionId");
+        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Volgnummer"), "trailNumber");
+        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Datum"), "date");
+        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Soort"), "type");
+        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Omschrijving"), "description");
+        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Saldo"), "balance");
+        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Mutatiebedrag"), "mutationAmount");
       }
     }
 
     // Counts the Account children actually created, which matches the number of accounts in the
     // response.
-    accounts.b(String.valueOf(accounts.k("Account").size()), "nrOfAccounts");
+    accounts.setAttributeValue(String.valueOf(accounts.getElementsWithName("Account").size()), "nrOfAccounts");
     return accountSelectionDocument;
   }
 
   private static String getSessionAccountId() {
-    return (String) f.b().a().a("/Session[0]/@accountID");
+    return (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
   }
 
 }

@@ -12,9 +12,9 @@ public final class PortfolioCurrencyBalances {
    * none matches; currency must not be null.
    */
   private static MBElement findEntryByCurrency(MBDocument responseDoc, String currency) {
-    List<MBElement> financielePostities = (List<MBElement>) responseDoc.a("/EXT-PortefeuillesGetResult[0]/Financieleposities[0]/EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie");
+    List<MBElement> financielePostities = (List<MBElement>) responseDoc.getValueForPath("/EXT-PortefeuillesGetResult[0]/Financieleposities[0]/EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie");
     for (MBElement fp : financielePostities) {
-      if (currency.equals(fp.a("@Valutacode"))) return fp;
+      if (currency.equals(fp.getValueForPath("@Valutacode"))) return fp;
     }
     return null;
   }
@@ -27,70 +27,70 @@ public final class PortfolioCurrencyBalances {
    */
   public static void updateCurrencyBalances(MBDocument document) {
     // Without a reporting currency nothing is rewritten, including the fund positions below.
-    String balanceType = (String) document.a("/EXT-PortefeuillesGetResult[0]/@Rapportagevaluta");
+    String balanceType = (String) document.getValueForPath("/EXT-PortefeuillesGetResult[0]/@Rapportagevaluta");
     if (balanceType != null) {
-      document.a(balanceType, "/EXT-PortefeuillesGetResult[0]/@Valuta");
+      document.setValue(balanceType, "/EXT-PortefeuillesGetResult[0]/@Valuta");
 
-      List<MBElement> financielePositiesElements = (List<MBElement>) document.a("/EXT-PortefeuillesGetResult[0]/Financieleposities[0]/EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie");
+      List<MBElement> financielePositiesElements = (List<MBElement>) document.getValueForPath("/EXT-PortefeuillesGetResult[0]/Financieleposities[0]/EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie");
 
       for (MBElement financielePositiesElement : financielePositiesElements) {
         // Only the position whose currency equals the reporting currency fills the overview; other
         // reporting currencies leave these fields unset.
-        if ("USD".equals(balanceType) && balanceType.equals(financielePositiesElement.a("@Valutacode"))) {
+        if ("USD".equals(balanceType) && balanceType.equals(financielePositiesElement.getValueForPath("@Valutacode"))) {
           // A zero USD balance shows a single cash line; otherwise separate USD and EUR cash lines
           // are filled and ShowKas is set to false.
-          if ("0".equals(financielePositiesElement.a("@Saldo"))) {
-            document.a("$ " + financielePositiesElement.b("Kas"), "/EXT-PortefeuillesGetResult[0]/@Kas");
-            document.a(true, "/EXT-PortefeuillesGetResult[0]/@ShowKas");
+          if ("0".equals(financielePositiesElement.getValueForPath("@Saldo"))) {
+            document.setValue("$ " + financielePositiesElement.getValueForAttribute("Kas"), "/EXT-PortefeuillesGetResult[0]/@Kas");
+            document.setBooleanValue(true, "/EXT-PortefeuillesGetResult[0]/@ShowKas");
           }
           else {
-            document.a("$ " + financielePositiesElement.b("Saldo"), "/EXT-PortefeuillesGetResult[0]/@KasUSD");
+            document.setValue("$ " + financielePositiesElement.getValueForAttribute("Saldo"), "/EXT-PortefeuillesGetResult[0]/@KasUSD");
             // Assumes a EUR position exists whenever a non-zero USD position is shown, since the
             // lookup result is dereferenced without a null check.
-            document.a("\u20ac " + findEntryByCurrency(document, "EUR").b("Saldo"), "/EXT-PortefeuillesGetResult[0]/@KasEUR");
-            document.a(false, "/EXT-PortefeuillesGetResult[0]/@ShowKas");
+            document.setValue("\u20ac " + findEntryByCurrency(document, "EUR").getValueForAttribute("Saldo"), "/EXT-PortefeuillesGetResult[0]/@KasEUR");
+            document.setBooleanValue(false, "/EXT-PortefeuillesGetResult[0]/@ShowKas");
           }
-          document.a("$ " + financielePositiesElement.a("@Vermogenspositie"), "/EXT-PortefeuillesGetResult[0]/@Vermogen");
-          document.a("$ " + financielePositiesElement.a("@Pf"), "/EXT-PortefeuillesGetResult[0]/@Portefeuille");
-          document.a("$ " + financielePositiesElement.a("@Vbr"), "/EXT-PortefeuillesGetResult[0]/@VBR");
-          document.a("$ " + financielePositiesElement.a("@Ongerealiseerd"), "/EXT-PortefeuillesGetResult[0]/@Ongerealiseerd");
+          document.setValue("$ " + financielePositiesElement.getValueForPath("@Vermogenspositie"), "/EXT-PortefeuillesGetResult[0]/@Vermogen");
+          document.setValue("$ " + financielePositiesElement.getValueForPath("@Pf"), "/EXT-PortefeuillesGetResult[0]/@Portefeuille");
+          document.setValue("$ " + financielePositiesElement.getValueForPath("@Vbr"), "/EXT-PortefeuillesGetResult[0]/@VBR");
+          document.setValue("$ " + financielePositiesElement.getValueForPath("@Ongerealiseerd"), "/EXT-PortefeuillesGetResult[0]/@Ongerealiseerd");
 
         }
-        else if ("EUR".equals(balanceType) && balanceType.equals(financielePositiesElement.a("@Valutacode"))) {
+        else if ("EUR".equals(balanceType) && balanceType.equals(financielePositiesElement.getValueForPath("@Valutacode"))) {
           MBElement usdElement = findEntryByCurrency(document, "USD");
           // A missing USD position counts as a zero balance, so EUR-only portfolios take the
           // single cash line branch.
           String usdBalance = "0";
           if (usdElement != null) {
-            usdBalance = usdElement.b("Saldo");
+            usdBalance = usdElement.getValueForAttribute("Saldo");
           }
 
           if ("0".equals(usdBalance)) {
-            document.a("\u20ac " + financielePositiesElement.b("Saldo"), "/EXT-PortefeuillesGetResult[0]/@Kas");
-            document.a(true, "/EXT-PortefeuillesGetResult[0]/@ShowKas");
+            document.setValue("\u20ac " + financielePositiesElement.getValueForAttribute("Saldo"), "/EXT-PortefeuillesGetResult[0]/@Kas");
+            document.setBooleanValue(true, "/EXT-PortefeuillesGetResult[0]/@ShowKas");
           }
           else {
-            document.a("$ " + usdBalance, "/EXT-PortefeuillesGetResult[0]/@KasUSD");
-            document.a("\u20ac " + financielePositiesElement.b("Saldo"), "/EXT-PortefeuillesGetResult[0]/@KasEUR");
-            document.a(false, "/EXT-PortefeuillesGetResult[0]/@ShowKas");
+            document.setValue("$ " + usdBalance, "/EXT-PortefeuillesGetResult[0]/@KasUSD");
+            document.setValue("\u20ac " + financielePositiesElement.getValueForAttribute("Saldo"), "/EXT-PortefeuillesGetResult[0]/@KasEUR");
+            document.setBooleanValue(false, "/EXT-PortefeuillesGetResult[0]/@ShowKas");
           }
-          document.a("\u20ac " + financielePositiesElement.a("@Vermogenspositie"), "/EXT-PortefeuillesGetResult[0]/@Vermogen");
-          document.a("\u20ac " + financielePositiesElement.a("@Pf"), "/EXT-PortefeuillesGetResult[0]/@Portefeuille");
-          document.a("\u20ac " + financielePositiesElement.a("@Vbr"), "/EXT-PortefeuillesGetResult[0]/@VBR");
-          document.a("\u20ac " + financielePositiesElement.a("@Ongerealiseerd"), "/EXT-PortefeuillesGetResult[0]/@Ongerealiseerd");
+          document.setValue("\u20ac " + financielePositiesElement.getValueForPath("@Vermogenspositie"), "/EXT-PortefeuillesGetResult[0]/@Vermogen");
+          document.setValue("\u20ac " + financielePositiesElement.getValueForPath("@Pf"), "/EXT-PortefeuillesGetResult[0]/@Portefeuille");
+          document.setValue("\u20ac " + financielePositiesElement.getValueForPath("@Vbr"), "/EXT-PortefeuillesGetResult[0]/@VBR");
+          document.setValue("\u20ac " + financielePositiesElement.getValueForPath("@Ongerealiseerd"), "/EXT-PortefeuillesGetResult[0]/@Ongerealiseerd");
         }
 
       }
 
-      MBElement fondsposities = (MBElement) document.a("/EXT-PortefeuillesGetResult[0]/Fondsposities[0]/");
+      MBElement fondsposities = (MBElement) document.getValueForPath("/EXT-PortefeuillesGetResult[0]/Fondsposities[0]/");
       MBElement fondspositie;
       // The list is read again on every pass; the writes inside change only text values, not the
       // number of positions.
-      for (int i = 0; i < ((List<MBElement>) fondsposities.a("EXTPortefeuillesGetReplyFondspositiesFondspositie")).size(); i++) {
-        fondspositie = (MBElement) fondsposities.a("/EXTPortefeuillesGetReplyFondspositiesFondspositie[" + i + "]");
+      for (int i = 0; i < ((List<MBElement>) fondsposities.getValueForPath("EXTPortefeuillesGetReplyFondspositiesFondspositie")).size(); i++) {
+        fondspositie = (MBElement) fondsposities.getValueForPath("/EXTPortefeuillesGetReplyFondspositiesFondspositie[" + i + "]");
         // current price prefixed with its currency code
         try {
-          document.a(fondspositie.a("/Valutacode[0]/@text()") + " " + fondspositie.b("/HuidigeKoers[0]/@text()"), "/EXT-PortefeuillesGetResult[0]/Fondsposities[0]/EXTPortefeuillesGetReplyFondspositiesFondspositie[" + i
+          document.setValue(fondspositie.getValueForPath("/Valutacode[0]/@text()") + " " + fondspositie.getValueForAttribute("/HuidigeKoers[0]/@text()"), "/EXT-PortefeuillesGetResult[0]/Fondsposities[0]/EXTPortefeuillesGetReplyFondspositiesFondspositie[" + i
               + "]/HuidigeKoers[0]/@text()");
         }
         catch (Exception e) {
@@ -98,7 +98,7 @@ public final class PortfolioCurrencyBalances {
 
         // position value prefixed with its currency code
         try {
-          document.a(fondspositie.a("/Valutacode[0]/@text()") + " " + fondspositie.b("/Pf[0]/@text()"), "/EXT-PortefeuillesGetResult[0]/Fondsposities[0]/EXTPortefeuillesGetReplyFondspositiesFondspositie[" + i + "]/Pf[0]/@text()");
+          document.setValue(fondspositie.getValueForPath("/Valutacode[0]/@text()") + " " + fondspositie.getValueForAttribute("/Pf[0]/@text()"), "/EXT-PortefeuillesGetResult[0]/Fondsposities[0]/EXTPortefeuillesGetReplyFondspositiesFondspositie[" + i + "]/Pf[0]/@text()");
 
         }
         catch (Exception e) {

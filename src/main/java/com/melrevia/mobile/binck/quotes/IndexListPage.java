@@ -24,7 +24,7 @@ public class IndexListPage extends ServiceAction implements a_2 {
     }
     catch (Exception e) {
       // When the settings call fails, an empty page is shown instead of an error.
-      MBDocument emptyDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().b("MBEmptyDoc");
+      MBDocument emptyDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBEmptyDoc");
       return new MBOutcome("OUTCOME-page_empty", emptyDocument);
     }
 
@@ -34,17 +34,17 @@ public class IndexListPage extends ServiceAction implements a_2 {
     // get list of stocks from settings that the user wants to see
     @SuppressWarnings("unchecked")
     List<MBElement> indexElements = (List<MBElement>) response
-        .a("/EXT-GebruikersInstellingenGetResult[0]/Indexlistindices[0]/EXTGebruikersInstellingenGetReplyIndexlistindicesIndexlistindex");
+        .getValueForPath("/EXT-GebruikersInstellingenGetResult[0]/Indexlistindices[0]/EXTGebruikersInstellingenGetReplyIndexlistindicesIndexlistindex");
     for (MBElement index : indexElements) {
       if (fondsenlijst.length() > 0) {
         fondsenlijst.append(',');
       }
-      String fondsId = index.b("Fondsid");
+      String fondsId = index.getValueForAttribute("Fondsid");
       fondsenlijst.append(fondsId);
     }
 
     MBDocument indices = Operation.koersenLijstenGetByFondsen.createRequest();
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsenlijst.toString(), "fondsen", indices);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsenlijst.toString(), "fondsen", indices);
 
     MBDocument body;
 

@@ -17,26 +17,26 @@ public abstract class IndexPageBase extends ServiceAction implements a_2 {
    */
   public final MBOutcome createIndexOutcome(String outcome, int index) {
 
-    MBDocument doc = com.melrevia.mobile.mobbl.core.services.a_2.a().b("MBGenericRestRequest");
-    doc.a("EXTGebruikersInstellingenGet", "Operation[0]/@name");
+    MBDocument doc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBGenericRestRequest");
+    doc.setValue("EXTGebruikersInstellingenGet", "Operation[0]/@name");
 
     MBDocument responseDoc = callService("EXT-GebruikersInstellingenGetResponse", doc);
 
     // If the settings have no menu option at this index, the number read here may be null and is
     // still passed on to the second request.
     @SuppressWarnings("unchecked")
-    String fondsenlijst_nummer = (String) responseDoc.a("EXT-GebruikersInstellingenGetResult[0]/Koersenmenuoptions[0]" + "/EXTGebruikersInstellingenGetReplyKoersenmenuoptionsKoersenmenuoption[" + index
+    String fondsenlijst_nummer = (String) responseDoc.getValueForPath("EXT-GebruikersInstellingenGetResult[0]/Koersenmenuoptions[0]" + "/EXTGebruikersInstellingenGetReplyKoersenmenuoptionsKoersenmenuoption[" + index
         + "]/@Fondsenlijstnummer");
 
     // A fresh request document is built; the first one already carries the settings operation
     // name.
-    doc = com.melrevia.mobile.mobbl.core.services.a_2.a().b("MBGenericRestRequest");
-    doc.a("EXTKoersenLijstenGetByFondsenlijst", "Operation[0]/@name");
+    doc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBGenericRestRequest");
+    doc.setValue("EXTKoersenLijstenGetByFondsenlijst", "Operation[0]/@name");
 
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsenlijst_nummer, "fondsenlijstnummer", doc);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsenlijst_nummer, "fondsenlijstnummer", doc);
     // Index quotes are excluded from the list; quotes are requested in realtime.
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(false, "include_fonds_index", doc);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", doc);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "include_fonds_index", doc);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", doc);
 
     responseDoc = callService("EXT-KoersenLijstenGetByFondsenlijstResponse", doc);
 

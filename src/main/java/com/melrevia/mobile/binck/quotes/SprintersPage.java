@@ -24,41 +24,41 @@ public class SprintersPage extends ServiceAction implements a_2 {
   public final MBOutcome a(MBDocument doc, String xPath) {
     // Get the Fondsid of the selected stock from the doc
     @SuppressWarnings("unchecked")
-    String olwsFondsId = (String) doc.a(xPath + "Koersenlijst[0]/Fondsid[0]/@text()");
+    String olwsFondsId = (String) doc.getValueForPath(xPath + "Koersenlijst[0]/Fondsid[0]/@text()");
 
     MBDocument sprintersRequest = Operation.fondsenHefboomproductenGet.createRequest();
 
     // Integer.parseInt throws NumberFormatException if Hoofdfondstype is missing or not numeric,
     // before any service call is made.
-    ProductType productType = ProductType.fromCode(Integer.parseInt((String) doc.a(xPath + "Koersenlijst[0]/Hoofdfondstype[0]/@text()")));
+    ProductType productType = ProductType.fromCode(Integer.parseInt((String) doc.getValueForPath(xPath + "Koersenlijst[0]/Hoofdfondstype[0]/@text()")));
     // Set fondenlijstnummer according to the type of stock
     switch (productType) {
     // Index stocks use list 120 and every other product type uses 119.
     case Index:
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a("120", "fondsenlijstnummer", sprintersRequest);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("120", "fondsenlijstnummer", sprintersRequest);
       break;
     default:
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a("119", "fondsenlijstnummer", sprintersRequest);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("119", "fondsenlijstnummer", sprintersRequest);
     }
 
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(olwsFondsId, "fondsid_olw", sprintersRequest);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(olwsFondsId, "fondsid_olw", sprintersRequest);
 
     // Unlike the other pages, this call goes to the data service directly rather than through
     // callService.
-    MBDocument responseDoc = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-FondsenHefboomproductenGetResponse", sprintersRequest);
+    MBDocument responseDoc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-FondsenHefboomproductenGetResponse", sprintersRequest);
 
     // Collect the Fondsids of the retrieved stocks
     String fondsenlijst = "";
     @SuppressWarnings("unchecked")
     List<MBElement> indexElements = (List<MBElement>) responseDoc
-        .a("/EXT-FondsenHefboomproductenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+        .getValueForPath("/EXT-FondsenHefboomproductenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
     // Builds a comma separated id list, for example "5,8,13".
     for (MBElement stock : indexElements) {
       if (fondsenlijst.length() > 0) {
         fondsenlijst += ",";
       }
 
-      String fondsId = stock.b("Fondsid");
+      String fondsId = stock.getValueForAttribute("Fondsid");
       fondsenlijst += fondsId;
     }
 
@@ -67,13 +67,13 @@ public class SprintersPage extends ServiceAction implements a_2 {
     // Without sprinters, the quote lookup is skipped and the user is shown a message instead of an
     // empty list.
     if (fondsenlijst.length() > 0) {
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsenlijst, "fondsen", kl);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsenlijst, "fondsen", kl);
     }
     else {
       throw new BinckDisplayException("NoSprintersForThisStockMessage");
     }
 
-    responseDoc = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-KoersenLijstenGetByFondsenResponse", kl);
+    responseDoc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-KoersenLijstenGetByFondsenResponse", kl);
 
     MBOutcome mbho = new MBOutcome("OUTCOME-page_sprinters", responseDoc);
 

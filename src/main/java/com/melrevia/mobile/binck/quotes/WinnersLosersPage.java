@@ -20,38 +20,38 @@ public class WinnersLosersPage extends ServiceAction implements a_2 {
 
     // default fondsenlijstnummer is 1, but can be overridden by a parameter of the request
     @SuppressWarnings("unchecked")
-    List<MBElement> params = (List<MBElement>) o_doc.c().a("/Operation[0]/Parameter");
+    List<MBElement> params = (List<MBElement>) o_doc.c().getValueForPath("/Operation[0]/Parameter");
     String fondsenlijstNummer = "1";
     // When the parameter key appears more than once, the last value wins; without it the list
     // stays "1". A parameter without a key attribute would fail on equals.
     for (MBElement param : params) {
-      String paramkey = param.b("key");
-      fondsenlijstNummer = paramkey.equals("fondsenlijstnummer") ? param.b("value") : fondsenlijstNummer;
+      String paramkey = param.getValueForAttribute("key");
+      fondsenlijstNummer = paramkey.equals("fondsenlijstnummer") ? param.getValueForAttribute("value") : fondsenlijstNummer;
     }
 
     MBDocument responseDoc;
     MBDocument koersenReq = Operation.koersenTopStijgersDalersGet.createRequest();
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsenlijstNummer, "fondsenlijstnummer", koersenReq);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsenlijstNummer, "fondsenlijstnummer", koersenReq);
     // The service is asked for at most 50 entries.
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a("50", "listsize", koersenReq);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "listsize", koersenReq);
 
     // Coming from the home screen, the data is copied from the home response so no second service
     // call is made.
     if ("EXT-SchermenHomeResponse".equals(o_doc.e())) {
 
       // Load template and use this as the responseDoc
-      responseDoc = com.melrevia.mobile.mobbl.core.services.e.a().h("EXT-KoersenTopStijgersDalersGetResponse").b();
+      responseDoc = com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-KoersenTopStijgersDalersGetResponse").b();
       // The request is attached to the template so the result looks like a response to koersenReq.
       responseDoc.a(koersenReq);
 
       // Copy the Topstijgersdalers data of the home screen into the responseDoc
-      MBElement rootElementFrom = (MBElement) o_doc.a("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]");
+      MBElement rootElementFrom = (MBElement) o_doc.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]");
       MBElement rootElementNew = responseDoc.h("EXT-KoersenTopStijgersDalersGetResult");
       // Copies the children of Topstijgersdalers into the new result root.
       rootElementNew.a(rootElementFrom.a());
     }
     else {
-      responseDoc = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-KoersenTopStijgersDalersGetResponse", koersenReq);
+      responseDoc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-KoersenTopStijgersDalersGetResponse", koersenReq);
     }
 
     MBOutcome mbho = new MBOutcome("OUTCOME-page_winnerslosers_overview", responseDoc);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.BinckSession;
 import com.melrevia.mobile.binck.view.components.BinckInfoBar;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
@@ -16,9 +16,9 @@ import com.melrevia.mobile.mobbl.core.controller.be;
 import com.melrevia.mobile.mobbl.core.controller.j;
 import com.melrevia.mobile.mobbl.core.controller.s;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.d;
-import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.l;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public final class SearchPageController extends s
           public void run()
           {
             // Worked out on the UI thread at each run, so it follows the current device type.
-            boolean tablet = i.d();
+            boolean tablet = DeviceUtil.isTablet();
 
             // disclaimer, stock order and accounts summary only hide the info bar when not on a tablet
             boolean hidden = !tablet && infoBarText.contains("PAGE-page_disclaimer") || infoBarText.contains("PAGE-page_disclaimer_info")
@@ -123,7 +123,7 @@ public final class SearchPageController extends s
     {
       // The session text wins; the translated "Vertraagde koersen" is used only when the session
       // has no info bar text.
-      final String text = ((BinckSession)f.b()).getInfoBarText() == null ? d.a().a("Vertraagde koersen") : ((BinckSession)f.b()).getInfoBarText();
+      final String text = ((BinckSession)MBSession.getInstance()).getInfoBarText() == null ? MBLocalizationService.getInstance().getText("Vertraagde koersen") : ((BinckSession)MBSession.getInstance()).getInfoBarText();
       MBViewManager.q().runOnUiThread(new Runnable()
         {
           @Override
@@ -145,13 +145,13 @@ public final class SearchPageController extends s
   public boolean c()
   {
     // Accounts of type 5 get no search
-    if (f.b().e() && "5".equals(f.b().a().a("Session[0]/@accountType")))
+    if (MBSession.getInstance().isLoggedIn() && "5".equals(MBSession.getInstance().getDocument().getValueForPath("Session[0]/@accountType")))
     {
       return false;
     }
 
-    MBPageDefinition definition = e.a().g(searchPage);
-    MBDocument doc = new MBDocument(e.a().h(definition.i()));
+    MBPageDefinition definition = MBMetadataService.getInstance().g(searchPage);
+    MBDocument doc = new MBDocument(MBMetadataService.getInstance().h(definition.i()));
     // The view state is built and registered under outcome plus page name before the search
     // starts.
     l newState = j.d().a(definition, doc, null, be.MBViewStatePlain);

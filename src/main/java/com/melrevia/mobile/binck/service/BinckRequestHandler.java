@@ -1,12 +1,12 @@
 package com.melrevia.mobile.binck.service;
 
-import com.melrevia.mobile.a.a.i;
-import com.melrevia.mobile.a.a.t;
-import com.melrevia.mobile.mobbl.core.b.g;
+import com.melrevia.mobile.android.util.DeviceUtil;
+import com.melrevia.mobile.android.util.StringUtil;
+import com.melrevia.mobile.mobbl.core.util.MBProperties;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import org.a.b.c.c.e;
 import org.a.b.f.b.h;
@@ -30,41 +30,41 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
   {
     String applicationIdentifier = null;
     
-    if(i.d()) {
-      applicationIdentifier = g.a().a("binckTabletApplicationName");  
+    if(DeviceUtil.isTablet()) {
+      applicationIdentifier = MBProperties.getInstance().getValue("binckTabletApplicationName");  
     } else {
-      applicationIdentifier = g.a().a("binckApplicationName");
+      applicationIdentifier = MBProperties.getInstance().getValue("binckApplicationName");
     }
     
 
-    String taalCode = g.a().a("binckLanguage");
-    String version = g.a().a("binckVersie");
+    String taalCode = MBProperties.getInstance().getValue("binckLanguage");
+    String version = MBProperties.getInstance().getValue("binckVersie");
 
-    MBDocument sessionDocument = f.b().a();
+    MBDocument sessionDocument = MBSession.getInstance().getDocument();
     if (sessionDocument != null)
     {
       // Session values are added only when a session is active, or for the three account and
       // disclaimer responses that come before activation.
-      if (f.b().e() || documentName.equals("EXT-GebruikersRekeningenGetResponse") || documentName.equals("EXT-GebruikersRekeningActiveerResponse") || documentName.equals("EXT-GebruikersDisclaimerAccepteerResponse"))
+      if (MBSession.getInstance().isLoggedIn() || documentName.equals("EXT-GebruikersRekeningenGetResponse") || documentName.equals("EXT-GebruikersRekeningActiveerResponse") || documentName.equals("EXT-GebruikersDisclaimerAccepteerResponse"))
       {
-        String sessionID = (String) sessionDocument.a("/Session[0]/@sessionID");
-        String accountID = (String) sessionDocument.a("/Session[0]/@accountID");
+        String sessionID = (String) sessionDocument.getValueForPath("/Session[0]/@sessionID");
+        String accountID = (String) sessionDocument.getValueForPath("/Session[0]/@accountID");
 
         if (sessionID != null)
         {
-          com.melrevia.mobile.mobbl.core.services.a.b.a.a(sessionID, "binckSessionID", document);
+          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(sessionID, "binckSessionID", document);
         }
         // The account ID is only added for "MBGenericResponse", and only when the ID has text.
-        if (t.d(accountID) && documentName.equals("MBGenericResponse"))
+        if (StringUtil.d(accountID) && documentName.equals("MBGenericResponse"))
         {
-          com.melrevia.mobile.mobbl.core.services.a.b.a.a(accountID, "binckAccountID", document);
+          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountID, "binckAccountID", document);
         }
       }
     }
     // Application, language and version go on every request, with or without a session.
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(applicationIdentifier, "binckApplicatieID", document);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(taalCode, "binckTaalCode", document);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(version, "binckVersie", document);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(applicationIdentifier, "binckApplicatieID", document);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(taalCode, "binckTaalCode", document);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(version, "binckVersie", document);
     return super.a(documentName, document);
   }
 
@@ -76,8 +76,8 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
 
     // Outside development the production path is always taken; in development only when the
     // "Environment" endpoint is "endpointProduction".
-    boolean isProductionLocationActive = g.a().b("inDevelopment") ? 
-      ((String) a_2.a().b("Environment").a("Endpoint[0]/@name")).equals("endpointProduction") : true;
+    boolean isProductionLocationActive = MBProperties.getInstance().b("inDevelopment") ? 
+      ((String) MBDataManagerService.getInstance().loadDocument("Environment").getValueForPath("Endpoint[0]/@name")).equals("endpointProduction") : true;
 
     if (isProductionLocationActive)
     {
@@ -99,7 +99,7 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
       {
         // Any failure while setting up the schemes becomes a runtime error, so the client is never
         // returned half set up.
-        throw new com.melrevia.mobile.mobbl.core.a_2("Keystore failed", e);
+        throw new com.melrevia.mobile.mobbl.core.MBException("Keystore failed", e);
       }
     }
     return result;

@@ -9,7 +9,7 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBElementContainer;
 import com.melrevia.mobile.mobbl.core.services.a.b_2;
-import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -27,18 +27,18 @@ public final class FavouritesQuotesLoader extends b_2
     public MBDocument a(String documentName)
     {
       // laad FavouritesKoersenLijsten en de favorieten
-      MBDocument koersenLijsten = a_2.a().a("FavouritesKoersenLijsten");
-      MBDocument favouritesDoc = a_2.a().b("Favourites");
+      MBDocument koersenLijsten = MBDataManagerService.getInstance().a("FavouritesKoersenLijsten");
+      MBDocument favouritesDoc = MBDataManagerService.getInstance().loadDocument("Favourites");
 
       String fondsen = null;
 
       // bouw opvraag string voor getByFondsen
-      List<MBElement> stocks = (List<MBElement>) favouritesDoc.a("/Stock");
+      List<MBElement> stocks = (List<MBElement>) favouritesDoc.getValueForPath("/Stock");
       // Joins the stock IDs with commas, for example "12,34,56"; stays null when there are no
       // favourites, and then no request is sent.
       for (MBElement stock : stocks)
       {
-        String fondsId = stock.b("stockId");
+        String fondsId = stock.getValueForAttribute("stockId");
         if (fondsen == null) fondsen = fondsId;
         else
           fondsen = fondsen + "," + fondsId;
@@ -47,27 +47,27 @@ public final class FavouritesQuotesLoader extends b_2
       if (fondsen != null) {
         MBDocument request = Operation.koersenLijstenGetByFondsen.createRequest();
         
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsen, "fondsen", request);
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsen, "fondsen", request);
         
-        MBDocument response = a_2.a().a("EXT-KoersenLijstenGetByFondsenResponse", request);
+        MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-KoersenLijstenGetByFondsenResponse", request);
         
         // vul lijst koersenlijsten met koersen
         for (MBElement stock : stocks)
         {
-          String fondsId = stock.b("stockId");
+          String fondsId = stock.getValueForAttribute("stockId");
     
           // blijft null als het fonds niet in het antwoord staat
           MBElement koersenlijstType = null;
           String fondsId2 = null;
           // The response is searched again for each stock, so the cost grows with favourites times
           // results.
-          List<?> lijst = (List<?>) response.a("/EXT-KoersenLijstenGetByFondsenResult[0]/Koersenlijsten[0]/KoersenlijstType");
+          List<?> lijst = (List<?>) response.getValueForPath("/EXT-KoersenLijstenGetByFondsenResult[0]/Koersenlijsten[0]/KoersenlijstType");
           String hoofdfondstypeNr = null;
           for (Iterator<?> it = lijst.iterator(); it.hasNext();)
           {
             MBElement candidate = (MBElement) it.next();
-            fondsId2 = (String) candidate.a("/Fondsid[0]/@text()");
-            hoofdfondstypeNr = (String) candidate.a("/Hoofdfondstype[0]/@text()");
+            fondsId2 = (String) candidate.getValueForPath("/Fondsid[0]/@text()");
+            hoofdfondstypeNr = (String) candidate.getValueForPath("/Hoofdfondstype[0]/@text()");
     
             if (fondsId.equals(fondsId2))
             {
@@ -79,13 +79,13 @@ public final class FavouritesQuotesLoader extends b_2
           // throws.
           MBElement koersenlijstTypeDoc = koersenLijsten.h("KoersenlijstType");
           koersenlijstType.a((MBElementContainer) koersenlijstTypeDoc);
-          koersenlijstTypeDoc.b(fondsId2, "Fondsid");
-          koersenlijstTypeDoc.b(hoofdfondstypeNr, "HoofdfondstypeNr");
+          koersenlijstTypeDoc.setAttributeValue(fondsId2, "Fondsid");
+          koersenlijstTypeDoc.setAttributeValue(hoofdfondstypeNr, "HoofdfondstypeNr");
     
           // bereken additionele velden
-          String koers = (String) koersenlijstType.a("/Koers[0]/@text()");
-          String aantal = stock.b("quote");
-          String gemiddeldePrijs = stock.b("position");
+          String koers = (String) koersenlijstType.getValueForPath("/Koers[0]/@text()");
+          String aantal = stock.getValueForAttribute("quote");
+          String gemiddeldePrijs = stock.getValueForAttribute("position");
           String kostenPortofeuille = null;
           if (gemiddeldePrijs != null && aantal != null)
           {
@@ -122,11 +122,11 @@ public final class FavouritesQuotesLoader extends b_2
           }
     
           // bewaar additionele velden
-          koersenlijstTypeDoc.b(aantal, "quote");
-          koersenlijstTypeDoc.b(gemiddeldePrijs, "position");
-          koersenlijstTypeDoc.b(kostenPortofeuille, "positionvalue");
-          koersenlijstTypeDoc.b(verschil, "positionDifference");
-          koersenlijstTypeDoc.b(verschilPercentage, "positionDifferencePercentage");
+          koersenlijstTypeDoc.setAttributeValue(aantal, "quote");
+          koersenlijstTypeDoc.setAttributeValue(gemiddeldePrijs, "position");
+          koersenlijstTypeDoc.setAttributeValue(kostenPortofeuille, "positionvalue");
+          koersenlijstTypeDoc.setAttributeValue(verschil, "positionDifference");
+          koersenlijstTypeDoc.setAttributeValue(verschilPercentage, "positionDifferencePercentage");
         }
       }
       
@@ -152,23 +152,23 @@ public final class FavouritesQuotesLoader extends b_2
   {
     super.a(favourites);
     
-    final MBDocument favouritesDoc = a_2.a().b("Favourites");
+    final MBDocument favouritesDoc = MBDataManagerService.getInstance().loadDocument("Favourites");
     // A copy is taken before the live list is cleared, so the old entries can still be matched.
-    final List<MBElement> stocks = new ArrayList<MBElement>((List<MBElement>) favouritesDoc.a("/Stock"));
+    final List<MBElement> stocks = new ArrayList<MBElement>((List<MBElement>) favouritesDoc.getValueForPath("/Stock"));
 
-    final List<MBElement> newFavouritesStocks = (ArrayList<MBElement>) favouritesDoc.a("/Stock");
+    final List<MBElement> newFavouritesStocks = (ArrayList<MBElement>) favouritesDoc.getValueForPath("/Stock");
     // The live list inside the document is cleared and refilled in the order of the given
     // document; favourites that are not found are dropped.
     newFavouritesStocks.clear();
     
-    for (MBElement favourite : (List<MBElement>) favourites.a("/KoersenlijstType"))
+    for (MBElement favourite : (List<MBElement>) favourites.getValueForPath("/KoersenlijstType"))
     {
-      String stockId = favourite.b("Fondsid");
+      String stockId = favourite.getValueForAttribute("Fondsid");
       MBElement foundStock = null;
       
       for(MBElement stock : stocks)
       {
-        if(stock.b("stockId").equals(stockId))
+        if(stock.getValueForAttribute("stockId").equals(stockId))
         {
           foundStock = stock;
           break;
@@ -182,7 +182,7 @@ public final class FavouritesQuotesLoader extends b_2
     }
     
     favouritesDoc.f();
-    a_2.a().a(favouritesDoc);
+    MBDataManagerService.getInstance().storeDocument(favouritesDoc);
   }
 
 }

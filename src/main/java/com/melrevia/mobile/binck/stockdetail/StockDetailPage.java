@@ -24,17 +24,17 @@ public class StockDetailPage extends ServiceAction implements a_2 {
 
     // Get the Fondsid from the document
     @SuppressWarnings("unchecked")
-    String fondsId = (String) o_doc.a(xPath);
+    String fondsId = (String) o_doc.getValueForPath(xPath);
 
     // A missing or non-numeric HoofdfondstypeNr throws before the switch.
     @SuppressWarnings("unchecked")
-    InstrumentType instrumentType = InstrumentType.fromCode(Integer.parseInt((String) o_doc.a(s_xPath + "/@HoofdfondstypeNr")));
+    InstrumentType instrumentType = InstrumentType.fromCode(Integer.parseInt((String) o_doc.getValueForPath(s_xPath + "/@HoofdfondstypeNr")));
 
     MBDocument fondsenReqDoc = Operation.fondsenGet.createRequest();
 
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsId, "fondsid", fondsenReqDoc);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid", fondsenReqDoc);
 
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_olws", fondsenReqDoc);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenReqDoc);
 
     String outcomeString;
     MBDocument doc = null;
@@ -63,20 +63,20 @@ public class StockDetailPage extends ServiceAction implements a_2 {
       MBDocument responseDoc = callService("EXT-FondsenGetResponse", fondsenReqDoc);
 
       // responseDoc contains all info on this stock
-      doc = com.melrevia.mobile.mobbl.core.services.a_2.a().b("MBRequestDoc-EXTKoersenFutureSheetGet");
+      doc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBRequestDoc-EXTKoersenFutureSheetGet");
       @SuppressWarnings("unchecked")
       // Fill doc with required info.
-      String fonsNaam = (String) responseDoc.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
+      String fonsNaam = (String) responseDoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
       @SuppressWarnings("unchecked")
-      String undlStockID = (String) responseDoc.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid");
+      String undlStockID = (String) responseDoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid");
       @SuppressWarnings("unchecked")
-      String fonsSymbool = (String) responseDoc.a("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Symbool");
+      String fonsSymbool = (String) responseDoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Symbool");
 
       // Set values in doc
-      doc.a(fondsId, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
-      doc.a(fonsSymbool, "/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
-      doc.a(undlStockID, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
-      doc.a(fonsNaam, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
+      doc.setValue(fondsId, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+      doc.setValue(fonsSymbool, "/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
+      doc.setValue(undlStockID, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
+      doc.setValue(fonsNaam, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
 
       // The outcome path then points to the future class id in the new document.
       xPath = "/EXTKoersenFutureSheetGet[0]/@field_futures_class";

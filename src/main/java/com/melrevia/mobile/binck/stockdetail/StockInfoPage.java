@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.stockdetail;
 
-import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
@@ -16,24 +16,24 @@ public class StockInfoPage extends ServiceAction implements a_2 {
     @Override
     public final MBOutcome a(MBDocument o_doc, String s_xPath) {
 
-      String fondsId = (String) o_doc.a(s_xPath);
+      String fondsId = (String) o_doc.getValueForPath(s_xPath);
 
       MBDocument schermenFondsRequest = Operation.schermenFondsDetail.createRequest();
 
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a("Intraday", "grafiekperiode", schermenFondsRequest);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("Intraday", "grafiekperiode", schermenFondsRequest);
       // Besides the intraday chart settings, at most 50 news headers are requested.
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a("300", "interval", schermenFondsRequest);
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsId, "fonds_id", schermenFondsRequest);
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a("50", "max_aantal_nieuwsheaders", schermenFondsRequest);
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", schermenFondsRequest);
-      com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "inclusief_bedrijfsprofiel", schermenFondsRequest);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("300", "interval", schermenFondsRequest);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsId, "fonds_id", schermenFondsRequest);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "max_aantal_nieuwsheaders", schermenFondsRequest);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", schermenFondsRequest);
+      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "inclusief_bedrijfsprofiel", schermenFondsRequest);
 
-      MBDocument schermenFondsResponse = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-SchermenFondsDetailResponse", schermenFondsRequest);
+      MBDocument schermenFondsResponse = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-SchermenFondsDetailResponse", schermenFondsRequest);
 
       MBOutcome mbho = new MBOutcome("OUTCOME-page_stock_info", schermenFondsResponse);
 
       // User can navigate to this page from a Kwotes list, so travel down the right panel.
-      if (i.d()) {
+      if (DeviceUtil.isTablet()) {
 
         if (("EXT-KoersenLijstenGetByFondsenResponse".equals(o_doc.e())) || ("EXT-KoersenLijstenGetByFondsenlijstResponse".equals(o_doc.e()))
             || ("FavouritesKoersenLijsten".equals(o_doc.e())) || "EXT-KoersenTopStijgersDalersGetResponse".equals(o_doc.e())) {

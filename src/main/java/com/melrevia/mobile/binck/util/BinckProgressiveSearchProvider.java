@@ -13,9 +13,9 @@ import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.a.b.a;
-import com.melrevia.mobile.mobbl.core.services.a_2;
-import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 
 import java.util.List;
 
@@ -72,19 +72,19 @@ public abstract class BinckProgressiveSearchProvider extends ContentProvider
       }
 
       // Creating search document
-      MBDocumentDefinition documentDefinition = e.a().h("EXT-ZoekenProgressiveResponse");
+      MBDocumentDefinition documentDefinition = MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-ZoekenProgressiveResponse");
       MBDocument document = new MBDocument(documentDefinition);
       // Default we search in 'AlleFondsen'
       MBDocument envelope = Operation.zoekenProgressive.createRequest();
       document.a(envelope);
-      a.a("AlleFondsen", "context", envelope);
-      a.a(searchString, "searchtext", envelope);
+      MBRequestUtil.INSTANCE.setParameter("AlleFondsen", "context", envelope);
+      MBRequestUtil.INSTANCE.setParameter(searchString, "searchtext", envelope);
 
-      searchDocument = a_2.a().a("EXT-ZoekenProgressiveResponse", envelope);
+      searchDocument = MBDataManagerService.getInstance().loadDocument("EXT-ZoekenProgressiveResponse", envelope);
 
       // Getting searchresult array
       String xpath = "/EXT-ZoekenProgressiveResult[0]/Fondsen[0]/EXTZoekenProgressiveReplyFondsenFonds";
-      List elements = (List)searchDocument.a(xpath);
+      List elements = (List)searchDocument.getValueForPath(xpath);
       cursor = new MatrixCursor(new String[]
         { BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA,
             SearchManager.SUGGEST_COLUMN_SHORTCUT_ID, SearchManager.SUGGEST_COLUMN_QUERY });
@@ -94,7 +94,7 @@ public abstract class BinckProgressiveSearchProvider extends ContentProvider
       {
         MBElement element = (MBElement)elements.get(index);
         cursor.addRow(new String[]
-          { element.b("Fondsid"), element.b("Fondsnaam"), xpath + "[" + index + "]/", SearchManager.SUGGEST_NEVER_MAKE_SHORTCUT, searchString });
+          { element.getValueForAttribute("Fondsid"), element.getValueForAttribute("Fondsnaam"), xpath + "[" + index + "]/", SearchManager.SUGGEST_NEVER_MAKE_SHORTCUT, searchString });
       }
     }
     catch (Exception exception)

@@ -1,7 +1,7 @@
 package com.melrevia.mobile.binck.util;
 
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 public final class Operation
 {
@@ -92,8 +92,8 @@ public final class Operation
   // ! Create an MBDocument request for this operation
   public MBDocument createRequest()
   {
-    MBDocument result = a_2.a().b("MBGenericRestRequest");
-    result.a(operationName, "Operation[0]/@name");
+    MBDocument result = MBDataManagerService.getInstance().loadDocument("MBGenericRestRequest");
+    result.setValue(operationName, "Operation[0]/@name");
     return result;
   }
 }

@@ -9,8 +9,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.GradientDrawable.Orientation;
 
 import com.melrevia.mobile.android.util.DeviceUtil;
-import com.melrevia.mobile.mobbl.core.configuration.ApplicationProperties;
-import com.melrevia.mobile.mobbl.core.services.ImageService;
+import com.melrevia.mobile.mobbl.core.util.MBProperties;
+import com.melrevia.mobile.mobbl.core.services.MBResourceService;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -254,7 +254,7 @@ public final class ThemeManager {
     if (instance == null) {
       instance = new ThemeManager();
 
-      String styleScheme = ApplicationProperties.getInstance().getProperty("styleScheme");
+      String styleScheme = MBProperties.getInstance().getValue("styleScheme");
       // The lookup is an exact, case-sensitive match against "Alex" and "Binck". Any other value,
       // or a missing property, leaves brand null, and every getter then falls through to its
       // brand-less default.
@@ -404,18 +404,18 @@ public final class ThemeManager {
       if (element == InfoBarPart.INFOBAR_LOGO) {
         // The logo image name depends on the brand, while the info button uses a single image name
         // shared by both brands.
-        drawable = ImageService.getInstance().getImage("BINCK-infobar-logo");
+        drawable = MBResourceService.getInstance().getDrawable("BINCK-infobar-logo");
       }
       else if (element == InfoBarPart.INFOBAR_INFOBUTTON) {
-        drawable = ImageService.getInstance().getImage("info-button");
+        drawable = MBResourceService.getInstance().getDrawable("info-button");
       }
     }
     else if (brand == Brand.ALEX) {
       if (element == InfoBarPart.INFOBAR_LOGO) {
-        drawable = ImageService.getInstance().getImage("ALEX-infobar-logo");
+        drawable = MBResourceService.getInstance().getDrawable("ALEX-infobar-logo");
       }
       else if (element == InfoBarPart.INFOBAR_INFOBUTTON) {
-        drawable = ImageService.getInstance().getImage("info-button");
+        drawable = MBResourceService.getInstance().getDrawable("info-button");
       }
     }
 
@@ -798,7 +798,7 @@ public final class ThemeManager {
         return getGradientDrawable(ViewStyle.PAGEHEADER);
       }
 
-      return ImageService.getInstance().getImage("page-header-background-subheader");
+      return MBResourceService.getInstance().getDrawable("page-header-background-subheader");
     }
 
     // No background is returned when the brand is unresolved, so callers must accept null.
@@ -812,7 +812,7 @@ public final class ThemeManager {
     else if (brand == Brand.ALEX) {
       // Alex section headers use an image on every device, unlike the page header, which switches
       // to a gradient on tablets.
-      return ImageService.getInstance().getImage("matrix-header-background-gray");
+      return MBResourceService.getInstance().getDrawable("matrix-header-background-gray");
     }
 
     return null;

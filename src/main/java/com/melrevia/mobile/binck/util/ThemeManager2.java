@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.util;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import com.melrevia.mobile.mobbl.core.configuration.ApplicationProperties;
+import com.melrevia.mobile.mobbl.core.util.MBProperties;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -249,7 +249,7 @@ public final class ThemeManager2 {
 		// The check and the assignment are not synchronized.
 		if (instance == null) {
 			instance = new ThemeManager2();
-			String styleScheme = ApplicationProperties.getInstance().getValue("styleScheme");
+			String styleScheme = MBProperties.getInstance().getValue("styleScheme");
 			// An unmatched name stores null here rather than failing. After that, getColor returns
 			// -1, getTypeface returns Typeface.DEFAULT and getFontSize returns 10.
 			instance.scheme = (Brand2) schemesByName.get(styleScheme);

@@ -8,7 +8,7 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
-import com.melrevia.mobile.mobbl.core.services.request.util.RequestArgumentHelper;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 public class AccountsSummaryAction extends ServiceAction implements MBAction
 {
@@ -19,8 +19,8 @@ public class AccountsSummaryAction extends ServiceAction implements MBAction
     String partyID = (String)session.getValueForPath("Session[0]/@partyID");
     
     MBDocument gebruikerRekeningenInputDoc = Operation.gebruikersRekeningenGet.createDocument();
-    RequestArgumentHelper.setArgument(partyID, "relatie_id", gebruikerRekeningenInputDoc);
-    MBDocument gebruikerRekeningenoutputDoc = MBDataManagerService.getInstance().loadDocumentForArguments("EXT-GebruikersRekeningenGetResponse", gebruikerRekeningenInputDoc);    
+    MBRequestUtil.INSTANCE.setParameter(partyID, "relatie_id", gebruikerRekeningenInputDoc);
+    MBDocument gebruikerRekeningenoutputDoc = MBDataManagerService.getInstance().loadDocument("EXT-GebruikersRekeningenGetResponse", gebruikerRekeningenInputDoc);    
 
     String accountNumber = (String)session.getValueForPath("Session[0]/@accountNumber");
   	// Assumes the response always contains a Rekeningen element; a missing one makes resultElement

@@ -8,7 +8,7 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
-import com.melrevia.mobile.mobbl.core.services.request.util.RequestArgumentHelper;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -33,14 +33,14 @@ public class LogonResultAction extends ServiceAction implements MBAction
       MBDataManagerService.getInstance().storeDocument(session);
       
       MBDocument disclaimerAccepteerInputDoc = Operation.gebruikersDisclaimerAccepteer.createDocument();
-      RequestArgumentHelper.setArgument(relatieID, "relatie_id", disclaimerAccepteerInputDoc);    
+      MBRequestUtil.INSTANCE.setParameter(relatieID, "relatie_id", disclaimerAccepteerInputDoc);    
       // The disclaimer acceptance response is discarded; only the call itself matters here.
-      MBDataManagerService.getInstance().loadDocumentForArguments("EXT-GebruikersDisclaimerAccepteerResponse", disclaimerAccepteerInputDoc);
+      MBDataManagerService.getInstance().loadDocument("EXT-GebruikersDisclaimerAccepteerResponse", disclaimerAccepteerInputDoc);
       
       // Requesting Rekeningen to check againts no trading account
       MBDocument gebruikerRekeningenInputDoc = Operation.gebruikersRekeningenGet.createDocument();
-      RequestArgumentHelper.setArgument(relatieID, "relatie_id", gebruikerRekeningenInputDoc);    
-      MBDocument gebruikerRekeningenoutputDoc = MBDataManagerService.getInstance().loadDocumentForArguments("EXT-GebruikersRekeningenGetResponse", gebruikerRekeningenInputDoc);    
+      MBRequestUtil.INSTANCE.setParameter(relatieID, "relatie_id", gebruikerRekeningenInputDoc);    
+      MBDocument gebruikerRekeningenoutputDoc = MBDataManagerService.getInstance().loadDocument("EXT-GebruikersRekeningenGetResponse", gebruikerRekeningenInputDoc);    
 
       MBOutcome outcome = null;
       

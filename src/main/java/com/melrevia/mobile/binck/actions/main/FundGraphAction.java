@@ -11,14 +11,14 @@ public class FundGraphAction extends ServiceAction implements a_2 {
   @Override
   public final MBOutcome a(MBDocument document, String fondsId) {
     MBDocument request = Operation.schermenFondsDetail.createRequest();
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a("Intraday", "grafiekperiode", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a("300", "interval", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fondsId, "fonds_id", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a("0", "max_aantal_nieuwsheaders", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(false, "inclusief_bedrijfsprofiel", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("Intraday", "grafiekperiode", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("300", "interval", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsId, "fonds_id", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("0", "max_aantal_nieuwsheaders", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "inclusief_bedrijfsprofiel", request);
 
-    MBDocument response = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-SchermenFondsDetailResponse", request);
+    MBDocument response = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-SchermenFondsDetailResponse", request);
 
     return new MBOutcome("OUTCOME-page_home_graph", response);
   }

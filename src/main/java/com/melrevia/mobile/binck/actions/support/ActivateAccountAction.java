@@ -6,7 +6,7 @@ import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
 
 /**
  * Activates the selected account through the service, stores the returned session and fills the
@@ -18,43 +18,43 @@ public class ActivateAccountAction extends ServiceAction implements a_2
 	@Override
 	public final MBOutcome a(MBDocument transporter, String data)
 	{
-		String rekeningNummer = (String)transporter.a(data + "/@Rekeningnummer");
-		String rekeningNaam = (String)transporter.a(data + "/@Rekeningnaam");
-		String rekeningSoortNummer = (String)transporter.a(data + "/@Rekeningsoortnummer");
+		String rekeningNummer = (String)transporter.getValueForPath(data + "/@Rekeningnummer");
+		String rekeningNaam = (String)transporter.getValueForPath(data + "/@Rekeningnaam");
+		String rekeningSoortNummer = (String)transporter.getValueForPath(data + "/@Rekeningsoortnummer");
 		
 		MBDocument request = Operation.gebruikersRekeningActiveer.createRequest();
-		com.melrevia.mobile.mobbl.core.services.a.b.a.a(rekeningNummer, "rekeningNummer", request);
+		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(rekeningNummer, "rekeningNummer", request);
 		
-		MBDocument response = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-GebruikersRekeningActiveerResponse", request);
+		MBDocument response = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-GebruikersRekeningActiveerResponse", request);
 		
 		String sessieId;
 		String rekeningId;
 		String relatieId;
 		boolean heeftAdviesProfiel;
 		
-		sessieId = (String)response.a("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@SessieId");
-		rekeningId = (String)response.a("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@RekeningId");
-		relatieId = (String)response.a("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@RelatieId");
+		sessieId = (String)response.getValueForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@SessieId");
+		rekeningId = (String)response.getValueForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@RekeningId");
+		relatieId = (String)response.getValueForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@RelatieId");
 		// The session fields are read before the advice-profile check so the new session is set up
 		// even when activation is rejected.
-		heeftAdviesProfiel = response.j("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@HeeftAdviesProfiel");
+		heeftAdviesProfiel = response.getBooleanForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@HeeftAdviesProfiel");
 		
-		MBDocument dummyRequest = f.b().a();
+		MBDocument dummyRequest = MBSession.getInstance().getDocument();
 		// The dummy document carries the new session and party ids into the framework, so later
 		// requests run under the activated session.
-		dummyRequest.a(sessieId, "/Session[0]/@sessionID");
-		dummyRequest.a(relatieId, "Session[0]/@partyID");
-		com.melrevia.mobile.mobbl.core.services.a_2.a().a(dummyRequest);
+		dummyRequest.setValue(sessieId, "/Session[0]/@sessionID");
+		dummyRequest.setValue(relatieId, "Session[0]/@partyID");
+		com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(dummyRequest);
 		
 		// Without an advice profile the action throws instead of returning an outcome, and the
 		// active account is never set.
 		if (!heeftAdviesProfiel)
 		{
-			throw new com.melrevia.mobile.mobbl.core.services.a.a.a.b(com.melrevia.mobile.mobbl.core.services.d.a().a("NoAdviceProfile"));
+			throw new com.melrevia.mobile.mobbl.core.services.a.a.a.b(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("NoAdviceProfile"));
 		}
 		else
 		{
-			BinckSession app = (BinckSession)f.b();
+			BinckSession app = (BinckSession)MBSession.getInstance();
 			
 			app.setActiveAccount(rekeningId, rekeningNaam, rekeningNummer, rekeningSoortNummer);
 		}

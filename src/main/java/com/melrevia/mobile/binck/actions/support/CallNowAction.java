@@ -23,14 +23,14 @@ public class CallNowAction extends ServiceAction implements a_2 {
       @Override
       public void run() {
         final MBViewManager activity = MBApplicationController.d().c();
-          String callNowDialogTitle = com.melrevia.mobile.mobbl.core.services.d.a().a("CallNowButtonLabel");
-          String callNowDialogContinueString = com.melrevia.mobile.mobbl.core.services.d.a().a("ContinueButtonLabel");
-          String callNowDialogStopString = com.melrevia.mobile.mobbl.core.services.d.a().a("StopButtonLabel");
-          String callNowDialogMessageAlex = com.melrevia.mobile.mobbl.core.services.d.a().a("CallNowMessageAlex");
+          String callNowDialogTitle = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("CallNowButtonLabel");
+          String callNowDialogContinueString = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("ContinueButtonLabel");
+          String callNowDialogStopString = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("StopButtonLabel");
+          String callNowDialogMessageAlex = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("CallNowMessageAlex");
 
           String message;
-          if ("Binck".equalsIgnoreCase(com.melrevia.mobile.mobbl.core.b.g.a().a("disclaimerCode"))) {
-            message = com.melrevia.mobile.mobbl.core.services.d.a().a("CallNowMessageBinck");
+          if ("Binck".equalsIgnoreCase(com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("disclaimerCode"))) {
+            message = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("CallNowMessageBinck");
           } else {
             message = callNowDialogMessageAlex;
           }
@@ -44,7 +44,7 @@ public class CallNowAction extends ServiceAction implements a_2 {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              String callNowNumber = com.melrevia.mobile.mobbl.core.b.g.a().a("callNowNumber");
+              String callNowNumber = com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("callNowNumber");
               Log.d("MOBBL", "Telephone number from properties with key = \"callNowNumber\": " + callNowNumber);
               Intent callIntent = new Intent(Intent.ACTION_CALL);
               callIntent.setData(Uri.parse("tel:" + callNowNumber));

@@ -15,7 +15,7 @@ public class DialServiceDeskAction extends ServiceAction implements a_2 {
 
   @Override
   public final MBOutcome a(MBDocument document, String data) {
-      String callNowNumber = com.melrevia.mobile.mobbl.core.b.g.a().a("serviceDeskNumber");
+      String callNowNumber = com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("serviceDeskNumber");
       Log.d("MOBBL", "Telephone number from properties with key = \"callNowNumber\": " + callNowNumber);
       Intent callIntent = new Intent(Intent.ACTION_DIAL);
       callIntent.setData(Uri.parse("tel:" + callNowNumber));

@@ -18,13 +18,13 @@ public class LoginAction implements a_2 {
   public final MBOutcome a(MBDocument document, String data) {
     MBOutcome outcome = null;
 
-    String username = (String) document.a("/EXTGebruikersLogon[0]/@field_login_username");
-    String password = (String) document.a("/EXTGebruikersLogon[0]/@field_login_password");
+    String username = (String) document.getValueForPath("/EXTGebruikersLogon[0]/@field_login_username");
+    String password = (String) document.getValueForPath("/EXTGebruikersLogon[0]/@field_login_password");
 
     // Validate input
     if (username == null || username.length() <= 0 || password == null || password.length() <= 0) {
-      NetworkException exception = new NetworkException(com.melrevia.mobile.mobbl.core.services.d.a()
-          .a("LoginError"));
+      NetworkException exception = new NetworkException(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance()
+          .getText("LoginError"));
 
       exception.setTitle("Input error");
       throw exception;
@@ -32,51 +32,51 @@ public class LoginAction implements a_2 {
 
     MBDocument request = Operation.gebruikersLogonEncrypted.createRequest();
 
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(username, "field_login_username", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(username, "field_login_username", request);
 
     byte[] voucherHex = Rc4Cipher.rc4Crypt(password.toUpperCase(), password.toUpperCase());
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(Base64.encodeToString(com.melrevia.mobile.a.a.c.a(voucherHex, "Windows-1252"), 0).trim(),
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(Base64.encodeToString(com.melrevia.mobile.a.a.c.a(voucherHex, "Windows-1252"), 0).trim(),
         "field_login_password", request);
 
-    MBDocument response = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-GebruikersLogonEncryptedResponse",
+    MBDocument response = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-GebruikersLogonEncryptedResponse",
         request);
 
     if (response != null) {
       // Remember successful username
-      MBDocument applicationRef = com.melrevia.mobile.mobbl.core.services.a_2.a().b("ApplicationState");
-      applicationRef.a(username, "/Application[0]/@loginUsername");
-      com.melrevia.mobile.mobbl.core.services.a_2.a().a(applicationRef);
+      MBDocument applicationRef = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("ApplicationState");
+      applicationRef.setValue(username, "/Application[0]/@loginUsername");
+      com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(applicationRef);
 
-      boolean disclaimerGeaccepteerd = response.j("EXT-GebruikersLogonEncryptedResult[0]/@IsDisclaimerGeaccepteerd");
+      boolean disclaimerGeaccepteerd = response.getBooleanForPath("EXT-GebruikersLogonEncryptedResult[0]/@IsDisclaimerGeaccepteerd");
       // Perform seperate action if disclaimer not yet geaccepteerd
       if (!disclaimerGeaccepteerd) {
         outcome = new MBOutcome("OUTCOME-page_login_disclaimer", response);
       } else {
 
-        String sessionID = (String) response.a("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@SessieId");
-        String partyID = (String) response.a("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@RelatieId");
+        String sessionID = (String) response.getValueForPath("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@SessieId");
+        String partyID = (String) response.getValueForPath("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@RelatieId");
 
         if (partyID != null) {
-          MBDocument sessionRef = com.melrevia.mobile.mobbl.core.model.f.b().a();
-          sessionRef.a(sessionID, "/Session[0]/@sessionID");
-          sessionRef.a(partyID, "Session[0]/@partyID");
+          MBDocument sessionRef = com.melrevia.mobile.mobbl.core.model.MBSession.getInstance().getDocument();
+          sessionRef.setValue(sessionID, "/Session[0]/@sessionID");
+          sessionRef.setValue(partyID, "Session[0]/@partyID");
 
-          com.melrevia.mobile.mobbl.core.services.a_2.a().a(sessionRef);
+          com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(sessionRef);
 
           // Perform seperate action for retrieval of Rekeningen
           MBDocument rekeningenRequest = Operation.gebruikersRekeningenGet.createRequest();
-          com.melrevia.mobile.mobbl.core.services.a.b.a.a(partyID, "relatie_id", rekeningenRequest);
-          MBDocument rekeningenResponse = com.melrevia.mobile.mobbl.core.services.a_2.a().a(
+          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(partyID, "relatie_id", rekeningenRequest);
+          MBDocument rekeningenResponse = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument(
               "EXT-GebruikersRekeningenGetResponse", rekeningenRequest);
 
           int countSelectableAccounts = 0;
           int index = 0;
           String selectedAccountPath = null;
           List<MBElement> rekeningen = (List<MBElement>) rekeningenResponse
-              .a("/EXT-GebruikersRekeningenGetResult[0]/Rekeningen[0]/EXTGebruikersRekeningenGetReplyRekeningenRekening");
+              .getValueForPath("/EXT-GebruikersRekeningenGetResult[0]/Rekeningen[0]/EXTGebruikersRekeningenGetReplyRekeningenRekening");
 
           for (MBElement rekening : rekeningen) {
-            if (rekening.c("Selecteerbaar")) {
+            if (rekening.getBooleanForAttribute("Selecteerbaar")) {
               countSelectableAccounts++;
               selectedAccountPath = "/EXT-GebruikersRekeningenGetResult[0]/Rekeningen[0]/EXTGebruikersRekeningenGetReplyRekeningenRekening["
                   + index + "]";
@@ -95,7 +95,7 @@ public class LoginAction implements a_2 {
 
           case 0:
             // mobble data opslaan dat gebruiker geen geselecteerbare rekeningen heeft.
-            rekeningenResponse.a("FALSE", "/EXT-GebruikersRekeningenGetResult[0]/@hasTradingAccount");
+            rekeningenResponse.setValue("FALSE", "/EXT-GebruikersRekeningenGetResult[0]/@hasTradingAccount");
 
           }
 

@@ -16,19 +16,19 @@ public class LogoffAction extends ServiceAction implements a_2 {
 
     try {
       MBDocument request = Operation.gebruikersLogoff.createRequest();
-      response = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-GebruikersLogoffResponse", request);
+      response = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-GebruikersLogoffResponse", request);
 
-      MBDocument applicationRef = com.melrevia.mobile.mobbl.core.services.a_2.a().b("ApplicationState");
-      if (!applicationRef.j("/Application[0]/@rememberUsername")) {
-        applicationRef.a("", "/Application[0]/@loginUsername");
-        com.melrevia.mobile.mobbl.core.services.a_2.a().a(applicationRef);
+      MBDocument applicationRef = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("ApplicationState");
+      if (!applicationRef.getBooleanForPath("/Application[0]/@rememberUsername")) {
+        applicationRef.setValue("", "/Application[0]/@loginUsername");
+        com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(applicationRef);
       }
 
     } catch (Exception e) {
       Log.d("MOBBL", e.getMessage());
     }
 
-    com.melrevia.mobile.mobbl.core.model.f.b().d();
+    com.melrevia.mobile.mobbl.core.model.MBSession.getInstance().logOff();
     return new MBOutcome("OUTCOME-page_logged_out", response);
   }
 }

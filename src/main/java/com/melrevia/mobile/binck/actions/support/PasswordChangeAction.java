@@ -18,19 +18,19 @@ public class PasswordChangeAction extends ServiceAction implements a_2 {
 
   @Override
   public final MBOutcome a(MBDocument document, String data) {
-    MBElement changePasswordElement = (MBElement) ((List) com.melrevia.mobile.a.a.d.b(document.n().values())).get(0);
+    MBElement changePasswordElement = (MBElement) ((List) com.melrevia.mobile.android.util.CollectionUtil.b(document.n().values())).get(0);
 
-    String newPassword = changePasswordElement.b("field_new_password");
-    String confirmPassword = changePasswordElement.b("field_confirm_password");
+    String newPassword = changePasswordElement.getValueForAttribute("field_new_password");
+    String confirmPassword = changePasswordElement.getValueForAttribute("field_confirm_password");
     // Check if both the passwords are the same
     if (!newPassword.equals(confirmPassword)) {
-      String passwordsNotSameMessage = com.melrevia.mobile.mobbl.core.services.d.a().a("PasswordsNotSame");
+      String passwordsNotSameMessage = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("PasswordsNotSame");
       throw new NetworkException(passwordsNotSameMessage);
     }
 
     MBDocument request = Operation.gebruikersWachtwoordWijzigenEncrypted.createRequest();
 
-    String oldPassword = changePasswordElement.b("field_old_password");
+    String oldPassword = changePasswordElement.getValueForAttribute("field_old_password");
     byte[] pizzaOldRaw1 = Rc4Cipher.rc4Crypt(oldPassword.toUpperCase(), newPassword.toUpperCase());
     byte[] pizzaNewRaw = Rc4Cipher.rc4Crypt(newPassword.toUpperCase(),
         newPassword.toUpperCase());
@@ -39,19 +39,19 @@ public class PasswordChangeAction extends ServiceAction implements a_2 {
     String fieldHashA = Base64.encodeToString(com.melrevia.mobile.a.a.c.a(pizzaOldRaw1, "Windows-1252"), 0);
     String fieldHashB = Base64.encodeToString(com.melrevia.mobile.a.a.c.a(pizzaOldRaw2, "Windows-1252"), 0);
 
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fieldHashA.trim(), "field_hash_a", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(fieldHashB.trim(), "field_hash_b", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(changePasswordElement.b("field_accountID"), "field_accountID", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fieldHashA.trim(), "field_hash_a", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fieldHashB.trim(), "field_hash_b", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(changePasswordElement.getValueForAttribute("field_accountID"), "field_accountID", request);
 
-    MBDocument response = com.melrevia.mobile.mobbl.core.services.a_2.a().a("MBGenericResponse", request);
+    MBDocument response = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBGenericResponse", request);
 
-    String responseBody = (String) response.a("Response[0]/@body");
-    String responseError = (String) response.a("Response[0]/@error");
+    String responseBody = (String) response.getValueForPath("Response[0]/@body");
+    String responseError = (String) response.getValueForPath("Response[0]/@error");
     if (responseError != null && responseError.trim().length() > 0) {
       Log.d("MOBBL", "Error returned by server: " + responseError);
       throw new com.melrevia.mobile.mobbl.core.services.a.a.a.b(responseBody);
     } else {
-      return new MBOutcome(changePasswordElement.b("outcomeOK"), response);
+      return new MBOutcome(changePasswordElement.getValueForAttribute("outcomeOK"), response);
     }
   }
 }

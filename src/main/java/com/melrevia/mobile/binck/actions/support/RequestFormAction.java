@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.actions.support;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.actions.exception.NetworkException;
 import com.melrevia.mobile.binck.util.Operation;
@@ -21,38 +21,38 @@ public class RequestFormAction extends ServiceAction implements a_2 {
   public final MBOutcome a(MBDocument document, String data) {
 
     MBElement brochureRequestElement = (MBElement) document
-        .a("/EXTGebruikersProspectsNieuweAanvraagToevoegen[0]");
+        .getValueForPath("/EXTGebruikersProspectsNieuweAanvraagToevoegen[0]");
 
     // Get form data
-    String initials = brochureRequestElement.b("field_requestform_initials").trim().toUpperCase();
-    String prefix = brochureRequestElement.b("field_requestform_prefix").trim().toLowerCase();
+    String initials = brochureRequestElement.getValueForAttribute("field_requestform_initials").trim().toUpperCase();
+    String prefix = brochureRequestElement.getValueForAttribute("field_requestform_prefix").trim().toLowerCase();
 
-    String surname = brochureRequestElement.b("field_requestform_surname").trim();
-    surname = t.c(surname);
+    String surname = brochureRequestElement.getValueForAttribute("field_requestform_surname").trim();
+    surname = StringUtil.c(surname);
 
-    String address = brochureRequestElement.b("field_requestform_address").trim();
-    address = t.c(address);
+    String address = brochureRequestElement.getValueForAttribute("field_requestform_address").trim();
+    address = StringUtil.c(address);
 
-    String number = brochureRequestElement.b("field_requestform_number").trim();
+    String number = brochureRequestElement.getValueForAttribute("field_requestform_number").trim();
 
-    String addition = brochureRequestElement.b("field_requestform_addition").trim().toLowerCase();
+    String addition = brochureRequestElement.getValueForAttribute("field_requestform_addition").trim().toLowerCase();
 
-    String zipcode = brochureRequestElement.b("field_requestform_zipcode").trim().toUpperCase();
+    String zipcode = brochureRequestElement.getValueForAttribute("field_requestform_zipcode").trim().toUpperCase();
 
-    String city = brochureRequestElement.b("field_requestform_city").trim();
-    city = t.c(city);
+    String city = brochureRequestElement.getValueForAttribute("field_requestform_city").trim();
+    city = StringUtil.c(city);
 
-    String email = brochureRequestElement.b("field_requestform_email").trim().toLowerCase();
-    String phone = brochureRequestElement.b("field_requestform_phonenumber").trim();
-    String gender = brochureRequestElement.b("field_requestform_gender");
-    countryCode = brochureRequestElement.b("field_requestform_countrycode").toUpperCase();
+    String email = brochureRequestElement.getValueForAttribute("field_requestform_email").trim().toLowerCase();
+    String phone = brochureRequestElement.getValueForAttribute("field_requestform_phonenumber").trim();
+    String gender = brochureRequestElement.getValueForAttribute("field_requestform_gender");
+    countryCode = brochureRequestElement.getValueForAttribute("field_requestform_countrycode").toUpperCase();
 
     boolean formOk = true;
 
     // validate input data
 
     if (formOk) {
-      if (t.e(initials)) {
+      if (StringUtil.e(initials)) {
         validationErrorKey = "ValidationEmptyInitialsMessage";
         formOk = false;
       } else if (!Pattern.matches("^[A-Z. ]+$", initials)) {
@@ -69,7 +69,7 @@ public class RequestFormAction extends ServiceAction implements a_2 {
     }
 
     if (formOk) {
-      if (t.e(surname)) {
+      if (StringUtil.e(surname)) {
         validationErrorKey = "ValidationEmptySurnameMessage";
         formOk = false;
       } else if (!Pattern.matches("^[A-Z][a-zA-Z -]+$", surname)) {
@@ -79,7 +79,7 @@ public class RequestFormAction extends ServiceAction implements a_2 {
     }
 
     if (formOk) {
-      if (t.e(address)) {
+      if (StringUtil.e(address)) {
         validationErrorKey = "ValidationEmptyStreetMessage";
         formOk = false;
       } else if (!Pattern.matches("^[A-Z][a-zA-Z -]+$", address)) {
@@ -89,7 +89,7 @@ public class RequestFormAction extends ServiceAction implements a_2 {
     }
 
     if (formOk) {
-      if (t.e(number)) {
+      if (StringUtil.e(number)) {
         validationErrorKey = "ValidationEmptyStreetnumberMessage";
         formOk = false;
       } else if (!Pattern.matches("^[1-9][0-9]*$", number)) {
@@ -106,7 +106,7 @@ public class RequestFormAction extends ServiceAction implements a_2 {
     }
 
     if (formOk) {
-      if (t.e(zipcode)) {
+      if (StringUtil.e(zipcode)) {
         validationErrorKey = "ValidationEmptyZipcodeMessage";
         formOk = false;
       } else if ("NL".equals(countryCode)) {
@@ -121,7 +121,7 @@ public class RequestFormAction extends ServiceAction implements a_2 {
     }
 
     if (formOk) {
-      if (t.e(city)) {
+      if (StringUtil.e(city)) {
         validationErrorKey = "ValidationEmptyCityMessage";
         formOk = false;
       } else if (!Pattern.matches("^[A-Z][a-zA-Z -]+$", city)) {
@@ -131,7 +131,7 @@ public class RequestFormAction extends ServiceAction implements a_2 {
     }
 
     if (formOk) {
-      if (t.e(email)) {
+      if (StringUtil.e(email)) {
         validationErrorKey = "ValidationEmptyEmailMessage";
         formOk = false;
       } else if (!Pattern.matches("^[0-9a-zA-Z][\\w+_.-]*@\\w[\\w+_.-]*\\.[a-zA-Z]{2,9}$", email)) {
@@ -141,7 +141,7 @@ public class RequestFormAction extends ServiceAction implements a_2 {
     }
 
     if (formOk) {
-      if (t.e(phone)) {
+      if (StringUtil.e(phone)) {
         validationErrorKey = "ValidationEmptyPhonenumberMessage";
         formOk = false;
       } else if (!Pattern.matches("^[+#-]?[0-9]{7,}$", phone)) {
@@ -151,39 +151,39 @@ public class RequestFormAction extends ServiceAction implements a_2 {
     }
 
     if (formOk) {
-      if (t.e(gender)) {
+      if (StringUtil.e(gender)) {
         validationErrorKey = "ValidationEmptyGenderMessage";
         formOk = false;
       }
     }
 
     if (formOk) {
-      if (t.e(countryCode)) {
+      if (StringUtil.e(countryCode)) {
         validationErrorKey = "ValidationEmptyCountryMessage";
         formOk = false;
       }
     }
 
     if (!formOk) {
-      String validationMessage = com.melrevia.mobile.mobbl.core.services.d.a().a(validationErrorKey);
+      String validationMessage = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText(validationErrorKey);
       NetworkException exception = new NetworkException(validationMessage);
-      exception.setTitle(com.melrevia.mobile.mobbl.core.services.d.a().a("ValidationMessage"));
+      exception.setTitle(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("ValidationMessage"));
       throw exception;
     }
 
     MBDocument request = Operation.gebruikersProspectsNieuweAanvraagToevoegen.createRequest();
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(initials, "field_requestform_initials", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(prefix, "field_requestform_prefix", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(surname, "field_requestform_surname", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(address, "field_requestform_address", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(number, "field_requestform_number", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(addition, "field_requestform_addition", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(zipcode, "field_requestform_zipcode", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(city, "field_requestform_city", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(email, "field_requestform_email", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(phone, "field_requestform_phonenumber", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(gender, "field_requestform_gender", request);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(countryCode, "field_requestform_countrycode", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(initials, "field_requestform_initials", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(prefix, "field_requestform_prefix", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(surname, "field_requestform_surname", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(address, "field_requestform_address", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(number, "field_requestform_number", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(addition, "field_requestform_addition", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(zipcode, "field_requestform_zipcode", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(city, "field_requestform_city", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(email, "field_requestform_email", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(phone, "field_requestform_phonenumber", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(gender, "field_requestform_gender", request);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(countryCode, "field_requestform_countrycode", request);
 
     MBDocument response = this.callService("EXT-GebruikersProspectsNieuweAanvraagToevoegenResponse", request);
 

@@ -5,8 +5,8 @@ import android.util.Log;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.b.b.b;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 /**
  * Logs the user off on the server on this callback, but only when the session is logged in and
@@ -18,9 +18,9 @@ public final class LogoutHandler implements b
   @Override
   public final void a()
   {
-    if (f.b().a().j("Session[0]/@loggedIn"))
+    if (MBSession.getInstance().getDocument().getBooleanForPath("Session[0]/@loggedIn"))
     {
-      if (!a_2.a().b("ApplicationState").j("/Application[0]/@keepLoggedIn"))
+      if (!MBDataManagerService.getInstance().loadDocument("ApplicationState").getBooleanForPath("/Application[0]/@keepLoggedIn"))
       {
         MBDocument logoffRequest = Operation.gebruikersLogoff.createRequest();
 
@@ -28,13 +28,13 @@ public final class LogoutHandler implements b
         // server did.
         try
         {
-          a_2.a().a("EXT-GebruikersLogoffResponse", logoffRequest);
+          MBDataManagerService.getInstance().loadDocument("EXT-GebruikersLogoffResponse", logoffRequest);
         }
         catch (Exception e)
         {
           Log.d("MOBBL", "Unable to log out on server", e);
         }
-        f.b().d();
+        MBSession.getInstance().logOff();
       }
     }
 

@@ -13,8 +13,8 @@ import com.melrevia.mobile.binck.util.TextStyle;
 import com.melrevia.mobile.binck.util.ThemeElement;
 import com.melrevia.mobile.binck.util.ThemeManager;
 import com.melrevia.mobile.mobbl.core.b.j;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 
 /**
@@ -72,7 +72,7 @@ public class BinckInfoBar extends LinearLayout {
     statusText.setLayoutParams(labelLayoutParams);
     // Uses the session's info bar text, falling back to the localized "Vertraagde koersen" string
     // when it is null.
-    statusText.setText(((BinckSession) f.b()).getInfoBarText() == null ? d.a().a("Vertraagde koersen") : ((BinckSession) f.b()).getInfoBarText());
+    statusText.setText(((BinckSession) MBSession.getInstance()).getInfoBarText() == null ? MBLocalizationService.getInstance().getText("Vertraagde koersen") : ((BinckSession) MBSession.getInstance()).getInfoBarText());
     s.a().g();
     statusText.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STATUSTEXT));
     statusText.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STATUSTEXT));

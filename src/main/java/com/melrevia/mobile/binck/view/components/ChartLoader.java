@@ -12,7 +12,7 @@ import com.melrevia.mobile.mobbl.core.b.j;
 import com.melrevia.mobile.mobbl.core.controller.c.a.g;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 
 import java.text.DecimalFormat;
@@ -85,8 +85,8 @@ final class ChartLoader implements Runnable {
 			this.graphView.chartView.a().a( j.n );
 
 			//Data for the quotes
-			List<MBElement> quotes = ( (MBElement) this.document.a( this.pathPrefix + "Chartdata[0]/Chartquotes[0]" ) )
-				.k( "ChartDataTypeChartquotesChartquote" );
+			List<MBElement> quotes = ( (MBElement) this.document.getValueForPath( this.pathPrefix + "Chartdata[0]/Chartquotes[0]" ) )
+				.getElementsWithName( "ChartDataTypeChartquotesChartquote" );
 
 			// With no quotes nothing is added, so the chart stays empty; the finally block still
 			// signals completion.
@@ -113,15 +113,15 @@ final class ChartLoader implements Runnable {
 				try {
 					// The first quote's date becomes the axis start; if it cannot be parsed dt1
 					// stays null and the range is set from null.
-					dt1 = GraphView.dateTimeFormat.parse( quotes.get( 0 ).b( "Datumtijd" ) );
+					dt1 = GraphView.dateTimeFormat.parse( quotes.get( 0 ).getValueForAttribute( "Datumtijd" ) );
 				}
 				catch( final ParseException e ) {
 					//Not a big problem
 				}
 
 				for( final MBElement quote : quotes ) {
-					final String dateString = quote.b( "Datumtijd" );
-					final String value = quote.b( "Koers" );
+					final String dateString = quote.getValueForAttribute( "Datumtijd" );
+					final String value = quote.getValueForAttribute( "Koers" );
 
 					try {
 						// On a parse failure dt0 keeps the previous quote's date, so that value is
@@ -181,7 +181,7 @@ final class ChartLoader implements Runnable {
 
 				//Set decimal format
 				valueAxis.a( new DecimalFormat( "#################.####################",
-					new DecimalFormatSymbols( d.a().c() ) ) );
+					new DecimalFormatSymbols( MBLocalizationService.getInstance().getLocale() ) ) );
 			}
 		}
 		finally {

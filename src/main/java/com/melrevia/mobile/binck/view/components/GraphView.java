@@ -9,9 +9,9 @@ import com.soldario.aiCharts.ChartView;
 import com.soldario.aiCharts.axis.a;
 import com.soldario.aiCharts.axis.be;
 import com.soldario.aiCharts.axis.f;
-import com.melrevia.mobile.a.a.g;
-import com.melrevia.mobile.a.a.t;
-import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.android.util.DateUtil;
+import com.melrevia.mobile.android.util.StringUtil;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.binck.util.TextStyle;
 import com.melrevia.mobile.binck.util.ThemeElement;
 import com.melrevia.mobile.binck.util.ThemeManager;
@@ -21,7 +21,7 @@ import com.melrevia.mobile.mobbl.core.b.j;
 import com.melrevia.mobile.mobbl.core.controller.c.a.i;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 
@@ -56,16 +56,16 @@ public class GraphView extends RelativeLayout {
     s.a().g();
 
     header = new MBHeader(context);
-    header.setId(v.a());
+    header.setId(ViewIdGenerator.next());
     RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
     TextView titleView = header.a();
-    titleView.setId(v.a());
+    titleView.setId(ViewIdGenerator.next());
     titleView.setLayoutParams(relativeLayoutParams);
     relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     changeValueView = new TextView(context);
-    changeValueView.setId(v.a());
+    changeValueView.setId(ViewIdGenerator.next());
     changeValueView.setLayoutParams(relativeLayoutParams);
     // Must run after changeValueView gets its params, because it edits them in place.
     setTitleViewLayout(getResources().getConfiguration());
@@ -81,7 +81,7 @@ public class GraphView extends RelativeLayout {
     relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     dateTimeView = new TextView(context);
-    dateTimeView.setId(v.a());
+    dateTimeView.setId(ViewIdGenerator.next());
     dateTimeView.setLayoutParams(relativeLayoutParams);
     header.addView(dateTimeView);
 
@@ -89,7 +89,7 @@ public class GraphView extends RelativeLayout {
     relativeLayoutParams.addRule(RelativeLayout.RIGHT_OF, changeValueView.getId());
     relativeLayoutParams.addRule(RelativeLayout.ALIGN_TOP, changeValueView.getId());
     percentageView = new TextView(context);
-    percentageView.setId(v.a());
+    percentageView.setId(ViewIdGenerator.next());
     percentageView.setLayoutParams(relativeLayoutParams);
     header.addView(percentageView);
     addView(header);
@@ -121,32 +121,32 @@ public class GraphView extends RelativeLayout {
   public final void showQuote(MBDocument quotation, boolean landscape, ChartPeriod period, String koersenlijstXPath) {
     ViewStyles viewStyles = (ViewStyles) s.a().g();
     if (landscape) {
-      MBElement e = (MBElement) quotation.a(koersenlijstXPath + "Koersenlijst[0]");
-      Locale currentLocale = d.a().c();
-      String currentValue = (String) e.a("Koers[0]/@text()");
+      MBElement e = (MBElement) quotation.getValueForPath(koersenlijstXPath + "Koersenlijst[0]");
+      Locale currentLocale = MBLocalizationService.getInstance().getLocale();
+      String currentValue = (String) e.getValueForPath("Koers[0]/@text()");
       if (currentValue != null) {
-        currentValueView.setText(t.b(currentLocale, currentValue));
+        currentValueView.setText(StringUtil.formatNumber(currentLocale, currentValue));
         currentValueView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.LANDSCAPEGRAPH_STOCKVALUE));
         currentValueView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.LANDSCAPEGRAPH_STOCKVALUE));
         currentValueView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LANDSCAPEGRAPH_STOCKVALUE));
         currentValueView.setPadding(0, 0, j.n, 0);
       }
-      String date = (String) e.a("Tijdstip[0]/@text()");
-      if (t.g(date)) {
-        date = g.a(currentLocale, date);
+      String date = (String) e.getValueForPath("Tijdstip[0]/@text()");
+      if (StringUtil.isNotBlank(date)) {
+        date = DateUtil.formatDateTime(currentLocale, date);
         dateTimeView.setText(date);
         viewStyles.styleLandscapeDate(dateTimeView);
       }
-      String change = (String) e.a("Koersverschil[0]/@text()");
+      String change = (String) e.getValueForPath("Koersverschil[0]/@text()");
       if (change != null) {
-        changeValueView.setText(t.b(currentLocale, change));
+        changeValueView.setText(StringUtil.formatNumber(currentLocale, change));
         // Float.parseFloat needs the raw decimal text; it throws on malformed input.
         float changeFloat = Float.parseFloat(change);
         ViewStyles.styleGraphValue(changeValueView, changeFloat);
       }
-      String percentageChange = (String) e.a("Koersverschilprocentueel[0]/@text()");
+      String percentageChange = (String) e.getValueForPath("Koersverschilprocentueel[0]/@text()");
       if (percentageChange != null) {
-        percentageView.setText(t.d(currentLocale, percentageChange));
+        percentageView.setText(StringUtil.formatPercentage(currentLocale, percentageChange));
         float percentageFloat = Float.parseFloat(percentageChange);
         ViewStyles.styleGraphValue(percentageView, percentageFloat);
         percentageView.setPadding(j.i, 0, 0, 0);
@@ -180,7 +180,7 @@ public class GraphView extends RelativeLayout {
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) changeValueView
         .getLayoutParams();
     // When i.d() is true, the change value is never placed below the title.
-    if (com.melrevia.mobile.a.a.i.d()) {
+    if (com.melrevia.mobile.android.util.DeviceUtil.isTablet()) {
       layoutParams.addRule(RelativeLayout.BELOW, 0);
       return;
     } else if (configuration.orientation == 1) {

@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.mobbl.core.b.j;
-import com.melrevia.mobile.mobbl.core.services.g;
+import com.melrevia.mobile.mobbl.core.services.MBResourceService;
 
 /**
  * Winner/loser row: the name on top, percentage and stock value below, and an arrow on the right.
@@ -31,8 +31,8 @@ public class WinnerLoserItem extends LinearLayout {
     LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
     layout.setLayoutParams(layoutParams);
     // The arrow and name IDs are generated before the views because the later rules refer to them.
-    int arrowId = v.a();
-    int nameId = v.a();
+    int arrowId = ViewIdGenerator.next();
+    int nameId = ViewIdGenerator.next();
     RelativeLayout.LayoutParams relativeLayoutParams;
     relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -42,7 +42,7 @@ public class WinnerLoserItem extends LinearLayout {
     arrow.setPadding(j.i, 0, j.i, 0);
     arrow.setLayoutParams(relativeLayoutParams);
     arrow.setMinimumWidth(j.u);
-    arrow.setImageDrawable(g.a().a("arrow"));
+    arrow.setImageDrawable(MBResourceService.getInstance().getDrawable("arrow"));
     layout.addView(arrow);
 
     relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

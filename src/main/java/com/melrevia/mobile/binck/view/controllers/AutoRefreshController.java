@@ -18,8 +18,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.c.a.g;
 import com.melrevia.mobile.mobbl.core.controller.c.a.i;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.j;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 
@@ -251,7 +251,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 	 * @return true if the GUI can perform refreshments, false otherwise.
 	 */
 	public static boolean isAutoRefreshEnabled() {
-		return f.b().e();
+		return MBSession.getInstance().isLoggedIn();
 	}
 
 	@Override
@@ -374,7 +374,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 	 * Removes the refresh button from the header when auto-refresh is enabled, otherwise adds one.
 	 */
 	public final void attachRefreshButton( final View view ) {
-		com.melrevia.mobile.a.a.i.d();
+		com.melrevia.mobile.android.util.DeviceUtil.isTablet();
 		if( this.headerView == null ) {
 			this.headerView = view;
 		}
@@ -414,16 +414,16 @@ public class AutoRefreshController extends DocumentRefreshController {
 		if( this.refreshing
 			&& ( ( t instanceof com.melrevia.mobile.mobbl.core.services.a.a.a.a )
 				|| ( t instanceof com.melrevia.mobile.mobbl.core.services.a.a.a.b ) ) ) {
-			final com.melrevia.mobile.mobbl.core.a_2 abe = (com.melrevia.mobile.mobbl.core.a_2) t;
+			final com.melrevia.mobile.mobbl.core.MBException abe = (com.melrevia.mobile.mobbl.core.MBException) t;
 
 			//Stop refreshing the controller
 			this.stopAutorefreshing();
 
 			//Show a dialog box
 			final AlertDialog.Builder builder = new AlertDialog.Builder( this.k() );
-			builder.setTitle( abe.a() );
-			builder.setMessage( d.a().a( "Streaming stopped" ) + abe.getMessage() );
-			builder.setPositiveButton( d.a().a( "Ok" ), new DismissDialogListener( this ) );
+			builder.setTitle( abe.getTitle() );
+			builder.setMessage( MBLocalizationService.getInstance().getText( "Streaming stopped" ) + abe.getMessage() );
+			builder.setPositiveButton( MBLocalizationService.getInstance().getText( "Ok" ), new DismissDialogListener( this ) );
 			// The dialog is shown through runOnUiThread because this handler may be called from
 			// the refresh thread.
 			this.k().runOnUiThread( new ShowDialogRunnable( this, builder ) );
@@ -444,7 +444,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 		final MBDocument oldDoc = this.V().j();
 
 		//Set request model
-		request.setModel( new com.melrevia.mobile.mobbl.core.model.b_2( request.getDocument(), oldDoc ) );
+		request.setModel( new com.melrevia.mobile.mobbl.core.model.DocumentDelta( request.getDocument(), oldDoc ) );
 
 		// Always succeeds; subclasses return false when assembling fails.
 		return true;
@@ -502,8 +502,8 @@ public class AutoRefreshController extends DocumentRefreshController {
 	 * Attaches the refresh button again to the current or the last known header view.
 	 */
 	public final void refreshIfNeeded() {
-		// The header is re-attached only when com.melrevia.mobile.a.a.i.d() is false.
-		if( !com.melrevia.mobile.a.a.i.d() ) {
+		// The header is re-attached only when com.melrevia.mobile.android.util.DeviceUtil.isTablet() is false.
+		if( !com.melrevia.mobile.android.util.DeviceUtil.isTablet() ) {
 			if( this.Y() != null ) {
 				this.attachRefreshButton( this.Y() );
 			}

@@ -1,7 +1,7 @@
 package com.melrevia.mobile.binck.view.controllers;
 
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 
 /**
  * Request to refresh.
@@ -21,7 +21,7 @@ public final class RefreshRequest {
 	/**
 	 * Model this refreshrequest holds.
 	 */
-	private b_2 model;
+	private DocumentDelta model;
 
 	/**
 	 * Constructor.
@@ -58,7 +58,7 @@ public final class RefreshRequest {
 	 * 
 	 * @param model the model
 	 */
-	public final void setModel( final b_2 model ) {
+	public final void setModel( final DocumentDelta model ) {
 		this.model = model;
 	}
 
@@ -67,7 +67,7 @@ public final class RefreshRequest {
 	 * 
 	 * @return the model
 	 */
-	public final b_2 getModel() {
+	public final DocumentDelta getModel() {
 		// Null until applyUpdate has stored the combined model.
 		return this.model;
 	}

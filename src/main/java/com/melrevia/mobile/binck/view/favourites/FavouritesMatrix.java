@@ -2,15 +2,15 @@ package com.melrevia.mobile.binck.view.favourites;
 
 import android.app.AlertDialog;
 
-import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.view.controllers.favourites.FavouritesController;
 import com.melrevia.mobile.binck.view.matrix.MatrixRowManager;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.controller.s;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.a_2;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +36,10 @@ public class FavouritesMatrix extends MatrixRowManager {
   public final boolean canMove(final int row) {
     // Ask for confirmation before deleting the item
     AlertDialog.Builder builder = new AlertDialog.Builder(MBViewManager.q());
-    builder.setTitle(d.a().a("ConfirmationMessage"));
-    builder.setMessage(d.a().a("FavouriteDeleteConfirmation"));
-    builder.setPositiveButton(d.a().a("close app positive button"), new DeleteConfirmListener(this, row));
-    builder.setNegativeButton(d.a().a("close app negative button"), new DialogDismissListener(this));
+    builder.setTitle(MBLocalizationService.getInstance().getText("ConfirmationMessage"));
+    builder.setMessage(MBLocalizationService.getInstance().getText("FavouriteDeleteConfirmation"));
+    builder.setPositiveButton(MBLocalizationService.getInstance().getText("close app positive button"), new DeleteConfirmListener(this, row));
+    builder.setNegativeButton(MBLocalizationService.getInstance().getText("close app negative button"), new DialogDismissListener(this));
     builder.show();
 
     return true;
@@ -50,7 +50,7 @@ public class FavouritesMatrix extends MatrixRowManager {
     // Moves the element in the document list first, then lets the superclass move the displayed
     // cell, so the data and the view keep the same order.
     MBDocument document = page.j();
-    ArrayList<MBElement> elements = (ArrayList<MBElement>) document.a("KoersenlijstType");
+    ArrayList<MBElement> elements = (ArrayList<MBElement>) document.getValueForPath("KoersenlijstType");
     MBElement element = elements.get(oldIndex);
     // Remove then insert at newIndex; with five items, moving index 3 to 4 leaves the element
     // last.
@@ -60,7 +60,7 @@ public class FavouritesMatrix extends MatrixRowManager {
     document.f();
 
     // store the new order
-    a_2.a().a(document);
+    MBDataManagerService.getInstance().storeDocument(document);
     return super.swapCells(oldIndex, newIndex);
   }
 
@@ -72,14 +72,14 @@ public class FavouritesMatrix extends MatrixRowManager {
   public final boolean canDrag(int row) {
     MBViewManager viewManager = MBViewManager.q();
     MBDocument doc = page.j();
-    ((List<MBElement>) doc.a("/KoersenlijstType")).remove(row);
+    ((List<MBElement>) doc.getValueForPath("/KoersenlijstType")).remove(row);
     doc.f();
     page.v();
     s view = viewManager.t();
     // The controller lives in a different dialog depending on whether i.d() is true and whether
     // fullscreen is showing, so the cast below needs the matching dialog ID.
     String dialogID = "DIALOG-tab_shares";
-    if (i.d()) {
+    if (DeviceUtil.isTablet()) {
       dialogID = "DIALOG-split_shares_left";
       if ("DIALOG-fullscreen".equals(view.l())) {
         dialogID = "DIALOG-fullscreen";
@@ -91,7 +91,7 @@ public class FavouritesMatrix extends MatrixRowManager {
         .a(com.melrevia.mobile.mobbl.core.controller.c.a.i.activity);
     // The finally block closes the progress indicator even if the save throws.
     try {
-      a_2.a().a(doc, controller);
+      MBDataManagerService.getInstance().a(doc, controller);
       matrixView.a(false);
     } finally {
       progress.a();
@@ -116,17 +116,17 @@ public class FavouritesMatrix extends MatrixRowManager {
 
   @Override
   public final boolean onCellLongClick(final int row) {
-    final String moveDown = d.a().a("moveDown");
-    final String moveUp = d.a().a("moveUp");
+    final String moveDown = MBLocalizationService.getInstance().getText("moveDown");
+    final String moveUp = MBLocalizationService.getInstance().getText("moveUp");
     ArrayList<?> stocks = (ArrayList<?>) page.j().a("KoersenlijstType");
     MBElement stock = (MBElement) stocks.get(row);
-    String title = stock.b("Fondsnaam");
+    String title = stock.getValueForAttribute("Fondsnaam");
 
     AlertDialog.Builder builder = new AlertDialog.Builder(MBViewManager.q());
     builder.setTitle(title);
     final ArrayList<CharSequence> items = new ArrayList<CharSequence>();
-    items.add(d.a().a("Edit"));
-    items.add(d.a().a("Delete"));
+    items.add(MBLocalizationService.getInstance().getText("Edit"));
+    items.add(MBLocalizationService.getInstance().getText("Delete"));
     if (row > 0) {
       items.add(moveUp);
     }
@@ -140,7 +140,7 @@ public class FavouritesMatrix extends MatrixRowManager {
       items.add(moveDown);
     }
     builder.setItems(items.toArray(new CharSequence[0]), new ItemMenuListener(this, row, items, moveUp, moveDown));
-    builder.setNeutralButton(d.a().a("Cancel"), new CancelDialogListener(this));
+    builder.setNeutralButton(MBLocalizationService.getInstance().getText("Cancel"), new CancelDialogListener(this));
 
     builder.show();
     return true;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.binck.view.components.BinckInfoBar;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 
@@ -39,7 +39,7 @@ public final class InfoBarWrapper {
     BinckInfoBar binckInfoBar = new BinckInfoBar(ctx);
     binckInfoBar.setLayoutParams(params);
     // Needs a generated ID so the wrapped view can be placed ABOVE the bar.
-    binckInfoBar.setId(v.a());
+    binckInfoBar.setId(ViewIdGenerator.next());
     binckInfoBar.setTag("BINCK-INFOBAR");
     container.addView(binckInfoBar);
     RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);

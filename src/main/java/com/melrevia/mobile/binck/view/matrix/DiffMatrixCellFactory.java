@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.melrevia.mobile.a.a.l;
 import com.melrevia.mobile.mobbl.core.b.e_2;
-import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.view.a.b.p;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 import com.melrevia.mobile.mobbl.core.view.g;
@@ -36,7 +36,7 @@ public final class DiffMatrixCellFactory extends p
       matrixElement = null;
     }
 
-    b_2 memento = cell.k().r();
+    DocumentDelta memento = cell.k().r();
 
     if (matrixElement != null) {
       boolean diffPrimary = e_2.a(cell.f("DIFF_PRIMARY"), false);

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.view.a.m;
 import com.melrevia.mobile.mobbl.core.view.a.n;
@@ -35,7 +35,7 @@ public final class MatrixViewFactory extends p
       View rowView = row.g();
 
       if (rowView != null) {
-        int newID = v.a();
+        int newID = ViewIdGenerator.next();
         rowView.setId(newID);
 
         // Stack each row below the previous one (3 is RelativeLayout.BELOW)

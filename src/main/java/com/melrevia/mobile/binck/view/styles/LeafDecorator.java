@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.melrevia.mobile.a.a.v;
-import com.melrevia.mobile.mobbl.core.services.g;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
+import com.melrevia.mobile.mobbl.core.services.MBResourceService;
 
 /**
  * Wraps a view group in a FrameLayout and overlays a leaf image at its bottom-right corner.
@@ -21,7 +21,7 @@ public final class LeafDecorator {
      */
     public static ViewGroup wrapWithLeaf(ViewGroup viewGroup) {
 
-        viewGroup.setId(v.a());
+        viewGroup.setId(ViewIdGenerator.next());
 
         final Context context = viewGroup.getContext();
 
@@ -34,7 +34,7 @@ public final class LeafDecorator {
         final ImageView imageView = new ImageView(context);
         final FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
         imageView.setLayoutParams(flp);
-        imageView.setImageDrawable(g.a().a("leaf"));
+        imageView.setImageDrawable(MBResourceService.getInstance().getDrawable("leaf"));
 
         frameLayout.addView(imageView);
 
@@ -47,7 +47,7 @@ public final class LeafDecorator {
      */
     public static ViewGroup wrapWithLeaf(ViewGroup viewGroup, String imageName) {
         if (imageName.equals("leaf-padded")) {
-            viewGroup.setId(v.a());
+            viewGroup.setId(ViewIdGenerator.next());
 
             final Context context = viewGroup.getContext();
 
@@ -60,7 +60,7 @@ public final class LeafDecorator {
             final ImageView imageView = new ImageView(context);
             final FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
             imageView.setLayoutParams(flp);
-            imageView.setImageDrawable(g.a().a("leaf-padded"));
+            imageView.setImageDrawable(MBResourceService.getInstance().getDrawable("leaf-padded"));
 
             frameLayout.addView(imageView);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.melrevia.mobile.binck.util.ThemeColor;
 import com.melrevia.mobile.binck.util.ThemeManager2;
-import com.melrevia.mobile.mobbl.core.services.g;
+import com.melrevia.mobile.mobbl.core.services.MBResourceService;
 import com.melrevia.mobile.mobbl.core.view.components.tabbar.MBTab;
 
 public final class ThemeStyler extends ViewStyles
@@ -19,7 +19,7 @@ public final class ThemeStyler extends ViewStyles
     @Override
     public final void styleActionBar(ActionBar actionBar)
     {
-        actionBar.a(g.a().a("actionbar-background"));
+        actionBar.a(MBResourceService.getInstance().getDrawable("actionbar-background"));
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class ThemeStyler extends ViewStyles
         }
 
         ThemeManager2 manager2 = ThemeManager2.getInstance();
-        editText.setBackgroundDrawable(g.a().a("inputfield-search-normal"));
+        editText.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("inputfield-search-normal"));
         editText.setHintTextColor(manager2.getColor(ThemeColor.SEARCHVIEWHINT));
         editText.setTextColor(manager2.getColor(ThemeColor.DEFAULTTEXT));
     }
@@ -58,16 +58,16 @@ public final class ThemeStyler extends ViewStyles
     {
         // With no unit given, TextView takes this size in scaled pixels (sp).
         view.setTextSize( 15 );
-        view.setTextColor(g.a().c("actionbar_text"));
+        view.setTextColor(MBResourceService.getInstance().c("actionbar_text"));
     }
 
     @Override
     public final void styleTab(MBTab tab)
     {
-        Drawable backgroundDrawable = g.a().a("actionbar-background");
-        Drawable selectedPressedDrawable = g.a().a("actionbar-pressed");
-        Drawable selectedDrawable = g.a().a("actionbar-selected");
-        Drawable selectedPDrawable = g.a().a("actionbar-selected-pressed");
+        Drawable backgroundDrawable = MBResourceService.getInstance().getDrawable("actionbar-background");
+        Drawable selectedPressedDrawable = MBResourceService.getInstance().getDrawable("actionbar-pressed");
+        Drawable selectedDrawable = MBResourceService.getInstance().getDrawable("actionbar-selected");
+        Drawable selectedPDrawable = MBResourceService.getInstance().getDrawable("actionbar-selected-pressed");
 
         // A StateListDrawable uses the first state set that matches the view. So pressed+selected
         // must come before pressed alone and selected alone. The enabled entry must stay last as

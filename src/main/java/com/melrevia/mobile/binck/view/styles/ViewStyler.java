@@ -28,7 +28,7 @@ import com.melrevia.mobile.binck.util.ThemeColor;
 import com.melrevia.mobile.binck.util.TextStyle2;
 import com.melrevia.mobile.mobbl.core.b.j;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.services.g;
+import com.melrevia.mobile.mobbl.core.services.MBResourceService;
 import com.melrevia.mobile.mobbl.core.view.l;
 import com.melrevia.mobile.mobbl.core.view.components.MBCirclePageIndicatorBar;
 import com.melrevia.mobile.mobbl.core.view.components.MBDrawablePageIndicatorBar;
@@ -72,7 +72,7 @@ public final class ViewStyler extends ViewStyles {
         }
 
         ThemeManager2 themeManager = ThemeManager2.getInstance();
-        editText.setBackgroundDrawable(g.a().a("inputfield-search-normal"));
+        editText.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("inputfield-search-normal"));
         editText.setHintTextColor(themeManager.getColor(ThemeColor.SEARCHVIEWHINT));
         editText.setTextColor(themeManager.getColor(ThemeColor.DEFAULTTEXT));
 	}
@@ -85,7 +85,7 @@ public final class ViewStyler extends ViewStyles {
 	@Override
 	public final void a(final TextView textView) {
 		textView.setTextSize(18);
-		textView.setTextColor(g.a().c("actionbar_text"));
+		textView.setTextColor(MBResourceService.getInstance().c("actionbar_text"));
 	}
 
     @Override
@@ -93,7 +93,7 @@ public final class ViewStyler extends ViewStyles {
         ib.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         if (pane.D() != null) {
-            ib.setBackgroundDrawable(g.a().a("contentborder_page"));
+            ib.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder_page"));
         }
     }
 
@@ -109,7 +109,7 @@ public final class ViewStyler extends ViewStyles {
 		if (classes == null) {
 			a(layout, view);
 		} else if ("MATRIX_PADDED".equals(classes)) {
-			view.setBackgroundDrawable(g.a().a("contentborder"));
+			view.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder"));
 		}
 	}
 
@@ -155,7 +155,7 @@ public final class ViewStyler extends ViewStyles {
 
 	@Override
 	public final void a(final ActionBar actionBar) {
-		actionBar.a(g.a().a("actionbar-background"));
+		actionBar.a(MBResourceService.getInstance().getDrawable("actionbar-background"));
 	}
 
 	/**
@@ -167,19 +167,19 @@ public final class ViewStyler extends ViewStyles {
 	@Override
 	public final void a(Button button, String style) {
         if (style == null) {
-            button.setBackgroundDrawable(g.a().a("btn_default"));
+            button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_default"));
             button.setPadding(j.i, 0, j.i, 0);
             button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_UTILITY));
             button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_UTILITY));
             button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_UTILITY));
         } else if (style.equals("NETWORK") || style.equals("CLOSE")) {
-			button.setBackgroundDrawable(g.a().a("btn_default"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_default"));
 			button.setWidth(j.A);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_UTILITY));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_UTILITY));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_UTILITY));
 		} else if (style.equals("SPRINTERS")) {
-			button.setBackgroundDrawable(g.a().a("btn_sprinters"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sprinters"));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SPRINTERS));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_SPRINTERS));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SPRINTERS));
@@ -189,7 +189,7 @@ public final class ViewStyler extends ViewStyles {
 			final MarginLayoutParams mblp = (MarginLayoutParams) button.getLayoutParams();
 			mblp.setMargins(j.d, 0, 0, 0);
 		} else if (style.startsWith("FAVOURITES")) {
-			button.setBackgroundDrawable(g.a().a("btn_tablet_favourites"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_tablet_favourites"));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_FAVOURITES));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_FAVOURITES));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_FAVOURITES));
@@ -205,7 +205,7 @@ public final class ViewStyler extends ViewStyles {
 				lnp.setMargins(j.d, 0, 0, 0);
 			}
 		} else if (style.equals("OPTIONS")) {
-			button.setBackgroundDrawable(g.a().a("btn_options"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_options"));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_OPTIONS));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_OPTIONS));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_OPTIONS));
@@ -213,7 +213,7 @@ public final class ViewStyler extends ViewStyles {
 			final MarginLayoutParams mblp = (MarginLayoutParams) button.getLayoutParams();
 			mblp.setMargins(j.d, 0, 0, 0);
 		} else if (style.equals("SPRINTERS")) {
-			button.setBackgroundDrawable(g.a().a("btn_sprinters"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sprinters"));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SPRINTERS));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_SPRINTERS));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SPRINTERS));
@@ -221,7 +221,7 @@ public final class ViewStyler extends ViewStyles {
 			final MarginLayoutParams mblp = (MarginLayoutParams) button.getLayoutParams();
 			mblp.setMargins(j.d, 0, 0, 0);
 		} else if (style.startsWith("BUY")) {
-			button.setBackgroundDrawable(g.a().a("btn_buy"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_buy"));
 			button.setWidth(j.y);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_BUY));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_BUY));
@@ -235,7 +235,7 @@ public final class ViewStyler extends ViewStyles {
 				majp.setMargins(0, j.d, 0, 0);
 			}
 		} else if (style.startsWith("SELL")) {
-			button.setBackgroundDrawable(g.a().a("btn_sell"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sell"));
 			button.setWidth(j.A);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SELL));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SELL));
@@ -249,7 +249,7 @@ public final class ViewStyler extends ViewStyles {
 				majp.setMargins(0, j.d, 0, 0);
 			}
 		} else if (style.startsWith("CALL")) {
-			button.setBackgroundDrawable(g.a().a("btn_sell"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sell"));
 			button.setWidth(j.C);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SELL));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SELL));
@@ -263,40 +263,40 @@ public final class ViewStyler extends ViewStyles {
 				majp.setMargins(0, j.d, 0, 0);
 			}
 		} else if (style.equals("AGREE")) {
-			button.setBackgroundDrawable(g.a().a("btn_agree"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_agree"));
 			button.setPadding(j.n, 0, j.n, 0);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_AGREE));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_AGREE));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_AGREE));
 		} else if (style.equals("DISAGREE")) {
-			button.setBackgroundDrawable(g.a().a("btn_disagree"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_disagree"));
 			button.setPadding(j.n, 0, j.n, 0);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_DISAGREE));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_DISAGREE));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_DISAGREE));
 		} else if (style.equals("READ_ORDER")) {
-			button.setBackgroundDrawable(g.a().a("btn_readorder"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_readorder"));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_READ_ORDER));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_READ_ORDER));
 		}  else if (style.equals("MORE_INFORMATION")) {
-			button.setBackgroundDrawable(g.a().a("btn_default"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_default"));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_MORE_INFORMATION));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_MORE_INFORMATION));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_MORE_INFORMATION));
 		} else if (style.equals("HOME_LOGIN")) {
-			button.setBackgroundDrawable(g.a().a("btn_home_login"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_home_login"));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_LOGIN));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_LOGIN));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_LOGIN));
 			button.setWidth(j.C);
 		} else if (style.equals("HOME_OPENACCOUNT")) {
-			button.setBackgroundDrawable(g.a().a("btn_home_open_account"));
+			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_home_open_account"));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_OPENACCOUNT));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_OPENACCOUNT));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_OPENACCOUNT));
 			button.setWidth(j.C);
 		} else if (style.equals("CLOSE_GRAPH")) {
-            button.setBackgroundDrawable(g.a().a("btn_grafiek_close"));
+            button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_grafiek_close"));
             button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_GRAPH_CLOSE));
             button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_GRAPH_CLOSE));
             button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_GRAPH_CLOSE));
@@ -324,7 +324,7 @@ public final class ViewStyler extends ViewStyles {
 
 	@Override
 	public final void d(final View ib) {
-		ib.setBackgroundDrawable(g.a().a("page-header-background-gray-withborder"));
+		ib.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("page-header-background-gray-withborder"));
 	}
 
 	/**
@@ -369,12 +369,12 @@ public final class ViewStyler extends ViewStyles {
 
     @Override
     public final void styleScrollView(ScrollView scrollView) {
-        scrollView.setBackgroundDrawable(g.a().a("contentborder"));
+        scrollView.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder"));
     }
 
     @Override
 	public final void stylePaddedView(View ib) {
-		ib.setBackgroundDrawable(g.a().a("contentborder_sides"));
+		ib.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder_sides"));
 	}
 
 	/**
@@ -402,9 +402,9 @@ public final class ViewStyler extends ViewStyles {
         radioButton.setTextColor(Color.BLACK);
         radioButton.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.RADIOBUTTON_STOCKORDER));
 
-		Drawable radioButtonOnDrawable = g.a().a("radiobutton-default-on");
-		Drawable radioButtonOffDrawable = g.a().a("radiobutton-default-off");
-		Drawable radioButtonPressedDrawable = g.a().a("radiobutton-default-off-pressed");
+		Drawable radioButtonOnDrawable = MBResourceService.getInstance().getDrawable("radiobutton-default-on");
+		Drawable radioButtonOffDrawable = MBResourceService.getInstance().getDrawable("radiobutton-default-off");
+		Drawable radioButtonPressedDrawable = MBResourceService.getInstance().getDrawable("radiobutton-default-off-pressed");
 
 		// StateListDrawable uses the first state set that matches. Pressed is listed first so it
 		// wins over the checked and unchecked entries.
@@ -469,10 +469,10 @@ public final class ViewStyler extends ViewStyles {
 	 */
 	@Override
 	public final void a(MBTab button) {
-		Drawable tabButtonDrawable = g.a().a("actionbar-background");
-		Drawable tabButtonPressedDrawable = g.a().a("actionbar-pressed");
-        Drawable tabButtonSelectedDrawable = g.a().a("actionbar-selected");
-        Drawable tabButtonSelectedPressedDrawable = g.a().a("actionbar-selected-pressed");
+		Drawable tabButtonDrawable = MBResourceService.getInstance().getDrawable("actionbar-background");
+		Drawable tabButtonPressedDrawable = MBResourceService.getInstance().getDrawable("actionbar-pressed");
+        Drawable tabButtonSelectedDrawable = MBResourceService.getInstance().getDrawable("actionbar-selected");
+        Drawable tabButtonSelectedPressedDrawable = MBResourceService.getInstance().getDrawable("actionbar-selected-pressed");
 
         int[] pressedSelected = new int[] { android.R.attr.state_pressed, android.R.attr.state_selected};
 		int[] pressed = new int[] { android.R.attr.state_pressed };

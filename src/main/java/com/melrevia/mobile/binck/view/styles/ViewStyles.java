@@ -27,14 +27,14 @@ import android.widget.TextView;
 
 import com.soldario.aiCharts.axis.bh;
 import com.soldario.aiCharts.axis.f;
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.ThemeElement;
 import com.melrevia.mobile.binck.util.TextStyle;
 import com.melrevia.mobile.binck.util.ThemeManager;
 import com.melrevia.mobile.binck.util.ViewStyle;
 import com.melrevia.mobile.binck.view.components.WinnerLoserItem;
 import com.melrevia.mobile.mobbl.core.b.j;
-import com.melrevia.mobile.mobbl.core.services.g;
+import com.melrevia.mobile.mobbl.core.services.MBResourceService;
 import com.melrevia.mobile.mobbl.core.view.a.o;
 import com.melrevia.mobile.mobbl.core.view.components.MBCirclePageIndicatorBar;
 import com.melrevia.mobile.mobbl.core.view.components.MBDrawablePageIndicatorBar;
@@ -48,12 +48,12 @@ public class ViewStyles extends o {
   public final Drawable a() {
     // Each bitmap is wrapped in a new BitmapDrawable, so setting the repeat tile mode changes only
     // the wrapper and not the drawable returned by the lookup.
-    BitmapDrawable bdactive = (BitmapDrawable) g.a().a("swipe_active");
+    BitmapDrawable bdactive = (BitmapDrawable) MBResourceService.getInstance().getDrawable("swipe_active");
     BitmapDrawable bd = new BitmapDrawable(bdactive.getBitmap());
     // Tiling repeats only horizontally; vertically the bitmap is drawn once.
     bd.setTileModeX(Shader.TileMode.REPEAT);
 
-    BitmapDrawable bdnoactive = (BitmapDrawable) g.a().a("swipe");
+    BitmapDrawable bdnoactive = (BitmapDrawable) MBResourceService.getInstance().getDrawable("swipe");
     BitmapDrawable bdno = new BitmapDrawable(bdnoactive.getBitmap());
     bdno.setTileModeX(Shader.TileMode.REPEAT);
 
@@ -87,28 +87,28 @@ public class ViewStyles extends o {
     button.setHeight(30);
     button.setMinimumHeight(30);
     if (style == null) {
-      button.setBackgroundDrawable(g.a().a("btn_default"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_default"));
       button.setPadding(j.i, 0, j.i, 0);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_DEFAULT));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DEFAULT));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DEFAULT));
     }
     else if (style.equals("NETWORK") || style.equals("CLOSE")) {
-      button.setBackgroundDrawable(g.a().a("btn_default"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_default"));
       button.setWidth(j.z);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_DEFAULT));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DEFAULT));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DEFAULT));
     }
     else if (style.startsWith("UTILITY")) {
-      button.setBackgroundDrawable(g.a().a("btn_header"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_header"));
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_HEADER));
       button.setPadding(j.i, 0, j.i, 0);
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DEFAULT));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DEFAULT));
     }
     else if (style.startsWith("BUY")) {
-      button.setBackgroundDrawable(g.a().a("btn_buy"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_buy"));
       button.setWidth(j.y);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_BUY));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_BUY));
@@ -125,7 +125,7 @@ public class ViewStyles extends o {
       }
     }
     else if (style.startsWith("SELL")) {
-      button.setBackgroundDrawable(g.a().a("btn_sell"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sell"));
       button.setWidth(j.y);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_SELL));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SELL));
@@ -140,7 +140,7 @@ public class ViewStyles extends o {
       }
     }
     else if (style.startsWith("CALL")) {
-      button.setBackgroundDrawable(g.a().a("btn_sell"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sell"));
       button.setWidth(j.B);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_SELL));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SELL));
@@ -155,7 +155,7 @@ public class ViewStyles extends o {
       }
     }
     else if (style.startsWith("FAVOURITES")) {
-      button.setBackgroundDrawable(g.a().a("btn_favourites"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_favourites"));
       button.setPadding(j.g, j.b, j.g, j.b);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_FAVOURITES));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_FAVOURITES));
@@ -172,7 +172,7 @@ public class ViewStyles extends o {
       }
     }
     else if (style.equals("SPRINTERS")) {
-      button.setBackgroundDrawable(g.a().a("btn_sprinters"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sprinters"));
       button.setPadding(j.g, j.b, j.g, j.b);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_SPRINTERS));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SPRINTERS));
@@ -181,7 +181,7 @@ public class ViewStyles extends o {
       params.setMargins(j.d, 0, 0, 0);
     }
     else if (style.equals("OPTIONS")) {
-      button.setBackgroundDrawable(g.a().a("btn_options"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_options"));
       button.setPadding(j.g, j.b, j.g, j.b);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_OPTIONS));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SPRINTERS));
@@ -190,21 +190,21 @@ public class ViewStyles extends o {
       params.setMargins(j.d, 0, 0, 0);
     }
     else if (style.equals("AGREE")) {
-      button.setBackgroundDrawable(g.a().a("btn_agree"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_agree"));
       button.setPadding(j.n, 0, j.n, 0);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_AGREE));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_AGREE));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_AGREE));
     }
     else if (style.equals("DISAGREE")) {
-      button.setBackgroundDrawable(g.a().a("btn_disagree"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_disagree"));
       button.setPadding(j.n, 0, j.n, 0);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_DISAGREE));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DISAGREE));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DISAGREE));
     }
     else if (style.equals("READ_ORDER")) {
-      button.setBackgroundDrawable(g.a().a("btn_readorder"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_readorder"));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_READ_ORDER));
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_READ_ORDER));
     }
@@ -220,8 +220,8 @@ public class ViewStyles extends o {
   @Override
   public void c(Button button, String style) {
     super.c(button, style);
-    button.setBackgroundDrawable(g.a().a("segmented_control_center"));
-    button.setTextColor(g.a().c("segmented_control_text"));
+    button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("segmented_control_center"));
+    button.setTextColor(MBResourceService.getInstance().c("segmented_control_text"));
     button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SEGMENTEDCONTROL));
     button.setSingleLine(true);
   }
@@ -229,8 +229,8 @@ public class ViewStyles extends o {
   @Override
   public void b(Button button, String style) {
     super.b(button, style);
-    button.setBackgroundDrawable(g.a().a("segmented_control_first"));
-    button.setTextColor(g.a().c("segmented_control_text"));
+    button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("segmented_control_first"));
+    button.setTextColor(MBResourceService.getInstance().c("segmented_control_text"));
     button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SEGMENTEDCONTROL));
     button.setSingleLine(true);
   }
@@ -238,8 +238,8 @@ public class ViewStyles extends o {
   @Override
   public void d(Button button, String style) {
     super.d(button, style);
-    button.setBackgroundDrawable(g.a().a("segmented_control_last"));
-    button.setTextColor(g.a().c("segmented_control_text"));
+    button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("segmented_control_last"));
+    button.setTextColor(MBResourceService.getInstance().c("segmented_control_text"));
     button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SEGMENTEDCONTROL));
     button.setSingleLine(true);
   }
@@ -350,21 +350,21 @@ public class ViewStyles extends o {
   @Override
   public final void b(RelativeLayout view, String style) {
     view.setPadding(j.g, j.i, j.n, j.i);
-    if (t.g(style) && "ROW_SMALL_GRAY_PADDED".equals(style)) {
-      view.setBackgroundDrawable(g.a().a("matrix-row-big-white"));
+    if (StringUtil.isNotBlank(style) && "ROW_SMALL_GRAY_PADDED".equals(style)) {
+      view.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-big-white"));
     }
-    else if (t.g(style) && "SingleCurrencyTransactionOverviewTitle".equals(style)) {
-      view.setBackgroundDrawable(g.a().a("bg_single_currency_transaction_overview"));
+    else if (StringUtil.isNotBlank(style) && "SingleCurrencyTransactionOverviewTitle".equals(style)) {
+      view.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("bg_single_currency_transaction_overview"));
     }
-    else if (t.g(style) && "NonClickableRow".equals(style)) {
-      view.setBackgroundDrawable(g.a().a("row_big_white"));
+    else if (StringUtil.isNotBlank(style) && "NonClickableRow".equals(style)) {
+      view.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("row_big_white"));
     }
   }
 
   @Override
   public final void a(RelativeLayout childRelativeLayout, String style) {
     super.a(childRelativeLayout, style);
-    childRelativeLayout.setBackgroundDrawable(g.a().a("row_big_white"));
+    childRelativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("row_big_white"));
   }
 
   /**
@@ -377,13 +377,13 @@ public class ViewStyles extends o {
     if (style != null && style.equals("MATRIX_NO_BORDER")) {
     }
     else if (style != null && style.equals("MATRIX_NO_BORDER_WITH_PADDING")) {
-      rowWidget.setBackgroundDrawable(g.a().a("matrix_no_border_toppadding"));
+      rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix_no_border_toppadding"));
     }
     else if (style != null && style.equals("MATRIX_SIDES_NOPADDING")) {
-      rowWidget.setBackgroundDrawable(g.a().a("contentborder_sides_nopadding"));
+      rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder_sides_nopadding"));
     }
     else if (style != null && "MATRIX_NO_BORDER_WITH_PADDING_TOP_AND_SIDE".equals(style)) {
-      rowWidget.setBackgroundDrawable(g.a().a("matrix_no_border_toppadding"));
+      rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix_no_border_toppadding"));
       // The top and bottom padding are read back so that only the horizontal padding changes to
       // j.d.
       int paddingBottom = rowWidget.getPaddingBottom();
@@ -394,9 +394,9 @@ public class ViewStyles extends o {
       // The instanceof test already excludes null. Rows whose parent is not l, or whose style is
       // MATRIX_WITH_TOPPADING, get the top-padding border.
       if (rowWrapper.d() instanceof l && rowWrapper.d() != null && (style == null || !style.equals("MATRIX_WITH_TOPPADING")))
-        rowWidget.setBackgroundDrawable(g.a().a("contentborder_matrix"));
+        rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder_matrix"));
       else
-        rowWidget.setBackgroundDrawable(g.a().a("contentborder_matrix_toppadding"));
+        rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder_matrix_toppadding"));
     }
   }
 
@@ -500,31 +500,31 @@ public class ViewStyles extends o {
   public final void a(n row, RelativeLayout relativeLayout, boolean isSelected, String style, int index) {
     super.a(row, relativeLayout, isSelected, style, index);
     if ("ROW_SMALL_GRAY_PADDED".equals(style)) {
-      relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-small-gray-padded"));
+      relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-small-gray-padded"));
     }
     else if ("MATRIX_ROW_UNDERLYINGSTOCKVALUE".equals(style)) {
-      relativeLayout.setBackgroundDrawable(g.a().a("row_big_underlyingstockvalue"));
+      relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("row_big_underlyingstockvalue"));
     }
     else if ("DOUBLE-LINED".equals(style)) {
       if (isSelected) {
         if (index % 2 == 0) {
-          relativeLayout.setBackgroundDrawable(g.a().a("row_big_white"));
+          relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("row_big_white"));
         }
         else {
-          relativeLayout.setBackgroundDrawable(g.a().a("row_big_gray"));
+          relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("row_big_gray"));
         }
       }
       else {
         if (index % 2 == 0) {
-          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-big-white"));
+          relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-big-white"));
         }
         else {
-          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-big-gray"));
+          relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-big-gray"));
         }
       }
     }
     else if ("DOUBLE-LINED-WHITE-NOBORDERS".equals(style)) {
-      relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-big-white-noborders"));
+      relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-big-white-noborders"));
     }
     else if (isSelected) {
       if (index % 2 == 0) {
@@ -538,25 +538,25 @@ public class ViewStyles extends o {
       if (index % 2 == 0) {
         // White.
         if (row.e() != null && row.e().equals("MATRIX_ROW_SEPARATED")) {
-          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-separated-white"));
+          relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-separated-white"));
         }
         else if (row.e() != null && row.e().equals("MATRIX_ROW_NO_SIDES")) {
-          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-small-white-no-sides"));
+          relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-small-white-no-sides"));
         }
         else {
-          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-small-white"));
+          relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-small-white"));
         }
       }
       else {
         // Gray.
         if (row.e() != null && row.e().equals("MATRIX_ROW_SEPARATED")) {
-          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-separated-gray"));
+          relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-separated-gray"));
         }
         else if (row.e() != null && row.e().equals("MATRIX_ROW_NO_SIDES")) {
-          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-small-gray-no-sides"));
+          relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-small-gray-no-sides"));
         }
         else {
-          relativeLayout.setBackgroundDrawable(g.a().a("matrix-row-small-gray"));
+          relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-small-gray"));
         }
       }
     }
@@ -805,9 +805,9 @@ public class ViewStyles extends o {
       Drawable[] states = new Drawable[3];
       // The string literals are never null, so these conditions are always true and all three
       // drawables are looked up.
-      states[0] = "inputfield-default-normal" != null ? g.a().a("inputfield-default-normal") : null;
-      states[1] = "inputfield-default-focused" != null ? g.a().a("inputfield-default-focused") : null;
-      states[2] = "inputfield-default-disabled" != null ? g.a().a("inputfield-default-disabled") : null;
+      states[0] = "inputfield-default-normal" != null ? MBResourceService.getInstance().getDrawable("inputfield-default-normal") : null;
+      states[1] = "inputfield-default-focused" != null ? MBResourceService.getInstance().getDrawable("inputfield-default-focused") : null;
+      states[2] = "inputfield-default-disabled" != null ? MBResourceService.getInstance().getDrawable("inputfield-default-disabled") : null;
 
       // Focused is added before enabled because a focused field is also enabled and would
       // otherwise always show the normal drawable. Only a null style gets this state background.
@@ -832,15 +832,15 @@ public class ViewStyles extends o {
   @Override
   public final void a(ImageButton button, String style) {
     if (style.equals("UTILITY_FULLSCREEN_EXPAND")) {
-      button.setBackgroundDrawable(g.a().a("btn_dark_gray"));
-      button.setImageDrawable(g.a().a("button-fullscreen-expand"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_dark_gray"));
+      button.setImageDrawable(MBResourceService.getInstance().getDrawable("button-fullscreen-expand"));
     }
     else if (style.equals("UTILITY_FULLSCREEN_COLLAPSE")) {
-      button.setBackgroundDrawable(g.a().a("btn_dark_gray"));
-      button.setImageDrawable(g.a().a("button-fullscreen-collapse"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_dark_gray"));
+      button.setImageDrawable(MBResourceService.getInstance().getDrawable("button-fullscreen-collapse"));
     }
     else if (style.equals("UTILITY_REFRESH")) {
-      button.setBackgroundDrawable(g.a().a("btn_refresh"));
+      button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_refresh"));
     }
   }
 
@@ -872,17 +872,17 @@ public class ViewStyles extends o {
   @Override
   public final void a(n rowWrapper, ViewGroup rowWidget) {
     if (rowWrapper.e() != null && rowWrapper.e().equals("MATRIX_MATRIX_HEADER_SMALL")) {
-      rowWidget.setBackgroundDrawable(g.a().a("matrix-header-background-gray"));
+      rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-header-background-gray"));
     }
     else {
-      rowWidget.setBackgroundDrawable(g.a().a("page-header-background-gray"));
+      rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("page-header-background-gray"));
     }
   }
 
   @Override
   public final void a(ViewGroup viewGroup) {
     super.a(viewGroup);
-    viewGroup.setBackgroundDrawable(g.a().a("matrix-subheader-background-gray"));
+    viewGroup.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-subheader-background-gray"));
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.view.a.k;
 import com.melrevia.mobile.mobbl.core.view.a.s;
@@ -40,7 +40,7 @@ public class AccountSummaryController extends DocumentRefreshController {
 
   private void launchLandscapeSummary(Configuration config) {
     // The landscape screen is skipped whenever i.d() returns true.
-    if (!i.d()) {
+    if (!DeviceUtil.isTablet()) {
       if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         // If the keyboard is visible, don't navigate, just accept the input...
         if (accountId != null && config.hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_NO) {

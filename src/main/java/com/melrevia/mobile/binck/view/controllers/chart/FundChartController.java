@@ -23,8 +23,8 @@ import com.melrevia.mobile.mobbl.core.MBException;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.dialog.DialogController;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.services.LocalizationService;
-import com.melrevia.mobile.mobbl.core.services.ResourceService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBResourceService;
 import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 import com.melrevia.mobile.mobbl.core.util.ScreenConstants;
 import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilderFactory;
@@ -43,7 +43,7 @@ public class FundChartController extends DialogController implements DocumentCal
 	Dialog				errorDialog		= null;
 	MBSegmentedControlBar periodBar			= null;
 	
-	final static LocalizationService		localizer		= LocalizationService.getInstance();
+	final static MBLocalizationService		localizer		= MBLocalizationService.getInstance();
 	
 	private ViewStyles	uiHelper;
 	/**
@@ -71,7 +71,7 @@ public class FundChartController extends DialogController implements DocumentCal
 		// Reads the fund id from the page document. PeriodSelectionListener sends it as "fondsid"
 		// on every chart request.
 		MBDocument fundDetail = getPage().getDocument();
-		fundId = (String) fundDetail.getValue(this.fundDetailPath + "Koersenlijst[0]/Fondsid[0]/@text()");
+		fundId = (String) fundDetail.getValueForPath(this.fundDetailPath + "Koersenlijst[0]/Fondsid[0]/@text()");
 
 		uiHelper = (ViewStyles) ViewBuilderFactory.getInstance().getStyleHandler();
 
@@ -122,13 +122,13 @@ public class FundChartController extends DialogController implements DocumentCal
 		MBHeader header = graphView.getHeader();
 		// The graph header always gets the modal page header background
 		if ("HEADER_LANDSCAPE_GRAPH".equals("HEADER_LANDSCAPE_GRAPH")) {
-			header.setBackgroundDrawable(ResourceService.getInstance().getDrawable("page-header-background-modal"));
+			header.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("page-header-background-modal"));
 		} else {
 			uiHelper.styleHeader(header);
 		}
 		TextView titleView = header.getTitleView(); 
 		uiHelper.styleHeaderTitle(titleView);
-		graphView.getHeader().setTitleText((String) fundDetail.getValue(fundDetailPath + "Koersenlijst[0]/@Fondsnaam"));
+		graphView.getHeader().setTitleText((String) fundDetail.getValueForPath(fundDetailPath + "Koersenlijst[0]/@Fondsnaam"));
 
 		// Draws the initial intraday quote straight from the page document instead of a separate
 		// chart request.
@@ -149,7 +149,7 @@ public class FundChartController extends DialogController implements DocumentCal
 		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		Button closeButton = new Button(activity);
 		closeButton.setLayoutParams(params);
-		closeButton.setText(LocalizationService.getInstance().getText("Close"));
+		closeButton.setText(MBLocalizationService.getInstance().getText("Close"));
 		closeButton.setId(ViewIdGenerator.next());
 		uiHelper.styleButton(closeButton, "CLOSE_GRAPH");
 		closeButton.setOnClickListener(new CloseButtonListener(this, outerDialog));
@@ -183,8 +183,8 @@ public class FundChartController extends DialogController implements DocumentCal
 					errorDialog.dismiss();
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-				builder.setMessage(LocalizationService.getInstance().getText(exception.getMessage()))
-						.setTitle(LocalizationService.getInstance().getText(exception.getTitle()))
+				builder.setMessage(MBLocalizationService.getInstance().getText(exception.getMessage()))
+						.setTitle(MBLocalizationService.getInstance().getText(exception.getTitle()))
 						.setCancelable(true)
 						.setNeutralButton("Ok", new DialogCancelListener(this));
 

@@ -6,9 +6,9 @@ import com.melrevia.mobile.mobbl.core.controller.dialog.progress.IndicatorType;
 import com.melrevia.mobile.mobbl.core.controller.dialog.progress.ProgressDocumentCallback;
 import com.melrevia.mobile.mobbl.core.controller.dialog.progress.ProgressHandler;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.services.DataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.EndPointService;
-import com.melrevia.mobile.mobbl.core.services.datamanager.handlers.RequestParameterHelper;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 import com.melrevia.mobile.mobbl.core.view.components.MBOnSelectedListener;
 
 /**
@@ -30,11 +30,11 @@ final class PeriodSelectionListener implements MBOnSelectedListener {
 		MBEndPointDefinition durLiveEndPoint = new MBEndPointDefinition(EndPointService.getInstance().getEndPoint("EXT-KoersenChartDataGetResponse"));
 		ProgressHandler progressHandler = ProgressHandler.create(IndicatorType.activity);
 		MBDocument chartData = Operation.koersenChartDataGet.createRequest();
-		RequestParameterHelper.setParameter(controller.fundId, "fondsid", chartData);
+		MBRequestUtil.INSTANCE.setParameter(controller.fundId, "fondsid", chartData);
 		// Keeps the old period before switching, so onError can restore it if the request fails.
 		controller.previousPeriod = controller.period;
 		controller.period = period;
-		RequestParameterHelper.setParameter(period.getKey(), "periode", chartData);
+		MBRequestUtil.INSTANCE.setParameter(period.getKey(), "periode", chartData);
 
 		// Only non-intraday requests get a 360000 duration on their endpoint copy; intraday
 		// requests keep the endpoint's configured value.
@@ -42,6 +42,6 @@ final class PeriodSelectionListener implements MBOnSelectedListener {
 			durLiveEndPoint.setDuration(360000);
 		}
 
-		DataManagerService.getInstance().loadDocumentAsync("EXT-KoersenChartDataGetResponse", chartData, new ProgressDocumentCallback(controller, progressHandler), durLiveEndPoint);
+		MBDataManagerService.getInstance().loadDocumentAsync("EXT-KoersenChartDataGetResponse", chartData, new ProgressDocumentCallback(controller, progressHandler), durLiveEndPoint);
 	}
 }

@@ -5,17 +5,17 @@ import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
-import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 public class CloseAppController extends DocumentRefreshController {
   @Override
   public boolean onBackPressed() {
     FragmentActivity activity = k();
-    String message = d.a().a("close app message");
-    String positiveButton = d.a().a("close app positive button");
-    String negativeButton = d.a().a("close app negative button");
+    String message = MBLocalizationService.getInstance().getText("close app message");
+    String positiveButton = MBLocalizationService.getInstance().getText("close app positive button");
+    String negativeButton = MBLocalizationService.getInstance().getText("close app negative button");
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
     builder.setMessage(message).setPositiveButton(positiveButton, new ConfirmExitListener(this, activity))
         .setNegativeButton(negativeButton, new CancelExitListener(this)).show();
@@ -38,10 +38,10 @@ public class CloseAppController extends DocumentRefreshController {
   @Override
   public void e() {
     super.e();
-    i.a();
+    DeviceUtil.a();
     // The same condition is checked again in f(), so the bar is only shown again where it was
     // hidden.
-    if (i.b() && !i.d()) {
+    if (DeviceUtil.isPhone() && !DeviceUtil.isTablet()) {
       actionBar = k().getActionBar();
       if (actionBar != null) {
         actionBar.hide();
@@ -52,9 +52,9 @@ public class CloseAppController extends DocumentRefreshController {
   @Override
   public void f() {
     super.f();
-    i.a();
+    DeviceUtil.a();
     // actionBar is still null if e() never reached the hide step, so nothing is shown then.
-    if (i.b() && !i.d() && actionBar != null) {
+    if (DeviceUtil.isPhone() && !DeviceUtil.isTablet() && actionBar != null) {
       actionBar.show();
     }
   }

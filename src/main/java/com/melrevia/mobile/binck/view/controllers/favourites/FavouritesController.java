@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.melrevia.mobile.a.a.i;
-import com.melrevia.mobile.a.a.w;
+import com.melrevia.mobile.android.util.DeviceUtil;
+import com.melrevia.mobile.android.util.ViewUtil;
 import com.melrevia.mobile.binck.view.components.ButtonFactory;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.model.b_2;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.a.k;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 import com.melrevia.mobile.mobbl.core.view.n;
@@ -31,7 +31,7 @@ public class FavouritesController extends AutoRefreshController {
 
   @Override
   public boolean handleUpdate(RefreshRequest aRequest) {
-    b_2 dataModel = aRequest.getModel();
+    DocumentDelta dataModel = aRequest.getModel();
     V().a(dataModel);
     V().a(aRequest.getDocument());
 
@@ -51,7 +51,7 @@ public class FavouritesController extends AutoRefreshController {
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // After the first build, the cached view is passed through w.a instead of being rebuilt.
     if (favouritesView != null) {
-      return w.a(favouritesView);
+      return ViewUtil.prepareForReuse(favouritesView);
     } else {
       k outerView = new k();
       ViewGroup result = outerView.b(V(), V().y());
@@ -63,7 +63,7 @@ public class FavouritesController extends AutoRefreshController {
       n tableModelView = (n) V().a(n.class, "EditableMatrix_Favourites");
       a(tableModelView);
 
-      String label = d.a().a("SourceMorningstar");
+      String label = MBLocalizationService.getInstance().getText("SourceMorningstar");
       s.a().g();
       favouritesView = ViewStyles.wrapWithLabel(label, result);
       // Runs after the matrix has been set, because the button is added to its header row.
@@ -105,7 +105,7 @@ public class FavouritesController extends AutoRefreshController {
   // Adds the full screen button to the title row of the matrix header
   protected void blockThreadOnTouch() {
     // Only done when i.d() is true.
-    if (i.d()) {
+    if (DeviceUtil.isTablet()) {
       ImageButton button = ButtonFactory.createFullscreenButton(MBApplicationController.d().getBaseContext(),
           Boolean.FALSE);
       button.setOnClickListener(new FullScreenClickListener(this));

@@ -7,7 +7,7 @@ import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
-import com.melrevia.mobile.mobbl.core.services.LocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.Panel;
 import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilderFactory;
 
@@ -48,7 +48,7 @@ public class FundDetailController extends AutoRefreshController {
     // Must follow setupView and styling, because subclass hooks look up views inside the built
     // page.
     this.setupContent();
-    LocalizationService localization = LocalizationService.getInstance();
+    MBLocalizationService localization = MBLocalizationService.getInstance();
     String sourceLabel = localization.getText("SourceMorningstar");
     factory.getStyleHandler();
     return ViewStyles.wrapWithLabel(sourceLabel, contentView);

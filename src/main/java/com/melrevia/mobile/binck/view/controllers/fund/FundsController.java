@@ -10,7 +10,7 @@ import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.util.LabelWrapper;
 import com.melrevia.mobile.mobbl.core.model.ResultModel;
-import com.melrevia.mobile.mobbl.core.services.LocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.callbacks.ServiceCallback;
 import com.melrevia.mobile.mobbl.core.view.Panel;
 import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilders;
@@ -78,7 +78,7 @@ public class FundsController extends AutoRefreshController implements ServiceCal
 			// Binds the panel before wrapping, so the first view already shows current data.
 			blockThreadOnTouch();
 
-			String label = LocalizationService.getInstance().getText("SourceMorningstar");
+			String label = MBLocalizationService.getInstance().getText("SourceMorningstar");
 			ViewBuilders.getInstance().getStyleHandler();
 			result = LabelWrapper.wrapWithLabel(label, scrollview);
 			// Caches the wrapper; the result of wrapWithLabel is assumed to be a ViewGroup.

@@ -22,9 +22,9 @@ import com.soldario.aiCharts.axis.f;
 import com.soldario.aiCharts.axis.m;
 import com.soldario.aiCharts.axis.p;
 import com.soldario.aiCharts.d.aj;
-import com.melrevia.mobile.a.a.t;
-import com.melrevia.mobile.a.a.v;
-import com.melrevia.mobile.a.a.w;
+import com.melrevia.mobile.android.util.StringUtil;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
+import com.melrevia.mobile.android.util.ViewUtil;
 import com.melrevia.mobile.binck.stockdetail.StockInfoPage;
 import com.melrevia.mobile.binck.exceptions.BinckTimeoutFault;
 import com.melrevia.mobile.binck.util.ProductType;
@@ -42,8 +42,8 @@ import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.b_2;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.n;
 import com.melrevia.mobile.mobbl.core.view.a.o;
 import com.melrevia.mobile.mobbl.core.view.a.s;
@@ -121,8 +121,8 @@ public class StockDetailController extends AutoRefreshController {
     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss");
 
     for (MBElement chartquote : (List<MBElement>)chartquotes) {
-      String datetimeStr = chartquote.b("Datumtijd");
-      String stockPriceStr = chartquote.b("Koers");
+      String datetimeStr = chartquote.getValueForAttribute("Datumtijd");
+      String stockPriceStr = chartquote.getValueForAttribute("Koers");
 
       try {
         lastDate = dateFormat.parse(datetimeStr);
@@ -146,21 +146,21 @@ public class StockDetailController extends AutoRefreshController {
     // values, including ones set to null.
     MBDocument document = V().j();
 
-    chartQuotes = (List)document.a("/EXT-SchermenFondsDetailResult[0]/Chartdata[0]/Chartquotes");
-    quoteElement = (MBElement)document.a("/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]");
-    companyProfile = (String)document.a("/EXT-SchermenFondsDetailResult[0]/Bedrijfsprofiel[0]/@Tekst");
-    newsHeaders = (List)document.a("/EXT-SchermenFondsDetailResult[0]/Newsheaders");
+    chartQuotes = (List)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Chartdata[0]/Chartquotes");
+    quoteElement = (MBElement)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]");
+    companyProfile = (String)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Bedrijfsprofiel[0]/@Tekst");
+    newsHeaders = (List)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Newsheaders");
 
-    timestamp = (String)quoteElement.a("Tijdstip[0]/@text()");
-    price = (String)quoteElement.a("Koers[0]/@text()");
-    priceChange = (String)quoteElement.a("Koersverschil[0]/@text()");
-    priceChangePercent = (String)quoteElement.a("Koersverschilprocentueel[0]/@text()");
-    fundName = quoteElement.b("Fondsnaam");
+    timestamp = (String)quoteElement.getValueForPath("Tijdstip[0]/@text()");
+    price = (String)quoteElement.getValueForPath("Koers[0]/@text()");
+    priceChange = (String)quoteElement.getValueForPath("Koersverschil[0]/@text()");
+    priceChangePercent = (String)quoteElement.getValueForPath("Koersverschilprocentueel[0]/@text()");
+    fundName = quoteElement.getValueForAttribute("Fondsnaam");
     // Throws when the main fund type attribute is missing or not numeric, before any later field
     // is loaded.
-    fundTypeNr = Integer.parseInt((String)document.a("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@HoofdfondstypeNr"));
+    fundTypeNr = Integer.parseInt((String)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@HoofdfondstypeNr"));
 
-    fundInfoList = (List)document.a("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+    fundInfoList = (List)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
 
     fundInfo = null;
     if (fundInfoList != null) {
@@ -179,9 +179,9 @@ public class StockDetailController extends AutoRefreshController {
     // Throws if the document has no Fondseninfo list; when several entries match the id, the last
     // one wins.
     for (MBElement fondsenElement : fondsenList) {
-      if (currentFondsId != null && currentFondsId.equals(fondsenElement.a("/FondsenGetTypeFondsinfo[0]/@Fondsid"))) {
-        fondsTypeNr = (String)fondsenElement.a("/FondsenGetTypeFondsinfo[0]/@FondstypeNr");
-        String fonFondsid = (String)fondsenElement.a("/FondsenGetTypeFondsinfo[0]/FonFondsid[0]/@text()");
+      if (currentFondsId != null && currentFondsId.equals(fondsenElement.getValueForPath("/FondsenGetTypeFondsinfo[0]/@Fondsid"))) {
+        fondsTypeNr = (String)fondsenElement.getValueForPath("/FondsenGetTypeFondsinfo[0]/@FondstypeNr");
+        String fonFondsid = (String)fondsenElement.getValueForPath("/FondsenGetTypeFondsinfo[0]/FonFondsid[0]/@text()");
         if (fonFondsid != null && fonFondsid.equals("0")) {
           fundTypeIsZero = true;
         }
@@ -191,7 +191,7 @@ public class StockDetailController extends AutoRefreshController {
     beursId = null;
 
     if (fundInfo != null) {
-      String s = (String)fundInfo.a("Beursid[0]/@text()");
+      String s = (String)fundInfo.getValueForPath("Beursid[0]/@text()");
       if (s != null) {
         beursId = s;
       }
@@ -201,13 +201,13 @@ public class StockDetailController extends AutoRefreshController {
     fondsId = null;
 
     if (quoteElement != null) {
-      String s = (String)quoteElement.a("Hoofdfondstype[0]/@text()");
+      String s = (String)quoteElement.getValueForPath("Hoofdfondstype[0]/@text()");
       if (s != null) {
         mainFundType = s;
         // Type 10 hides the buy and sell buttons
         isFundTypeTen = s.equals("10");
       }
-      s = (String)quoteElement.a("Fondsid[0]/@text()");
+      s = (String)quoteElement.getValueForPath("Fondsid[0]/@text()");
       if (s != null) {
         fondsId = s;
       }
@@ -216,12 +216,12 @@ public class StockDetailController extends AutoRefreshController {
 
   final void refreshView() {
     // On non-tablet devices a refresh is requested on every redraw.
-    if (!com.melrevia.mobile.a.a.i.d()) {
+    if (!com.melrevia.mobile.android.util.DeviceUtil.isTablet()) {
       refreshIfNeeded();
     }
 
     Z().setTitleText(fundName);
-    Locale device = d.a().c();
+    Locale device = MBLocalizationService.getInstance().getLocale();
     final ViewStyles styles = (ViewStyles)s.a().g();
 
     // Time
@@ -229,8 +229,8 @@ public class StockDetailController extends AutoRefreshController {
       timeLabel.setText("");
     } else {
       // A timestamp that fails this check leaves the previous label text in place.
-      if (t.g(timestamp)) {
-        timeLabel.setText(com.melrevia.mobile.a.a.g.a(device, timestamp));
+      if (StringUtil.isNotBlank(timestamp)) {
+        timeLabel.setText(com.melrevia.mobile.android.util.DateUtil.formatDateTime(device, timestamp));
       }
     }
 
@@ -242,16 +242,16 @@ public class StockDetailController extends AutoRefreshController {
     if (price != null) {
       // Bonds use a different number format than other products.
       if (fundTypeNr == ProductType.Bond.getCode())
-        priceLabel.setText(t.d(device, price));
+        priceLabel.setText(StringUtil.formatPercentage(device, price));
       else
-        priceLabel.setText(t.c(device, price));
+        priceLabel.setText(StringUtil.c(device, price));
     } else {
       priceLabel.setText("");
     }
 
     // Change
     if (priceChange != null) {
-      changeLabel.setText(t.c(device, priceChange));
+      changeLabel.setText(StringUtil.c(device, priceChange));
 
       // Both values must be plain decimal strings; a formatted value such as one with a comma
       // throws here.
@@ -267,7 +267,7 @@ public class StockDetailController extends AutoRefreshController {
 
     // Change percent
     if (priceChangePercent != null) {
-      changePercentLabel.setText(t.d(device, priceChangePercent));
+      changePercentLabel.setText(StringUtil.formatPercentage(device, priceChangePercent));
 
       float gain = Float.parseFloat(priceChangePercent);
       styles.styleChangeLabel(changePercentLabel, gain);
@@ -283,8 +283,8 @@ public class StockDetailController extends AutoRefreshController {
     s.a().g();
     // Draws the chart only when the first chart data element holds at least one quote; otherwise a
     // placeholder text is shown.
-    if (com.melrevia.mobile.a.a.d.a(dataElements) && ((MBElement)dataElements.get(0)).k("ChartDataTypeChartquotesChartquote") != null
-        && ((MBElement)dataElements.get(0)).k("ChartDataTypeChartquotesChartquote").size() > 0) {
+    if (com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty(dataElements) && ((MBElement)dataElements.get(0)).getElementsWithName("ChartDataTypeChartquotesChartquote") != null
+        && ((MBElement)dataElements.get(0)).getElementsWithName("ChartDataTypeChartquotesChartquote").size() > 0) {
 
       MBElement dataElement = (MBElement)dataElements.get(0);
 
@@ -306,7 +306,7 @@ public class StockDetailController extends AutoRefreshController {
 
       f yAxis = xy.c();
       // The locale's separators are used so the axis matches the device number format.
-      DecimalFormat format = new DecimalFormat("#################.####################", new DecimalFormatSymbols(d.a().c()));
+      DecimalFormat format = new DecimalFormat("#################.####################", new DecimalFormatSymbols(MBLocalizationService.getInstance().getLocale()));
       yAxis.a(format);
 
       // styling axis
@@ -319,7 +319,7 @@ public class StockDetailController extends AutoRefreshController {
       ViewStyles.applyDefaultLine(dataSeries);
       be dataSeriesData = dataSeries.y();
 
-      Date lastDate = addQuotesToSeries(dataElement.k("ChartDataTypeChartquotesChartquote"), dataSeriesData);
+      Date lastDate = addQuotesToSeries(dataElement.getElementsWithName("ChartDataTypeChartquotesChartquote"), dataSeriesData);
 
       // "simulate" 09:00 and 18:15 on the day of the last quote
       Calendar cal = Calendar.getInstance();
@@ -334,7 +334,7 @@ public class StockDetailController extends AutoRefreshController {
       Date startTime = cal.getTime();
 
       // Add the last close value
-      String prevCloseStr = (String)quoteElement.a("Slotkoers[0]/@text()");
+      String prevCloseStr = (String)quoteElement.getValueForPath("Slotkoers[0]/@text()");
       if (prevCloseStr == null) {
         // A missing previous close draws the reference line at zero.
         prevCloseStr = "0";
@@ -361,7 +361,7 @@ public class StockDetailController extends AutoRefreshController {
 
       TextView noGraphDataView = new TextView(MBApplicationController.d().getBaseContext());
       noGraphDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-      noGraphDataView.setText(d.a().a("NoGraphData"));
+      noGraphDataView.setText(MBLocalizationService.getInstance().getText("NoGraphData"));
       noGraphDataView.setGravity(Gravity.CENTER);
 
       chartContainer.removeAllViews();
@@ -384,9 +384,9 @@ public class StockDetailController extends AutoRefreshController {
     // Show or hide bedrijfsprofiel
     ViewGroup bedrijfsprofiel = null;
 
-    if (t.g(companyProfile)) {
+    if (StringUtil.isNotBlank(companyProfile)) {
       // The source credit is appended with HTML line breaks, so the text field must render markup.
-      String text = companyProfile + "<br/><br/>" + d.a().a("SourceThomsonFinancial");
+      String text = companyProfile + "<br/><br/>" + MBLocalizationService.getInstance().getText("SourceThomsonFinancial");
 
       MBPanelDefinition panelDef = new MBPanelDefinition();
       panelDef.f("MATRIX");
@@ -436,7 +436,7 @@ public class StockDetailController extends AutoRefreshController {
     }
 
     // get panel for news
-    List<MBElement> newsList = ((MBElement)newsHeaders.get(0)).k("NewsHeadersTypeNewsheader");
+    List<MBElement> newsList = ((MBElement)newsHeaders.get(0)).getElementsWithName("NewsHeadersTypeNewsheader");
     if (newsList.size() > 0) {
       MBPanelDefinition panelDef = new MBPanelDefinition();
       panelDef.f("MATRIX");
@@ -449,12 +449,12 @@ public class StockDetailController extends AutoRefreshController {
 
       MBFieldDefinition titleFieldDef = new MBFieldDefinition();
       titleFieldDef.k("MATRIX-TITLE");
-      titleFieldDef.e(d.a().a("News"));
+      titleFieldDef.e(MBLocalizationService.getInstance().getText("News"));
       headerDef.a(titleFieldDef);
 
       // At most three headlines are shown.
       for (int i = 0; i < Math.min(3, newsList.size()); i++) {
-        String title = ((MBElement)newsList.get(i)).b("Titel");
+        String title = ((MBElement)newsList.get(i)).getValueForAttribute("Titel");
 
         MBPanelDefinition rowPanelDef = new MBPanelDefinition();
         rowPanelDef.f("MATRIX-ROW");
@@ -484,9 +484,9 @@ public class StockDetailController extends AutoRefreshController {
   private static int getHeaderHeight(int orientation) {
     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
       // Header height in density-independent units: 40 in portrait, 50 otherwise.
-      return com.melrevia.mobile.a.a.s.b(MBApplicationController.d().getBaseContext(), 40);
+      return com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), 40);
     } else {
-      return com.melrevia.mobile.a.a.s.b(MBApplicationController.d().getBaseContext(), 50);
+      return com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), 50);
     }
   }
 
@@ -538,7 +538,7 @@ public class StockDetailController extends AutoRefreshController {
   public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // If the view already exists, return that instead
     if (rootView != null)
-      return w.a(rootView);
+      return ViewUtil.prepareForReuse(rootView);
 
     Context baseContext = MBApplicationController.d().getBaseContext();
     final o styles = s.a().g();
@@ -553,7 +553,7 @@ public class StockDetailController extends AutoRefreshController {
 
     scrollView = (ScrollView)rootView.findViewWithTag("PAGE-CONTENT-VIEW");
 
-    if (com.melrevia.mobile.a.a.i.d()) {
+    if (com.melrevia.mobile.android.util.DeviceUtil.isTablet()) {
       // Tablets get extra padding around the scroll view
       scrollView.setPadding(j.m, 0, j.n, j.e);
     }
@@ -567,8 +567,8 @@ public class StockDetailController extends AutoRefreshController {
     // toprow
     headerLayout = new RelativeLayout(baseContext);
     ScreenDensityHelper.getInstance();
-    headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, com.melrevia.mobile.a.a.s.b(MBApplicationController.d().getBaseContext(), ScreenDensityHelper.getSizeForDensity())));
-    headerLayout.setId(v.a());
+    headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), ScreenDensityHelper.getSizeForDensity())));
+    headerLayout.setId(ViewIdGenerator.next());
 
     // timelabel and pricelabels
     final RelativeLayout.LayoutParams timeAndPriceLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -578,7 +578,7 @@ public class StockDetailController extends AutoRefreshController {
 
     LinearLayout timelabelandpricelabelLayout = new LinearLayout(baseContext);
     timelabelandpricelabelLayout.setOrientation(LinearLayout.VERTICAL);
-    timelabelandpricelabelLayout.setId(v.a());
+    timelabelandpricelabelLayout.setId(ViewIdGenerator.next());
     timelabelandpricelabelLayout.setLayoutParams(timeAndPriceLayoutParams);
 
     timeLabel = new TextView(baseContext);
@@ -608,11 +608,11 @@ public class StockDetailController extends AutoRefreshController {
     sellButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
     sellButton = new Button(baseContext);
-    sellButton.setText(d.a().a("SellButtonLabel"));
+    sellButton.setText(MBLocalizationService.getInstance().getText("SellButtonLabel"));
     sellButton.setLayoutParams(sellButtonLayoutParams);
     // The buy button is placed above the sell button by its id, so the sell button needs an id
     // first.
-    sellButton.setId(v.a());
+    sellButton.setId(ViewIdGenerator.next());
     sellButton.setOnClickListener(new SellClickListener(this));
     styles.a(sellButton, "SELL");
     actionLayout.addView(sellButton);
@@ -623,7 +623,7 @@ public class StockDetailController extends AutoRefreshController {
     buyButtonLayoutParams.addRule(RelativeLayout.ALIGN_LEFT, sellButton.getId());
 
     buyButton = new Button(baseContext);
-    buyButton.setText(d.a().a("BuyButtonLabel"));
+    buyButton.setText(MBLocalizationService.getInstance().getText("BuyButtonLabel"));
     buyButton.setLayoutParams(buyButtonLayoutParams);
     buyButton.setOnClickListener(new BuyClickListener(this));
     styles.a(buyButton, "BUY");
@@ -650,13 +650,13 @@ public class StockDetailController extends AutoRefreshController {
 
     LinearLayout actionlayout = new LinearLayout(baseContext);
     actionlayout.setLayoutParams(actionButtonlayoutParams);
-    actionlayout.setId(v.a());
+    actionlayout.setId(ViewIdGenerator.next());
     datalayout.addView(actionlayout);
 
     // Options
     optionsButton = new Button(baseContext);
     optionsButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-    optionsButton.setText(d.a().a("Options"));
+    optionsButton.setText(MBLocalizationService.getInstance().getText("Options"));
     optionsButton.setOnClickListener(new OptionsClickListener(this));
     styles.a(optionsButton, "OPTIONS");
     actionlayout.addView(optionsButton);
@@ -665,7 +665,7 @@ public class StockDetailController extends AutoRefreshController {
     if (!TextUtil.isCountry("IT")) {
       sprintersButton = new Button(baseContext);
       sprintersButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-      sprintersButton.setText(d.a().a("Sprinters"));
+      sprintersButton.setText(MBLocalizationService.getInstance().getText("Sprinters"));
       sprintersButton.setOnClickListener(new SprintersClickListener(this));
       styles.a(sprintersButton, "SPRINTERS");
       actionlayout.addView(sprintersButton);
@@ -674,7 +674,7 @@ public class StockDetailController extends AutoRefreshController {
     // Favorites
     Button favButton = new Button(baseContext);
     favButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-    favButton.setText(d.a().a("FavouritesButtonLabel"));
+    favButton.setText(MBLocalizationService.getInstance().getText("FavouritesButtonLabel"));
     favButton.setOnClickListener(new FavouritesClickListener(this));
     styles.a(favButton, "FAVOURITES");
     actionlayout.addView(favButton);
@@ -732,7 +732,7 @@ public class StockDetailController extends AutoRefreshController {
   public final boolean handleUpdate(RefreshRequest refreshRequest) {
     boolean updated = false;
 
-    b_2 model = refreshRequest.getModel();
+    DocumentDelta model = refreshRequest.getModel();
 
     // The model and document are set before the base update so it sees the new data.
     V().a(model);

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.melrevia.mobile.a.a.i;
-import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.android.util.DeviceUtil;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
@@ -23,8 +23,8 @@ import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.model.b_2;
-import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 import com.melrevia.mobile.mobbl.core.view.n;
@@ -53,7 +53,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   {
     ViewGroup createdView = null;
     List<n> panels = V().q();
-    if ( com.melrevia.mobile.a.a.d.a( panels ))
+    if ( com.melrevia.mobile.android.util.CollectionUtil.a( panels ))
     {
       n headerPanel = panels.get( 0 );
       createdView = s.a().b().a( headerPanel );
@@ -136,11 +136,11 @@ public class FutureDetailController extends AutoRefreshController implements Vie
 		      // Worked example: price 10.50 with difference 0.30 gives a previous price of 10.20,
 		      // stored as the marker value.
 		      exitSharePrice = SharePrice - SharePriceDiff;
-		      MBDocument markerDoc = a_2.a().b("FutureUnderlyingStockMarkerValue");
-		      markerDoc.a(Float.toString(exitSharePrice),"UnderlyingStockMarker[0]/@value");
+		      MBDocument markerDoc = MBDataManagerService.getInstance().loadDocument("FutureUnderlyingStockMarkerValue");
+		      markerDoc.setValue(Float.toString(exitSharePrice),"UnderlyingStockMarker[0]/@value");
 		      // Stored as its own document so the marker cell can refer to it by document name in
 		      // its path.
-		      a_2.a().a(markerDoc);
+		      MBDataManagerService.getInstance().storeDocument(markerDoc);
 		    }
 		    
 		    fieldDef.h("FutureUnderlyingStockMarkerValue:UnderlyingStockMarker[0]/@value");
@@ -176,7 +176,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
       if ( contentView != null )
       {
         // Runs on every rebuild when auto refresh is on and i.d() is false.
-        if ( !i.d() && isAutoRefreshEnabled()) header.a( "future_detail_refresh" );
+        if ( !DeviceUtil.isTablet() && isAutoRefreshEnabled()) header.a( "future_detail_refresh" );
         // All content is removed before re-adding, so the extra matrix row is not duplicated on
         // each refresh.
         contentLayout.removeAllViews();
@@ -199,7 +199,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     
     header = (MBHeader) contentView.findViewWithTag( "PAGE-CONTENT-HEADER-VIEW" );
     // The manual refresh button is only added when auto refresh is off.
-    if ( !i.d() && !isAutoRefreshEnabled() )
+    if ( !DeviceUtil.isTablet() && !isAutoRefreshEnabled() )
     {
       ImageButton refreshButton = new ImageButton( header.getContext() );
       refreshButton.setTag( "future_detail_refresh" );
@@ -221,7 +221,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     
     // The id from v.a() lets the scroll view be placed below the action bar.
     RelativeLayout actionBar = new RelativeLayout( MBApplicationController.d().getBaseContext() );
-    actionBar.setId( v.a() );
+    actionBar.setId( ViewIdGenerator.next() );
     actionBar.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT ) );
     
     styler.stylePaddedView(actionBar);
@@ -234,7 +234,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     // manually constructed buy button
     Button buyButton = new Button( MBApplicationController.d().getBaseContext() );
     buyButton.setTag( "BUY" );
-    buyButton.setText( com.melrevia.mobile.mobbl.core.services.d.a().a( "BuyButtonLabel" ) );
+    buyButton.setText( com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText( "BuyButtonLabel" ) );
     buyButton.setOnClickListener( this );
     buyButton.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0F ) );
 
@@ -243,15 +243,15 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     // manually constructed sell button
     Button sellButton = new Button( MBApplicationController.d().getBaseContext() );
     sellButton.setTag( "SELL" );
-    sellButton.setText( com.melrevia.mobile.mobbl.core.services.d.a().a( "SellButtonLabel" ) );
+    sellButton.setText( com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText( "SellButtonLabel" ) );
     sellButton.setOnClickListener( this );
     sellButton.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0F ) );
     styler.a(sellButton, "SELL_OPTIONS");
     
     Button favoriteButton = new Button( MBApplicationController.d().getBaseContext() );
     favoriteButton.setTag( "FAV" );
-    favoriteButton.setId( v.a() );
-    favoriteButton.setText( com.melrevia.mobile.mobbl.core.services.d.a().a( "FavouritesButtonLabel" ) );
+    favoriteButton.setId( ViewIdGenerator.next() );
+    favoriteButton.setText( com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText( "FavouritesButtonLabel" ) );
     favoriteButton.setOnClickListener( this );
     favoriteButton.setLayoutParams( favoriteLayoutParams );
     styler.a(favoriteButton, "FAVOURITES_OPTIONS");
@@ -319,7 +319,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   public boolean handleUpdate( RefreshRequest request )
   {
     boolean isHandled = false;
-    b_2 model = request.getModel();
+    DocumentDelta model = request.getModel();
     V().a( model );
     V().a( request.getDocument() );
     

@@ -12,8 +12,8 @@ import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.a_2;
-import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.q;
 
 import java.util.List;
@@ -41,19 +41,19 @@ public class FutureSelectionController extends DocumentRefreshController impleme
   {
 
     MBDocument in = Operation.FondsenLijstenGetRequest.createDocument();
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(selectedExchange, "fondsenlijstnummer", in);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_fonds_index", in);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(selectedExchange, "fondsenlijstnummer", in);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", in);
     try
     {
-      MBDocument docRes = a_2.a().a("EXT-FondsenLijstenGetResponse", in);
+      MBDocument docRes = MBDataManagerService.getInstance().loadDocument("EXT-FondsenLijstenGetResponse", in);
 
-      MBDomainDefinition futureClassesDomainDef = e.a().f("list_future_classes");
+      MBDomainDefinition futureClassesDomainDef = MBMetadataService.getInstance().f("list_future_classes");
       // The domain is shared config state, so it is cleared before refilling. Otherwise options
       // from the previous exchange would pile up.
       futureClassesDomainDef.b().clear();
 
       // Kept in a field because fillFutureDetails later searches this same list by Fondsid.
-      fondsen = (List<MBElement>) docRes.a("EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+      fondsen = (List<MBElement>) docRes.getValueForPath("EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
 
       // The currently selected exchange is read from the document, not taken from the argument.
       // The preferred-class checks below use this value.
@@ -63,8 +63,8 @@ public class FutureSelectionController extends DocumentRefreshController impleme
 
       for (MBElement fondsElement : fondsen)
       {
-        String currentOption = fondsElement.b("Fondsnaamkort");
-        String currentValue = fondsElement.b("Fondsid");
+        String currentOption = fondsElement.getValueForAttribute("Fondsnaamkort");
+        String currentValue = fondsElement.getValueForAttribute("Fondsid");
 
         MBDomainValidatorDefinition currentValidator = new MBDomainValidatorDefinition();
         currentValidator.a(currentOption);
@@ -131,14 +131,14 @@ public class FutureSelectionController extends DocumentRefreshController impleme
     {
 
       String fondsid = "";
-      fondsid = element.b("Fondsid");
+      fondsid = element.getValueForAttribute("Fondsid");
 
       if (futuresClassId.equals(fondsid))
       {
-        valueCode = element.b("Valutacode");
-        valueUnderlyingStockID = element.b("FonFondsid");
-        valueSymbol = element.b("Fondsnaamkort");
-        valueUnderlyingStockName = element.b("NaamOlw");
+        valueCode = element.getValueForAttribute("Valutacode");
+        valueUnderlyingStockID = element.getValueForAttribute("FonFondsid");
+        valueSymbol = element.getValueForAttribute("Fondsnaamkort");
+        valueUnderlyingStockName = element.getValueForAttribute("NaamOlw");
 
         V().j().a(valueCode, "/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
         V().j().a(valueUnderlyingStockID, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
@@ -178,7 +178,7 @@ public class FutureSelectionController extends DocumentRefreshController impleme
   public void w()
   {
     // Reset domain definitions
-    e.a().f("list_future_classes").b().clear();
+    MBMetadataService.getInstance().f("list_future_classes").b().clear();
     super.w();
   }  
 }

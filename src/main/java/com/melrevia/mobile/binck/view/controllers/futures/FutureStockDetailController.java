@@ -6,11 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.melrevia.mobile.a.a.w;
+import com.melrevia.mobile.android.util.ViewUtil;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
-import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 import com.melrevia.mobile.mobbl.core.view.n;
 
@@ -66,7 +66,7 @@ public class FutureStockDetailController extends AutoRefreshController implement
     {
       // Reuses the cached view instead of rebuilding it, so the view state survives fragment
       // recreation.
-      createdView = w.a(contentView);
+      createdView = ViewUtil.prepareForReuse(contentView);
     }
     else
     {
@@ -78,7 +78,7 @@ public class FutureStockDetailController extends AutoRefreshController implement
       
       a( (n) V().b( n.class ) );
       
-      String sourceText = com.melrevia.mobile.mobbl.core.services.d.a().a("SourceMorningstar");
+      String sourceText = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("SourceMorningstar");
       FrameLayout labeledView = ViewStyles.wrapWithLabel( sourceText, pageView );
       a( pageView );
       
@@ -105,7 +105,7 @@ public class FutureStockDetailController extends AutoRefreshController implement
   public boolean handleUpdate( RefreshRequest request )
   {
     boolean isHandled = false;
-    b_2 model = request.getModel();
+    DocumentDelta model = request.getModel();
     V().a( model );
     V().a( request.getDocument() );
     // Unlike FutureDetailController, the attributes are restored after super.handleUpdate, not

@@ -1,13 +1,13 @@
 package com.melrevia.mobile.binck.view.controllers.futures;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.mobbl.core.b.f.a_2;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.controller.c.a.g;
 import com.melrevia.mobile.mobbl.core.controller.c.a.i;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 
 /**
  * Background start-up task for the selection screen: default exchange, first class load, then
@@ -31,22 +31,22 @@ final class LoadExchangesTask extends a_2
     try
     {
 
-      MBDomainDefinition futureExchangesdomain = e.a().f("list_future_exchanges");
+      MBDomainDefinition futureExchangesdomain = MBMetadataService.getInstance().f("list_future_exchanges");
 
       // Init Future Exchanges
       MBDocument futureDoc = controller.V().j();
 
-      String selection = (String) futureDoc.a("/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
+      String selection = (String) futureDoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
 
       // Select the first exchange when no exchange selection was made
-      if (t.f(selection))
+      if (StringUtil.f(selection))
       {
 
         MBDomainValidatorDefinition validator;
         // Assumes the exchanges domain has at least one entry; with an empty domain, get(0)
         // throws.
         validator = (MBDomainValidatorDefinition) futureExchangesdomain.b().get(0);
-        futureDoc.a(validator.b(), "/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
+        futureDoc.setValue(validator.b(), "/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
         selection = validator.b();
       }
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.binck.exceptions.BinckTimeoutFault;
 import com.melrevia.mobile.binck.search.SearchPageController;
 import com.melrevia.mobile.binck.util.Operation;
@@ -31,10 +31,10 @@ import com.melrevia.mobile.mobbl.core.controller.c.a.e;
 import com.melrevia.mobile.mobbl.core.controller.c.a.g;
 import com.melrevia.mobile.mobbl.core.controller.c.a.i;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.c_2;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.j;
 import com.melrevia.mobile.mobbl.core.view.a.o;
 import com.melrevia.mobile.mobbl.core.view.a.s;
@@ -102,7 +102,7 @@ public class HomeController extends AutoRefreshController implements bx {
     // lookup the title
     String title = (String)titleCache.get(newIndex);
     if (title == null) {
-      title = d.a().a("Moment...");
+      title = MBLocalizationService.getInstance().getText("Moment...");
     }
     return title;
   }
@@ -121,10 +121,10 @@ public class HomeController extends AutoRefreshController implements bx {
       com.melrevia.mobile.mobbl.core.view.components.a_2 pagerAdapter = (com.melrevia.mobile.mobbl.core.view.components.a_2)viewPager.a();
 
       // indices
-      homeIndices = (List)pid.a("/EXT-GebruikersInstellingenGetResult[0]/Homeindices[0]/"
+      homeIndices = (List)pid.getValueForPath("/EXT-GebruikersInstellingenGetResult[0]/Homeindices[0]/"
           + "EXTGebruikersInstellingenGetReplyHomeindicesHomeindex");
       // With no home indices nothing is built, and titleCache stays null.
-      if (com.melrevia.mobile.a.a.d.a(homeIndices)) {
+      if (com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty(homeIndices)) {
         titleCache = new SparseArray(homeIndices.size());
 
         getActivity().runOnUiThread(new IndicatorUpdateCallback(this, getController()));
@@ -151,7 +151,7 @@ public class HomeController extends AutoRefreshController implements bx {
       if (getRefreshCount() == 0) {
         detailController.refreshData(true);
       } else if (getRefreshCount() % 22 == 0) {
-        if (f.b().e()) {
+        if (MBSession.getInstance().isLoggedIn()) {
           detailController.refreshPartialData();
         }
       } else if (getRefreshCount() % 20 == 0) {
@@ -174,7 +174,7 @@ public class HomeController extends AutoRefreshController implements bx {
       HomeDetailController detailController = currentDetailController();
       if (detailController != null) {
         boolean showLoader = true;
-        boolean showCache = !f.b().e();
+        boolean showCache = !MBSession.getInstance().isLoggedIn();
         // Without f.b().e() (showCache), or on the first tick, the page is always fully redrawn.
         if (showCache || (!showCache && getRefreshCount() == 0)) {
           setControllerVisible(detailController, true);
@@ -192,7 +192,7 @@ public class HomeController extends AutoRefreshController implements bx {
         }
       }
       // While auto refresh runs the button reads logout and the manual refresh button is hidden.
-      loginButton.setText(isAutoRefreshEnabled() ? d.a().a("HomeScreenLogoutButton") : d.a().a("HomeScreenLoginButton"));
+      loginButton.setText(isAutoRefreshEnabled() ? MBLocalizationService.getInstance().getText("HomeScreenLogoutButton") : MBLocalizationService.getInstance().getText("HomeScreenLoginButton"));
       View refreshButton = buttonContainer.findViewWithTag("BUTTON-REFRESH");
       refreshButton.setVisibility(isAutoRefreshEnabled() ? View.GONE : View.VISIBLE);
 
@@ -259,7 +259,7 @@ public class HomeController extends AutoRefreshController implements bx {
       params.addRule(RelativeLayout.CENTER_VERTICAL);
 
       this.titleView = new TextView(context);
-      this.titleView.setText(d.a().a("Moment..."));
+      this.titleView.setText(MBLocalizationService.getInstance().getText("Moment..."));
       this.titleView.setLayoutParams(params);
       viewBuilder.h(this.titleView);
       titleView.addView(this.titleView);
@@ -272,14 +272,14 @@ public class HomeController extends AutoRefreshController implements bx {
 
       ImageButton refreshButton = ButtonFactory.createRefreshButton(MBApplicationController.d().getBaseContext(), isAutoRefreshEnabled());
       refreshButton.setOnClickListener(new RefreshButtonListener(this));
-      refreshButton.setId(v.a());
+      refreshButton.setId(ViewIdGenerator.next());
 
       // Button 2 - login
       loginButton = new Button(context);
       loginButton.setSingleLine();
       
       String buttonId = isAutoRefreshEnabled() ? "HomeScreenLogoutButton" : "HomeScreenLoginButton";
-      loginButton.setText(d.a().a(buttonId));
+      loginButton.setText(MBLocalizationService.getInstance().getText(buttonId));
 
       RelativeLayout.LayoutParams loginParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
       // The login button sits left of refresh, so refreshButton needs its id before this rule is
@@ -316,7 +316,7 @@ public class HomeController extends AutoRefreshController implements bx {
 
       // The settings response arrives in onDocumentRetrieved or onDocumentError; both go on to
       // onSettingsLoaded.
-      a_2.a().a("EXT-GebruikersInstellingenGetResponse", doc, new e(this, indicesLoadHandle));
+      MBDataManagerService.getInstance().a("EXT-GebruikersInstellingenGetResponse", doc, new e(this, indicesLoadHandle));
     } finally {
       // The creation progress handle always ends here, even if the view build throws.
       progressHandle.a();
@@ -390,18 +390,18 @@ public class HomeController extends AutoRefreshController implements bx {
   public void onDocumentRetrieved(MBDocument document) {
     // The document is stored through MBFileDataHandler so onDocumentError can fall back to the
     // last saved settings.
-    document.h().f("MBFileDataHandler");
+    document.getDefinition().setDataHandler("MBFileDataHandler");
 
-    a_2.a().a(document);
+    MBDataManagerService.getInstance().storeDocument(document);
     onSettingsLoaded(document);
   }
 
   @Override
   public void onDocumentError(Exception e) {
     // On error the settings are read back from the file handler and the pager is built from them.
-    com.melrevia.mobile.mobbl.core.services.e.a().h("EXT-GebruikersInstellingenGetResponse").f("MBFileDataHandler");
+    com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-GebruikersInstellingenGetResponse").setDataHandler("MBFileDataHandler");
 
-    MBDocument pid = a_2.a().b("EXT-GebruikersInstellingenGetResponse");
+    MBDocument pid = MBDataManagerService.getInstance().loadDocument("EXT-GebruikersInstellingenGetResponse");
     onSettingsLoaded(pid);
   }
 

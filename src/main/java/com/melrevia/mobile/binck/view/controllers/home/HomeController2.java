@@ -37,8 +37,8 @@ import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
-import com.melrevia.mobile.mobbl.core.services.MBDefinitionService;
-import com.melrevia.mobile.mobbl.core.services.MBDocumentService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBRefreshableService;
 import com.melrevia.mobile.mobbl.core.services.MBResourceService;
@@ -80,7 +80,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 		// once and reused.
 		if(MBSession.getInstance().isLoggedIn() && homeDocument != null)
 		{
-			final MBPageDefinition aPageDef = MBDefinitionService.getInstance().getPageDefinition("PAGE-tab_home_portfolio_detail");
+			final MBPageDefinition aPageDef = MBMetadataService.getInstance().getPageDefinition("PAGE-tab_home_portfolio_detail");
 			final MBPage aPageView = MBPageFactory.getInstance().createPage(aPageDef, homeDocument, null, null);
 			aPageView.setController(MBApplicationController.getInstance());
 
@@ -476,7 +476,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 
 		pagerContainer = new LinearLayout(context);
 		// A generated id is needed so the banner can be placed BELOW this container.
-		pagerContainer.setId(ViewIdGenerator.nextId());
+		pagerContainer.setId(ViewIdGenerator.next());
 		pagerContainer.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder"));
 		pagerContainer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		pagerContainer.setOrientation(LinearLayout.VERTICAL);
@@ -517,7 +517,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 		final MBDocument operationDocument = Operation.gebruikersInstellingenGet.createRequestDocument();
 		// The user settings response holds the home indices. Its callback leads to
 		// onDocumentRetrieved or onDocumentError.
-		MBDocumentService.getInstance().loadDocumentAsync("EXT-GebruikersInstellingenGetResponse", operationDocument, new MBDocumentLoadCallback(this, progressDialog));
+		MBDataManagerService.getInstance().loadDocumentAsync("EXT-GebruikersInstellingenGetResponse", operationDocument, new MBDocumentLoadCallback(this, progressDialog));
 
 		return linearLayout;
 	}
@@ -610,7 +610,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 		// The response is stored through the file data handler, so onDocumentError can read back
 		// the last stored copy.
 		document.getDefinition().setDataHandler("MBFileDataHandler");
-		MBDocumentService.getInstance().storeDocument(document);
+		MBDataManagerService.getInstance().storeDocument(document);
 		processDocument(document);
 	}
 
@@ -618,8 +618,8 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 	public final void onDocumentError(final Exception exception)
 	{
 		// Falls back to the previously stored settings document.
-		MBDefinitionService.getInstance().getDocumentDefinition("EXT-GebruikersInstellingenGetResponse").setDataHandler("MBFileDataHandler");
-		processDocument(MBDocumentService.getInstance().loadDocument("EXT-GebruikersInstellingenGetResponse"));
+		MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-GebruikersInstellingenGetResponse").setDataHandler("MBFileDataHandler");
+		processDocument(MBDataManagerService.getInstance().loadDocument("EXT-GebruikersInstellingenGetResponse"));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.view.controllers.home;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.view.controllers.home.detail.HomeDetailController;
 import com.melrevia.mobile.mobbl.core.b.f.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
@@ -28,7 +28,7 @@ final class HomeDetailLoadCallback extends a_2 {
     firstScreen.refreshData(true);
 
     String title = firstScreen.getTitle();
-    if (t.g(title)) {
+    if (StringUtil.isNotBlank(title)) {
       homeController.titleCache.put(0, title);
     }
 

@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.view.controllers.home;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.view.controllers.home.detail.HomeDetailController;
 import com.melrevia.mobile.mobbl.core.b.f.a_2;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
@@ -22,14 +22,14 @@ class HomeDetailPopulateCallback extends a_2 {
   @Override
   public void a() {
     String title = (String)loadCallback.homeController.titleCache.get(0);
-    if (t.g(title)) {
+    if (StringUtil.isNotBlank(title)) {
       loadCallback.homeController.titleView.setText(title);
     }
     for (int i = 1; i < loadCallback.homeController.homeIndices.size(); i++) {
       HomeDetailController nextController = new HomeDetailController(loadCallback.homeController, (MBElement)loadCallback.homeController.homeIndices.get(i));
 
       String nextTitle = nextController.getTitle();
-      if (t.g(nextTitle)) {
+      if (StringUtil.isNotBlank(nextTitle)) {
         loadCallback.homeController.titleCache.put(i, nextTitle);
       }
       loadCallback.pagerAdapter.a(nextController);

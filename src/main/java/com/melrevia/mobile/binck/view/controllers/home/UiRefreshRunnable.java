@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.view.controllers.home;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.mobbl.core.controller.c.a.g;
 
 /**
@@ -27,14 +27,14 @@ final class UiRefreshRunnable implements Runnable {
       HomeController.setControllerVisible(refreshCallback.controller, refreshCallback.visible);
 
       String title = refreshCallback.controller.getTitle();
-      if (t.g(title)) {
+      if (StringUtil.isNotBlank(title)) {
         // The refreshed controller's title is cached under the current pager index, even when it
         // belongs to another page.
         refreshCallback.homeController.titleCache.put(newIndex, title);
       }
 
       title = (String)refreshCallback.homeController.titleCache.get(newIndex);
-      if (t.g(title)) {
+      if (StringUtil.isNotBlank(title)) {
         refreshCallback.homeController.titleView.setText(title);
       }
     } finally {

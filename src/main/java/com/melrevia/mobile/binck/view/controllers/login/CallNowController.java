@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.services.LocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.util.MBProperties;
 import com.melrevia.mobile.mobbl.core.view.builders.PageViewBuilder;
 import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilderFactory;
@@ -28,13 +28,13 @@ public class CallNowController extends DocumentRefreshController {
 	 * disclaimerCode equals "Binck", ignoring case.
 	 */
 	private void buildDialog() {
-		String title = LocalizationService.getInstance().getText("CallNowButtonLabel");
-		String okay = LocalizationService.getInstance().getText("ContinueButtonLabel");
-		String cancel = LocalizationService.getInstance().getText("StopButtonLabel");
-		String message = LocalizationService.getInstance().getText("CallNowMessageAlex");
+		String title = MBLocalizationService.getInstance().getText("CallNowButtonLabel");
+		String okay = MBLocalizationService.getInstance().getText("ContinueButtonLabel");
+		String cancel = MBLocalizationService.getInstance().getText("StopButtonLabel");
+		String message = MBLocalizationService.getInstance().getText("CallNowMessageAlex");
 		
 		if("Binck".equalsIgnoreCase(MBProperties.getInstance().getValue("disclaimerCode"))) {
-			message = LocalizationService.getInstance().getText("CallNowMessageBinck");
+			message = MBLocalizationService.getInstance().getText("CallNowMessageBinck");
 		}
 
 		callNowDialog = new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)
@@ -66,7 +66,7 @@ public class CallNowController extends DocumentRefreshController {
 		if (DeviceUtil.isPhone()) {
 
 			Button callNowButton = new Button(MBApplicationController.getInstance().getBaseContext());
-			callNowButton.setText(LocalizationService.getInstance().getText("CallNowButtonLabel"));
+			callNowButton.setText(MBLocalizationService.getInstance().getText("CallNowButtonLabel"));
 			callNowButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 			callNowButton.setOnClickListener(new CallNowClickListener(this));

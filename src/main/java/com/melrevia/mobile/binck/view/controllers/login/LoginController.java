@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.services.DataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.view.FieldView;
 
 /**
@@ -17,13 +17,13 @@ import com.melrevia.mobile.mobbl.core.view.FieldView;
 public class LoginController extends DocumentRefreshController {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		MBDocument state = DataManagerService.getInstance().loadDocument("ApplicationState");
+		MBDocument state = MBDataManagerService.getInstance().loadDocument("ApplicationState");
 		boolean hasFocus = false;
 
 		// Only a non-blank remembered username is copied into the page document, and it must be
 		// set before the view is built so the field shows it.
-		if (state.getBooleanValue("/Application[0]/@rememberUsername")) {
-			String username = (String) state.getValue("/Application[0]/@loginUsername");
+		if (state.getBooleanForPath("/Application[0]/@rememberUsername")) {
+			String username = (String) state.getValueForPath("/Application[0]/@loginUsername");
 			if (StringUtil.isNotBlank(username)) {
 				getPage().getDocument().setValue(username, "/EXTGebruikersLogon[0]/@field_login_username");
 				hasFocus = true;

@@ -12,8 +12,8 @@ import com.melrevia.mobile.mobbl.core.controller.c.a.g;
 import com.melrevia.mobile.mobbl.core.controller.c.a.i;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.util.Date;
 import java.util.List;
@@ -48,7 +48,7 @@ public class NewsTabPageController extends DefaultRefreshController {
    */
   private void refreshNews() {
     onRefreshRequested(true);
-    if (f.b().e()) {
+    if (MBSession.getInstance().isLoggedIn()) {
       if (!newsDetailOpened) {
         if (newsCount > 0) {
           // open the first news item
@@ -81,14 +81,14 @@ public class NewsTabPageController extends DefaultRefreshController {
 
         // The header request only goes out when f.b().e() holds; otherwise the existing state is
         // only refreshed.
-        if (f.b().e()) {
+        if (MBSession.getInstance().isLoggedIn()) {
           g progress = g.a(i.activity);
           MBDocument doc = Operation.nieuwsHeadersGet.createRequest();
-          com.melrevia.mobile.mobbl.core.services.a.b.a.a(com.melrevia.mobile.a.a.g.a(new Date()), "datum_vanaf", doc);
+          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(com.melrevia.mobile.android.util.DateUtil.a(new Date()), "datum_vanaf", doc);
           // Asks for at most 50 headers dated from today on.
-          com.melrevia.mobile.mobbl.core.services.a.b.a.a("50", "aantal_resultaten", doc);
+          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", doc);
 
-          a_2.a().a("EXT-NieuwsHeadersGetResponse", doc, new e(this, progress));
+          MBDataManagerService.getInstance().a("EXT-NieuwsHeadersGetResponse", doc, new e(this, progress));
         } else {
           refreshNews();
         }
@@ -105,17 +105,17 @@ public class NewsTabPageController extends DefaultRefreshController {
     // An empty document still gets an Aantal of "0", so bindings that read the count never see a
     // missing attribute.
     if (document.n().size() > 0) {
-      List<MBElement> headers = (List<MBElement>) document.a("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
+      List<MBElement> headers = (List<MBElement>) document.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
       newsCount = headers.size();
       // The count is written back into the document so the view can show it without recounting.
-      document.a(Integer.toString(newsCount), "/EXT-NieuwsHeadersGetResult[0]/@Aantal");
+      document.setValue(Integer.toString(newsCount), "/EXT-NieuwsHeadersGetResult[0]/@Aantal");
 
       int loop = 0;
       // Titles are sanitized in place by index; loop must stay in step with the header order in
       // the path.
       for (MBElement header : headers) {
         document
-            .a(TextUtil.sanitize(header.b("Titel")), "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader["
+            .a(TextUtil.sanitize(header.getValueForAttribute("Titel")), "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader["
             + loop + "]/@Titel");
         loop++;
       }

@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.view.controllers.options;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.b.f.a_2;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
@@ -26,29 +26,29 @@ final class LoadStockListTask extends a_2 {
 	public final void a() {
 		g indicator = g.a(i.activity);
 		try {
-			String optionStockListID = com.melrevia.mobile.mobbl.core.b.g.a().a("optionStockListID");
+			String optionStockListID = com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("optionStockListID");
 
 			MBDocument request = Operation.fondsenLijstenGet.createRequest();
-			com.melrevia.mobile.mobbl.core.services.a.b.a.a(optionStockListID, "fondsenlijstnummer", request);
-			com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_fonds_index", request);
+			com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(optionStockListID, "fondsenlijstnummer", request);
+			com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
 
 			try {
 				// Kept on the sheet because later lookups by code or id read this same document.
-				sheet.optionDocument = com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-FondsenLijstenGetResponse",request);
+				sheet.optionDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-FondsenLijstenGetResponse",request);
 
 				MBDomainDefinition dimonDefinition = OptionSheetController.getDomainDefinition("list_options_cis", true);
 
 				boolean firstTime = true;
 
-				List<MBElement> stockListElements = sheet.optionDocument.a("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+				List<MBElement> stockListElements = sheet.optionDocument.getValueForPath("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
 				for (MBElement element : stockListElements) {
 					MBDomainValidatorDefinition def = new MBDomainValidatorDefinition();
 
-					String fondsnaam = element.b("Fondsnaam");
-					String symbol = element.b("Symbool");
-					String currencyCode = element.b("Valutacode");
-					String codeVrs = element.b("CodeVrs");
-					String fondsid = element.b("FonFondsid");
+					String fondsnaam = element.getValueForAttribute("Fondsnaam");
+					String symbol = element.getValueForAttribute("Symbool");
+					String currencyCode = element.getValueForAttribute("Valutacode");
+					String codeVrs = element.getValueForAttribute("CodeVrs");
+					String fondsid = element.getValueForAttribute("FonFondsid");
 
 					// Caption "symbol (name)" with the code as value; lookupStockName returns this
 					// caption.
@@ -60,7 +60,7 @@ final class LoadStockListTask extends a_2 {
 					// stock code is set yet, so a chosen stock is kept.
 					if (firstTime) {
 						firstTime = false;
-						if (t.f((String)sheet.V().j().a("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs"))) {
+						if (StringUtil.f((String)sheet.V().j().a("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs"))) {
 							sheet.V().j().a(def.b(), "/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
 							sheet.V().j().a(fondsid, "/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
 							sheet.V().j().a(currencyCode, "/EXTKoersenOptionSheetGet[0]/@field_options_currency_code");
@@ -72,7 +72,7 @@ final class LoadStockListTask extends a_2 {
 				String field_options_cis_code_vrs = (String)sheet.V().j().a("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
 				// Triggers the same handling as a user choice, loading the series of the current
 				// stock.
-				if(t.g(field_options_cis_code_vrs)) {
+				if(StringUtil.isNotBlank(field_options_cis_code_vrs)) {
 					sheet.a(field_options_cis_code_vrs,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
 				}
 			} catch (Exception e) {

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.melrevia.mobile.a.a.i;
-import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.android.util.DeviceUtil;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
@@ -21,7 +21,7 @@ import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 import com.melrevia.mobile.mobbl.core.view.n;
@@ -54,7 +54,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
       // With no panels there is no header view, and the existing content is kept rather than
       // cleared.
       if (headerLabel != null) {
-        if (!i.d() && isAutoRefreshEnabled()) {
+        if (!DeviceUtil.isTablet() && isAutoRefreshEnabled()) {
           header.a("option_detail_refresh");
         }
 
@@ -103,7 +103,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
 
     // A manual refresh button is added only when auto refresh is off; otherwise
     // updateViewsInBackground works with the header item under the same tag.
-    if (!i.d()) {
+    if (!DeviceUtil.isTablet()) {
       if (!isAutoRefreshEnabled()) {
         ImageButton refreshButton = new ImageButton(header.getContext());
         refreshButton.setTag("option_detail_refresh");
@@ -125,7 +125,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     Context context = MBApplicationController.d().getBaseContext();
     RelativeLayout relativeLayout = new RelativeLayout(context);
     // Needs a generated id because the scroll view is placed BELOW it.
-    relativeLayout.setId(v.a());
+    relativeLayout.setId(ViewIdGenerator.next());
     relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
     styler.e(relativeLayout);
@@ -135,7 +135,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
 
     Button issue = new Button(context);
     issue.setTag("BUY");
-    String labelBuy = com.melrevia.mobile.mobbl.core.services.d.a().a("BuyButtonLabel");
+    String labelBuy = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("BuyButtonLabel");
     issue.setText(labelBuy);
     issue.setOnClickListener(this);
     issue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1f));
@@ -143,7 +143,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
 
     Button paid = new Button(context);
     paid.setTag("SELL");
-    String labelSell = com.melrevia.mobile.mobbl.core.services.d.a().a("SellButtonLabel");
+    String labelSell = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("SellButtonLabel");
     paid.setText(labelSell);
     paid.setOnClickListener(this);
     paid.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1f));
@@ -152,8 +152,8 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     Button favorites = new Button(context);
     favorites.setTag("FAV");
     // Needs an id because the buy and sell container is laid out LEFT_OF this button.
-    favorites.setId(v.a());
-    String labelFav = com.melrevia.mobile.mobbl.core.services.d.a().a("FavouritesButtonLabel");
+    favorites.setId(ViewIdGenerator.next());
+    String labelFav = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("FavouritesButtonLabel");
     favorites.setText(labelFav);
     favorites.setOnClickListener(this);
     favorites.setLayoutParams(layoutParams);
@@ -243,8 +243,8 @@ public class OptionDetailController extends AutoRefreshController implements Vie
       MBFieldDefinition differencePartialCell = null;
       for (int i = 0; i < quotes.size(); i++) {
         MBElement quote = (MBElement) quotes.get(i);
-        String id = (String) quote.a("@Fondsid");
-        String type = (String) quote.a("@Soort");
+        String id = (String) quote.getValueForPath("@Fondsid");
+        String type = (String) quote.getValueForPath("@Soort");
         // Only quotes of the underlying stock are used; quotes of the option itself are skipped.
         if (id != null && underlyingStockId != null && underlyingStockId.equals(id)) {
           MBFieldDefinition partialCell = new MBFieldDefinition();
@@ -337,7 +337,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
    */
   @Override
   public final boolean handleUpdate(RefreshRequest request) {
-    b_2 model = request.getModel();
+    DocumentDelta model = request.getModel();
     V().a(model);
     V().a(request.getDocument());
 

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 
-import com.melrevia.mobile.a.a.i;
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.DeviceUtil;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.b_2;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.view.a.l;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
@@ -48,7 +48,7 @@ public class OptionListController extends AutoRefreshController implements View.
     title = new StringBuffer(underlyingStockId);
 
     // The comma is added only when both id lists are non-empty, for example "X, id1,id2".
-    if (!t.e(callStockIds) && !t.e(putStockIds)) {
+    if (!StringUtil.e(callStockIds) && !StringUtil.e(putStockIds)) {
       title.append(", ");
     }
 
@@ -71,11 +71,11 @@ public class OptionListController extends AutoRefreshController implements View.
 
     // Request quotes for the underlying stock and the selected options
     MBDocument requestDocument = Operation.koersenGet.a();
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(title.toString(), "fondsen", requestDocument);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(false, "dieptevanboek", requestDocument);
-    com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", requestDocument);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(title.toString(), "fondsen", requestDocument);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", requestDocument);
+    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", requestDocument);
 
-    pendingRefresh = updateDocument(com.melrevia.mobile.mobbl.core.services.a_2.a().a("EXT-KoersenGetResponse", requestDocument));
+    pendingRefresh = updateDocument(com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-KoersenGetResponse", requestDocument));
   }
 
   @Override
@@ -94,7 +94,7 @@ public class OptionListController extends AutoRefreshController implements View.
     String underlyingStockValue = (String) V().j().a("/OptionSelection[0]/@underlyingStockValue");
     String underlyingStockSymbol = (String) V().j().a("/OptionSelection[0]/@underlyingStockSymbol");
     final String formattedStockValue =
-      t.d(underlyingStockSymbol) ? "" + underlyingStockSymbol + " (" + t.c(com.melrevia.mobile.mobbl.core.services.d.a().c(),
+      StringUtil.d(underlyingStockSymbol) ? "" + underlyingStockSymbol + " (" + StringUtil.c(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getLocale(),
                                                                                                                 underlyingStockValue) + ")" : "";
     return formattedStockValue;
   }
@@ -129,7 +129,7 @@ public class OptionListController extends AutoRefreshController implements View.
 
     header.a().setText(buildTitle());
 
-    if (!i.d()) {
+    if (!DeviceUtil.isTablet()) {
       if (!isAutoRefreshEnabled()) {
         ImageButton refreshButton = new ImageButton(header.getContext());
         refreshButton.setTag("option_list_refresh");
@@ -139,7 +139,7 @@ public class OptionListController extends AutoRefreshController implements View.
       }
     }
 
-    String tokenSource = com.melrevia.mobile.mobbl.core.services.d.a().a("SourceMorningstar");
+    String tokenSource = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("SourceMorningstar");
 
     return ViewStyles.wrapWithLabel(tokenSource, pageView);
   }
@@ -158,24 +158,24 @@ public class OptionListController extends AutoRefreshController implements View.
     String optionStockId = (String) V().j().a("OptionSelection[0]/@underlyingStockId");
     String optionType = (String) V().j().a("/OptionSelection[0]/@optionTypeSelected");
 
-    ArrayList quoteIds = (ArrayList) koersenGetResponse.a("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
+    ArrayList quoteIds = (ArrayList) koersenGetResponse.getValueForPath("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
     Iterator i = quoteIds.iterator();
     while (i.hasNext()) {
       MBElement quote = (MBElement) i.next();
-      String stockId = quote.b("Fondsid");
-      if (optionStockId.equals(stockId) && "Laatste".equals(quote.b("Soort"))) {
-        diff.a(quote.b("Price"), "OptionSelection[0]/@underlyingStockValue");
+      String stockId = quote.getValueForAttribute("Fondsid");
+      if (optionStockId.equals(stockId) && "Laatste".equals(quote.getValueForAttribute("Soort"))) {
+        diff.setValue(quote.getValueForAttribute("Price"), "OptionSelection[0]/@underlyingStockValue");
       } else {
         // Looks at the element with this "Fondsid"
-        String fondsId = quote.b("Fondsid");
+        String fondsId = quote.getValueForAttribute("Fondsid");
 
         // Find the option with this stock id
-        ArrayList options = (ArrayList) diff.a("OptionSelection[0]/" + optionType);
+        ArrayList options = (ArrayList) diff.getValueForPath("OptionSelection[0]/" + optionType);
         Iterator j = options.iterator();
         MBElement option = null;
         while (j.hasNext()) {
           MBElement test = (MBElement) j.next();
-          String testStockId = test.b("stockId");
+          String testStockId = test.getValueForAttribute("stockId");
           if (fondsId.equals(testStockId)) {
             option = test;
             break;
@@ -183,31 +183,31 @@ public class OptionListController extends AutoRefreshController implements View.
         }
 
         if (option != null) {
-          if (quote.b("Soort").equals("Bied")) {
-            option.b(quote.b("Price"), "bid");
+          if (quote.getValueForAttribute("Soort").equals("Bied")) {
+            option.setAttributeValue(quote.getValueForAttribute("Price"), "bid");
           }
-          if (quote.b("Soort").equals("Laat")) {
-            option.b(quote.b("Price"), "ask");
+          if (quote.getValueForAttribute("Soort").equals("Laat")) {
+            option.setAttributeValue(quote.getValueForAttribute("Price"), "ask");
           }
-          if (quote.b("Soort").equals("Laatste")) {
-            option.b(quote.b("Price"), "last");
+          if (quote.getValueForAttribute("Soort").equals("Laatste")) {
+            option.setAttributeValue(quote.getValueForAttribute("Price"), "last");
           }
-          if (quote.b("Soort").equals("VorigSlot")) {
-            option.b(quote.b("Price"), "lastClose");
+          if (quote.getValueForAttribute("Soort").equals("VorigSlot")) {
+            option.setAttributeValue(quote.getValueForAttribute("Price"), "lastClose");
           }
           // The difference percentage comes from the Pricedate attribute.
-          if (quote.b("Soort").equals("Verschil")) {
-            String difference = quote.b("Price");
-            String differencePercentage = quote.b("Pricedate");
-            option.b(difference, "difference");
-            option.b(differencePercentage, "differencePercentage");
+          if (quote.getValueForAttribute("Soort").equals("Verschil")) {
+            String difference = quote.getValueForAttribute("Price");
+            String differencePercentage = quote.getValueForAttribute("Pricedate");
+            option.setAttributeValue(difference, "difference");
+            option.setAttributeValue(differencePercentage, "differencePercentage");
           }
         }
       }
     }
 
     // Hand the updated document and a model built on it back to the request
-    b_2 modelUpdate = new b_2(diff, V().j());
+    DocumentDelta modelUpdate = new DocumentDelta(diff, V().j());
     update.setModel(modelUpdate);
     update.setDocument(diff);
 
@@ -228,7 +228,7 @@ public class OptionListController extends AutoRefreshController implements View.
 
   @Override
   public final boolean handleUpdate(RefreshRequest request) {
-    b_2 model = request.getModel();
+    DocumentDelta model = request.getModel();
     V().a(model);
     V().a(request.getDocument());
 

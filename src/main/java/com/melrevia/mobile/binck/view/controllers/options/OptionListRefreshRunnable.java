@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.view.controllers.options;
 
-import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.android.util.DeviceUtil;
 
 /**
  * Redraws the header title and the matrices after a refresh; it must be posted to the UI thread
@@ -16,7 +16,7 @@ final class OptionListRefreshRunnable implements Runnable {
 
   @Override
   public final void run() {
-    if (!i.d()) {
+    if (!DeviceUtil.isTablet()) {
       if (owner.isAutoRefreshEnabled()) {
         owner.header.a("option_list_refresh");
       }

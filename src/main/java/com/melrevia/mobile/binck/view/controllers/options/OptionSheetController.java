@@ -11,8 +11,8 @@ import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.a_2;
-import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.q;
 
 import java.text.DateFormatSymbols;
@@ -51,14 +51,14 @@ public class OptionSheetController extends DefaultRefreshController implements q
 		String alleenactueleseries = (String)V().j().a("/EXTKoersenOptionSheetGet[0]/@field_options_selection");
 
 		MBDocument request = Operation.optieSeriesGet.createRequest();
-		com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "include_fonds_index", request);
-		com.melrevia.mobile.mobbl.core.services.a.b.a.a(alleenactueleseries, "alleenactueleseries", request);
+		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
+		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(alleenactueleseries, "alleenactueleseries", request);
 
 		String codeVrs = (String)V().j().a("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
-		com.melrevia.mobile.mobbl.core.services.a.b.a.a(codeVrs, "codeVrs", request);
+		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(codeVrs, "codeVrs", request);
 
 		try {
-			MBDocument response = a_2.a().a("EXT-KoersenOptionSeriesGetResponse", request);
+			MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-KoersenOptionSeriesGetResponse", request);
 
 			if (response != null) {
 				// Cleared first so series of a previously selected stock do not remain in the
@@ -67,19 +67,19 @@ public class OptionSheetController extends DefaultRefreshController implements q
 
 				boolean firstTime = true;
 
-				List<MBElement> results = response.a("EXTKoersenOptionSeriesGetResult[0]/serie");
+				List<MBElement> results = response.getValueForPath("EXTKoersenOptionSeriesGetResult[0]/serie");
 				for (MBElement result : results) {
 					MBDomainValidatorDefinition def = new MBDomainValidatorDefinition();
 
-					String month = result.b("month");
+					String month = result.getValueForAttribute("month");
 					String[] shortMonths = new DateFormatSymbols().getShortMonths();
 					// The server month is 1-based, the short month array 0-based; "3" becomes the
 					// third short month name. A non-numeric month makes parseInt throw, which ends
 					// the loop and goes to the catch below.
 					month = shortMonths[Integer.parseInt(month)-1];
 
-					String year = result.b("year");
-					String expirationDate = result.b("expirationDate");
+					String year = result.getValueForAttribute("year");
+					String expirationDate = result.getValueForAttribute("expirationDate");
 
 					def.a(month + " " + year);
 					def.d(expirationDate);
@@ -105,7 +105,7 @@ public class OptionSheetController extends DefaultRefreshController implements q
 	 * every holder of that domain sees the change.
 	 */
 	static MBDomainDefinition getDomainDefinition(String dimonId, boolean clear) {
-		MBDomainDefinition dimonDefinition = e.a().f(dimonId);
+		MBDomainDefinition dimonDefinition = MBMetadataService.getInstance().f(dimonId);
 		if(clear) {
 			dimonDefinition.b().clear();
 		}
@@ -136,11 +136,11 @@ public class OptionSheetController extends DefaultRefreshController implements q
 	String lookupCurrencyCode(String stockId) {
 		String currencyCode = "";
 
-		List<MBElement> stockListElements = optionDocument.a("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+		List<MBElement> stockListElements = optionDocument.getValueForPath("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
 		for (MBElement element : stockListElements) {
-			String fondsid = element.b("FonFondsid");
+			String fondsid = element.getValueForAttribute("FonFondsid");
 			if(stockId.equals(fondsid)) {
-				currencyCode = element.b("Valutacode");
+				currencyCode = element.getValueForAttribute("Valutacode");
 				break;
 			}
 		}

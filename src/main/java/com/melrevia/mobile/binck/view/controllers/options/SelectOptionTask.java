@@ -2,7 +2,7 @@ package com.melrevia.mobile.binck.view.controllers.options;
 
 import android.util.Log;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.exception.OptionsForStockNoOptionsException;
 import com.melrevia.mobile.mobbl.core.b.f.a_2;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
@@ -11,7 +11,7 @@ import com.melrevia.mobile.mobbl.core.controller.c.a.g;
 import com.melrevia.mobile.mobbl.core.controller.c.a.i;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.l;
 
 import java.util.List;
@@ -35,8 +35,8 @@ final class SelectOptionTask extends a_2 {
 		g indicator = g.a(i.activity);
 		try {
     		if (fieldName.equals("/EXTKoersenOptionSheetGet[0]/@field_options_series")) {
-    			MBDocument model = com.melrevia.mobile.mobbl.core.services.a_2.a().b("OptionSelection");
-    			model.a(value, "/OptionSelection[0]/@expirationDate");
+    			MBDocument model = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("OptionSelection");
+    			model.setValue(value, "/OptionSelection[0]/@expirationDate");
 
     			MBDomainDefinition dimonDefinition = OptionSheetController.getDomainDefinition("list_options_series", false);
     			String selectedSeries = null;
@@ -48,18 +48,18 @@ final class SelectOptionTask extends a_2 {
     					break;
     				}
     			}
-    			model.a(selectedSeries, "/OptionSelection[0]/@strikeMonthYear");
-    			com.melrevia.mobile.mobbl.core.services.a_2.a().a(model);
+    			model.setValue(selectedSeries, "/OptionSelection[0]/@strikeMonthYear");
+    			com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(model);
     		}
 
     		if(fieldName.equals("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs")) {
     			String fondsid = null;
-    			List<MBElement> stockListElements = sheet.optionDocument.a("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+    			List<MBElement> stockListElements = sheet.optionDocument.getValueForPath("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
     			for (MBElement element : stockListElements) {
     				// Maps the chosen code to its stock id; the id field is only updated when a
     				// match is found.
-    				if(value.equals(element.b("CodeVrs"))) {
-    					fondsid = element.b("FonFondsid");
+    				if(value.equals(element.getValueForAttribute("CodeVrs"))) {
+    					fondsid = element.getValueForAttribute("FonFondsid");
     					sheet.V().j().a(fondsid,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
     					break;
     				}
@@ -68,16 +68,16 @@ final class SelectOptionTask extends a_2 {
     			if(fondsid != null) {
     				final String underlyingStockId = fondsid;
 
-    				MBDocument model = com.melrevia.mobile.mobbl.core.services.a_2.a().b("OptionSelection");
-    				model.a(underlyingStockId, "/OptionSelection[0]/@underlyingStockId");
+    				MBDocument model = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("OptionSelection");
+    				model.setValue(underlyingStockId, "/OptionSelection[0]/@underlyingStockId");
 
     				String stockNaam = sheet.lookupStockName(value);
-    				model.a(stockNaam, "/OptionSelection[0]/@underlyingStockName");
+    				model.setValue(stockNaam, "/OptionSelection[0]/@underlyingStockName");
 
     				String currencyCode = sheet.lookupCurrencyCode(underlyingStockId);
     				sheet.V().j().a(currencyCode,"/EXTKoersenOptionSheetGet[0]/@field_options_currency_code");
 
-    				com.melrevia.mobile.mobbl.core.services.a_2.a().a(model);
+    				com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(model);
 
     				// Series depend on the stock, so they are reloaded after the stock changes.
     				sheet.loadOptionSeries();
@@ -87,9 +87,9 @@ final class SelectOptionTask extends a_2 {
     				// Code "0" gets the index message, any other unknown code the stock message;
     				// the exception goes to the catch below.
     				if("0".equals(value)) {
-    					throw new OptionsForStockNoOptionsException(d.a().a("OptionsForStockActionNoOptionsAvailableForIndexErrorMessage"));
+    					throw new OptionsForStockNoOptionsException(MBLocalizationService.getInstance().getText("OptionsForStockActionNoOptionsAvailableForIndexErrorMessage"));
     				} else {
-    					throw new OptionsForStockNoOptionsException(d.a().a("OptionsForStockActionNoOptionsAvailableForStockErrorMessage"));
+    					throw new OptionsForStockNoOptionsException(MBLocalizationService.getInstance().getText("OptionsForStockActionNoOptionsAvailableForStockErrorMessage"));
     				}
     			}
     		}
@@ -99,7 +99,7 @@ final class SelectOptionTask extends a_2 {
     			String underlyingStockId = (String)sheet.V().j().a("/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
     			// Without a stock id no series can be asked for, so the selection change is then
     			// ignored.
-    			if(underlyingStockId != null && !t.e(underlyingStockId)) {
+    			if(underlyingStockId != null && !StringUtil.e(underlyingStockId)) {
     				sheet.loadOptionSeries();
     			}
     		}

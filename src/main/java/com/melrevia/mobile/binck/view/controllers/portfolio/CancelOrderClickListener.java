@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.view.controllers.portfolio;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 /**
  * Shows a confirmation dialog before an order is cancelled.
@@ -20,9 +20,9 @@ final class CancelOrderClickListener implements View.OnClickListener
    {
       // Cancelling happens only through the positive button; the negative button just closes the
       // dialog.
-      new AlertDialog.Builder(this.controller.k()).setTitle(d.a().a("CancelOrderTitle"))
-         .setMessage(d.a().a("ConfirmationMessage")).setNegativeButton(d.a().a("StopCancelOrderButtonLabel"),
-            new DismissClickListener(this)).setPositiveButton(d.a().a("ContinueCancelOrderButtonLabel"),
+      new AlertDialog.Builder(this.controller.k()).setTitle(MBLocalizationService.getInstance().getText("CancelOrderTitle"))
+         .setMessage(MBLocalizationService.getInstance().getText("ConfirmationMessage")).setNegativeButton(MBLocalizationService.getInstance().getText("StopCancelOrderButtonLabel"),
+            new DismissClickListener(this)).setPositiveButton(MBLocalizationService.getInstance().getText("ContinueCancelOrderButtonLabel"),
             new ConfirmCancelClickListener(this)).show();
    }
 

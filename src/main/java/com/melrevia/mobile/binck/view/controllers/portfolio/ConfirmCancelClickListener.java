@@ -2,7 +2,7 @@ package com.melrevia.mobile.binck.view.controllers.portfolio;
 
 import android.content.DialogInterface;
 
-import com.melrevia.mobile.a.a.w;
+import com.melrevia.mobile.android.util.ViewUtil;
 
 /**
  * Runs the cancellation on a new thread after the user confirms.
@@ -21,7 +21,7 @@ final class ConfirmCancelClickListener implements DialogInterface.OnClickListene
       Thread thread = new Thread(new CancelOrderTask(this.listener.controller));
       thread.start();
       // Runs right after the thread starts, without waiting for the cancellation to finish.
-      w.a(this.listener.controller.cancelButton);
+      ViewUtil.a(this.listener.controller.cancelButton);
    }
 
    private final CancelOrderClickListener listener;

@@ -8,14 +8,14 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.melrevia.mobile.a.a.g;
+import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.be;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.c.b;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.a.o;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 
@@ -78,7 +78,7 @@ public class OrderDetailController extends DocumentRefreshController implements 
 
             this.cancelButton = new Button(context);
 
-            this.cancelButton.setText(d.a().a("CancelOrderTitle"));
+            this.cancelButton.setText(MBLocalizationService.getInstance().getText("CancelOrderTitle"));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_VERTICAL);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -97,28 +97,28 @@ public class OrderDetailController extends DocumentRefreshController implements 
    @Override
    public final void b(MBDocument pResponse)
    {
-      String vervaldatum = (String) pResponse.a("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
+      String vervaldatum = (String) pResponse.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
 
       // The expiration date is optional; when present the dd-MM-yyyy text is replaced by a Date in
       // the response.
       if (vervaldatum != null)
       {
-         Date expirationDateTime = g.a(vervaldatum, "dd-MM-yyyy");
+         Date expirationDateTime = DateUtil.formatDate(vervaldatum, "dd-MM-yyyy");
 
          pResponse.a(expirationDateTime, "/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
       }
       List<MBElement> executionsList = (List<MBElement>) pResponse
-            .a("/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering");
+            .getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering");
       for (int c = 0; c < executionsList.size(); c++)
       {
          MBElement execution = executionsList.get(c);
-         String executionDateTimeStr = execution.b("DatumTijd");
+         String executionDateTimeStr = execution.getValueForAttribute("DatumTijd");
 
          // Execution times without a value stay unset; the rest are parsed as dd-MM-yyyy HH:mm:ss
          // and written back at the same index.
          if (executionDateTimeStr != null)
          {
-            Date executionDateTime = g.a(executionDateTimeStr, "dd-MM-yyyy HH:mm:ss");
+            Date executionDateTime = DateUtil.formatDate(executionDateTimeStr, "dd-MM-yyyy HH:mm:ss");
             pResponse.a(executionDateTime, "/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering[" + c + "]/@DatumTijd");
          }
       }

@@ -1,6 +1,6 @@
 package com.melrevia.mobile.binck.view.controllers.portfolio;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
@@ -9,8 +9,8 @@ import com.melrevia.mobile.mobbl.core.controller.c.a.g;
 import com.melrevia.mobile.mobbl.core.controller.c.a.i;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.f;
-import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.util.Date;
 import java.util.List;
@@ -23,7 +23,7 @@ public class PortfolioOrdersController extends DefaultRefreshController
       // The backend is only called when X() holds; the current view state is shown in either case.
       if (X())
       {
-         String accountID = (String) f.b().a().a("/Session[0]/@accountID");
+         String accountID = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 
          g loading = g.a(i.activity);
 
@@ -31,13 +31,13 @@ public class PortfolioOrdersController extends DefaultRefreshController
          final String OUTCOMExTRIGGER = "EXT-PortefeuillesOrdersGetResponse";
          MBDocument document = Operation.OrdersGetRequest.createRequest();
 
-         com.melrevia.mobile.mobbl.core.services.a.b.a.a(accountID, "rekening_id", document);
+         com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountID, "rekening_id", document);
          // Asks for at most 20 orders.
-         com.melrevia.mobile.mobbl.core.services.a.b.a.a("20", "max_aantal", document);
+         com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("20", "max_aantal", document);
 
          // The loading indicator goes to the response handler, which takes care of it when the
          // answer arrives.
-         a_2.a().a(OUTCOMExTRIGGER, document, new e(this, loading));
+         MBDataManagerService.getInstance().a(OUTCOMExTRIGGER, document, new e(this, loading));
          N();
       }
       // Show the resulting viewstate
@@ -48,23 +48,23 @@ public class PortfolioOrdersController extends DefaultRefreshController
    public final void b(MBDocument pResponse)
    {
       List<MBElement> ordersList = (List<MBElement>) pResponse
-            .a(this.ordersPath);
+            .getValueForPath(this.ordersPath);
       for (int c = 0; c < ordersList.size(); c++)
       {
          MBElement order = ordersList.get(c);
 
-         String expirationDate = order.b("Vervaldatum");
+         String expirationDate = order.getValueForAttribute("Vervaldatum");
          // Only non-empty expiration dates are parsed; the dd-MM-yyyy text is replaced by a Date
          // at the same order index.
-         if (t.g(expirationDate))
+         if (StringUtil.isNotBlank(expirationDate))
          {
-            Date dateTime = com.melrevia.mobile.a.a.g.a(expirationDate, "dd-MM-yyyy");
+            Date dateTime = com.melrevia.mobile.android.util.DateUtil.formatDate(expirationDate, "dd-MM-yyyy");
             pResponse.a(dateTime, this.ordersPath + "[" + c + "]/@Vervaldatum");
          }
       }
 
       // Set the number of results
-      pResponse.a(String.valueOf(ordersList.size()), "/EXT-PortefeuillesOrdersGetResult[0]/@Hits");
+      pResponse.setValue(String.valueOf(ordersList.size()), "/EXT-PortefeuillesOrdersGetResult[0]/@Hits");
 
       // Set the orders in the current model
       V().a(pResponse);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
-import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 
 import java.text.SimpleDateFormat;
@@ -43,7 +43,7 @@ public class PortfolioOrdersTabController extends DocumentRefreshController
          int currMonth = Integer.parseInt(stringFormat.format(new Date()));
 
          // Initialize the list_portfolio_orders_search_year domain list
-         MBDomainDefinition mboodDomain = e.a().f("list_portfolio_orders_search_year");
+         MBDomainDefinition mboodDomain = MBMetadataService.getInstance().f("list_portfolio_orders_search_year");
          // If the current year is missing, the first entry stays selected only until missing years
          // are added.
          MBDomainValidatorDefinition listSelection = (MBDomainValidatorDefinition) mboodDomain.b().get(0);
@@ -97,7 +97,7 @@ public class PortfolioOrdersTabController extends DocumentRefreshController
          this.V().j().a(listSelection.b(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_year");
 
          // Initialize the list_portfolio_orders_search_month domain list
-         mboodDomain = e.a().f("list_portfolio_orders_search_month");
+         mboodDomain = MBMetadataService.getInstance().f("list_portfolio_orders_search_month");
          listSelection = (MBDomainValidatorDefinition) mboodDomain.b().get(0);
          for (@SuppressWarnings("unchecked")
          Iterator<MBDomainValidatorDefinition> i = mboodDomain.b().iterator(); i.hasNext();)

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.model.f;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
 
 /**
  * Tab controller that tracks whether the split account dialog should be closed.
@@ -20,7 +20,7 @@ public class PortfolioTabController extends DefaultRefreshController
       super.M();
       // While f.b().e() holds the flag is set; when it stops holding, the dialog is closed once
       // and the flag is cleared.
-      if (f.b().e())
+      if (MBSession.getInstance().isLoggedIn())
       {
          this.splitAccountDialogShown = true;
       }

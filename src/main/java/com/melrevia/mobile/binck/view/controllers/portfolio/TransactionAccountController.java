@@ -4,10 +4,10 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlBar;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlContainer;
@@ -63,8 +63,8 @@ public class TransactionAccountController extends DefaultRefreshController
    {
       // The balance is formatted with the locale setting from d.a().c(), for example giving a
       // title like EUR (1.234,56).
-      String balance = t.b(d.a().c(), pAccount.b("balance"));
-      String title = pAccount.b("currencyCode") + " (" + balance + ")";
+      String balance = StringUtil.formatNumber(MBLocalizationService.getInstance().getLocale(), pAccount.getValueForAttribute("balance"));
+      String title = pAccount.getValueForAttribute("currencyCode") + " (" + balance + ")";
 
       return title;
    }

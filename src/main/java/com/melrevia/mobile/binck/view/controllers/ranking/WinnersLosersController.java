@@ -20,7 +20,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.LocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.builders.PageViewBuilder;
 import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilderFactory;
 
@@ -48,8 +48,8 @@ public class WinnersLosersController extends AutoRefreshController {
       listLayout.setOrientation(1);
       MBElement tStijgersElement = (MBElement)this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Stijgers[0]/");
       MBElement tDalersElement = (MBElement)this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Dalers[0]/");
-      int loserCount = tDalersElement != null?((List)tDalersElement.getElements("TopStijgersDalersTypeDalersDaler")).size():0;
-      int winnerCount = tStijgersElement != null?((List)tStijgersElement.getElements("TopStijgersDalersTypeStijgersStijger")).size():0;
+      int loserCount = tDalersElement != null?((List)tDalersElement.getElementsWithName("TopStijgersDalersTypeDalersDaler")).size():0;
+      int winnerCount = tStijgersElement != null?((List)tStijgersElement.getElementsWithName("TopStijgersDalersTypeStijgersStijger")).size():0;
       // Rows follow the longer list; a missing entry on one side gets a placeholder, so 5 winners
       // and 3 losers give 5 rows with 2 blank loser cells.
       int rowCount = Math.max(loserCount, winnerCount);
@@ -63,14 +63,14 @@ public class WinnersLosersController extends AutoRefreshController {
           tStijgersElement = (MBElement)this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Stijgers[0]/TopStijgersDalersTypeStijgersStijger[" + index + "]/");
           tDalersElement = (MBElement)this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Dalers[0]/TopStijgersDalersTypeDalersDaler[" + index + "]/");
           if(tStijgersElement != null) {
-              String stockName = tStijgersElement.getValue("Fondsnaamkort");
-              LocalizationService percentageLocalization = LocalizationService.getInstance();
+              String stockName = tStijgersElement.getValueForAttribute("Fondsnaamkort");
+              MBLocalizationService percentageLocalization = MBLocalizationService.getInstance();
               String percentageLocale = percentageLocalization.getLocaleCode();
-              String rawPercentage = tStijgersElement.getValue("Percentage");
+              String rawPercentage = tStijgersElement.getValueForAttribute("Percentage");
               percentageString = StringUtil.formatPercentage(percentageLocale, rawPercentage);
-              LocalizationService valueLocalization = LocalizationService.getInstance();
+              MBLocalizationService valueLocalization = MBLocalizationService.getInstance();
               String valueLocale = valueLocalization.getLocaleCode();
-              String rawLast = tStijgersElement.getValue("Last");
+              String rawLast = tStijgersElement.getValueForAttribute("Last");
               int minDecimals = 0;
               int maxDecimals = 4;
               String stockValue = StringUtil.formatNumber(valueLocale, rawLast, minDecimals, maxDecimals);
@@ -88,7 +88,7 @@ public class WinnersLosersController extends AutoRefreshController {
               line.setOnClickListener(new WinnerClickListener(this, index));
               // Uses the raw value, not the localized string, because a decimal comma would make
               // the parse fail.
-              Float percentage = Float.valueOf(tStijgersElement.getValue("Percentage"));
+              Float percentage = Float.valueOf(tStijgersElement.getValueForAttribute("Percentage"));
               ViewStyles.styleStockDifference(line.getPercentageView(), percentage.floatValue());
 
               String itemType = "WINNER";
@@ -101,14 +101,14 @@ public class WinnersLosersController extends AutoRefreshController {
 
           if(tDalersElement != null) {
               // For losers this variable holds the stock name, not a percentage.
-              percentageString = tDalersElement.getValue("Fondsnaamkort");
-              LocalizationService percentageLocalization = LocalizationService.getInstance();
+              percentageString = tDalersElement.getValueForAttribute("Fondsnaamkort");
+              MBLocalizationService percentageLocalization = MBLocalizationService.getInstance();
               String percentageLocale = percentageLocalization.getLocaleCode();
-              String rawPercentage = tDalersElement.getValue("Percentage");
+              String rawPercentage = tDalersElement.getValueForAttribute("Percentage");
               String formattedPercentage = StringUtil.formatPercentage(percentageLocale, rawPercentage);
-              LocalizationService valueLocalization = LocalizationService.getInstance();
+              MBLocalizationService valueLocalization = MBLocalizationService.getInstance();
               String valueLocale = valueLocalization.getLocaleCode();
-              String rawLast = tDalersElement.getValue("Last");
+              String rawLast = tDalersElement.getValueForAttribute("Last");
               int minDecimals = 0;
               int maxDecimals = 4;
               String stockValue = StringUtil.formatNumber(valueLocale, rawLast, minDecimals, maxDecimals);
@@ -126,7 +126,7 @@ public class WinnersLosersController extends AutoRefreshController {
 
               loserItem.setStockValue(stockValue);
               loserItem.setOnClickListener(new LoserClickListener(this, index));
-              Float percentage = Float.valueOf(tDalersElement.getValue("Percentage"));
+              Float percentage = Float.valueOf(tDalersElement.getValueForAttribute("Percentage"));
               Float negatedPercentage = Float.valueOf(-1.0F * percentage.floatValue());
               ViewStyles.styleStockDifference(loserItem.getPercentageView(), negatedPercentage.floatValue());
 

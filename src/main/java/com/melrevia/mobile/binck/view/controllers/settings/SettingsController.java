@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.services.DocumentService;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.view.ViewController;
 
 /**
@@ -29,14 +29,14 @@ public class SettingsController extends DocumentRefreshController implements Vie
         // Each change reloads ApplicationState before writing, so only the one changed attribute
         // is overwritten and the rest of the stored document is kept.
         if (asQueryPath.equals("/Application[0]/@keepLoggedIn")) {
-            MBDocument applicationState = DocumentService.getInstance().loadDocument("ApplicationState");
+            MBDocument applicationState = MBDataManagerService.getInstance().loadDocument("ApplicationState");
             applicationState.setValue(newValue, "/Application[0]/@keepLoggedIn");
-            DocumentService.getInstance().storeDocument(applicationState);
+            MBDataManagerService.getInstance().storeDocument(applicationState);
         }
         if (asQueryPath.equals("/Application[0]/@rememberUsername")) {
-            MBDocument applicationState = DocumentService.getInstance().loadDocument("ApplicationState");
+            MBDocument applicationState = MBDataManagerService.getInstance().loadDocument("ApplicationState");
             applicationState.setValue(newValue, "/Application[0]/@rememberUsername");
-            DocumentService.getInstance().storeDocument(applicationState);
+            MBDataManagerService.getInstance().storeDocument(applicationState);
         }
     }
     

@@ -19,7 +19,7 @@ final class BuySellSelectionListener implements android.widget.RadioGroup.OnChec
 	public final void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		//get value for the given item
-		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) com.melrevia.mobile.mobbl.core.services.e.a().f("list_order_buy_sell").b().get(checkedId); //$NON-NLS-1$ 
+		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_order_buy_sell").b().get(checkedId); //$NON-NLS-1$ 
 		// checkedId is used directly as a list index; this works only because createView gives the
 		// buttons ids 0..n-1 in list order.
 		String selectedValue = selectedValidator.b();

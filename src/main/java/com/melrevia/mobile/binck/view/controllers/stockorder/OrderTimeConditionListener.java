@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
-import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 
 /**
  * Spinner listener that copies the chosen time condition into the validation document of the
@@ -21,7 +21,7 @@ final class OrderTimeConditionListener implements AdapterView.OnItemSelectedList
    {
       // The spinner position is used as an index into the time condition domain list, so the
       // spinner items must be in the same order as that list.
-      String timeCondition = ((MBDomainValidatorDefinition) e.a().f("list_time_conditions").b().get(pPosition)).b();
+      String timeCondition = ((MBDomainValidatorDefinition) MBMetadataService.getInstance().f("list_time_conditions").b().get(pPosition)).b();
       this.controller.V().j().a(timeCondition, "EXTOrdersOrderValideren[0]/@stock_order_time_condition");
    }
 

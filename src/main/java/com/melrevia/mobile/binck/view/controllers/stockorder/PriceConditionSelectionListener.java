@@ -20,7 +20,7 @@ final class PriceConditionSelectionListener implements android.widget.AdapterVie
 	public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
 		//get value for the given item
-		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) com.melrevia.mobile.mobbl.core.services.e.a().f("list_price_conditions").b().get(position); //$NON-NLS-1$
+		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_price_conditions").b().get(position); //$NON-NLS-1$
 		// The position indexes list_price_conditions directly, so the adapter must hold the same
 		// items in the same order.
 		String selectedValue = selectedValidator.b();

@@ -2,9 +2,9 @@ package com.melrevia.mobile.binck.view.controllers.stockorder;
 
 import android.text.Html;
 
-import com.melrevia.mobile.a.a.i;
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.mobbl.core.b.f.a_2;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.l;
 
 /**
@@ -23,20 +23,20 @@ final class ReadbackTextUpdater extends a_2
    public final void a()
    {
       // When i.d() is false the long HTML text is always used and mode is ignored.
-      if (!i.d())
+      if (!DeviceUtil.isTablet())
       {
-         this.controller.submitButton.setText(Html.fromHtml(d.a().a("Readback_long_html")));
+         this.controller.submitButton.setText(Html.fromHtml(MBLocalizationService.getInstance().getText("Readback_long_html")));
       }
       else
       {
          // A mode of 1 selects the short text; any other value selects the long text.
          if (this.mode == 1)
          {
-            this.controller.submitButton.setText(d.a().a("Readback_short"));
+            this.controller.submitButton.setText(MBLocalizationService.getInstance().getText("Readback_short"));
          }
          else
          {
-            this.controller.submitButton.setText(d.a().a("Readback_long"));
+            this.controller.submitButton.setText(MBLocalizationService.getInstance().getText("Readback_long"));
          }
       }
       super.a();

@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.KoersenGetRequest;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
@@ -33,10 +33,10 @@ import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.b_2;
-import com.melrevia.mobile.mobbl.core.services.a_2;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.c.b;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 import com.melrevia.mobile.mobbl.core.view.c.a;
 import com.melrevia.mobile.mobbl.core.view.k;
@@ -87,7 +87,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
         stopPrice = stopPriceField.getText().toString();
       }
       // these locales enter prices with a decimal comma
-      if (d.a().b().equals("nl_NL") || d.a().b().equals("it_IT")) {
+      if (MBLocalizationService.getInstance().getLocaleCode().equals("nl_NL") || MBLocalizationService.getInstance().getLocaleCode().equals("it_IT")) {
         // Only the comma becomes a point; grouping separators are left as typed, so "1.234,50"
         // ends up as "1.234.50".
         stopPrice = stopPrice.replace(',', '.');
@@ -114,162 +114,162 @@ public class StockOrderValidationController extends AutoRefreshController implem
    */
   private void fillQuotes(MBDocument quotesDoc, MBDocument orderDoc)
   {
-    MBElement orderElement = (MBElement)orderDoc.a("/EXTOrdersOrderValideren[0]");
+    MBElement orderElement = (MBElement)orderDoc.getValueForPath("/EXTOrdersOrderValideren[0]");
     if(orderElement!=null)
     {
-      MBElement quotesRoot = (MBElement)orderElement.a("Quotes[0]");
-      MBElement quoteElement = (MBElement)quotesRoot.a("StockQuote[0]");
+      MBElement quotesRoot = (MBElement)orderElement.getValueForPath("Quotes[0]");
+      MBElement quoteElement = (MBElement)quotesRoot.getValueForPath("StockQuote[0]");
       
-      MBElement bidAskQuoteRoot = (MBElement)quotesRoot.a("BidAskQuotes[0]");
-      MBElement bidAskQuote1 = (MBElement)bidAskQuoteRoot.a("BidAskQuote[0]");
-      MBElement bidAskQuote2 = (MBElement)bidAskQuoteRoot.a("BidAskQuote[1]");
-      MBElement bidAskQuote3 = (MBElement)bidAskQuoteRoot.a("BidAskQuote[2]");
-      MBElement bidAskQuote4 = (MBElement)bidAskQuoteRoot.a("BidAskQuote[3]");
-      MBElement bidAskQuote5 = (MBElement)bidAskQuoteRoot.a("BidAskQuote[4]");
+      MBElement bidAskQuoteRoot = (MBElement)quotesRoot.getValueForPath("BidAskQuotes[0]");
+      MBElement bidAskQuote1 = (MBElement)bidAskQuoteRoot.getValueForPath("BidAskQuote[0]");
+      MBElement bidAskQuote2 = (MBElement)bidAskQuoteRoot.getValueForPath("BidAskQuote[1]");
+      MBElement bidAskQuote3 = (MBElement)bidAskQuoteRoot.getValueForPath("BidAskQuote[2]");
+      MBElement bidAskQuote4 = (MBElement)bidAskQuoteRoot.getValueForPath("BidAskQuote[3]");
+      MBElement bidAskQuote5 = (MBElement)bidAskQuoteRoot.getValueForPath("BidAskQuote[4]");
       
-      MBElement derivativeQuotesRoot = (MBElement)quotesRoot.a("DerivativeQuotes[0]");
-      MBElement derivativeQuote1 = (MBElement)derivativeQuotesRoot.a("DerivativeQuote[0]");
-      MBElement derivativeQuote2 = (MBElement)derivativeQuotesRoot.a("DerivativeQuote[1]");
-      MBElement derivativeQuote3 = (MBElement)derivativeQuotesRoot.a("DerivativeQuote[2]");
-      MBElement derivativeQuote4 = (MBElement)derivativeQuotesRoot.a("DerivativeQuote[3]");
-      MBElement derivativeQuote5 = (MBElement)derivativeQuotesRoot.a("DerivativeQuote[4]");
+      MBElement derivativeQuotesRoot = (MBElement)quotesRoot.getValueForPath("DerivativeQuotes[0]");
+      MBElement derivativeQuote1 = (MBElement)derivativeQuotesRoot.getValueForPath("DerivativeQuote[0]");
+      MBElement derivativeQuote2 = (MBElement)derivativeQuotesRoot.getValueForPath("DerivativeQuote[1]");
+      MBElement derivativeQuote3 = (MBElement)derivativeQuotesRoot.getValueForPath("DerivativeQuote[2]");
+      MBElement derivativeQuote4 = (MBElement)derivativeQuotesRoot.getValueForPath("DerivativeQuote[3]");
+      MBElement derivativeQuote5 = (MBElement)derivativeQuotesRoot.getValueForPath("DerivativeQuote[4]");
       
       
       // Each feed row names its kind in "Soort". Kinds that are not listed below are ignored, and
       // a row that repeats a kind overwrites the earlier one.
-      List<MBElement> quoteArray = (List<MBElement>) quotesDoc.a("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
+      List<MBElement> quoteArray = (List<MBElement>) quotesDoc.getValueForPath("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
 
       for (MBElement elm : quoteArray) {
-        String soort = (String) elm.b("Soort");
+        String soort = (String) elm.getValueForAttribute("Soort");
         // order is effect
         if (orderType.equals("Effect")) {
           if (soort.equals("Laatste")) {
-            quoteElement.b((String) elm.b("Price"), "last");
-            quoteElement.b((String) elm.b("Pricedate"), "time");
+            quoteElement.setAttributeValue((String) elm.getValueForAttribute("Price"), "last");
+            quoteElement.setAttributeValue((String) elm.getValueForAttribute("Pricedate"), "time");
           }
           else if (soort.equals("Hoogste")) {
-            quoteElement.b((String) elm.b("Price"), "high");
+            quoteElement.setAttributeValue((String) elm.getValueForAttribute("Price"), "high");
           }
           else if (soort.equals("Laagste")) {
-            quoteElement.b((String) elm.b("Price"), "low");
+            quoteElement.setAttributeValue((String) elm.getValueForAttribute("Price"), "low");
           }
           else if (soort.equals("VorigSlot")) {
-            quoteElement.b((String) elm.b("Price"), "close");
+            quoteElement.setAttributeValue((String) elm.getValueForAttribute("Price"), "close");
           }
           else if (soort.equals("Verschil")) {
-            quoteElement.b((String) elm.b("Price"), "difference");
+            quoteElement.setAttributeValue((String) elm.getValueForAttribute("Price"), "difference");
             // The Pricedate field of the "Verschil" row is stored as the percentage, not as a
             // time.
-            quoteElement.b((String) elm.b("Pricedate"), "differencePercentage");
+            quoteElement.setAttributeValue((String) elm.getValueForAttribute("Pricedate"), "differencePercentage");
           }
           else if (soort.equals("Bied1")) {
-            bidAskQuote1.b((String) elm.b("Price"), "bidPrice");
-            bidAskQuote1.b((String) elm.b("Volume"), "bidVolume");
-            bidAskQuote1.b((String) elm.b("Ordercount"), "bidOrders");
+            bidAskQuote1.setAttributeValue((String) elm.getValueForAttribute("Price"), "bidPrice");
+            bidAskQuote1.setAttributeValue((String) elm.getValueForAttribute("Volume"), "bidVolume");
+            bidAskQuote1.setAttributeValue((String) elm.getValueForAttribute("Ordercount"), "bidOrders");
           }  
           else if (soort.equals("Bied2")) {
-            bidAskQuote2.b((String) elm.b("Price"), "bidPrice");
-            bidAskQuote2.b((String) elm.b("Volume"), "bidVolume");
-            bidAskQuote2.b((String) elm.b("Ordercount"), "bidOrders");
+            bidAskQuote2.setAttributeValue((String) elm.getValueForAttribute("Price"), "bidPrice");
+            bidAskQuote2.setAttributeValue((String) elm.getValueForAttribute("Volume"), "bidVolume");
+            bidAskQuote2.setAttributeValue((String) elm.getValueForAttribute("Ordercount"), "bidOrders");
           }          
           else if (soort.equals("Bied3")) {
-            bidAskQuote3.b((String) elm.b("Price"), "bidPrice");
-            bidAskQuote3.b((String) elm.b("Volume"), "bidVolume");
-            bidAskQuote3.b((String) elm.b("Ordercount"), "bidOrders");
+            bidAskQuote3.setAttributeValue((String) elm.getValueForAttribute("Price"), "bidPrice");
+            bidAskQuote3.setAttributeValue((String) elm.getValueForAttribute("Volume"), "bidVolume");
+            bidAskQuote3.setAttributeValue((String) elm.getValueForAttribute("Ordercount"), "bidOrders");
           }          
           else if (soort.equals("Bied4")) {
-            bidAskQuote4.b((String) elm.b("Price"), "bidPrice");
-            bidAskQuote4.b((String) elm.b("Volume"), "bidVolume");
-            bidAskQuote4.b((String) elm.b("Ordercount"), "bidOrders");
+            bidAskQuote4.setAttributeValue((String) elm.getValueForAttribute("Price"), "bidPrice");
+            bidAskQuote4.setAttributeValue((String) elm.getValueForAttribute("Volume"), "bidVolume");
+            bidAskQuote4.setAttributeValue((String) elm.getValueForAttribute("Ordercount"), "bidOrders");
           }                    
           else if (soort.equals("Bied5")) {
-            bidAskQuote5.b((String) elm.b("Price"), "bidPrice");
-            bidAskQuote5.b((String) elm.b("Volume"), "bidVolume");
-            bidAskQuote5.b((String) elm.b("Ordercount"), "bidOrders");
+            bidAskQuote5.setAttributeValue((String) elm.getValueForAttribute("Price"), "bidPrice");
+            bidAskQuote5.setAttributeValue((String) elm.getValueForAttribute("Volume"), "bidVolume");
+            bidAskQuote5.setAttributeValue((String) elm.getValueForAttribute("Ordercount"), "bidOrders");
           }   
           else if (soort.equals("Laat1")) {
-            bidAskQuote1.b((String) elm.b("Price"), "askPrice");
-            bidAskQuote1.b((String) elm.b("Volume"), "askVolume");
-            bidAskQuote1.b((String) elm.b("Ordercount"), "askOrders");
+            bidAskQuote1.setAttributeValue((String) elm.getValueForAttribute("Price"), "askPrice");
+            bidAskQuote1.setAttributeValue((String) elm.getValueForAttribute("Volume"), "askVolume");
+            bidAskQuote1.setAttributeValue((String) elm.getValueForAttribute("Ordercount"), "askOrders");
           }  
           else if (soort.equals("Laat2")) {
-            bidAskQuote2.b((String) elm.b("Price"), "askPrice");
-            bidAskQuote2.b((String) elm.b("Volume"), "askVolume");
-            bidAskQuote2.b((String) elm.b("Ordercount"), "askOrders");
+            bidAskQuote2.setAttributeValue((String) elm.getValueForAttribute("Price"), "askPrice");
+            bidAskQuote2.setAttributeValue((String) elm.getValueForAttribute("Volume"), "askVolume");
+            bidAskQuote2.setAttributeValue((String) elm.getValueForAttribute("Ordercount"), "askOrders");
           }          
           else if (soort.equals("Laat3")) {
-            bidAskQuote3.b((String) elm.b("Price"), "askPrice");
-            bidAskQuote3.b((String) elm.b("Volume"), "askVolume");
-            bidAskQuote3.b((String) elm.b("Ordercount"), "askOrders");
+            bidAskQuote3.setAttributeValue((String) elm.getValueForAttribute("Price"), "askPrice");
+            bidAskQuote3.setAttributeValue((String) elm.getValueForAttribute("Volume"), "askVolume");
+            bidAskQuote3.setAttributeValue((String) elm.getValueForAttribute("Ordercount"), "askOrders");
           }          
           else if (soort.equals("Laat4")) {
-            bidAskQuote4.b((String) elm.b("Price"), "askPrice");
-            bidAskQuote4.b((String) elm.b("Volume"), "askVolume");
-            bidAskQuote4.b((String) elm.b("Ordercount"), "askOrders"); 
+            bidAskQuote4.setAttributeValue((String) elm.getValueForAttribute("Price"), "askPrice");
+            bidAskQuote4.setAttributeValue((String) elm.getValueForAttribute("Volume"), "askVolume");
+            bidAskQuote4.setAttributeValue((String) elm.getValueForAttribute("Ordercount"), "askOrders"); 
           }                    
           else if (soort.equals("Laat5")) {
-            bidAskQuote5.b((String) elm.b("Price"), "askPrice");
-            bidAskQuote5.b((String) elm.b("Volume"), "askVolume");
-            bidAskQuote5.b((String) elm.b("Ordercount"), "askOrders"); 
+            bidAskQuote5.setAttributeValue((String) elm.getValueForAttribute("Price"), "askPrice");
+            bidAskQuote5.setAttributeValue((String) elm.getValueForAttribute("Volume"), "askVolume");
+            bidAskQuote5.setAttributeValue((String) elm.getValueForAttribute("Ordercount"), "askOrders"); 
           }                                        
         }       
         else {
           // For any other order type, rows for the instrument itself (Fondsid matching stockId)
           // fill the five derivative slots. The remaining rows, from the underlying stock
           // requested alongside it, fill the main stock quote.
-          String fondsid = (String) elm.b("Fondsid");
+          String fondsid = (String) elm.getValueForAttribute("Fondsid");
           // order is derivative
           if (fondsid.equals(this.stockId)) {
             if (soort.equals("Laatste")) {
-              derivativeQuote1.b((String) elm.b("Price"), "price");
-              derivativeQuote1.b((String) elm.b("Volume"), "volume");
-              derivativeQuote1.b((String) elm.b("Pricedate"), "time");
-              derivativeQuote1.b(soort, "type");
+              derivativeQuote1.setAttributeValue((String) elm.getValueForAttribute("Price"), "price");
+              derivativeQuote1.setAttributeValue((String) elm.getValueForAttribute("Volume"), "volume");
+              derivativeQuote1.setAttributeValue((String) elm.getValueForAttribute("Pricedate"), "time");
+              derivativeQuote1.setAttributeValue(soort, "type");
             }
             else if (soort.equals("Verschil")) {
-              derivativeQuote2.b((String) elm.b("Price"), "price");
-              derivativeQuote2.b((String) elm.b("Volume"), "volume");
-              derivativeQuote2.b(soort, "type");
+              derivativeQuote2.setAttributeValue((String) elm.getValueForAttribute("Price"), "price");
+              derivativeQuote2.setAttributeValue((String) elm.getValueForAttribute("Volume"), "volume");
+              derivativeQuote2.setAttributeValue(soort, "type");
             }
             else if (soort.equals("Bied")) {
-              derivativeQuote3.b((String) elm.b("Price"), "price");
-              derivativeQuote3.b((String) elm.b("Volume"), "volume");
-              derivativeQuote3.b((String) elm.b("Pricedate"), "time");
-              derivativeQuote3.b(soort, "type");
+              derivativeQuote3.setAttributeValue((String) elm.getValueForAttribute("Price"), "price");
+              derivativeQuote3.setAttributeValue((String) elm.getValueForAttribute("Volume"), "volume");
+              derivativeQuote3.setAttributeValue((String) elm.getValueForAttribute("Pricedate"), "time");
+              derivativeQuote3.setAttributeValue(soort, "type");
             } 
             else if (soort.equals("Laat")) {
-              derivativeQuote4.b((String) elm.b("Price"), "price");
-              derivativeQuote4.b((String) elm.b("Volume"), "volume");
-              derivativeQuote4.b((String) elm.b("Pricedate"), "time");
-              derivativeQuote4.b(soort, "type");
+              derivativeQuote4.setAttributeValue((String) elm.getValueForAttribute("Price"), "price");
+              derivativeQuote4.setAttributeValue((String) elm.getValueForAttribute("Volume"), "volume");
+              derivativeQuote4.setAttributeValue((String) elm.getValueForAttribute("Pricedate"), "time");
+              derivativeQuote4.setAttributeValue(soort, "type");
             }
             else if (soort.equals("VorigSlot")) {
-              derivativeQuote5.b((String) elm.b("Price"), "price");
-              derivativeQuote5.b((String) elm.b("Volume"), "volume");
-              derivativeQuote5.b((String) elm.b("Pricedate"), "time");
+              derivativeQuote5.setAttributeValue((String) elm.getValueForAttribute("Price"), "price");
+              derivativeQuote5.setAttributeValue((String) elm.getValueForAttribute("Volume"), "volume");
+              derivativeQuote5.setAttributeValue((String) elm.getValueForAttribute("Pricedate"), "time");
               // This slot's type is a localized label and not the raw Soort, unlike the other four
               // slots.
-              derivativeQuote5.b(d.a().a("LastEnd"), "type");
+              derivativeQuote5.setAttributeValue(MBLocalizationService.getInstance().getText("LastEnd"), "type");
             }              
           }
           else
           {
             if (soort.equals("Laatste")) {
-              quoteElement.b((String) elm.b("Price"), "last");
-              quoteElement.b((String) elm.b("Pricedate"), "time");
+              quoteElement.setAttributeValue((String) elm.getValueForAttribute("Price"), "last");
+              quoteElement.setAttributeValue((String) elm.getValueForAttribute("Pricedate"), "time");
             }
             else if (soort.equals("Hoogste")) {
-              quoteElement.b((String) elm.b("Price"), "high");
+              quoteElement.setAttributeValue((String) elm.getValueForAttribute("Price"), "high");
             }
             else if (soort.equals("Laagste")) {
-              quoteElement.b((String) elm.b("Price"), "low");
+              quoteElement.setAttributeValue((String) elm.getValueForAttribute("Price"), "low");
             }
             else if (soort.equals("VorigSlot")) {
-              quoteElement.b((String) elm.b("Price"), "close");
+              quoteElement.setAttributeValue((String) elm.getValueForAttribute("Price"), "close");
             }
             else if (soort.equals("Verschil")) {
-              quoteElement.b((String) elm.b("Price"), "difference");        
-              quoteElement.b((String) elm.b("Pricedate"), "differencePercentage");
+              quoteElement.setAttributeValue((String) elm.getValueForAttribute("Price"), "difference");        
+              quoteElement.setAttributeValue((String) elm.getValueForAttribute("Pricedate"), "differencePercentage");
             }            
           }            
         }  
@@ -308,7 +308,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     	  this.orderType = stockTypeFromOrder;
       }
       
-      final a_2 services = a_2.a();
+      final MBDataManagerService services = MBDataManagerService.getInstance();
 
       // The request is built once and reused on every refresh, so a stock or underlying that
       // changes later is not picked up.
@@ -326,18 +326,18 @@ public class StockOrderValidationController extends AutoRefreshController implem
         // fillQuotes, which uses depth only for "Effect" orders.
         if (underlyingStockId!=null && underlyingStockId.length() > 0) {
           realtime = stockID1 + ", " + underlyingStockId;
-          com.melrevia.mobile.mobbl.core.services.a.b.a.a(false, "dieptevanboek", depthRequest);
+          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", depthRequest);
         }
         else {
           realtime = stockID1;
-          com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "dieptevanboek", depthRequest);  
+          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "dieptevanboek", depthRequest);  
         }
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(realtime, "fondsen", depthRequest);
-        com.melrevia.mobile.mobbl.core.services.a.b.a.a(true, "realtime", depthRequest);      
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(realtime, "fondsen", depthRequest);
+        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", depthRequest);      
       }
       
       // The quote request runs synchronously on the background refresh thread.
-      MBDocument doc = services.a("EXT-KoersenGetResponse", depthRequest);
+      MBDocument doc = services.loadDocument("EXT-KoersenGetResponse", depthRequest);
 
       MBDocument orderDoc = V().j().a();
       
@@ -345,7 +345,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 
       // After the quotes are merged, the document is wrapped in a new model object and pushed
       // back, so the views rebuilt in updateViewsInBackground show the new values.
-      b_2 modelObject = new b_2(orderDoc, V().j());
+      DocumentDelta modelObject = new DocumentDelta(orderDoc, V().j());
       V().a(modelObject);
       
       orderDoc.b(V().j());
@@ -462,7 +462,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 
     // The radio button ids are the list positions 0..n-1. BuySellSelectionListener uses checkedId
     // as an index into the same list, so the list order and the ids must stay in step.
-    for (MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.e.a().f("list_order_buy_sell").b()) {
+    for (MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_order_buy_sell").b()) {
       RadioButton orderTypeButton = new RadioButton(context);
   
       orderTypeButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)); 
@@ -506,7 +506,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 	      priceConditionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	
 	    	
-	      for(MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.e.a().f("list_price_conditions").b())
+	      for(MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_price_conditions").b())
 	      {
 	    	  priceConditionAdapter.add(familyName.a().toUpperCase());
 	      }
@@ -530,7 +530,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 	      ArrayAdapter orderExpirationAdapter = new TimeConditionAdapter(this, MBViewManager.q(), android.R.layout.simple_spinner_item, styles);
 	      orderExpirationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    	
-	      for(MBDomainValidatorDefinition expire : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.e.a().f("list_time_conditions").b())
+	      for(MBDomainValidatorDefinition expire : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_time_conditions").b())
 	      {
 	    	  orderExpirationAdapter.add(expire.a().toUpperCase());
 	      }
@@ -557,7 +557,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     
     countField.setInputType(InputType.TYPE_CLASS_NUMBER);
     countField.setOnKeyListener(new a());
-    countField.setHint(d.a().a("Count"));
+    countField.setHint(MBLocalizationService.getInstance().getText("Count"));
     
     styles.styleEditText(countField);
     
@@ -575,7 +575,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     // is converted later in validateOrder.
     limitPriceField.setKeyListener(h.a());
     limitPriceField.setOnKeyListener(new a());
-    limitPriceField.setHint(d.a().a("OrderPriceConditionLimitLabel"));
+    limitPriceField.setHint(MBLocalizationService.getInstance().getText("OrderPriceConditionLimitLabel"));
     
     styles.styleEditText(limitPriceField);
     
@@ -591,7 +591,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
         (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1));
     stopPriceField.setKeyListener(h.a());
     stopPriceField.setOnKeyListener(new a());
-    stopPriceField.setHint(d.a().a("OrderPriceConditionStopLabel"));
+    stopPriceField.setHint(MBLocalizationService.getInstance().getText("OrderPriceConditionStopLabel"));
 
     styles.styleEditText(stopPriceField);
     
@@ -645,7 +645,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
       (String) V().j().a("/EXTOrdersOrderValideren[0]/@stock_order_price_condition")
       );
     
-    return ViewStyles.wrapWithLabel(d.a().a("SourceMorningstar"), result);
+    return ViewStyles.wrapWithLabel(MBLocalizationService.getInstance().getText("SourceMorningstar"), result);
   }
 
   @Override
@@ -671,9 +671,9 @@ public class StockOrderValidationController extends AutoRefreshController implem
   void applyPriceCondition(String priceCondition) {
 	  // The spinner is changed only when t.g accepts the value. The field enabling below runs
 	  // whatever the value is.
-	  if(t.g(priceCondition))
+	  if(StringUtil.isNotBlank(priceCondition))
 	  {
-	    for(MBDomainValidatorDefinition ts : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.e.a().f("list_price_conditions").b())
+	    for(MBDomainValidatorDefinition ts : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_price_conditions").b())
 	    {
 	  	  if(priceCondition.equals(ts.b()))
 	  	  {
@@ -697,14 +697,14 @@ public class StockOrderValidationController extends AutoRefreshController implem
 	  if("B".equals(priceCondition))
 	  {
 		limitPriceField.setEnabled(false);
-		limitPriceField.setText(d.a().a("NotApplicable"));
+		limitPriceField.setText(MBLocalizationService.getInstance().getText("NotApplicable"));
 		stopPriceField.setEnabled(false);
-		stopPriceField.setText(d.a().a("NotApplicable"));
+		stopPriceField.setText(MBLocalizationService.getInstance().getText("NotApplicable"));
 	  }
 	  else if("S".equals(priceCondition))
 	  {
 		limitPriceField.setEnabled(false);
-		limitPriceField.setText(d.a().a("NotApplicable"));
+		limitPriceField.setText(MBLocalizationService.getInstance().getText("NotApplicable"));
 		stopPriceField.setEnabled(true);
 		stopPriceField.setText("");
 	  }
@@ -713,7 +713,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 		limitPriceField.setEnabled(true);
 		limitPriceField.setText("");
 		stopPriceField.setEnabled(false);
-		stopPriceField.setText(d.a().a("NotApplicable"));
+		stopPriceField.setText(MBLocalizationService.getInstance().getText("NotApplicable"));
 	  }
 	  else
 	  {

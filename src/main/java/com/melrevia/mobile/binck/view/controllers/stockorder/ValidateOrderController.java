@@ -11,12 +11,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.melrevia.mobile.a.a.v;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.b.j;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.services.d;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.a.k;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 
@@ -41,7 +41,7 @@ public class ValidateOrderController extends DefaultRefreshController {
 		// Create AgreeDisagree layout
 		LinearLayout agreeDisagreeLayout = new LinearLayout(context);
 		// A generated id is needed so the content layout can be placed ABOVE this bar.
-		agreeDisagreeLayout.setId(v.a());
+		agreeDisagreeLayout.setId(ViewIdGenerator.next());
 		RelativeLayout.LayoutParams agreeDisagreeLayoutParams = new RelativeLayout.LayoutParams( LayoutParams.FILL_PARENT,  LayoutParams.WRAP_CONTENT);
 		agreeDisagreeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		agreeDisagreeLayout.setLayoutParams(agreeDisagreeLayoutParams);
@@ -61,7 +61,7 @@ public class ValidateOrderController extends DefaultRefreshController {
 		agreeDisagreeLayout.addView(agreeLayout);
 		
 		Button agreeButton = new Button(context);
-		agreeButton.setText(d.a().a("Agreed"));
+		agreeButton.setText(MBLocalizationService.getInstance().getText("Agreed"));
 		agreeButton.setLayoutParams(new ViewGroup.LayoutParams( LayoutParams.FILL_PARENT,  LayoutParams.WRAP_CONTENT));
 		styles.a(agreeButton, "AGREE");
 		agreeButton.setOnClickListener(new AgreeClickListener(this));
@@ -74,7 +74,7 @@ public class ValidateOrderController extends DefaultRefreshController {
 		agreeDisagreeLayout.addView(disagreeLayout);
 		
 		Button disagreeButton = new Button(context);
-		disagreeButton.setText(d.a().a("NotAgreed"));
+		disagreeButton.setText(MBLocalizationService.getInstance().getText("NotAgreed"));
 		disagreeButton.setLayoutParams(new ViewGroup.LayoutParams( LayoutParams.FILL_PARENT,  LayoutParams.WRAP_CONTENT));
 		disagreeButton.setGravity(Gravity.CENTER);
 		disagreeButton.setPadding(j.c, 0, 0, 0); 

@@ -22,7 +22,7 @@ import com.soldario.aiCharts.axis.v;
 import com.soldario.aiCharts.d.aj;
 import com.melrevia.mobile.android.util.CollectionUtil;
 import com.melrevia.mobile.android.util.DateUtil;
-import com.melrevia.mobile.android.util.IdUtil;
+import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.android.util.ScreenUtil;
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.Operation;
@@ -292,7 +292,7 @@ public class HomeDetailController extends ScrollView {
                 chartView = activeView;
                 activeView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 activeView.setText(MBLocalizationService.getInstance()
-                                              .getTextForKey("NoGraphData"));
+                                              .getText("NoGraphData"));
                 activeView.setGravity(Gravity.CENTER);
             }
         } else {
@@ -332,7 +332,7 @@ public class HomeDetailController extends ScrollView {
         paramsDate.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         LinearLayout stockQuoteLayout = new LinearLayout(activity);
-        int stockQuoteLayoutId = IdUtil.generateId();
+        int stockQuoteLayoutId = ViewIdGenerator.next();
         stockQuoteLayout.setId(stockQuoteLayoutId);
         stockQuoteLayout.setMinimumHeight(ScreenUtil.dipToPixels(MBApplicationController.getInstance()
                                                                               .getBaseContext(), ScreenDensityHelper.getInstance()
@@ -464,7 +464,7 @@ public class HomeDetailController extends ScrollView {
         MBFieldDefinition title = new MBFieldDefinition();
         title.setDisplayType("MATRIX-TITLE");
         title.setLabel(MBLocalizationService.getInstance()
-                       .getTextForKey("News"));
+                       .getText("News"));
         header.addField(title);
 
         List newsHeaders = this.newsHeaders;
@@ -526,7 +526,7 @@ public class HomeDetailController extends ScrollView {
         MBFieldDefinition title = new MBFieldDefinition();
         title.setDisplayType("MATRIX-TITLE");
         title.setLabel(MBLocalizationService.getInstance()
-                       .getTextForKey("WinnersLosersTitle"));
+                       .getText("WinnersLosersTitle"));
         header.addField(title);
 
         // add each winner/loser row
@@ -606,7 +606,7 @@ public class HomeDetailController extends ScrollView {
 
         MBMetadataService.getInstance()
                 .getDefinitionForDocumentName("EXT-SchermenHomeResponse")
-                .setDataManager("BinckDataHandler");
+                .setDataHandler("BinckDataHandler");
         MBDocument response = MBDataManagerService.getInstance()
                                                           .loadDocument("EXT-SchermenHomeResponse", request);
         document = response;
@@ -637,7 +637,7 @@ public class HomeDetailController extends ScrollView {
         MBRequestUtil.INSTANCE.setParameter(getStockId(), "fondsen", request);
         MBMetadataService.getInstance()
                 .getDefinitionForDocumentName("EXT-KoersenLijstenGetByFondsenResponse")
-                .setDataManager("BinckDataHandler");
+                .setDataHandler("BinckDataHandler");
         MBDocument response = MBDataManagerService.getInstance()
                                                           .loadDocument("EXT-KoersenLijstenGetByFondsenResponse", request);
 

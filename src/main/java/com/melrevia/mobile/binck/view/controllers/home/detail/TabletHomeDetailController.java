@@ -20,8 +20,8 @@ import com.soldario.aiCharts.axis.m;
 import com.soldario.aiCharts.axis.p;
 import com.soldario.aiCharts.axis.v;
 import com.soldario.aiCharts.d.aj;
-import com.melrevia.mobile.a.a.g;
-import com.melrevia.mobile.a.a.t;
+import com.melrevia.mobile.android.util.DateUtil;
+import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.TextStyle;
 import com.melrevia.mobile.binck.util.TextUtil;
@@ -36,10 +36,10 @@ import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.a.b.a;
-import com.melrevia.mobile.mobbl.core.services.a_2;
-import com.melrevia.mobile.mobbl.core.services.d;
-import com.melrevia.mobile.mobbl.core.services.e;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.a.s;
 import com.melrevia.mobile.mobbl.core.view.l;
 import com.melrevia.mobile.mobbl.core.view.n;
@@ -109,14 +109,14 @@ public class TabletHomeDetailController extends ScrollView {
    * pick the trading day. The time format uses "kk", the 1 to 24 hour field.
    */
   private static Date addChartQuotes(final MBElement chartQuotesElement, final be dataSeries) {
-    final List data = chartQuotesElement.k("ChartDataTypeChartquotesChartquote");
+    final List data = chartQuotesElement.getElementsWithName("ChartDataTypeChartquotesChartquote");
 
     Date lastDate = null;
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss");
     for (Iterator iterator = data.iterator(); iterator.hasNext();) {
       MBElement element = (MBElement) iterator.next();
-      String time = element.b("Datumtijd");
-      String price = element.b("Koers");
+      String time = element.getValueForAttribute("Datumtijd");
+      String price = element.getValueForAttribute("Koers");
       try {
         lastDate = formatter.parse(time);
       } catch (Exception e) {
@@ -148,15 +148,15 @@ public class TabletHomeDetailController extends ScrollView {
    * are parsed separately to get their signs for colouring.
    */
   private void bindStockData(final MBElement dataNode) {
-    setGraphDateTime((String) dataNode.a("Tijdstip[0]/@text()"));
-    setPrice((String) dataNode.a("Koers[0]/@text()"));
-    String stockDifferenceString = (String) dataNode.a("Koersverschil[0]/@text()");
+    setGraphDateTime((String) dataNode.getValueForPath("Tijdstip[0]/@text()"));
+    setPrice((String) dataNode.getValueForPath("Koers[0]/@text()"));
+    String stockDifferenceString = (String) dataNode.getValueForPath("Koersverschil[0]/@text()");
     setDifference(stockDifferenceString);
     setDifferenceValue(stockDifferenceString);
-    String stockPercentageString = (String) dataNode.a("Koersverschilprocentueel[0]/@text()");
+    String stockPercentageString = (String) dataNode.getValueForPath("Koersverschilprocentueel[0]/@text()");
     setPercentage(stockPercentageString);
     setPercentageValue(stockPercentageString);
-    setTitle(dataNode.b("Fondsnaam"));
+    setTitle(dataNode.getValueForAttribute("Fondsnaam"));
   }
 
   /**
@@ -164,10 +164,10 @@ public class TabletHomeDetailController extends ScrollView {
    * sign because the value is shown without one.
    */
   private static void addWinnerLoserRow(final MBElement winnerLoser, final MBPanelDefinition currentRow) {
-    boolean loser = winnerLoser.l().e().contains("Dalers");
-    String name = winnerLoser.b("Fondsnaamkort");
-    String percentage = winnerLoser.b("Percentage");
-    percentage = t.d(d.a().c(), percentage);
+    boolean loser = winnerLoser.getDefinition().getName().contains("Dalers");
+    String name = winnerLoser.getValueForAttribute("Fondsnaamkort");
+    String percentage = winnerLoser.getValueForAttribute("Percentage");
+    percentage = StringUtil.formatPercentage(MBLocalizationService.getInstance().getLocale(), percentage);
     if (loser) {
       percentage = "-" + percentage;
     }
@@ -203,8 +203,8 @@ public class TabletHomeDetailController extends ScrollView {
       MBElement chartData = (MBElement) controller.chartQuotes.get(0);
       // With no quotes there is no last date to anchor the session range, so a "no data" label is
       // shown instead of the chart.
-      if (chartData.k("ChartDataTypeChartquotesChartquote") != null
-          && chartData.k("ChartDataTypeChartquotesChartquote").size() > 0) {
+      if (chartData.getElementsWithName("ChartDataTypeChartquotesChartquote") != null
+          && chartData.getElementsWithName("ChartDataTypeChartquotesChartquote").size() > 0) {
         s.a().g();
         ChartView chartView = new ChartView(baseContext);
         chartView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -219,7 +219,7 @@ public class TabletHomeDetailController extends ScrollView {
         // The long optional-digit pattern shows up to 17 integer and 20 fraction digits without
         // padding, using the current locale's decimal symbols. For example, 12.5 prints as "12,5"
         // under a Dutch locale.
-        yAxis.a(new DecimalFormat("#################.####################", new DecimalFormatSymbols(d.a().c())));
+        yAxis.a(new DecimalFormat("#################.####################", new DecimalFormatSymbols(MBLocalizationService.getInstance().getLocale())));
         ViewStyles.styleAxes(xAxis, yAxis);
         ViewStyles.styleAxisLabels(xAxis, yAxis);
         bh graphSeries = new bh("GraphSeries", aj.c);
@@ -234,7 +234,7 @@ public class TabletHomeDetailController extends ScrollView {
         Date closeTime = calendar.getTime();
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 9, 0);
         Date openTime = calendar.getTime();
-        String lastClose = (String) controller.stockData.a("Slotkoers[0]/@text()");
+        String lastClose = (String) controller.stockData.getValueForPath("Slotkoers[0]/@text()");
         bh lastCloseSeries = new bh("lastclose", aj.c);
         ViewStyles.styleLastCloseSeries(lastCloseSeries);
         // The last close is drawn as a flat line from open to close; two points with the same
@@ -250,7 +250,7 @@ public class TabletHomeDetailController extends ScrollView {
         TextView noDataLabel = new TextView(baseContext);
         view = noDataLabel;
         noDataLabel.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        noDataLabel.setText(d.a().a("NoGraphData"));
+        noDataLabel.setText(MBLocalizationService.getInstance().getText("NoGraphData"));
         // Gravity 17 is Gravity.CENTER, centering the label both ways.
         noDataLabel.setGravity(17);
       }
@@ -369,9 +369,9 @@ public class TabletHomeDetailController extends ScrollView {
           moreInfoButton.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
           String label = "";
           if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            label = d.a().a("Koersinfo");
+            label = MBLocalizationService.getInstance().getText("Koersinfo");
           } else {
-            label = d.a().a("Meer koersinfo");
+            label = MBLocalizationService.getInstance().getText("Meer koersinfo");
           }
           moreInfoButton.setText(label);
           moreInfoButton.setOnClickListener(new TabletStockInfoClickListener(this));
@@ -388,7 +388,7 @@ public class TabletHomeDetailController extends ScrollView {
           LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
           buttonLayoutParams.rightMargin = com.melrevia.mobile.mobbl.core.b.j.g;
           Button optionsButton = new Button(holderContext);
-          optionsButton.setText(d.a().a("Options"));
+          optionsButton.setText(MBLocalizationService.getInstance().getText("Options"));
           optionsButton.setLayoutParams(buttonLayoutParams);
           styler.styleButton(optionsButton, "OPTIONS");
           optionsButton.setOnClickListener(new TabletOptionsClickListener(this, context));
@@ -400,7 +400,7 @@ public class TabletHomeDetailController extends ScrollView {
           LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
           buttonLayoutParams.rightMargin = com.melrevia.mobile.mobbl.core.b.j.g;
           Button sprintersButton = new Button(holderContext);
-          sprintersButton.setText(d.a().a("Sprinters"));
+          sprintersButton.setText(MBLocalizationService.getInstance().getText("Sprinters"));
           sprintersButton.setLayoutParams(buttonLayoutParams);
           styler.styleButton(sprintersButton, "SPRINTERS");
           sprintersButton.setOnClickListener(new SprintersClickListener(this, context));
@@ -410,7 +410,7 @@ public class TabletHomeDetailController extends ScrollView {
           LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
           Button favouritesButton = new Button(holderContext);
           favouritesButton.setLayoutParams(buttonLayoutParams);
-          favouritesButton.setText(d.a().a("FavouritesButtonLabel"));
+          favouritesButton.setText(MBLocalizationService.getInstance().getText("FavouritesButtonLabel"));
           styler.styleButton(favouritesButton, "FAVOURITES");
           favouritesButton.setOnClickListener(new FavouritesClickListener(this, context));
           buttonRow.addView(favouritesButton);
@@ -490,13 +490,13 @@ public class TabletHomeDetailController extends ScrollView {
    */
   private int getChartHeight() {
     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      if (com.melrevia.mobile.mobbl.core.model.f.b().e()) {
-        return com.melrevia.mobile.a.a.s.b(MBApplicationController.d().getBaseContext(), 27.0f);
+      if (com.melrevia.mobile.mobbl.core.model.MBSession.getInstance().isLoggedIn()) {
+        return com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), 27.0f);
       } else {
-        return com.melrevia.mobile.a.a.s.b(MBApplicationController.d().getBaseContext(), 31.5f);
+        return com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), 31.5f);
       }
     } else {
-      return com.melrevia.mobile.a.a.s.b(MBApplicationController.d().getBaseContext(), 28.0f);
+      return com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), 28.0f);
     }
   }
 
@@ -511,23 +511,23 @@ public class TabletHomeDetailController extends ScrollView {
     panelDef.a(headerRow);
     MBFieldDefinition fieldDef = new MBFieldDefinition();
     fieldDef.k("MATRIX-TITLE");
-    fieldDef.e(d.a().a("News"));
+    fieldDef.e(MBLocalizationService.getInstance().getText("News"));
     headerRow.a(fieldDef);
 
     List news = newsHeaders;
     // Only the first Newsheaders element is read, and its header list is taken as the source for
     // all rows.
     MBElement dataElement = (MBElement) news.get(0);
-    List newsHeadersTypes = dataElement.k("NewsHeadersTypeNewsheader");
+    List newsHeadersTypes = dataElement.getElementsWithName("NewsHeadersTypeNewsheader");
     // At most three headlines are shown, fewer if the response holds fewer.
     int numRows = Math.min(3, newsHeadersTypes.size());
     for (int i = 0; i < numRows; i++) {
       String newsTitle = "";
-      if (com.melrevia.mobile.a.a.d.a(news)) {
-        if (com.melrevia.mobile.a.a.d.a(newsHeadersTypes)) {
+      if (com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty(news)) {
+        if (com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty(newsHeadersTypes)) {
           MBElement newsItem = (MBElement) newsHeadersTypes.get(i);
           if (newsItem != null) {
-            newsTitle = newsItem.b("Titel");
+            newsTitle = newsItem.getValueForAttribute("Titel");
           } else {
             Log.e("MOBBL", "Title of newsheader should be known");
           }
@@ -571,7 +571,7 @@ public class TabletHomeDetailController extends ScrollView {
     panelDef.a(headerRow);
     MBFieldDefinition fieldDef = new MBFieldDefinition();
     fieldDef.k("MATRIX-TITLE");
-    fieldDef.e(d.a().a("WinnersLosersTitle"));
+    fieldDef.e(MBLocalizationService.getInstance().getText("WinnersLosersTitle"));
     headerRow.a(fieldDef);
     for (int i = 0; i < 3; i++) {
       MBPanelDefinition winnerLoserRow = new MBPanelDefinition();
@@ -581,13 +581,13 @@ public class TabletHomeDetailController extends ScrollView {
 
       // Each row holds a winner pair followed by a loser pair. Missing entries become blank cells,
       // so the table always has exactly three rows, even when one list is shorter or absent.
-      if (winners != null && (i + 1) <= ((MBElement) winners.get(0)).k("TopStijgersDalersTypeStijgersStijger").size()) {
-        addWinnerLoserRow((MBElement) ((MBElement) winners.get(0)).k("TopStijgersDalersTypeStijgersStijger").get(i), winnerLoserRow);
+      if (winners != null && (i + 1) <= ((MBElement) winners.get(0)).getElementsWithName("TopStijgersDalersTypeStijgersStijger").size()) {
+        addWinnerLoserRow((MBElement) ((MBElement) winners.get(0)).getElementsWithName("TopStijgersDalersTypeStijgersStijger").get(i), winnerLoserRow);
       } else {
         addBlankRow(winnerLoserRow);
       }
-      if (losers != null && (i + 1) <= ((MBElement) losers.get(0)).k("TopStijgersDalersTypeDalersDaler").size()) {
-        addWinnerLoserRow((MBElement) ((MBElement) losers.get(0)).k("TopStijgersDalersTypeDalersDaler").get(i), winnerLoserRow);
+      if (losers != null && (i + 1) <= ((MBElement) losers.get(0)).getElementsWithName("TopStijgersDalersTypeDalersDaler").size()) {
+        addWinnerLoserRow((MBElement) ((MBElement) losers.get(0)).getElementsWithName("TopStijgersDalersTypeDalersDaler").get(i), winnerLoserRow);
       } else {
         addBlankRow(winnerLoserRow);
       }
@@ -609,7 +609,7 @@ public class TabletHomeDetailController extends ScrollView {
    */
   private String getStockListNumber() {
     if (stockListNumber == null) {
-      stockListNumber = (String) stockElement.a("Fondslijstnummer[0]/@text()");
+      stockListNumber = (String) stockElement.getValueForPath("Fondslijstnummer[0]/@text()");
     }
     return stockListNumber;
   }
@@ -634,10 +634,10 @@ public class TabletHomeDetailController extends ScrollView {
     }
 
     if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-      moreInfoButton.setText(d.a().a("Koersinfo"));
+      moreInfoButton.setText(MBLocalizationService.getInstance().getText("Koersinfo"));
       ((LinearLayout.LayoutParams) moreInfoLayout.getLayoutParams()).weight = 3.5f;
     } else {
-      moreInfoButton.setText(d.a().a("Meer koersinfo"));
+      moreInfoButton.setText(MBLocalizationService.getInstance().getText("Meer koersinfo"));
       ((LinearLayout.LayoutParams) moreInfoLayout.getLayoutParams()).weight = 1.0f;
     }
 
@@ -650,7 +650,7 @@ public class TabletHomeDetailController extends ScrollView {
    */
   public final String getStockId() {
     if (stockId == null) {
-      stockId = stockElement.b("Fondsid");
+      stockId = stockElement.getValueForAttribute("Fondsid");
     }
     return stockId;
   }
@@ -663,38 +663,38 @@ public class TabletHomeDetailController extends ScrollView {
 
     MBDocument request = Operation.schermenHome.createRequest();
     if (update) {
-      a.a("Intraday", "grafiekperiode", request);
+      MBRequestUtil.INSTANCE.setParameter("Intraday", "grafiekperiode", request);
     }
-    a.a("300", "interval", request);
+    MBRequestUtil.INSTANCE.setParameter("300", "interval", request);
     // The list number is only sent when it is known and not empty.
     if (getStockListNumber() != null && getStockListNumber().length() > 0) {
-      a.a(getStockListNumber(), "fondsenlijstnummer", request);
+      MBRequestUtil.INSTANCE.setParameter(getStockListNumber(), "fondsenlijstnummer", request);
     }
 
-    a.a(getStockId(), "fondsid", request);
-    a.a("50", "aantal_stijgersdalers", request);
-    a.a("50", "max_aantal_nieuwsheaders", request);
-    a.a(true, "realtime", request);
-    e.a().h("EXT-SchermenHomeResponse").f("BinckDataHandler");
+    MBRequestUtil.INSTANCE.setParameter(getStockId(), "fondsid", request);
+    MBRequestUtil.INSTANCE.setParameter("50", "aantal_stijgersdalers", request);
+    MBRequestUtil.INSTANCE.setParameter("50", "max_aantal_nieuwsheaders", request);
+    MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", request);
+    MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-SchermenHomeResponse").setDataHandler("BinckDataHandler");
 
-    MBDocument response = a_2.a().a("EXT-SchermenHomeResponse", request);
+    MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-SchermenHomeResponse", request);
     quotesDocument = response;
 
     // Any of these lookups may yield null. The chart, winners/losers and news builders each handle
     // a null list.
-    List chartQuotesElement = (List) quotesDocument.a("/EXT-SchermenHomeResult[0]/Chartdata[0]/Chartquotes");
+    List chartQuotesElement = (List) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Chartdata[0]/Chartquotes");
     setChartQuotes(chartQuotesElement);
 
-    MBElement stockDataElement = (MBElement) quotesDocument.a("/EXT-SchermenHomeResult[0]/Koersenlijst[0]");
+    MBElement stockDataElement = (MBElement) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Koersenlijst[0]");
     setStockData(stockDataElement);
 
-    List winnersElement = (List) quotesDocument.a("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]/Stijgers");
+    List winnersElement = (List) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]/Stijgers");
     setWinners(winnersElement);
 
-    List losersElement = (List) quotesDocument.a("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]/Dalers");
+    List losersElement = (List) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]/Dalers");
     setLosers(losersElement);
 
-    List newsElement = (List) quotesDocument.a("/EXT-SchermenHomeResult[0]/Newsheaders");
+    List newsElement = (List) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Newsheaders");
     setNewsHeaders(newsElement);
 
     // The bound values come from the stock data just stored from this response.
@@ -709,11 +709,11 @@ public class TabletHomeDetailController extends ScrollView {
    */
   public final void loadStockData() {
     MBDocument request = Operation.koersenLijstenGetByFondsen.createRequest();
-    a.a(getStockId(), "fondsen", request);
+    MBRequestUtil.INSTANCE.setParameter(getStockId(), "fondsen", request);
 
-    e.a().h("EXT-KoersenLijstenGetByFondsenResponse").f("BinckDataHandler");
-    MBDocument response = a_2.a().a("EXT-KoersenLijstenGetByFondsenResponse", request);
-    MBElement stockDataElement = (MBElement) response.a("/EXT-KoersenLijstenGetByFondsenResult[0]/Koersenlijsten[0]/KoersenlijstType[0]");
+    MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-KoersenLijstenGetByFondsenResponse").setDataHandler("BinckDataHandler");
+    MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-KoersenLijstenGetByFondsenResponse", request);
+    MBElement stockDataElement = (MBElement) response.getValueForPath("/EXT-KoersenLijstenGetByFondsenResult[0]/Koersenlijsten[0]/KoersenlijstType[0]");
     bindStockData(stockDataElement);
     MBViewManager.q().a(homeController.getPage());
   }
@@ -748,7 +748,7 @@ public class TabletHomeDetailController extends ScrollView {
    * A null result becomes "", so the label shows nothing rather than "null".
    */
   public void setDifference(String difference) {
-    difference = t.b(d.a().c(), difference);
+    difference = StringUtil.formatNumber(MBLocalizationService.getInstance().getLocale(), difference);
     this.difference = difference == null ? "" : difference;
   }
 
@@ -766,8 +766,8 @@ public class TabletHomeDetailController extends ScrollView {
    * The date is only replaced when the check passes, so an invalid date keeps the last shown time.
    */
   public void setGraphDateTime(final String date) {
-    if (t.g(date)) {
-      graphDateTime = g.a(d.a().c(), date);
+    if (StringUtil.isNotBlank(date)) {
+      graphDateTime = DateUtil.formatDateTime(MBLocalizationService.getInstance().getLocale(), date);
     }
   }
 
@@ -783,7 +783,7 @@ public class TabletHomeDetailController extends ScrollView {
     if (percentage == null) {
       this.percentage = "";
     } else {
-      percentage = t.d(d.a().c(), percentage);
+      percentage = StringUtil.formatPercentage(MBLocalizationService.getInstance().getLocale(), percentage);
       this.percentage = percentage;
     }
   }
@@ -795,7 +795,7 @@ public class TabletHomeDetailController extends ScrollView {
   }
 
   public void setPrice(String price) {
-    price = t.b(d.a().c(), price);
+    price = StringUtil.formatNumber(MBLocalizationService.getInstance().getLocale(), price);
     this.price = price == null ? "" : price;
   }
 

@@ -1,0 +1,28 @@
+package com.melrevia.mobile.mobbl.core.configuration.mvc;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A domain: the list of values a field may take.
+ */
+public class MBDomainDefinition
+{
+  private final List<MBDomainValidatorDefinition> validators = new ArrayList<MBDomainValidatorDefinition>();
+
+  /**
+   * The values of this domain.
+   */
+  public List<MBDomainValidatorDefinition> b()
+  {
+    return validators;
+  }
+
+  /**
+   * Adds a value.
+   */
+  public void b(MBDomainValidatorDefinition validator)
+  {
+    validators.add(validator);
+  }
+}

@@ -1,0 +1,68 @@
+package com.melrevia.mobile.mobbl.core.model;
+
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDocumentDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBElementDefinition;
+
+/**
+ * A document of a definition: its root elements, addressed by paths, and the arguments document it
+ * was loaded with.
+ */
+public class MBDocument extends MBElementContainer
+{
+  private final MBDocumentDefinition definition;
+  private MBDocument                 arguments;
+
+  public MBDocument(MBDocumentDefinition definition)
+  {
+    this.definition = definition;
+    for (MBElementDefinition root : definition.getChildren())
+    {
+      for (int i = 0; i < root.getMinOccurs(); i++)
+      {
+        h(root.getName());
+      }
+    }
+  }
+
+  @Override
+  public MBDocumentDefinition getDefinition()
+  {
+    return definition;
+  }
+
+  /**
+   * The name of this document.
+   */
+  public String e()
+  {
+    return definition.getName();
+  }
+
+  /**
+   * Attaches the arguments (request) document this document was, or is to be, loaded with.
+   */
+  public void a(MBDocument argumentsDocument)
+  {
+    arguments = argumentsDocument;
+  }
+
+  /**
+   * The arguments document, or null.
+   */
+  public MBDocument c()
+  {
+    return arguments;
+  }
+
+  /**
+   * A deep copy of this document, with the same arguments.
+   */
+  public MBDocument a()
+  {
+    MBDocument copy = new MBDocument(definition);
+    copy.m();
+    copyChildrenInto(copy);
+    copy.arguments = arguments;
+    return copy;
+  }
+}

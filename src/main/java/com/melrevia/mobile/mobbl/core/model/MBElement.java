@@ -1,0 +1,85 @@
+package com.melrevia.mobile.mobbl.core.model;
+
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBElementDefinition;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * An element of a document: named by its definition, with attributes, a body text ("@text()")
+ * and child elements.
+ */
+public class MBElement extends MBElementContainer
+{
+  private final MBElementDefinition definition;
+  private final Map<String, String> attributes = new LinkedHashMap<String, String>();
+  private String                    bodyText;
+
+  public MBElement(MBElementDefinition definition)
+  {
+    this.definition = definition;
+    for (Map.Entry<String, String> attribute : definition.getAttributes().entrySet())
+    {
+      if (attribute.getValue() != null)
+      {
+        attributes.put(attribute.getKey(), attribute.getValue());
+      }
+    }
+    for (MBElementDefinition child : definition.getChildren())
+    {
+      for (int i = 0; i < child.getMinOccurs(); i++)
+      {
+        h(child.getName());
+      }
+    }
+  }
+
+  @Override
+  public MBElementDefinition getDefinition()
+  {
+    return definition;
+  }
+
+  public Map<String, String> getAttributes()
+  {
+    return attributes;
+  }
+
+  public String getValueForAttribute(String name)
+  {
+    return "text()".equals(name) ? bodyText : attributes.get(name);
+  }
+
+  public void setAttributeValue(String value, String name)
+  {
+    if ("text()".equals(name))
+    {
+      bodyText = value;
+    }
+    else
+    {
+      attributes.put(name, value);
+    }
+  }
+
+  public boolean getBooleanForAttribute(String name)
+  {
+    return Boolean.parseBoolean(getValueForAttribute(name));
+  }
+
+  private MBElement(MBElement original)
+  {
+    definition = original.definition;
+    attributes.putAll(original.attributes);
+    bodyText = original.bodyText;
+    original.copyChildrenInto(this);
+  }
+
+  /**
+   * A deep copy of this element, without a parent.
+   */
+  public MBElement a()
+  {
+    return new MBElement(this);
+  }
+}

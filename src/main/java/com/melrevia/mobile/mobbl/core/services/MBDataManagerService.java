@@ -1,0 +1,68 @@
+package com.melrevia.mobile.mobbl.core.services;
+
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.services.a.b_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Loads and stores documents through the data handler that each document's definition names; the
+ * handlers are the ones the configuration lists.
+ */
+public final class MBDataManagerService
+{
+  private static MBDataManagerService instance;
+
+  private final Map<String, b_2>      handlers = new HashMap<String, b_2>();
+
+  public static synchronized MBDataManagerService getInstance()
+  {
+    if (instance == null)
+    {
+      instance = new MBDataManagerService();
+    }
+    return instance;
+  }
+
+  private MBDataManagerService()
+  {
+    for (Map.Entry<String, String> handler : MBMetadataService.getInstance().getDataHandlers().entrySet())
+    {
+      try
+      {
+        handlers.put(handler.getKey(), (b_2) Class.forName(handler.getValue()).newInstance());
+      }
+      catch (Exception e)
+      {
+        throw new IllegalStateException("Data handler " + handler.getKey(), e);
+      }
+    }
+  }
+
+  private b_2 handlerFor(String documentName)
+  {
+    String name = MBMetadataService.getInstance().getDefinitionForDocumentName(documentName).getDataHandler();
+    b_2 handler = handlers.get(name);
+    if (handler == null)
+    {
+      throw new IllegalStateException("No data handler " + name + " for " + documentName);
+    }
+    return handler;
+  }
+
+  public MBDocument loadDocument(String documentName)
+  {
+    return handlerFor(documentName).a(documentName);
+  }
+
+  public MBDocument loadDocument(String documentName, MBDocument arguments)
+  {
+    return handlerFor(documentName).a(documentName, arguments);
+  }
+
+  public void storeDocument(MBDocument document)
+  {
+    handlerFor(document.e()).a(document);
+  }
+}
