@@ -389,28 +389,28 @@ public class StockDetailController extends AutoRefreshController {
       String text = companyProfile + "<br/><br/>" + MBLocalizationService.getInstance().getText("SourceThomsonFinancial");
 
       MBPanelDefinition panelDef = new MBPanelDefinition();
-      panelDef.f("MATRIX");
-      panelDef.g("MATRIX_WITH_TOPPADING");
+      panelDef.setType("MATRIX");
+      panelDef.setStyle("MATRIX_WITH_TOPPADING");
 
       MBPanelDefinition headerDef = new MBPanelDefinition();
-      headerDef.f("MATRIX-HEADER");
-      headerDef.g("MATRIX_MATRIX_HEADER_SMALL");
-      panelDef.a(headerDef);
+      headerDef.setType("MATRIX-HEADER");
+      headerDef.setStyle("MATRIX_MATRIX_HEADER_SMALL");
+      panelDef.addChildPanel(headerDef);
 
       MBFieldDefinition titleFieldDef = new MBFieldDefinition();
-      titleFieldDef.k("MATRIX-TITLE");
-      titleFieldDef.e("Bedrijfsprofiel");
-      headerDef.a(titleFieldDef);
+      titleFieldDef.setDisplayType("MATRIX-TITLE");
+      titleFieldDef.setLabel("Bedrijfsprofiel");
+      headerDef.addField(titleFieldDef);
 
       MBPanelDefinition rowPanelDef = new MBPanelDefinition();
-      rowPanelDef.f("MATRIX-ROW");
-      panelDef.a(rowPanelDef);
+      rowPanelDef.setType("MATRIX-ROW");
+      panelDef.addChildPanel(rowPanelDef);
 
       MBFieldDefinition cellFieldDef = new MBFieldDefinition();
-      cellFieldDef.k("TEXT");
-      cellFieldDef.p("LEFT");
-      cellFieldDef.e(text);
-      rowPanelDef.a(cellFieldDef);
+      cellFieldDef.setDisplayType("TEXT");
+      cellFieldDef.setAlignment("LEFT");
+      cellFieldDef.setLabel(text);
+      rowPanelDef.addField(cellFieldDef);
 
       n panel = new n(panelDef, null, V());
       bedrijfsprofiel = s.a().b().a(panel);
@@ -439,33 +439,33 @@ public class StockDetailController extends AutoRefreshController {
     List<MBElement> newsList = ((MBElement)newsHeaders.get(0)).getElementsWithName("NewsHeadersTypeNewsheader");
     if (newsList.size() > 0) {
       MBPanelDefinition panelDef = new MBPanelDefinition();
-      panelDef.f("MATRIX");
-      panelDef.g("MATRIX_WITH_TOPPADING");
+      panelDef.setType("MATRIX");
+      panelDef.setStyle("MATRIX_WITH_TOPPADING");
 
       MBPanelDefinition headerDef = new MBPanelDefinition();
-      headerDef.f("MATRIX-HEADER");
-      headerDef.g("MATRIX_MATRIX_HEADER_SMALL");
-      panelDef.a(headerDef);
+      headerDef.setType("MATRIX-HEADER");
+      headerDef.setStyle("MATRIX_MATRIX_HEADER_SMALL");
+      panelDef.addChildPanel(headerDef);
 
       MBFieldDefinition titleFieldDef = new MBFieldDefinition();
-      titleFieldDef.k("MATRIX-TITLE");
-      titleFieldDef.e(MBLocalizationService.getInstance().getText("News"));
-      headerDef.a(titleFieldDef);
+      titleFieldDef.setDisplayType("MATRIX-TITLE");
+      titleFieldDef.setLabel(MBLocalizationService.getInstance().getText("News"));
+      headerDef.addField(titleFieldDef);
 
       // At most three headlines are shown.
       for (int i = 0; i < Math.min(3, newsList.size()); i++) {
         String title = ((MBElement)newsList.get(i)).getValueForAttribute("Titel");
 
         MBPanelDefinition rowPanelDef = new MBPanelDefinition();
-        rowPanelDef.f("MATRIX-ROW");
-        panelDef.a(rowPanelDef);
+        rowPanelDef.setType("MATRIX-ROW");
+        panelDef.addChildPanel(rowPanelDef);
 
         MBFieldDefinition cellFieldDef = new MBFieldDefinition();
-        cellFieldDef.k("MATRIX-CELL");
-        cellFieldDef.p("LEFT");
+        cellFieldDef.setDisplayType("MATRIX-CELL");
+        cellFieldDef.setAlignment("LEFT");
         cellFieldDef.e(TextUtil.formatText(title));
-        cellFieldDef.i("NEWSHOME");
-        rowPanelDef.a(cellFieldDef);
+        cellFieldDef.setStyle("NEWSHOME");
+        rowPanelDef.addField(cellFieldDef);
       }
 
       n panel = new n(panelDef, null, V());

@@ -82,43 +82,43 @@ public class FutureDetailController extends AutoRefreshController implements Vie
 	        String sharePriceDiff = (String) V().j().a( "EXT-KoersenFutureSheetGetResult[0]/OlwKoersverschil[0]/@text()" );
 	        
 	        MBPanelDefinition matrixDefinition = new MBPanelDefinition();
-	        matrixDefinition.f( "MATRIX" );
-	        matrixDefinition.g( "MATRIX_NO_BORDER" );        
+	        matrixDefinition.setType( "MATRIX" );
+	        matrixDefinition.setStyle( "MATRIX_NO_BORDER" );        
 	        
 	        MBPanelDefinition matrixRowDefinition = new MBPanelDefinition();
-	        matrixRowDefinition.f( "MATRIX-ROW" );
-	        matrixRowDefinition.g( "MATRIX_ROW_UNDERLYINGSTOCKVALUE" );
+	        matrixRowDefinition.setType( "MATRIX-ROW" );
+	        matrixRowDefinition.setStyle( "MATRIX_ROW_UNDERLYINGSTOCKVALUE" );
 	        matrixRowDefinition.j( "OUTCOME-page_stock_info" );
 	        // Relative path resolved from the row's data, used when the row leads to the stock
 	        // info outcome.
 	        matrixRowDefinition.k( "../../@olwStockId" );
-	        matrixDefinition.a( matrixRowDefinition );
+	        matrixDefinition.addChildPanel( matrixRowDefinition );
 	        
 	        MBFieldDefinition fieldDef = new MBFieldDefinition();
-	        fieldDef.k("MATRIX-CELL");
-	        fieldDef.e(this.symbolName);
-	        matrixRowDefinition.a(fieldDef);
+	        fieldDef.setDisplayType("MATRIX-CELL");
+	        fieldDef.setLabel(this.symbolName);
+	        matrixRowDefinition.addField(fieldDef);
 	        
 	        //First column
 	        fieldDef = new MBFieldDefinition();
-	        fieldDef.k("MATRIX-CELL");
+	        fieldDef.setDisplayType("MATRIX-CELL");
 	        fieldDef.h("../../OlwKoers[0]/@text()");
-	        fieldDef.q("---");
-	        fieldDef.i("DIFFABLE_PRIMARY");
+	        fieldDef.setText("---");
+	        fieldDef.setStyle("DIFFABLE_PRIMARY");
 	        fieldDef.l("numberWithThreeDecimals");
-	        matrixRowDefinition.a(fieldDef);
+	        matrixRowDefinition.addField(fieldDef);
 	       
 	        //Second column
 	        fieldDef = new MBFieldDefinition();
-	        fieldDef.k("MATRIX-CELL");
+	        fieldDef.setDisplayType("MATRIX-CELL");
 	        fieldDef.h("../../OlwKoersverschilprocentueel[0]/@text()");
-	        fieldDef.q("---");
+	        fieldDef.setText("---");
 	        fieldDef.l("percentageWithTwoDecimals");
-	        fieldDef.i("DIFFABLE_SECONDARY");
-	        matrixRowDefinition.a(fieldDef);
+	        fieldDef.setStyle("DIFFABLE_SECONDARY");
+	        matrixRowDefinition.addField(fieldDef);
 	       
 	        fieldDef = new MBFieldDefinition();
-	        fieldDef.k("MATRIX-CELL");
+	        fieldDef.setDisplayType("MATRIX-CELL");
 	
 	       	// Stays 0 when either input is missing. In that case the marker document is not
 	       	// written, and the cell shows whatever it already holds.
@@ -144,11 +144,11 @@ public class FutureDetailController extends AutoRefreshController implements Vie
 		    }
 		    
 		    fieldDef.h("FutureUnderlyingStockMarkerValue:UnderlyingStockMarker[0]/@value");
-		    fieldDef.i("DIFFABLE_MARKER");
+		    fieldDef.setStyle("DIFFABLE_MARKER");
 		    // The "TRUE" flag is set on the marker cell only. The price and percentage cells above
 		    // do not set it.
 		    fieldDef.r("TRUE");	    
-	        matrixRowDefinition.a(fieldDef);
+	        matrixRowDefinition.addField(fieldDef);
 	      
 	        n matrixPanel = new n(matrixDefinition, V().j(), V() );
 	        

@@ -222,21 +222,21 @@ public class OptionDetailController extends AutoRefreshController implements Vie
       contentLayout2.addView(matrixPanel);
 
       MBPanelDefinition matrixDefinition = new MBPanelDefinition();
-      matrixDefinition.f("MATRIX");
-      matrixDefinition.g("MATRIX_NO_BORDER");
+      matrixDefinition.setType("MATRIX");
+      matrixDefinition.setStyle("MATRIX_NO_BORDER");
 
       MBPanelDefinition matrixHeaderRow = new MBPanelDefinition();
-      matrixHeaderRow.f("MATRIX-ROW");
-      matrixHeaderRow.g("MATRIX_ROW_UNDERLYINGSTOCKVALUE");
+      matrixHeaderRow.setType("MATRIX-ROW");
+      matrixHeaderRow.setStyle("MATRIX_ROW_UNDERLYINGSTOCKVALUE");
       // Tapping the row opens stock info for the underlying stock id.
       matrixHeaderRow.j("OUTCOME-page_stock_info");
       matrixHeaderRow.k("EXT-KoersenGetResult[0]/@underlyingStockId");
-      matrixDefinition.a(matrixHeaderRow);
+      matrixDefinition.addChildPanel(matrixHeaderRow);
 
       MBFieldDefinition matrixHeaderCell = new MBFieldDefinition();
-      matrixHeaderCell.k("MATRIX-CELL");
-      matrixHeaderCell.e(underlyingStockLabel);
-      matrixHeaderRow.a(matrixHeaderCell);
+      matrixHeaderCell.setDisplayType("MATRIX-CELL");
+      matrixHeaderCell.setLabel(underlyingStockLabel);
+      matrixHeaderRow.addField(matrixHeaderCell);
       List quotes = (List) V().j().a("EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
 
       MBFieldDefinition lastPartialCell = null;
@@ -248,7 +248,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
         // Only quotes of the underlying stock are used; quotes of the option itself are skipped.
         if (id != null && underlyingStockId != null && underlyingStockId.equals(id)) {
           MBFieldDefinition partialCell = new MBFieldDefinition();
-          partialCell.k("MATRIX-CELL");
+          partialCell.setDisplayType("MATRIX-CELL");
 
           String prefix = "EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote[" + i + "]/";
 
@@ -256,20 +256,20 @@ public class OptionDetailController extends AutoRefreshController implements Vie
           // set the value and style of the partial cell.
           if (type.equals("Laatste")) {
             partialCell.h(prefix + "@Price");
-            partialCell.i("DIFFABLE_PRIMARY");
+            partialCell.setStyle("DIFFABLE_PRIMARY");
             partialCell.l("numberWithThreeDecimals");
             // Shown when the value is missing.
-            partialCell.q("---");
+            partialCell.setText("---");
           } else if (type.equals("Verschil")) {
             // The percentage is read from the Pricedate attribute, not from Price.
             partialCell.h(prefix + "@Pricedate");
-            partialCell.i("DIFFABLE_SECONDARY");
+            partialCell.setStyle("DIFFABLE_SECONDARY");
             partialCell.l("percentageWithTwoDecimals");
           } else if (type.equals("VorigSlot")) {
             partialCell.h(prefix + "@Price");
-            partialCell.i("DIFFABLE_MARKER");
+            partialCell.setStyle("DIFFABLE_MARKER");
             partialCell.l("numberWithThreeDecimals");
-            partialCell.q("---");
+            partialCell.setText("---");
           }
 
           // Link the cell to the proper variable,
@@ -280,18 +280,18 @@ public class OptionDetailController extends AutoRefreshController implements Vie
             } else if (type.equals("Verschil")) {
               differencePartialCell = partialCell;
             } else {
-              matrixHeaderRow.a(partialCell);
+              matrixHeaderRow.addField(partialCell);
             }
           }
         }
       }
 
       if (lastPartialCell != null) {
-        matrixHeaderRow.a(lastPartialCell);
+        matrixHeaderRow.addField(lastPartialCell);
       }
 
       if (differencePartialCell != null) {
-        matrixHeaderRow.a(differencePartialCell);
+        matrixHeaderRow.addField(differencePartialCell);
       }
 
       // Parse the current panel definition and add it as a view

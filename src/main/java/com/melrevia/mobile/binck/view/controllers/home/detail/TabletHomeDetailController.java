@@ -135,12 +135,12 @@ public class TabletHomeDetailController extends ScrollView {
    */
   private static void addBlankRow(final MBPanelDefinition currentRow) {
     MBFieldDefinition emptyField = new MBFieldDefinition();
-    emptyField.k("MATRIX-CELL");
-    emptyField.q("---");
-    currentRow.a(emptyField);
+    emptyField.setDisplayType("MATRIX-CELL");
+    emptyField.setText("---");
+    currentRow.addField(emptyField);
     emptyField = new MBFieldDefinition();
-    emptyField.k("MATRIX-CELL");
-    currentRow.a(emptyField);
+    emptyField.setDisplayType("MATRIX-CELL");
+    currentRow.addField(emptyField);
   }
 
   /**
@@ -172,25 +172,25 @@ public class TabletHomeDetailController extends ScrollView {
       percentage = "-" + percentage;
     }
     MBFieldDefinition fieldDef = new MBFieldDefinition();
-    fieldDef.k("MATRIX-CELL");
-    fieldDef.p("LEFT");
-    fieldDef.e(name);
+    fieldDef.setDisplayType("MATRIX-CELL");
+    fieldDef.setAlignment("LEFT");
+    fieldDef.setLabel(name);
     if (loser) {
-      fieldDef.i("LOSER-TITLE");
+      fieldDef.setStyle("LOSER-TITLE");
     } else {
-      fieldDef.i("TITLE");
+      fieldDef.setStyle("TITLE");
     }
-    currentRow.a(fieldDef);
+    currentRow.addField(fieldDef);
     fieldDef = new MBFieldDefinition();
-    fieldDef.k("MATRIX-CELL");
-    fieldDef.p("RIGHT");
-    fieldDef.e(percentage);
+    fieldDef.setDisplayType("MATRIX-CELL");
+    fieldDef.setAlignment("RIGHT");
+    fieldDef.setLabel(percentage);
     if (loser) {
-      fieldDef.i("LOSER");
+      fieldDef.setStyle("LOSER");
     } else {
-      fieldDef.i("WINNER");
+      fieldDef.setStyle("WINNER");
     }
-    currentRow.a(fieldDef);
+    currentRow.addField(fieldDef);
   }
 
   // Builds the chart for the loaded quotes, a "no data" label or an empty view
@@ -503,16 +503,16 @@ public class TabletHomeDetailController extends ScrollView {
   private ViewGroup createNewsView() {
     // render using a definition
     MBPanelDefinition panelDef = new MBPanelDefinition();
-    panelDef.f("MATRIX");
-    panelDef.g("MATRIX_NO_BORDER_WITH_PADDING");
+    panelDef.setType("MATRIX");
+    panelDef.setStyle("MATRIX_NO_BORDER_WITH_PADDING");
     MBPanelDefinition headerRow = new MBPanelDefinition();
-    headerRow.f("MATRIX-HEADER");
-    headerRow.g("MATRIX_MATRIX_HEADER_SMALL");
-    panelDef.a(headerRow);
+    headerRow.setType("MATRIX-HEADER");
+    headerRow.setStyle("MATRIX_MATRIX_HEADER_SMALL");
+    panelDef.addChildPanel(headerRow);
     MBFieldDefinition fieldDef = new MBFieldDefinition();
-    fieldDef.k("MATRIX-TITLE");
-    fieldDef.e(MBLocalizationService.getInstance().getText("News"));
-    headerRow.a(fieldDef);
+    fieldDef.setDisplayType("MATRIX-TITLE");
+    fieldDef.setLabel(MBLocalizationService.getInstance().getText("News"));
+    headerRow.addField(fieldDef);
 
     List news = newsHeaders;
     // Only the first Newsheaders element is read, and its header list is taken as the source for
@@ -539,15 +539,15 @@ public class TabletHomeDetailController extends ScrollView {
       }
 
       MBPanelDefinition panel = new MBPanelDefinition();
-      panel.f("MATRIX-ROW");
-      panelDef.a(panel);
+      panel.setType("MATRIX-ROW");
+      panelDef.addChildPanel(panel);
 
       MBFieldDefinition nextColumnDef = new MBFieldDefinition();
-      nextColumnDef.k("MATRIX-CELL");
-      nextColumnDef.p("LEFT");
+      nextColumnDef.setDisplayType("MATRIX-CELL");
+      nextColumnDef.setAlignment("LEFT");
       nextColumnDef.e(TextUtil.formatNewsTitle(newsTitle));
-      nextColumnDef.i("NEWSHOME");
-      panel.a(nextColumnDef);
+      nextColumnDef.setStyle("NEWSHOME");
+      panel.addField(nextColumnDef);
     }
 
     n view = new n(panelDef, homeController.getPage().j(), homeController.getPage());
@@ -563,21 +563,21 @@ public class TabletHomeDetailController extends ScrollView {
   private View createWinnersLosersView() {
     // render using a definition
     MBPanelDefinition panelDef = new MBPanelDefinition();
-    panelDef.f("MATRIX");
-    panelDef.g("MATRIX_NO_BORDER_WITH_PADDING");
+    panelDef.setType("MATRIX");
+    panelDef.setStyle("MATRIX_NO_BORDER_WITH_PADDING");
     MBPanelDefinition headerRow = new MBPanelDefinition();
-    headerRow.f("MATRIX-HEADER");
-    headerRow.g("MATRIX_MATRIX_HEADER_SMALL");
-    panelDef.a(headerRow);
+    headerRow.setType("MATRIX-HEADER");
+    headerRow.setStyle("MATRIX_MATRIX_HEADER_SMALL");
+    panelDef.addChildPanel(headerRow);
     MBFieldDefinition fieldDef = new MBFieldDefinition();
-    fieldDef.k("MATRIX-TITLE");
-    fieldDef.e(MBLocalizationService.getInstance().getText("WinnersLosersTitle"));
-    headerRow.a(fieldDef);
+    fieldDef.setDisplayType("MATRIX-TITLE");
+    fieldDef.setLabel(MBLocalizationService.getInstance().getText("WinnersLosersTitle"));
+    headerRow.addField(fieldDef);
     for (int i = 0; i < 3; i++) {
       MBPanelDefinition winnerLoserRow = new MBPanelDefinition();
-      winnerLoserRow.f("MATRIX-ROW");
-      winnerLoserRow.g("MATRIX_ROW_SEPARATED");
-      panelDef.a(winnerLoserRow);
+      winnerLoserRow.setType("MATRIX-ROW");
+      winnerLoserRow.setStyle("MATRIX_ROW_SEPARATED");
+      panelDef.addChildPanel(winnerLoserRow);
 
       // Each row holds a winner pair followed by a loser pair. Missing entries become blank cells,
       // so the table always has exactly three rows, even when one list is shorter or absent.
