@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.view.controllers.news2;
 import com.melrevia.mobile.binck.news.ImportantNewsAction;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.model.SessionState;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
 
 /**
  * Replaces the retrieved document with the ImportantNewsAction result while the session is active.
@@ -14,7 +14,7 @@ public class FilteredDocumentController extends DocumentRefreshController {
 	public final void onDocumentRetrieved(MBDocument document) {
 		ImportantNewsAction action = new ImportantNewsAction();
 
-		super.onDocumentRetrieved(SessionState.getInstance().isActive() ? action.execute(null, "").getDocument() : document);
+		super.onDocumentRetrieved(MBSession.getInstance().isLoggedIn() ? action.execute(null, "").getDocument() : document);
 	}
 
 }

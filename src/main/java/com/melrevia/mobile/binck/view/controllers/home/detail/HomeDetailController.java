@@ -35,7 +35,7 @@ import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.model.MBDeviceInfo;
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
@@ -352,8 +352,8 @@ public class HomeDetailController extends ScrollView {
         int chartHeight;
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            if (MBDeviceInfo.getInstance()
-                        .isSmallScreen()) {
+            if (DeviceUtil.getInstance()
+                        .isPhone()) {
                 chartHeight = ScreenUtil.dipToPixels(MBApplicationController.getInstance()
                                                                        .getBaseContext(), 30);
             } else {
