@@ -24,7 +24,7 @@ public final class AxisScale {
     private static final int[] calendarFields = new int[]{ // matching calendar fields
         Calendar.MILLISECOND, Calendar.SECOND, Calendar.MINUTE,
         Calendar.HOUR, Calendar.DATE, Calendar.MONTH, Calendar.YEAR };
-    private final Chart chart;
+    private final Axis chart;
     private Double minOverride = null;
     private Double maxOverride = null;
     private Double stepOverride = null;
@@ -49,9 +49,9 @@ public final class AxisScale {
     /**
      * Instantiates a new axis scale.
      *
-     * @param chart the Chart
+     * @param chart the Axis
      */
-    protected AxisScale(final Chart chart) {
+    protected AxisScale(final Axis chart) {
         this.chart = chart;
     }
 
@@ -278,7 +278,7 @@ public final class AxisScale {
     protected final double getScaledStep() {
         // Converts the calendar step count to milliseconds using the same approximate unit lengths
         // as unitMillis.
-        if (chart.getMode() == Chart.DATE_MODE) {
+        if (chart.getMode() == Axis.DATE_MODE) {
             // if date mode use unix timestamp
             switch (stepType) {
                 case Calendar.YEAR:
@@ -360,7 +360,7 @@ public final class AxisScale {
 
         final int[] tmpStep = new int[2]; // calculated step and its calendar field
         double newScale;
-        boolean dateMode = chart.getMode() == Chart.DATE_MODE;
+        boolean dateMode = chart.getMode() == Axis.DATE_MODE;
 
         double min = minOverride == null ? minBound : minOverride;
         double max = maxOverride == null ? maxBound : maxOverride;
@@ -462,7 +462,7 @@ public final class AxisScale {
     /** Creates the tick iterator. */
     protected final TickIterator createTickIterator() {
         // Date mode truncates the step to whole calendar units.
-        return chart.getMode() == Chart.DATE_MODE
+        return chart.getMode() == Axis.DATE_MODE
             ? new DateTickIterator(visibleMin, visibleMax, (int) step, stepType)
             : new NumericTickIterator(visibleMin, visibleMax, step);
     }

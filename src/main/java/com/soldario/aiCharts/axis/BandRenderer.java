@@ -36,7 +36,7 @@ public final class BandRenderer {
      * Draws bands from begin, each step long, repeating every spacing until finish. A spacing of
      * zero draws a single band.
      */
-    protected final void draw(final Canvas canvas, final Rect bounds, final Chart chart) {
+    protected final void draw(final Canvas canvas, final Rect bounds, final Axis chart) {
         final Rect stripRect = new Rect();
         final Rect labelRect = new Rect();
         final RectF out = new RectF(bounds);

@@ -23,7 +23,7 @@ final class LabelFormatter {
      */
     private final Date date = new Date();
     private final Object[] formatArgs = new Object[1];
-    private final Chart chart;
+    private final Axis chart;
 
     private boolean isDateMode = false;
     private boolean showTime = false;
@@ -38,7 +38,7 @@ final class LabelFormatter {
      *
      * @param chart the owner chart
      */
-    public LabelFormatter(final Chart chart) {
+    public LabelFormatter(final Axis chart) {
         this.chart = chart;
     }
 
@@ -100,7 +100,7 @@ final class LabelFormatter {
      * time-versus-date choice are stale.
      */
     public final void update() {
-        isDateMode = Chart.DATE_MODE == chart.getMode();
+        isDateMode = Axis.DATE_MODE == chart.getMode();
         range = chart.getScale().getStep();
         // Uses Calendar field ordering: steps finer than days (hours, minutes and so on) show the
         // time, while days and coarser show the date.

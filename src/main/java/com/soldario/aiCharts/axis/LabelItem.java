@@ -75,7 +75,7 @@ public final class LabelItem {
     /**
      * Empty or null text measures as 0x0, so such a label takes no space in layout.
      */
-    protected final void measure(final Chart chart) {
+    protected final void measure(final Axis chart) {
         if (TextUtils.isEmpty(text)) {
             width = 0;
             height = 0;
@@ -93,7 +93,7 @@ public final class LabelItem {
      * @param chart the chart
      * @param canvas the canvas
      */
-    protected final void draw(final Chart chart, final Canvas canvas) {
+    protected final void draw(final Axis chart, final Canvas canvas) {
         // 1. Draw the label.
         // 2. Adjust based on baseline for alignment on the tick line.
         canvas.drawText(text, x, y - chart.textPaint.ascent(), chart.textPaint);

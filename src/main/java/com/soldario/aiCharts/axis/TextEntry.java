@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.text.TextUtils;
 
-import com.soldario.aiCharts.layout.Placement;
+import com.soldario.aiCharts.common.Placement;
 
 /**
  * item-description in the legend as is.

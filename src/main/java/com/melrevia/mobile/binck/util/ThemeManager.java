@@ -31,10 +31,10 @@ public final class ThemeManager {
   private static final Map  binckColors;
 
   // Mapping of theme elements to their graph colors
-  private static final Map  alexGraphColors;
+  private static final Map<ThemeElement, Integer>  alexGraphColors;
 
   // Mapping of theme elements to their graph colors
-  private static final Map  binckGraphColors;
+  private static final Map<ThemeElement, Integer>  binckGraphColors;
 
   // The instance that is handed out to other clients
   private static ThemeManager instance = null;
@@ -200,7 +200,7 @@ public final class ThemeManager {
     alexColors = Collections.unmodifiableMap(colors);
 
     // Setup the graph color map
-    Map graphColors = new HashMap(9);
+    Map<ThemeElement, Integer> graphColors = new HashMap<ThemeElement, Integer>(9);
     graphColors.put(ThemeElement.DEFAULTLINE, Color.parseColor("#659c00"));
     graphColors.put(ThemeElement.LASTCLOSE, Color.BLUE);
     graphColors.put(ThemeElement.GRIDLINE, Color.argb(255, 206, 207, 206));
@@ -219,7 +219,7 @@ public final class ThemeManager {
     binckGraphColors = Collections.unmodifiableMap(graphColors);
 
     // Setup the graph color map
-    graphColors = new HashMap(9);
+    graphColors = new HashMap<ThemeElement, Integer>(9);
     graphColors.put(ThemeElement.DEFAULTLINE, Color.parseColor("#0171ba"));
     graphColors.put(ThemeElement.LASTCLOSE, Color.BLUE);
     graphColors.put(ThemeElement.GRIDLINE, Color.parseColor("#aca2a0"));
@@ -771,7 +771,7 @@ public final class ThemeManager {
    * 
    * @return Map with the setup colors for the given theme
    */
-  public final Map getGraphColors() {
+  public final Map<ThemeElement, Integer> getGraphColors() {
     if (brand == Brand.BINCK) {
       return binckGraphColors;
     }

@@ -1,13 +1,13 @@
 package com.melrevia.mobile.binck.view.components;
 
-import com.soldario.aiCharts.axis.bh;
-import com.soldario.aiCharts.axis.f;
-import com.soldario.aiCharts.axis.m;
-import com.soldario.aiCharts.axis.p;
-import com.soldario.aiCharts.axis.v;
+import com.soldario.aiCharts.axis.Series;
+import com.soldario.aiCharts.axis.Axis;
+import com.soldario.aiCharts.axis.LabelMode;
+import com.soldario.aiCharts.axis.ValueType;
+import com.soldario.aiCharts.axis.IntervalType;
 import com.soldario.aiCharts.d.aj;
 import com.melrevia.mobile.binck.view.controllers.chart.ChartPeriod;
-import com.melrevia.mobile.binck.view.styles.ChartStyles;
+import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.b.j;
 import com.melrevia.mobile.mobbl.core.controller.c.a.g;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
@@ -79,10 +79,10 @@ final class ChartLoader implements Runnable {
 		try {
 
 			//Remove all series from the chart.
-			this.graphView.chartView.c().clear();
+			this.graphView.chartView.getRenderer().clear();
 			// Clearing happens before the quotes are read, so an empty or failed load still leaves
 			// the chart without the previous series.
-			this.graphView.chartView.a().a( j.n );
+			this.graphView.chartView.getChart().a( j.n );
 
 			//Data for the quotes
 			List<MBElement> quotes = ( (MBElement) this.document.getValueForPath( this.pathPrefix + "Chartdata[0]/Chartquotes[0]" ) )
@@ -92,18 +92,18 @@ final class ChartLoader implements Runnable {
 			// signals completion.
 			if( quotes.size() > 0 ) {
 				//Create the series
-				bh graphSeries = new bh( "GraphSeries", aj.c );
+				Series graphSeries = new Series( "GraphSeries", aj.c );
 				graphSeries.b( j.c );
 				s.a().g();
 				//Apply the series styling
-				ChartStyles.applySeriesStyle( graphSeries );
+				ViewStyles.applyDefaultLine( graphSeries );
 
 				//Add to field for reuse.
-				this.graphView.series = graphSeries.y();
+				this.graphView.series = graphSeries.getPoints();
 
 				//Get default axis
-				f dateAxis = ( (com.soldario.aiCharts.b.a) this.graphView.chartView.b().get( 0 ) ).b();
-				f valueAxis = ( (com.soldario.aiCharts.b.a) this.graphView.chartView.b().get( 0 ) ).c();
+				Axis dateAxis = ( (com.soldario.aiCharts.axis.ChartArea) this.graphView.chartView.getDataModel().get( 0 ) ).getXAxis();
+				Axis valueAxis = ( (com.soldario.aiCharts.axis.ChartArea) this.graphView.chartView.getDataModel().get( 0 ) ).getYAxis();
 
 				//dt0 holds the last parsed date, dt1 the first one.
 				Date dt0 = null;
@@ -138,44 +138,44 @@ final class ChartLoader implements Runnable {
 				}
 
 				//Set the date range of the axis
-				dateAxis.a().a( dt1, dt0 );
+				dateAxis.getScale().setRange( dt1, dt0 );
 
 				//Add to chart
-				this.graphView.chartView.c().add( graphSeries );
+				this.graphView.chartView.getRenderer().add( graphSeries );
 
 				//Set format for date axis.
 				dateAxis.a( new SimpleDateFormat( "dd'/'MM'/'yy" ) );
-				dateAxis.a( p.Date );
-				dateAxis.a( m.RangeLabels );
+				dateAxis.a( ValueType.Date );
+				dateAxis.a( LabelMode.RangeLabels );
 				switch( this.range ) {
 					case IntraDay:
 						dateAxis.a( GraphView.minuteFormat );
 						// Intervaltype
-						dateAxis.a().a( 1d, v.Hours );
+						dateAxis.getScale().setStepWithType( 1d, IntervalType.Hours );
 						// LabelItem at the beginning
-						dateAxis.b().add( 0, new com.soldario.aiCharts.b.j( GraphView.hourMinuteFormat.format( dt1 ), dt1 ) );
+						dateAxis.b().add( 0, new com.soldario.aiCharts.axis.LabelItem( GraphView.hourMinuteFormat.format( dt1 ), dt1 ) );
 						// A second label is added only when the data spans less than one hour
 						// (1000 * 60 * 60 = 3,600,000 ms), where the hourly interval would give no
 						// label after the first.
 						if( dt0.getTime() - dt1.getTime() < 1000 * 60 * 60 ) {
-							dateAxis.b().add( new com.soldario.aiCharts.b.j( GraphView.hourMinuteFormat.format( dt0 ), dt0 ) );
+							dateAxis.b().add( new com.soldario.aiCharts.axis.LabelItem( GraphView.hourMinuteFormat.format( dt0 ), dt0 ) );
 						}
 						break;
 					case SixMonths:
 						// Intervaltype
-						dateAxis.a().a( 1d, v.Mounth );
+						dateAxis.getScale().setStepWithType( 1d, IntervalType.Mounth );
 						break;
 					case Month:
 						// Intervaltype
-						dateAxis.a().a( 7d, v.Days );
+						dateAxis.getScale().setStepWithType( 7d, IntervalType.Days );
 						break;
 					case FiveYears:
 						// Intervaltype
-						dateAxis.a().a( 1d, v.Years );
+						dateAxis.getScale().setStepWithType( 1d, IntervalType.Years );
 						break;
 					case Year:
 						// Intervaltype
-						dateAxis.a().a( 2d, v.Mounth );
+						dateAxis.getScale().setStepWithType( 2d, IntervalType.Mounth );
 						break;
 				}
 

@@ -6,9 +6,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldario.aiCharts.ChartView;
-import com.soldario.aiCharts.axis.a;
+import com.soldario.aiCharts.axis.ChartArea;
 import com.soldario.aiCharts.axis.be;
-import com.soldario.aiCharts.axis.f;
+import com.soldario.aiCharts.axis.Axis;
 import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.android.util.ViewIdGenerator;
@@ -99,11 +99,11 @@ public class GraphView extends RelativeLayout {
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
     layoutParams.addRule(RelativeLayout.BELOW, header.getId());
     chartView.setLayoutParams(layoutParams);
-    a group = new a();
-    chartView.b().add(group);
+    ChartArea group = new ChartArea();
+    chartView.getDataModel().add(group);
     // Customize axes
-    f axisX = group.b();
-    f axisY = group.c();
+    Axis axisX = group.getXAxis();
+    Axis axisY = group.getYAxis();
     ViewStyles.applyAxisColors(axisX, axisY);
     ViewStyles.applyGridStyle(axisX, axisY);
 

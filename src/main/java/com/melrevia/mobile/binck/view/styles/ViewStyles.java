@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.soldario.aiCharts.axis.bh;
-import com.soldario.aiCharts.axis.f;
+import com.soldario.aiCharts.axis.Series;
+import com.soldario.aiCharts.axis.Axis;
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.ThemeElement;
 import com.melrevia.mobile.binck.util.TextStyle;
@@ -758,7 +758,7 @@ public class ViewStyles extends o {
   /**
    * Grid lines are shown only on the y axis, dashed and in the GRIDLINE colour.
    */
-  public static void applyGridStyle(f xAxis, f yAxis) {
+  public static void applyGridStyle(Axis xAxis, Axis yAxis) {
     xAxis.a(false);
 
     yAxis.a(true);
@@ -766,7 +766,7 @@ public class ViewStyles extends o {
     yAxis.g().setPathEffect(ThemeManager.getInstance().getDashPathEffect());
   }
 
-  public static void applyAxisColors(f xAxis, f yAxis) {
+  public static void applyAxisColors(Axis xAxis, Axis yAxis) {
     xAxis.e().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.XAXISDETAIL));
     xAxis.f().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.XAXIS));
 
@@ -777,12 +777,12 @@ public class ViewStyles extends o {
   /**
    * The last-close line uses width j.a and the LASTCLOSE colour.
    */
-  public static void applyLastClose(bh series) {
+  public static void applyLastClose(Series series) {
     series.b(j.a);
     series.a(ThemeManager.getInstance().getGraphColors().get(ThemeElement.LASTCLOSE));
   }
 
-  public static void applyDefaultLine(bh series) {
+  public static void applyDefaultLine(Series series) {
     series.a(ThemeManager.getInstance().getGraphColors().get(ThemeElement.DEFAULTLINE));
   }
 

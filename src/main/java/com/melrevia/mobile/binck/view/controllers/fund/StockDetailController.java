@@ -15,12 +15,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.soldario.aiCharts.ChartView;
-import com.soldario.aiCharts.axis.a;
+import com.soldario.aiCharts.axis.ChartArea;
 import com.soldario.aiCharts.axis.be;
-import com.soldario.aiCharts.axis.bh;
-import com.soldario.aiCharts.axis.f;
-import com.soldario.aiCharts.axis.m;
-import com.soldario.aiCharts.axis.p;
+import com.soldario.aiCharts.axis.Series;
+import com.soldario.aiCharts.axis.Axis;
+import com.soldario.aiCharts.axis.LabelMode;
+import com.soldario.aiCharts.axis.ValueType;
 import com.soldario.aiCharts.d.aj;
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.android.util.ViewIdGenerator;
@@ -293,18 +293,18 @@ public class StockDetailController extends AutoRefreshController {
       chartView = new ChartView(MBApplicationController.d().getBaseContext());
       chartView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
-      a xy;
-      chartView.b().add(xy = new a());
+      ChartArea xy;
+      chartView.getDataModel().add(xy = new ChartArea());
 
       // Set date time format
-      f xAxis = xy.b();
+      Axis xAxis = xy.getXAxis();
       // X labels show only the hour of day.
       SimpleDateFormat formatter = new SimpleDateFormat("k");
       xAxis.a(formatter);
-      xAxis.a(p.Date);
-      xAxis.a(m.RangeLabels);
+      xAxis.a(ValueType.Date);
+      xAxis.a(LabelMode.RangeLabels);
 
-      f yAxis = xy.c();
+      Axis yAxis = xy.getYAxis();
       // The locale's separators are used so the axis matches the device number format.
       DecimalFormat format = new DecimalFormat("#################.####################", new DecimalFormatSymbols(MBLocalizationService.getInstance().getLocale()));
       yAxis.a(format);
@@ -314,10 +314,10 @@ public class StockDetailController extends AutoRefreshController {
       ViewStyles.applyGridStyle(xAxis, yAxis);
 
       // data series
-      bh dataSeries = new bh("GraphSeries", aj.c);
+      Series dataSeries = new Series("GraphSeries", aj.c);
       dataSeries.b(j.a);
       ViewStyles.applyDefaultLine(dataSeries);
-      be dataSeriesData = dataSeries.y();
+      be dataSeriesData = dataSeries.getPoints();
 
       Date lastDate = addQuotesToSeries(dataElement.getElementsWithName("ChartDataTypeChartquotesChartquote"), dataSeriesData);
 
@@ -339,17 +339,17 @@ public class StockDetailController extends AutoRefreshController {
         // A missing previous close draws the reference line at zero.
         prevCloseStr = "0";
       }
-      final bh lastClose = new bh("lastclose", aj.c);
+      final Series lastClose = new Series("lastclose", aj.c);
       ViewStyles.applyLastClose(lastClose);
-      lastClose.y().a(startTime, new double[] { Double.parseDouble(prevCloseStr) });
-      lastClose.y().a(endTime, new double[] { Double.parseDouble(prevCloseStr) });
+      lastClose.getPoints().a(startTime, new double[] { Double.parseDouble(prevCloseStr) });
+      lastClose.getPoints().a(endTime, new double[] { Double.parseDouble(prevCloseStr) });
 
-      ((a)chartView.b().get(0)).b().a().a(startTime, endTime);
-      ((a)chartView.b().get(0)).b().a().c(3600000.0);
+      ((ChartArea)chartView.getDataModel().get(0)).getXAxis().getScale().setRange(startTime, endTime);
+      ((ChartArea)chartView.getDataModel().get(0)).getXAxis().getScale().setStepOverride(3600000.0);
 
       // add series to draw them
-      chartView.c().add(dataSeries);
-      chartView.c().add(lastClose);
+      chartView.getRenderer().add(dataSeries);
+      chartView.getRenderer().add(lastClose);
 
       // add chart to Chartlayout
 

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.soldario.aiCharts.ChartView;
 import com.soldario.aiCharts.axis.be;
-import com.soldario.aiCharts.axis.bh;
-import com.soldario.aiCharts.axis.m;
-import com.soldario.aiCharts.axis.p;
-import com.soldario.aiCharts.axis.v;
+import com.soldario.aiCharts.axis.Series;
+import com.soldario.aiCharts.axis.LabelMode;
+import com.soldario.aiCharts.axis.ValueType;
+import com.soldario.aiCharts.axis.IntervalType;
 import com.soldario.aiCharts.d.aj;
 import com.melrevia.mobile.android.util.CollectionUtil;
 import com.melrevia.mobile.android.util.DateUtil;
@@ -228,18 +228,18 @@ public class HomeDetailController extends ScrollView {
                 ChartView activeView = new ChartView(context);
                 activeView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                com.soldario.aiCharts.b.a dataModel1 = new com.soldario.aiCharts.b.a();
-                activeView.b()
+                com.soldario.aiCharts.axis.ChartArea dataModel1 = new com.soldario.aiCharts.axis.ChartArea();
+                activeView.getDataModel()
                           .add(dataModel1);
 
-                com.soldario.aiCharts.b.f xAxis = dataModel1.b();
+                com.soldario.aiCharts.axis.Axis xAxis = dataModel1.getXAxis();
                 // Pattern "k" labels the x axis with the hour of day only.
                 DateFormat xFormatter = new SimpleDateFormat("k");
                 xAxis.a(xFormatter);
-                xAxis.a(p.Date);
-                xAxis.a(m.RangeLabels);
+                xAxis.a(ValueType.Date);
+                xAxis.a(LabelMode.RangeLabels);
 
-                com.soldario.aiCharts.b.f yAxis = dataModel1.c();
+                com.soldario.aiCharts.axis.Axis yAxis = dataModel1.getYAxis();
                 // Shows up to twenty fractional digits without grouping, using the decimal
                 // separator of the current locale.
                 DecimalFormat yFormatter = new DecimalFormat("#################.####################", new DecimalFormatSymbols(MBLocalizationService.getInstance()
@@ -249,10 +249,10 @@ public class HomeDetailController extends ScrollView {
                 ViewStyles.applyAxisColors(xAxis, yAxis);
                 ViewStyles.applyGridStyle(xAxis, yAxis);
 
-                bh commonSeries = new bh("GraphSeries", aj.c);
+                Series commonSeries = new Series("GraphSeries", aj.c);
                 commonSeries.b(Integer.valueOf(MBScreenConstants.CHART_LINE_COLOR));
                 ViewStyles.applyDefaultLine(commonSeries);
-                Date lastDateTime = addChartQuotes(quotesElement, commonSeries.y());
+                Date lastDateTime = addChartQuotes(quotesElement, commonSeries.getPoints());
 
                 // This throws if every quote time failed to parse, because lastDateTime is then
                 // null.
@@ -269,22 +269,22 @@ public class HomeDetailController extends ScrollView {
                 // Two points at the range ends draw a flat reference line at the last close. A
                 // missing Slotkoers value makes parseDouble throw.
                 String lastClosePrice = (String)controller.stockData.getValueForPath("Slotkoers[0]/@text()");
-                bh lastCloseSeries = new bh("lastclose", aj.c);
+                Series lastCloseSeries = new Series("lastclose", aj.c);
                 ViewStyles.applyLastClose(lastCloseSeries);
-                lastCloseSeries.y().a(dateToPaintFrom, new double[] { Double.parseDouble(lastClosePrice) });
-                lastCloseSeries.y().a(dateToPaintUntil, new double[] { Double.parseDouble(lastClosePrice) });
-                ((com.soldario.aiCharts.b.a)activeView.b()
-                                                        .get(0)).b()
-                                                                .a()
-                                                                .a(dateToPaintFrom, dateToPaintUntil);
-                ((com.soldario.aiCharts.b.a)activeView.b()
-                                                        .get(0)).b()
-                                                                .a()
-                                                                .a(Double.valueOf(1d), v.Hours);
+                lastCloseSeries.getPoints().a(dateToPaintFrom, new double[] { Double.parseDouble(lastClosePrice) });
+                lastCloseSeries.getPoints().a(dateToPaintUntil, new double[] { Double.parseDouble(lastClosePrice) });
+                ((com.soldario.aiCharts.axis.ChartArea)activeView.getDataModel()
+                                                        .get(0)).getXAxis()
+                                                                .getScale()
+                                                                .setRange(dateToPaintFrom, dateToPaintUntil);
+                ((com.soldario.aiCharts.axis.ChartArea)activeView.getDataModel()
+                                                        .get(0)).getXAxis()
+                                                                .getScale()
+                                                                .setStepWithType(Double.valueOf(1d), IntervalType.Hours);
 
-                activeView.c()
+                activeView.getRenderer()
                           .add(commonSeries);
-                activeView.c()
+                activeView.getRenderer()
                           .add(lastCloseSeries);
                 chartView = activeView;
             } else {

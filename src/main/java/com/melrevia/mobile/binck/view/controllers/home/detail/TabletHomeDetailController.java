@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.soldario.aiCharts.ChartView;
 import com.soldario.aiCharts.axis.be;
-import com.soldario.aiCharts.axis.bh;
-import com.soldario.aiCharts.axis.m;
-import com.soldario.aiCharts.axis.p;
-import com.soldario.aiCharts.axis.v;
+import com.soldario.aiCharts.axis.Series;
+import com.soldario.aiCharts.axis.LabelMode;
+import com.soldario.aiCharts.axis.ValueType;
+import com.soldario.aiCharts.axis.IntervalType;
 import com.soldario.aiCharts.d.aj;
 import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.android.util.StringUtil;
@@ -208,24 +208,24 @@ public class TabletHomeDetailController extends ScrollView {
         s.a().g();
         ChartView chartView = new ChartView(baseContext);
         chartView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        com.soldario.aiCharts.b.a chartArea = new com.soldario.aiCharts.b.a();
-        chartView.b().add(chartArea);
-        com.soldario.aiCharts.b.f xAxis = chartArea.b();
+        com.soldario.aiCharts.axis.ChartArea chartArea = new com.soldario.aiCharts.axis.ChartArea();
+        chartView.getDataModel().add(chartArea);
+        com.soldario.aiCharts.axis.Axis xAxis = chartArea.getXAxis();
         // The pattern "k" prints only the hour, 1 to 24, which suits the hourly steps set below.
         xAxis.a(new SimpleDateFormat("k"));
-        xAxis.a(p.Date);
-        xAxis.a(m.RangeLabels);
-        com.soldario.aiCharts.b.f yAxis = chartArea.c();
+        xAxis.a(ValueType.Date);
+        xAxis.a(LabelMode.RangeLabels);
+        com.soldario.aiCharts.axis.Axis yAxis = chartArea.getYAxis();
         // The long optional-digit pattern shows up to 17 integer and 20 fraction digits without
         // padding, using the current locale's decimal symbols. For example, 12.5 prints as "12,5"
         // under a Dutch locale.
         yAxis.a(new DecimalFormat("#################.####################", new DecimalFormatSymbols(MBLocalizationService.getInstance().getLocale())));
-        ViewStyles.styleAxes(xAxis, yAxis);
-        ViewStyles.styleAxisLabels(xAxis, yAxis);
-        bh graphSeries = new bh("GraphSeries", aj.c);
+        ViewStyles.applyAxisColors(xAxis, yAxis);
+        ViewStyles.applyGridStyle(xAxis, yAxis);
+        Series graphSeries = new Series("GraphSeries", aj.c);
         graphSeries.b(Integer.valueOf(com.melrevia.mobile.mobbl.core.b.j.a));
-        ViewStyles.styleGraphSeries(graphSeries);
-        Date lastDate = addChartQuotes(chartData, graphSeries.y());
+        ViewStyles.applyDefaultLine(graphSeries);
+        Date lastDate = addChartQuotes(chartData, graphSeries.getPoints());
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(lastDate);
         // The x-axis is pinned to the trading day of the last quote, from 9:00 to 18:15, so the
@@ -235,16 +235,16 @@ public class TabletHomeDetailController extends ScrollView {
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 9, 0);
         Date openTime = calendar.getTime();
         String lastClose = (String) controller.stockData.getValueForPath("Slotkoers[0]/@text()");
-        bh lastCloseSeries = new bh("lastclose", aj.c);
-        ViewStyles.styleLastCloseSeries(lastCloseSeries);
+        Series lastCloseSeries = new Series("lastclose", aj.c);
+        ViewStyles.applyLastClose(lastCloseSeries);
         // The last close is drawn as a flat line from open to close; two points with the same
         // value are enough for a horizontal reference series.
-        lastCloseSeries.y().a(openTime, new double[] { Double.parseDouble(lastClose) });
-        lastCloseSeries.y().a(closeTime, new double[] { Double.parseDouble(lastClose) });
-        ((com.soldario.aiCharts.b.a) chartView.b().get(0)).b().a().a(openTime, closeTime);
-        ((com.soldario.aiCharts.b.a) chartView.b().get(0)).b().a().a(Double.valueOf(1.0), v.Hours);
-        chartView.c().add(graphSeries);
-        chartView.c().add(lastCloseSeries);
+        lastCloseSeries.getPoints().a(openTime, new double[] { Double.parseDouble(lastClose) });
+        lastCloseSeries.getPoints().a(closeTime, new double[] { Double.parseDouble(lastClose) });
+        ((com.soldario.aiCharts.axis.ChartArea) chartView.getDataModel().get(0)).getXAxis().getScale().setRange(openTime, closeTime);
+        ((com.soldario.aiCharts.axis.ChartArea) chartView.getDataModel().get(0)).getXAxis().getScale().setStepWithType(Double.valueOf(1.0), IntervalType.Hours);
+        chartView.getRenderer().add(graphSeries);
+        chartView.getRenderer().add(lastCloseSeries);
         view = chartView;
       } else {
         TextView noDataLabel = new TextView(baseContext);

@@ -1,0 +1,79 @@
+package com.soldario.aiCharts.axis;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+
+import com.soldario.aiCharts.ChartView;
+import com.soldario.aiCharts.d.aj;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChartTest {
+    private static Date at(final int hour, final int minute) {
+        final Calendar calendar = Calendar.getInstance();
+        calendar.set(2026, Calendar.DECEMBER, 11, hour, minute, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    @Test
+    public void aLineSeriesIsDrawnFromEdgeToEdgeAtTheHeightOfItsValues() {
+        final ChartView view = new ChartView(RuntimeEnvironment.getApplication());
+        final ChartArea area = new ChartArea();
+        view.getDataModel().add(area);
+        area.getXAxis().a(ValueType.Date);
+        area.getXAxis().getScale().setRange(at(9, 0), at(17, 0));
+        area.getXAxis().getScale().setStepWithType(1d, IntervalType.Hours);
+        final Series series = new Series("GraphSeries", aj.c);
+        series.a(Color.RED);
+        series.b(6);
+        series.getPoints().a(at(9, 0), new double[] { 10 });
+        series.getPoints().a(at(13, 0), new double[] { 20 });
+        series.getPoints().a(at(17, 0), new double[] { 15 });
+        view.getRenderer().add(series);
+
+        view.layout(0, 0, 400, 300);
+        final Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+
+        final Rect plot = area.getBounds();
+        assertEquals(Color.RED, bitmap.getPixel(plot.left + 1, plot.bottom - 2));
+        assertEquals(Color.RED, bitmap.getPixel(plot.centerX(), plot.top + 1));
+        assertEquals(Color.RED, bitmap.getPixel(plot.right - 2, plot.centerY()));
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(plot.centerX(), plot.bottom - 2));
+    }
+
+    @Test
+    public void aDayRangeWithAnHourStepHasATickAtEachWholeHour() {
+        final Axis axis = new ChartArea().getXAxis();
+        axis.a(ValueType.Date);
+        axis.getScale().setRange(at(9, 0), at(18, 15));
+        axis.getScale().setStepWithType(1d, IntervalType.Hours);
+
+        final List<Long> ticks = new ArrayList<Long>();
+        final TickIterator iterator = axis.getScale().createTickIterator();
+        do {
+            ticks.add((long) iterator.getValue());
+        } while (iterator.hasNext());
+
+        assertEquals(10, ticks.size());
+        for (int i = 0; i < ticks.size(); i++) {
+            assertEquals(at(9 + i, 0).getTime(), ticks.get(i).longValue());
+        }
+    }
+}
