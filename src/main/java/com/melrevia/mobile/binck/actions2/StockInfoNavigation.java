@@ -6,13 +6,13 @@ import com.melrevia.mobile.binck.exception.BinckOperationException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.ProductType;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
 import java.util.List;
 
-public class StockInfoNavigation extends ServiceAction implements a_2 {
+public class StockInfoNavigation extends ServiceAction implements MBAction {
 
   /**
    * Index, stock, bond and warrant keep the caller's outcome, context document and focus path; the
@@ -88,13 +88,13 @@ public class StockInfoNavigation extends ServiceAction implements a_2 {
     String dialogName = DeviceUtil.isTablet() ? "DIALOG-split_search_right" : "DIALOG-page_search_cis_name";
 
     MBOutcome outcome = new MBOutcome(aOutcomeName, aDocument);
-    outcome.d(aDocumentPathIndFocus);
+    outcome.setPath(aDocumentPathIndFocus);
     outcome.c(dialogName);
     return outcome;
   }
 
   @Override
-  public final MBOutcome a(final MBDocument aContext, final String aPathInDocument) {
+  public final MBOutcome perform(final MBDocument aContext, final String aPathInDocument) {
     MBElement fondsinfo = (MBElement) aContext.getValueForPath(aPathInDocument);
     // Throws NumberFormatException when the main fund type number is missing or not numeric.
     int productTypeNrValue = Integer.parseInt(fondsinfo.getValueForAttribute("HoofdfondstypeNr"));

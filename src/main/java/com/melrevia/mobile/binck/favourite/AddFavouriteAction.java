@@ -9,7 +9,7 @@ import com.melrevia.mobile.binck.exception.FavouriteAlreadyAddedException;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
@@ -21,10 +21,10 @@ import java.util.List;
  * Adds the stock at the given path to the stored Favourites document with quote 1, then shows a
  * confirmation dialog.
  */
-public class AddFavouriteAction extends ServiceAction implements a_2 {
+public class AddFavouriteAction extends ServiceAction implements MBAction {
   
   @Override
-  public final MBOutcome a(final MBDocument pMBDocument, String pXPath) {
+  public final MBOutcome perform(final MBDocument pMBDocument, String pXPath) {
     // The path points at the stock id; a missing id aborts before the document is touched.
     final String folderid = (String) pMBDocument.getValueForPath(pXPath);
     
@@ -99,7 +99,7 @@ public class AddFavouriteAction extends ServiceAction implements a_2 {
     // Stores the document so the new Stock element persists.
     com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(document);
     
-    final MBViewManager activity = MBApplicationController.d().c();
+    final MBViewManager activity = MBApplicationController.getInstance().getViewManager();
     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
     alertDialog.setTitle(MBLocalizationService.getInstance().getText("FavouriteAddMessageTitle"));
     alertDialog.setMessage(message);

@@ -7,7 +7,7 @@ import com.melrevia.mobile.mobbl.core.b.e_2;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
@@ -20,10 +20,10 @@ import java.util.List;
  * Recomputes quote, position and position value of one stored favourite, then refreshes the
  * favourites pages.
  */
-public class UpdateFavouriteAction extends ServiceAction implements a_2 {
+public class UpdateFavouriteAction extends ServiceAction implements MBAction {
   
   @Override
-  public final MBOutcome a(MBDocument pMBDocument, String pXPath) {
+  public final MBOutcome perform(MBDocument pMBDocument, String pXPath) {
     
     final MBElement inputElement = (MBElement) pMBDocument.getValueForPath(pXPath);
     // The input element must hold a Fondsid that exists in favourites; otherwise the update below
@@ -65,16 +65,16 @@ public class UpdateFavouriteAction extends ServiceAction implements a_2 {
     MBOutcome mbOutcome = new MBOutcome("OUTCOME-dismiss_modal_dialog", null);
     
     // Both the normal and, when i.d() is true, the full-screen favourites page are reloaded.
-    MBApplicationController.d().a(new f(), "PAGE-tab_favourites");
+    MBApplicationController.getInstance().a(new f(), "PAGE-tab_favourites");
     if (DeviceUtil.isTablet()) {
-      MBApplicationController.d().a(new f(), "PAGE-tab_favourites_fullScreen");
+      MBApplicationController.getInstance().a(new f(), "PAGE-tab_favourites_fullScreen");
     }
     
     // Only the first FavouritesController on screen is refreshed.
-    final List<c> viewControllers = MBViewManager.q().t().n();
+    final List<c> viewControllers = MBViewManager.getInstance().t().n();
     for (final c viewController: viewControllers) {
       if (viewController instanceof FavouritesController) {
-        viewController.M();
+        viewController.handleOnWindowActivated();
         break;
       }
     }

@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.futures;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
@@ -13,11 +13,11 @@ import java.util.List;
  * Opens the future details page, reusing a loaded future sheet or fetching the underlying stock
  * and sheet first.
  */
-public class FutureDetailsAction extends ServiceAction implements a_2 {
+public class FutureDetailsAction extends ServiceAction implements MBAction {
   
   @SuppressWarnings("unchecked")
   @Override
-  public final MBOutcome a(MBDocument mbdoc, String pXPath) {
+  public final MBOutcome perform(MBDocument mbdoc, String pXPath) {
     if ("EXT-KoersenFutureSheetGetResponse".equals(mbdoc.e())) {
       // The information is already present, just use it.
       String currencyCode = (String) mbdoc.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
@@ -28,7 +28,7 @@ public class FutureDetailsAction extends ServiceAction implements a_2 {
       }
       MBOutcome mbOutcome = new MBOutcome("OUTCOME-page_future_details", mbdoc);
       // The outcome's path points the page at the selected future within the same document.
-      mbOutcome.d(pXPath);
+      mbOutcome.setPath(pXPath);
       return mbOutcome;
     } else {
       String fondsId = (String) mbdoc.getValueForPath(pXPath);
@@ -100,7 +100,7 @@ public class FutureDetailsAction extends ServiceAction implements a_2 {
         if (indexToAdd != null) {
           addToLastPart = "/EXT-KoersenFutureSheetGetResult[0]/Futures[0]/EXTKoersenFutureSheetGetReplyFuturesFuture[" + indexToAdd + "]";
         }
-        mbOutcome.d(addToLastPart);
+        mbOutcome.setPath(addToLastPart);
         return mbOutcome;
       }
       

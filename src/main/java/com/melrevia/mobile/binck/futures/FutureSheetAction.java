@@ -7,7 +7,7 @@ import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
@@ -18,11 +18,11 @@ import java.util.List;
  * Fetches a future sheet from request fields and opens it, or shows a "no futures" dialog when the
  * sheet is empty.
  */
-public class FutureSheetAction extends ServiceAction implements a_2 {
+public class FutureSheetAction extends ServiceAction implements MBAction {
   
   @SuppressWarnings("unchecked")
   @Override
-  public final MBOutcome a(MBDocument mbdoc, String pXPath) {
+  public final MBOutcome perform(MBDocument mbdoc, String pXPath) {
     
     MBOutcome mbOutcome = null;
     MBDocument koerseFutureSheet = Operation.koersenFutureSheetGet.createRequest();
@@ -60,7 +60,7 @@ public class FutureSheetAction extends ServiceAction implements a_2 {
       
       mbOutcome = new MBOutcome("OUTCOME-page_futuresheet", futureSheet);
     } else {
-      final MBViewManager activity = MBApplicationController.d().c();
+      final MBViewManager activity = MBApplicationController.getInstance().getViewManager();
       final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
       alertDialog.setTitle(MBLocalizationService.getInstance().getText("MessageTitle")).setMessage(MBLocalizationService.getInstance().getText("NoFuturesFoundMessage")).setPositiveButton(MBLocalizationService.getInstance().getText("Ok"), new FutureSheetDismissListener(this));
       

@@ -33,7 +33,7 @@ public final class ViewManagerLifecycleHandler extends b
     super();
     // The view manager is read once when the instance is built; if it is null then, both callbacks
     // do nothing for the life of the instance.
-    viewManager = MBApplicationController.d().c();
+    viewManager = MBApplicationController.getInstance().getViewManager();
   }
 
   @Override

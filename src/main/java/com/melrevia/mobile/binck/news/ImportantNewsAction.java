@@ -4,7 +4,7 @@ import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
@@ -16,11 +16,11 @@ import java.util.List;
  * Builds the important news list, keeping only messages whose account type is missing or equal to
  * the session's account type.
  */
-public class ImportantNewsAction extends ServiceAction implements a_2
+public class ImportantNewsAction extends ServiceAction implements MBAction
 {
 	@SuppressWarnings("unchecked")
 	@Override
-	public final MBOutcome a(MBDocument ui, String uiInstancePath)
+	public final MBOutcome perform(MBDocument ui, String uiInstancePath)
 	{
 		MBDocument returnDocument;
 		MBElement aster;

@@ -6,13 +6,13 @@ import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.TextUtil;
 import com.melrevia.mobile.mobbl.core.util.MBProperties;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
-public class NewsDetailAction extends ServiceAction implements a_2
+public class NewsDetailAction extends ServiceAction implements MBAction
 {
 	@Override
-	public MBOutcome a(MBDocument ui, String uiInstancePath)
+	public MBOutcome perform(MBDocument ui, String uiInstancePath)
 	{
 		return loadNewsDetail(ui, uiInstancePath, "OUTCOME-page_news_detail");
 	}

@@ -6,7 +6,7 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 public class NewsDetailTabAction extends NewsDetailAction
 {
 	@Override
-	public final MBOutcome a(MBDocument ui, String uiInstancePath)
+	public final MBOutcome perform(MBDocument ui, String uiInstancePath)
 	{
 		// The tab outcome is used only when opened from the news header list; other callers get
 		// the page outcome.

@@ -5,7 +5,7 @@ import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.TextUtil;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
@@ -16,11 +16,11 @@ import java.util.List;
  * Loads news headers for the home screen, a fund detail screen or a fund id, and normalizes each
  * title.
  */
-public class NewsHeadersAction extends ServiceAction implements a_2
+public class NewsHeadersAction extends ServiceAction implements MBAction
 {
 
 	@Override
-	public final MBOutcome a(MBDocument transporter, String data)
+	public final MBOutcome perform(MBDocument transporter, String data)
 	{
 		MBDocument result = null;
 		MBDocument reply = null;

@@ -5,7 +5,7 @@ import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.TextUtil;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
@@ -16,10 +16,10 @@ import java.util.List;
 /**
  * Loads up to 50 news headers from today for the news tab and normalizes each title.
  */
-public class NewsTabAction extends ServiceAction implements a_2
+public class NewsTabAction extends ServiceAction implements MBAction
 {
 	@Override
-	public final MBOutcome a(MBDocument ui, String uiInstancePath)
+	public final MBOutcome perform(MBDocument ui, String uiInstancePath)
 	{
 		MBDocument request = Operation.nieuwsHeadersGet.createRequest();
 		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", request);

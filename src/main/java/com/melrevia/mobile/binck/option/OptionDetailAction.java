@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.option;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
@@ -12,13 +12,13 @@ import java.util.List;
 /**
  * Executes an operation in order to get the data of the option detail page and navigate to that page
  */
-public class OptionDetailAction extends ServiceAction implements a_2 {
+public class OptionDetailAction extends ServiceAction implements MBAction {
 
     /**
      * {@inheritDoc}
      */
     @Override
-    public final MBOutcome a(MBDocument aDocument, String anInputExpression) {
+    public final MBOutcome perform(MBDocument aDocument, String anInputExpression) {
         // retrieve the stock ID
         final String stockId = (String) aDocument.getValueForPath(anInputExpression);
 

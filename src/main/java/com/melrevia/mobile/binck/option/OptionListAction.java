@@ -9,7 +9,7 @@ import com.melrevia.mobile.binck.exception.BinckServiceException;
 import com.melrevia.mobile.binck.exception.BinckValidationException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
@@ -19,14 +19,14 @@ import java.util.List;
  * Executes an operation in order to get the data of the option list page and
  * navigate to that page. This action depends on OptionSelection data.
  */
-public class OptionListAction extends ServiceAction implements a_2 {
+public class OptionListAction extends ServiceAction implements MBAction {
 
   /**
    * {@inheritDoc}
    * 
    */
   @Override
-  public final MBOutcome a(MBDocument aDocument, String anInputExpression) {
+  public final MBOutcome perform(MBDocument aDocument, String anInputExpression) {
 
     final StringBuilder callStockIdBuilder = new StringBuilder();
     final StringBuilder putStockIdBuilder = new StringBuilder();

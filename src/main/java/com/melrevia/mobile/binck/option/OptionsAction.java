@@ -6,7 +6,7 @@ import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.exception.OptionsForStockNoOptionsException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
@@ -18,14 +18,14 @@ import java.util.List;
  * Retrieves the stockCode and starts an operation in order to load the option
  * data
  */
-public class OptionsAction extends ServiceAction implements a_2 {
+public class OptionsAction extends ServiceAction implements MBAction {
 
   /**
    * {@inheritDoc}
    * 
    */
   @Override
-  public final MBOutcome a(MBDocument aDocument, String anInputExpression) {
+  public final MBOutcome perform(MBDocument aDocument, String anInputExpression) {
     // A null document or input expression is allowed. The action then opens the options page with
     // an empty request.
     String documentType = null;

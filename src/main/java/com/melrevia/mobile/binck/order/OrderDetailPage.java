@@ -5,14 +5,14 @@ import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.BinckOperation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 
 import java.util.List;
 
-public class OrderDetailPage extends ServiceAction implements a_2
+public class OrderDetailPage extends ServiceAction implements MBAction
 {
 
   /**
@@ -53,7 +53,7 @@ public class OrderDetailPage extends ServiceAction implements a_2
    * @see com.melrevia.mobile.mobbl.core.controller.a_2 #a(MBDocument theRequest, java.lang.String theFromPath)
    */
   @Override
-  public final MBOutcome a(MBDocument theRequest, String theFromPath)
+  public final MBOutcome perform(MBDocument theRequest, String theFromPath)
   {
 
     String accountId = (String)MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");

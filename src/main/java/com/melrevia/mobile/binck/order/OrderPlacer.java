@@ -8,7 +8,7 @@ import com.melrevia.mobile.binck.exception.BinckSessionException;
 import com.melrevia.mobile.binck.util.BinckOperation;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
@@ -16,7 +16,7 @@ import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 import java.util.List;
 
-public class OrderPlacer extends ServiceAction implements a_2
+public class OrderPlacer extends ServiceAction implements MBAction
 {
 
   /**
@@ -35,7 +35,7 @@ public class OrderPlacer extends ServiceAction implements a_2
     {
       MBOutcome outcome = new MBOutcome();
       outcome.b("OUTCOME-dismiss_modal_dialog");
-      MBApplicationController.d().b(outcome);
+      MBApplicationController.getInstance().b(outcome);
     }
 
     BinckSessionException binckException = new BinckSessionException(MBLocalizationService.getInstance().getText(theMessage));
@@ -62,7 +62,7 @@ public class OrderPlacer extends ServiceAction implements a_2
    * @see com.melrevia.mobile.mobbl.core.controller.a_2 #a(MBDocument theRequest, java.lang.String theFromPath)
    */
   @Override
-  public final MBOutcome a(MBDocument theRequest, String theFromPath)
+  public final MBOutcome perform(MBDocument theRequest, String theFromPath)
   {
 
     // prepare the order

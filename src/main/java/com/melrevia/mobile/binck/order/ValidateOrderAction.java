@@ -7,7 +7,7 @@ import com.melrevia.mobile.mobbl.core.b.e_2;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 /**
  * This controller action handles validation of orders.
  */
-public class ValidateOrderAction extends ServiceAction implements a_2
+public class ValidateOrderAction extends ServiceAction implements MBAction
 {
     private String errorMessage = null;
 
@@ -106,7 +106,7 @@ public class ValidateOrderAction extends ServiceAction implements a_2
      * {@inheritDoc}
      */
     @Override
-    public final MBOutcome a(MBDocument document, String actionId)
+    public final MBOutcome perform(MBDocument document, String actionId)
     {
         // These four attributes are dereferenced without a null check, so the request document
         // must supply all of them, even if only as empty strings.

@@ -4,7 +4,7 @@ import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
@@ -16,13 +16,13 @@ import java.util.Iterator;
 /**
  * This action will request a cancellation of an order.
  */
-public class CancelOrderAction extends ServiceAction implements a_2 {
+public class CancelOrderAction extends ServiceAction implements MBAction {
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final MBOutcome a(MBDocument document, String actionId) {
+	public final MBOutcome perform(MBDocument document, String actionId) {
 		// The order number is the value of the last parameter with key "ordernummer". If there is
 		// none, null is sent.
 		String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
@@ -45,7 +45,7 @@ public class CancelOrderAction extends ServiceAction implements a_2 {
 		// Hand a new service instance to the controller for the orders page
 		com.melrevia.mobile.mobbl.core.services.f outstandingRequestAction = new com.melrevia.mobile.mobbl.core.services.f();
 		// Registers a new service instance for the orders page before the cancel request is sent.
-		MBApplicationController.d().a(outstandingRequestAction,
+		MBApplicationController.getInstance().a(outstandingRequestAction,
 				"PAGE-page_my_orders");
 
 		com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument(

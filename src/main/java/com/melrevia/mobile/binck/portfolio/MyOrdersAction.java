@@ -5,7 +5,7 @@ import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * This controller action handles updating the orders.
  */
-public class MyOrdersAction extends ServiceAction implements a_2 {
+public class MyOrdersAction extends ServiceAction implements MBAction {
 
 	/**
 	 * Empty constructor
@@ -29,7 +29,7 @@ public class MyOrdersAction extends ServiceAction implements a_2 {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final MBOutcome a(MBDocument document, String actionId) {
+	public final MBOutcome perform(MBDocument document, String actionId) {
 		String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 		MBDocument operation = Operation.PORTEFEUILLES_ORDERS_GET
 				.createRequest();

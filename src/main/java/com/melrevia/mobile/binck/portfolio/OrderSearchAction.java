@@ -5,7 +5,7 @@ import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
@@ -16,13 +16,13 @@ import java.util.List;
 /**
  * This controller action handles searching the orders.
  */
-public class OrderSearchAction extends ServiceAction implements a_2 {
+public class OrderSearchAction extends ServiceAction implements MBAction {
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final MBOutcome a(MBDocument document, String actionId) {
+	public final MBOutcome perform(MBDocument document, String actionId) {
 		String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 
 		// Retrieve the month and year from the document

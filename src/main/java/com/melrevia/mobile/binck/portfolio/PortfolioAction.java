@@ -4,7 +4,7 @@ import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.portfolio2.PortfolioCurrencyBalances;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
@@ -12,7 +12,7 @@ import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 /**
  * This controller action retrieves the portfolio.
  */
-public class PortfolioAction extends ServiceAction implements a_2
+public class PortfolioAction extends ServiceAction implements MBAction
 {
     /**
      * Empty constructor
@@ -26,12 +26,11 @@ public class PortfolioAction extends ServiceAction implements a_2
      * {@inheritDoc}
      */
     @Override
-    public final MBOutcome a(MBDocument document, String actionId)
+    public final MBOutcome perform(MBDocument document, String actionId)
     {
-        // The session is reached through an extra j() step, unlike the other portfolio actions.
-        String accountId = (String) MBSession.getInstance().getDocument().j().a("/Session[0]/@accountID");
+        String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 
-        MBDocument operation = Operation.PORTEFEUILLES_GET.createRequest();
+        MBDocument operation = Operation.portefeuillesGet.createRequest();
         MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
 
         MBDocument response = callService("EXT-PortefeuillesGetResponse", operation);

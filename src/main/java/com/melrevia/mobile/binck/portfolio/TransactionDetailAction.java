@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.portfolio;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * This controller action retrieves the details of a transaction.
  */
-public class TransactionDetailAction extends ServiceAction implements a_2
+public class TransactionDetailAction extends ServiceAction implements MBAction
 {
     /**
      * Empty constructor
@@ -229,7 +229,7 @@ public class TransactionDetailAction extends ServiceAction implements a_2
      * {@inheritDoc}
      */
     @Override
-    public final MBOutcome a(MBDocument document, String actionId)
+    public final MBOutcome perform(MBDocument document, String actionId)
     {
         String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
         // The currency code and trail number are read from paths built by prefixing actionId, so

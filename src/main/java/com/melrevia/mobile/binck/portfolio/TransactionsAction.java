@@ -3,20 +3,20 @@ package com.melrevia.mobile.binck.portfolio;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.portfolio2.AccountSelectionBuilder;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
 /**
  * Loads the money accounts and turns them into the account selection document for the transactions
  * page, returned instead of the raw response.
  */
-public class TransactionsAction extends ServiceAction implements a_2 {
+public class TransactionsAction extends ServiceAction implements MBAction {
 
 	/**
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final MBOutcome a(MBDocument document, String actionId) {
+	public final MBOutcome perform(MBDocument document, String actionId) {
 
 		MBDocument operation = AccountSelectionBuilder
 				.createAccountSelectionDocument();

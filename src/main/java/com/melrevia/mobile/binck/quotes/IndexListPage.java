@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.quotes;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
@@ -12,10 +12,10 @@ import java.util.List;
 /**
  * Builds the indices page from the index ids the user selected in their settings.
  */
-public class IndexListPage extends ServiceAction implements a_2 {
+public class IndexListPage extends ServiceAction implements MBAction {
 
   @Override
-  public final MBOutcome a(MBDocument o_doc, String s_xPath) {
+  public final MBOutcome perform(MBDocument o_doc, String s_xPath) {
     MBDocument userSettingsRequest = Operation.gebruikersInstellingenGet.createRequest();
 
     MBDocument response;

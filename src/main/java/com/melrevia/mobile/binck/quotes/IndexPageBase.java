@@ -2,14 +2,14 @@ package com.melrevia.mobile.binck.quotes;
 
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
 /**
  * Base for quote pages that show one configured index list; subclasses only choose the outcome
  * name and which menu option of the user settings to use.
  */
-public abstract class IndexPageBase extends ServiceAction implements a_2 {
+public abstract class IndexPageBase extends ServiceAction implements MBAction {
 
   /**
    * Makes two service calls in order: the user settings give the Fondsenlijstnummer for menu

@@ -1,13 +1,13 @@
 package com.melrevia.mobile.binck.quotes;
 
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
-public class MidIndexPage extends IndexPageBase implements a_2 {
+public class MidIndexPage extends IndexPageBase implements MBAction {
 
   @Override
-  public final MBOutcome a(MBDocument doc, String s_xPath) {
+  public final MBOutcome perform(MBDocument doc, String s_xPath) {
     // The mid index list is the second menu option, index 1.
     return createIndexOutcome("OUTCOME-page_midindex_cis", 1);
   }

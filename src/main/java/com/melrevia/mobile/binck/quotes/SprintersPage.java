@@ -5,7 +5,7 @@ import com.melrevia.mobile.binck.exception.BinckDisplayException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.ProductType;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * Uses the Fondsid of the selected stock to retrieve the sprinters that have this stock as underlying stock.
  */
-public class SprintersPage extends ServiceAction implements a_2 {
+public class SprintersPage extends ServiceAction implements MBAction {
 
   /**
    * Two calls: the sprinters for the selected stock, then the quotes of those sprinters by their
    * Fondsid values.
    */
   @Override
-  public final MBOutcome a(MBDocument doc, String xPath) {
+  public final MBOutcome perform(MBDocument doc, String xPath) {
     // Get the Fondsid of the selected stock from the doc
     @SuppressWarnings("unchecked")
     String olwsFondsId = (String) doc.getValueForPath(xPath + "Koersenlijst[0]/Fondsid[0]/@text()");

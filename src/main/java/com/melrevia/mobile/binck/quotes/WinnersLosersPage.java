@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.quotes;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
@@ -13,10 +13,10 @@ import java.util.List;
  * Shows the top risers and fallers for a fonds list, or reuses the data already loaded for the
  * home screen.
  */
-public class WinnersLosersPage extends ServiceAction implements a_2 {
+public class WinnersLosersPage extends ServiceAction implements MBAction {
 
   @Override
-  public final MBOutcome a(MBDocument o_doc, String s_xPath) {
+  public final MBOutcome perform(MBDocument o_doc, String s_xPath) {
 
     // default fondsenlijstnummer is 1, but can be overridden by a parameter of the request
     @SuppressWarnings("unchecked")

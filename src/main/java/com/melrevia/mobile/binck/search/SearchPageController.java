@@ -8,18 +8,18 @@ import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.BinckSession;
 import com.melrevia.mobile.binck.view.components.BinckInfoBar;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPageDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.controller.be;
-import com.melrevia.mobile.mobbl.core.controller.j;
+import com.melrevia.mobile.mobbl.core.controller.MBPageFactory;
 import com.melrevia.mobile.mobbl.core.controller.s;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public final class SearchPageController extends s
     // Looked up by tag once and cached; a null result is looked up again on the next call.
     if (infoBar == null)
     {
-      infoBar = (BinckInfoBar) MBViewManager.q().getWindow().getDecorView().findViewWithTag("BINCK-INFOBAR");
+      infoBar = (BinckInfoBar) MBViewManager.getInstance().getWindow().getDecorView().findViewWithTag("BINCK-INFOBAR");
     }
     
     return infoBar;
@@ -65,7 +65,7 @@ public final class SearchPageController extends s
     final BinckInfoBar infoBar = getInfoBar();
     if (infoBar != null)
     {
-      MBViewManager.q().runOnUiThread(new Runnable()
+      MBViewManager.getInstance().runOnUiThread(new Runnable()
         {
          
           @Override
@@ -124,7 +124,7 @@ public final class SearchPageController extends s
       // The session text wins; the translated "Vertraagde koersen" is used only when the session
       // has no info bar text.
       final String text = ((BinckSession)MBSession.getInstance()).getInfoBarText() == null ? MBLocalizationService.getInstance().getText("Vertraagde koersen") : ((BinckSession)MBSession.getInstance()).getInfoBarText();
-      MBViewManager.q().runOnUiThread(new Runnable()
+      MBViewManager.getInstance().runOnUiThread(new Runnable()
         {
           @Override
           public void run()
@@ -142,7 +142,7 @@ public final class SearchPageController extends s
    * Returns false when no search is started, true once the start task has been queued.
    */
   @Override
-  public boolean c()
+  public boolean startSearch()
   {
     // Accounts of type 5 get no search
     if (MBSession.getInstance().isLoggedIn() && "5".equals(MBSession.getInstance().getDocument().getValueForPath("Session[0]/@accountType")))
@@ -150,15 +150,15 @@ public final class SearchPageController extends s
       return false;
     }
 
-    MBPageDefinition definition = MBMetadataService.getInstance().g(searchPage);
-    MBDocument doc = new MBDocument(MBMetadataService.getInstance().h(definition.i()));
+    MBPageDefinition definition = MBMetadataService.getInstance().getPageDefinition(searchPage);
+    MBDocument doc = new MBDocument(MBMetadataService.getInstance().getDefinitionForDocumentName(definition.i()));
     // The view state is built and registered under outcome plus page name before the search
     // starts.
-    l newState = j.d().a(definition, doc, null, be.MBViewStatePlain);
+    MBPage newState = MBPageFactory.getInstance().createPage(definition, doc, null, be.MBViewStatePlain);
 
-    newState.a(MBApplicationController.d());
+    newState.setController(MBApplicationController.getInstance());
 
-    MBApplicationController.d().a(searchActionOutcome + searchPage, newState);
+    MBApplicationController.getInstance().a(searchActionOutcome + searchPage, newState);
 
     // These keys are what the search receives in its app data bundle.
     Bundle bundle = new Bundle();
@@ -167,7 +167,7 @@ public final class SearchPageController extends s
     bundle.putString("searchPath", searchPath);
 
     // startSearch has to run on the UI thread, so it is queued there through the task.
-    MBViewManager.q().runOnUiThread(new StartSearchTask(newState, bundle));
+    MBViewManager.getInstance().runOnUiThread(new StartSearchTask(newState, bundle));
 
     return true;
   }
@@ -175,20 +175,20 @@ public final class SearchPageController extends s
   /**
    * Task actually starting the search
    */
-  private final class StartSearchTask extends a_2
+  private final class StartSearchTask extends MBThread
   {
     private final Bundle            searchBundle;
     
-    public StartSearchTask(l view, Bundle bundle)
+    public StartSearchTask(MBPage view, Bundle bundle)
     {
       super(view);
       searchBundle = bundle;
     }
     
     @Override
-    public void a()
+    public void runMethod()
     {
-      MBViewManager.q().startSearch(null, false, searchBundle, false);
+      MBViewManager.getInstance().startSearch(null, false, searchBundle, false);
     }
   }
 

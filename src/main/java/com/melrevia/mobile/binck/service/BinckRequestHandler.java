@@ -89,7 +89,7 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
         // Standard ports: 80 for plain http, 443 for https with the keystore-based socket factory.
         org.a.b.c.c.f httpScheme = new org.a.b.c.c.f("http", new e(), 80);
         schemeRegistry.a(httpScheme);
-        MBViewManager.q();
+        MBViewManager.getInstance();
         com.melrevia.mobile.b.a socketFactory = new com.melrevia.mobile.b.a("KEYSTORE_SECRET_PLACEHOLDER");
         org.a.b.c.c.f httpsScheme = new org.a.b.c.c.f("https", socketFactory, 443);
         

@@ -5,19 +5,19 @@ import com.melrevia.mobile.binck.exception.BinckOperationException;
 import com.melrevia.mobile.binck.util.InstrumentType;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
 /**
  * Chooses the detail page for a stock by its instrument type; only future classes and option
  * classes need an extra service call here.
  */
-public class StockDetailPage extends ServiceAction implements a_2 {
+public class StockDetailPage extends ServiceAction implements MBAction {
 
   private static final String OUTCOME_SEND_FUTURESHEET_GET = "OUTCOME-send_futuresheet_get";
 
   @Override
-  public final MBOutcome a(MBDocument o_doc, String s_xPath) {
+  public final MBOutcome perform(MBDocument o_doc, String s_xPath) {
     // Path to the Fondsid; the path passed on in the outcome changes only for future and option
     // classes.
     String xPath = s_xPath + "/@Fondsid";
@@ -98,7 +98,7 @@ public class StockDetailPage extends ServiceAction implements a_2 {
     }
 
     MBOutcome mbho = new MBOutcome(outcomeString, doc);
-    mbho.d(xPath);
+    mbho.setPath(xPath);
 
     return mbho;
   }

@@ -5,16 +5,16 @@ import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
 /**
  * Loads the detail screen for one stock with an intraday chart and the company profile.
  */
-public class StockInfoPage extends ServiceAction implements a_2 {
+public class StockInfoPage extends ServiceAction implements MBAction {
 
     @Override
-    public final MBOutcome a(MBDocument o_doc, String s_xPath) {
+    public final MBOutcome perform(MBDocument o_doc, String s_xPath) {
 
       String fondsId = (String) o_doc.getValueForPath(s_xPath);
 
@@ -39,7 +39,7 @@ public class StockInfoPage extends ServiceAction implements a_2 {
             || ("FavouritesKoersenLijsten".equals(o_doc.e())) || "EXT-KoersenTopStijgersDalersGetResponse".equals(o_doc.e())) {
           // The right panel name is taken from the active dialog, with DIALOGGROUP turned into
           // DIALOG and "_right" added.
-          mbho.c(MBViewManager.q().m().replace("DIALOGGROUP", "DIALOG") + "_right");
+          mbho.c(MBViewManager.getInstance().m().replace("DIALOGGROUP", "DIALOG") + "_right");
 
         }
         // As the user may also navigate to the stock info page by using the (stock) search functionality. Support that also.

@@ -100,7 +100,7 @@ public abstract class BinckProgressiveSearchProvider extends ContentProvider
     catch (Exception exception)
     {
       // Something went wrong, report it and return null
-      MBApplicationController.d().a(exception, new MBOutcome());
+      MBApplicationController.getInstance().a(exception, new MBOutcome());
       cursor = null;
     }
 

@@ -19,7 +19,7 @@ public final class ScreenDensityHelper
    */
   private ScreenDensityHelper()
   {
-    DisplayMetrics metrics = MBApplicationController.d().getBaseContext().getResources()
+    DisplayMetrics metrics = MBApplicationController.getInstance().getBaseContext().getResources()
       .getDisplayMetrics();
     densityDpi = metrics.densityDpi;
   }

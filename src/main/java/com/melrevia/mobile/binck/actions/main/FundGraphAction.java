@@ -3,13 +3,13 @@ package com.melrevia.mobile.binck.actions.main;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
-public class FundGraphAction extends ServiceAction implements a_2 {
+public class FundGraphAction extends ServiceAction implements MBAction {
 
   @Override
-  public final MBOutcome a(MBDocument document, String fondsId) {
+  public final MBOutcome perform(MBDocument document, String fondsId) {
     MBDocument request = Operation.schermenFondsDetail.createRequest();
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("Intraday", "grafiekperiode", request);
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("300", "interval", request);

@@ -4,7 +4,7 @@ import com.melrevia.mobile.binck.BinckSession;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 
@@ -12,11 +12,11 @@ import com.melrevia.mobile.mobbl.core.model.MBSession;
  * Activates the selected account through the service, stores the returned session and fills the
  * active account; leads to the logged-in page.
  */
-public class ActivateAccountAction extends ServiceAction implements a_2
+public class ActivateAccountAction extends ServiceAction implements MBAction
 {
 
 	@Override
-	public final MBOutcome a(MBDocument transporter, String data)
+	public final MBOutcome perform(MBDocument transporter, String data)
 	{
 		String rekeningNummer = (String)transporter.getValueForPath(data + "/@Rekeningnummer");
 		String rekeningNaam = (String)transporter.getValueForPath(data + "/@Rekeningnaam");
@@ -61,7 +61,7 @@ public class ActivateAccountAction extends ServiceAction implements a_2
 		
 		MBOutcome result = new MBOutcome("OUTCOME-page_logged_in", transporter);
 		// The outcome keeps the source path so the next page can still find the selected account.
-		result.d(data);
+		result.setPath(data);
 		return result;
 	}
 }

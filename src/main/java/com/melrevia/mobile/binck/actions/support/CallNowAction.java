@@ -10,19 +10,19 @@ import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
-public class CallNowAction extends ServiceAction implements a_2 {
+public class CallNowAction extends ServiceAction implements MBAction {
 
   @Override
-  public final MBOutcome a(MBDocument document, String data) {
-    MBViewManager activity = MBApplicationController.d().c();
+  public final MBOutcome perform(MBDocument document, String data) {
+    MBViewManager activity = MBApplicationController.getInstance().getViewManager();
     activity.runOnUiThread(new Runnable(){
 
       @Override
       public void run() {
-        final MBViewManager activity = MBApplicationController.d().c();
+        final MBViewManager activity = MBApplicationController.getInstance().getViewManager();
           String callNowDialogTitle = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("CallNowButtonLabel");
           String callNowDialogContinueString = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("ContinueButtonLabel");
           String callNowDialogStopString = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("StopButtonLabel");
@@ -48,7 +48,7 @@ public class CallNowAction extends ServiceAction implements a_2 {
               Log.d("MOBBL", "Telephone number from properties with key = \"callNowNumber\": " + callNowNumber);
               Intent callIntent = new Intent(Intent.ACTION_CALL);
               callIntent.setData(Uri.parse("tel:" + callNowNumber));
-              MBViewManager activity = MBApplicationController.d().c();
+              MBViewManager activity = MBApplicationController.getInstance().getViewManager();
               activity.startActivity(callIntent);
             }
           });

@@ -8,18 +8,18 @@ import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
-public class DialServiceDeskAction extends ServiceAction implements a_2 {
+public class DialServiceDeskAction extends ServiceAction implements MBAction {
 
   @Override
-  public final MBOutcome a(MBDocument document, String data) {
+  public final MBOutcome perform(MBDocument document, String data) {
       String callNowNumber = com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("serviceDeskNumber");
       Log.d("MOBBL", "Telephone number from properties with key = \"callNowNumber\": " + callNowNumber);
       Intent callIntent = new Intent(Intent.ACTION_DIAL);
       callIntent.setData(Uri.parse("tel:" + callNowNumber));
-      MBViewManager activity = MBApplicationController.d().c();
+      MBViewManager activity = MBApplicationController.getInstance().getViewManager();
       activity.startActivity(callIntent);
       return null;
   }

@@ -6,16 +6,16 @@ import com.melrevia.mobile.binck.actions.exception.NetworkException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.Rc4Cipher;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
 import java.util.List;
 
-public class LoginAction implements a_2 {
+public class LoginAction implements MBAction {
 
   @Override
-  public final MBOutcome a(MBDocument document, String data) {
+  public final MBOutcome perform(MBDocument document, String data) {
     MBOutcome outcome = null;
 
     String username = (String) document.getValueForPath("/EXTGebruikersLogon[0]/@field_login_username");
@@ -90,7 +90,7 @@ public class LoginAction implements a_2 {
 
           case 1: // Have 1 selectable account, select it directly
             outcome = new MBOutcome("OUTCOME-select_account", rekeningenResponse);
-            outcome.d(selectedAccountPath);
+            outcome.setPath(selectedAccountPath);
             break;
 
           case 0:

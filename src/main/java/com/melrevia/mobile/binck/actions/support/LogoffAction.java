@@ -5,13 +5,13 @@ import android.util.Log;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
-public class LogoffAction extends ServiceAction implements a_2 {
+public class LogoffAction extends ServiceAction implements MBAction {
 
   @Override
-  public final MBOutcome a(MBDocument document, String data) {
+  public final MBOutcome perform(MBDocument document, String data) {
     MBDocument response = null;
 
     try {

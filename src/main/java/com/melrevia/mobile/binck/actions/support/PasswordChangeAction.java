@@ -8,16 +8,16 @@ import com.melrevia.mobile.binck.actions.exception.NetworkException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.Rc4Cipher;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
 import java.util.List;
 
-public class PasswordChangeAction extends ServiceAction implements a_2 {
+public class PasswordChangeAction extends ServiceAction implements MBAction {
 
   @Override
-  public final MBOutcome a(MBDocument document, String data) {
+  public final MBOutcome perform(MBDocument document, String data) {
     MBElement changePasswordElement = (MBElement) ((List) com.melrevia.mobile.android.util.CollectionUtil.b(document.n().values())).get(0);
 
     String newPassword = changePasswordElement.getValueForAttribute("field_new_password");

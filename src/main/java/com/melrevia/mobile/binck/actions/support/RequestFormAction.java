@@ -5,20 +5,20 @@ import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.actions.exception.NetworkException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.a_2;
+import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
 import java.util.regex.Pattern;
 
-public class RequestFormAction extends ServiceAction implements a_2 {
+public class RequestFormAction extends ServiceAction implements MBAction {
 
   private String countryCode;
 
   private String validationErrorKey;
 
   @Override
-  public final MBOutcome a(MBDocument document, String data) {
+  public final MBOutcome perform(MBDocument document, String data) {
 
     MBElement brochureRequestElement = (MBElement) document
         .getValueForPath("/EXTGebruikersProspectsNieuweAanvraagToevoegen[0]");

@@ -12,10 +12,10 @@ import com.melrevia.mobile.binck.util.InfoBarPart;
 import com.melrevia.mobile.binck.util.TextStyle;
 import com.melrevia.mobile.binck.util.ThemeElement;
 import com.melrevia.mobile.binck.util.ThemeManager;
-import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 /**
  * Vertical bar: a 1px top line, a logo on the left and status text on the right, then a dark and a
@@ -24,7 +24,7 @@ import com.melrevia.mobile.mobbl.core.view.a.s;
 public class BinckInfoBar extends LinearLayout {
   private final TextView statusText;
   private final ImageView logoView;
-  private final int padding = j.d;
+  private final int padding = MBScreenConstants.d;
 
   public BinckInfoBar(Context context) {
     super(context);
@@ -73,7 +73,7 @@ public class BinckInfoBar extends LinearLayout {
     // Uses the session's info bar text, falling back to the localized "Vertraagde koersen" string
     // when it is null.
     statusText.setText(((BinckSession) MBSession.getInstance()).getInfoBarText() == null ? MBLocalizationService.getInstance().getText("Vertraagde koersen") : ((BinckSession) MBSession.getInstance()).getInfoBarText());
-    s.a().g();
+    MBViewBuilderFactory.getInstance().getStyleHandler();
     statusText.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STATUSTEXT));
     statusText.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STATUSTEXT));
     wrapperLayoutContent.addView(statusText);

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.melrevia.mobile.mobbl.core.b.j;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 /**
  * Builds right-aligned header buttons tagged for lookup with findViewWithTag, each styled by the
@@ -18,12 +18,12 @@ public final class ButtonFactory {
     ImageButton refreshButton = new ImageButton(context);
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    params.setMargins(j.b, 0, 0, 0);
+    params.setMargins(MBScreenConstants.b, 0, 0, 0);
     refreshButton.setLayoutParams(params);
     refreshButton.setTag("BUTTON-REFRESH");
     // GONE, not INVISIBLE, so a hidden button takes no space.
     refreshButton.setVisibility(hideRefreshButton ? View.GONE : View.VISIBLE);
-    s.a().g().a(refreshButton, "UTILITY_REFRESH");
+    MBViewBuilderFactory.getInstance().getStyleHandler().a(refreshButton, "UTILITY_REFRESH");
     return refreshButton;
   }
 
@@ -32,11 +32,11 @@ public final class ButtonFactory {
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     params.addRule(RelativeLayout.CENTER_VERTICAL);
-    params.setMargins(j.b, 0, 0, 0);
+    params.setMargins(MBScreenConstants.b, 0, 0, 0);
     closeFullscreenButton.setLayoutParams(params);
     closeFullscreenButton.setTag("BUTTON-FULLSCREEN");
     // The flag chooses the icon: collapse when already fullscreen, expand otherwise.
-    s.a().g().a(closeFullscreenButton, isInFullscreenMode ? "UTILITY_FULLSCREEN_COLLAPSE" : "UTILITY_FULLSCREEN_EXPAND");
+    MBViewBuilderFactory.getInstance().getStyleHandler().a(closeFullscreenButton, isInFullscreenMode ? "UTILITY_FULLSCREEN_COLLAPSE" : "UTILITY_FULLSCREEN_EXPAND");
     return closeFullscreenButton;
   }
 }

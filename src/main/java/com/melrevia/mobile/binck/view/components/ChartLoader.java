@@ -8,12 +8,12 @@ import com.soldario.aiCharts.axis.IntervalType;
 import com.soldario.aiCharts.d.aj;
 import com.melrevia.mobile.binck.view.controllers.chart.ChartPeriod;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
-import com.melrevia.mobile.mobbl.core.b.j;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -51,7 +51,7 @@ final class ChartLoader implements Runnable {
 	/**
 	 * Callback to be invoked when the load has finished.
 	 */
-	final g onFinished;
+	final MBProgressIndicator onFinished;
 
 	/**
 	 * Construct a new ChartLoader.
@@ -63,7 +63,7 @@ final class ChartLoader implements Runnable {
 	 * @param onFinished Callback to be invoked when the load finished
 	 */
 	ChartLoader( final GraphView graphView, final MBDocument document, final String pathPrefix, final ChartPeriod range,
-		final g onFinished ) {
+		final MBProgressIndicator onFinished ) {
 		this.graphView = graphView;
 		this.document = document;
 		this.pathPrefix = pathPrefix;
@@ -82,7 +82,7 @@ final class ChartLoader implements Runnable {
 			this.graphView.chartView.getRenderer().clear();
 			// Clearing happens before the quotes are read, so an empty or failed load still leaves
 			// the chart without the previous series.
-			this.graphView.chartView.getChart().a( j.n );
+			this.graphView.chartView.getChart().a( MBScreenConstants.n );
 
 			//Data for the quotes
 			List<MBElement> quotes = ( (MBElement) this.document.getValueForPath( this.pathPrefix + "Chartdata[0]/Chartquotes[0]" ) )
@@ -93,8 +93,8 @@ final class ChartLoader implements Runnable {
 			if( quotes.size() > 0 ) {
 				//Create the series
 				Series graphSeries = new Series( "GraphSeries", aj.c );
-				graphSeries.b( j.c );
-				s.a().g();
+				graphSeries.b( MBScreenConstants.PANEL_SIDE_PADDING );
+				MBViewBuilderFactory.getInstance().getStyleHandler();
 				//Apply the series styling
 				ViewStyles.applyDefaultLine( graphSeries );
 
@@ -187,7 +187,7 @@ final class ChartLoader implements Runnable {
 		finally {
 			// Runs even when parsing or charting throws, so the caller is always told the load has
 			// ended.
-			this.onFinished.a();
+			this.onFinished.dismiss();
 		}
 	}
 }

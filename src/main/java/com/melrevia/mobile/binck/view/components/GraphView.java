@@ -17,12 +17,12 @@ import com.melrevia.mobile.binck.util.ThemeElement;
 import com.melrevia.mobile.binck.util.ThemeManager;
 import com.melrevia.mobile.binck.view.controllers.chart.ChartPeriod;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
-import com.melrevia.mobile.mobbl.core.b.j;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 
 import java.text.DateFormat;
@@ -53,7 +53,7 @@ public class GraphView extends RelativeLayout {
 
   public GraphView(Context context) {
     super(context);
-    s.a().g();
+    MBViewBuilderFactory.getInstance().getStyleHandler();
 
     header = new MBHeader(context);
     header.setId(ViewIdGenerator.next());
@@ -119,7 +119,7 @@ public class GraphView extends RelativeLayout {
    * skipped when t.g rejects it.
    */
   public final void showQuote(MBDocument quotation, boolean landscape, ChartPeriod period, String koersenlijstXPath) {
-    ViewStyles viewStyles = (ViewStyles) s.a().g();
+    ViewStyles viewStyles = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
     if (landscape) {
       MBElement e = (MBElement) quotation.getValueForPath(koersenlijstXPath + "Koersenlijst[0]");
       Locale currentLocale = MBLocalizationService.getInstance().getLocale();
@@ -129,7 +129,7 @@ public class GraphView extends RelativeLayout {
         currentValueView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.LANDSCAPEGRAPH_STOCKVALUE));
         currentValueView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.LANDSCAPEGRAPH_STOCKVALUE));
         currentValueView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LANDSCAPEGRAPH_STOCKVALUE));
-        currentValueView.setPadding(0, 0, j.n, 0);
+        currentValueView.setPadding(0, 0, MBScreenConstants.n, 0);
       }
       String date = (String) e.getValueForPath("Tijdstip[0]/@text()");
       if (StringUtil.isNotBlank(date)) {
@@ -149,11 +149,11 @@ public class GraphView extends RelativeLayout {
         percentageView.setText(StringUtil.formatPercentage(currentLocale, percentageChange));
         float percentageFloat = Float.parseFloat(percentageChange);
         ViewStyles.styleGraphValue(percentageView, percentageFloat);
-        percentageView.setPadding(j.i, 0, 0, 0);
+        percentageView.setPadding(MBScreenConstants.i, 0, 0, 0);
       }
 
     }
-    com.melrevia.mobile.mobbl.core.controller.c.a.g progress = com.melrevia.mobile.mobbl.core.controller.c.a.g.a(i.activity);
+    com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator progress = com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator.show(MBIndicatorType.activity);
     // The chart loads in a posted runnable, so it runs after the current layout pass, and the
     // progress indicator is handed to it.
     post(new ChartLoader(this, quotation, koersenlijstXPath, period, progress));

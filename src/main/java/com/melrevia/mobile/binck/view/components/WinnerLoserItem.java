@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrevia.mobile.android.util.ViewIdGenerator;
-import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.services.MBResourceService;
 
 /**
@@ -39,9 +39,9 @@ public class WinnerLoserItem extends LinearLayout {
     relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     ImageView arrow = new ImageView(context);
     arrow.setId(arrowId);
-    arrow.setPadding(j.i, 0, j.i, 0);
+    arrow.setPadding(MBScreenConstants.i, 0, MBScreenConstants.i, 0);
     arrow.setLayoutParams(relativeLayoutParams);
-    arrow.setMinimumWidth(j.u);
+    arrow.setMinimumWidth(MBScreenConstants.u);
     arrow.setImageDrawable(MBResourceService.getInstance().getDrawable("arrow"));
     layout.addView(arrow);
 

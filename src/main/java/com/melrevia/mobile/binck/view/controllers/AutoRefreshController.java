@@ -15,12 +15,12 @@ import com.melrevia.mobile.binck.search.SearchPageController;
 import com.melrevia.mobile.mobbl.core.b.d.a;
 import com.melrevia.mobile.mobbl.core.b.d.b;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.services.j;
+import com.melrevia.mobile.mobbl.core.services.MBRefreshableService;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 
 import java.util.List;
@@ -83,7 +83,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 	/**
 	 * The refresh task of this controller (if it is refreshing).
 	 */
-	com.melrevia.mobile.mobbl.core.b.f.a_2 refreshTask = null;
+	com.melrevia.mobile.mobbl.core.util.threads.MBThread refreshTask = null;
 
 	/**
 	 * The ticker of this controller.
@@ -129,9 +129,9 @@ public class AutoRefreshController extends DocumentRefreshController {
 		Log.d( "MOBBL", "Triggered the refresh method of the AutoRefreshController: " + controller.getControllerName() );
 
 		// A refresh cycle runs only while the controller is linked to an activity.
-		if( (SearchPageController) controller.ab() != null ) {
+		if( (SearchPageController) controller.getParentController() != null ) {
 			//Let the user have feedback
-			final g progress = g.a( i.indeterminate );
+			final MBProgressIndicator progress = MBProgressIndicator.show( MBIndicatorType.indeterminate );
 			try {
 				// A looping cycle calls c() on the current task both before and after the data
 				// refresh, around the touch wait.
@@ -154,15 +154,15 @@ public class AutoRefreshController extends DocumentRefreshController {
 				}
 
 				//Now handle the UI
-				final Activity activity = controller.k();
+				final Activity activity = controller.getActivity();
 				// When the activity has gone no view update is posted, so a looping refresh is not
 				// rescheduled either.
 				if( activity != null ) {
 					//Let a new progress bar show us the way again.
-					final g viewProgress = g.a( i.indeterminate );
+					final MBProgressIndicator viewProgress = MBProgressIndicator.show( MBIndicatorType.indeterminate );
 
 					//Create the task that updates the views.
-					final ViewUpdateTask viewUpdateTask = new ViewUpdateTask( controller, controller.V(), loop,
+					final ViewUpdateTask viewUpdateTask = new ViewUpdateTask( controller, controller.getPage(), loop,
 						viewProgress );
 
 					//Post task on the UI thread
@@ -171,7 +171,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 			}
 			finally {
 				// Releases the progress indicator even when the data refresh throws.
-				progress.a();
+				progress.dismiss();
 			}
 		}
 	}
@@ -186,7 +186,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 			new RefreshThread( this, false ).start();
 		}
 		catch( final Exception ex ) {
-			this.a( ex );
+			this.handleError( ex );
 		}
 	}
 
@@ -214,8 +214,8 @@ public class AutoRefreshController extends DocumentRefreshController {
 	 * Starts the refresh handler thread and schedules the first refresh when auto-refresh is enabled.
 	 */
 	@Override
-	public void M() {
-		super.M();
+	public void handleOnWindowActivated() {
+		super.handleOnWindowActivated();
 
 		if( AutoRefreshController.isAutoRefreshEnabled() ) {
 			// The handler thread is created only once; a resume while it still exists reuses the
@@ -258,10 +258,10 @@ public class AutoRefreshController extends DocumentRefreshController {
 	public final void N() {
 		// Auto-refresh stops when a streaming service reports false from a(), before the
 		// superclass handling runs.
-		if( this.X() ) {
-			for( final com.melrevia.mobile.mobbl.core.services.c_2 p : (List<com.melrevia.mobile.mobbl.core.services.c_2>) this.W() ) {
-				if( p instanceof j ) {
-					if( !( (j) p ).a() ) {
+		if( this.hasServices() ) {
+			for( final com.melrevia.mobile.mobbl.core.services.MBService p : (List<com.melrevia.mobile.mobbl.core.services.MBService>) this.getServices() ) {
+				if( p instanceof MBRefreshableService ) {
+					if( !( (MBRefreshableService) p ).isUpToDate() ) {
 						//Disconnect streaming
 						if( this.refreshing ) {
 							this.stopAutorefreshing();
@@ -274,7 +274,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 	}
 
 	@Override
-	public final void O() {
+	public final void handleOnLeavingWindow() {
 		Log.d( "MOBBL", "AutoRefreshController.handleOnLeavingWindow" );
 
 		//Disconnect streaming
@@ -340,8 +340,8 @@ public class AutoRefreshController extends DocumentRefreshController {
 	}
 
 	@Override
-	public void a( final Bundle icicle ) {
-		super.a( icicle );
+	public void onCreate( final Bundle icicle ) {
+		super.onCreate( icicle );
 		// getControllerName names the refresh thread and log lines, so a null name is rejected at
 		// creation.
 		if( this.getControllerName() == null ) {
@@ -392,7 +392,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 					// The tag check keeps repeated calls from adding a second refresh button.
 					if( header.findViewWithTag( "BUTTON-REFRESH" ) == null ) {
 						final ImageButton refreshButton = ButtonFactory.createRefreshButton(
-							MBApplicationController.d().getBaseContext(), false );
+							MBApplicationController.getInstance().getBaseContext(), false );
 						refreshButton.setOnClickListener( new RefreshClickListener( this ) );
 						this.c( view ).a( refreshButton );
 					}
@@ -408,7 +408,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 	 * @param t the exception to be handled.
 	 */
 	@Override
-	public void a( final Exception t ) {
+	public void handleError( final Exception t ) {
 		// Streaming errors while refreshing stop the cycle and are shown to the user instead of
 		// passed to the superclass.
 		if( this.refreshing
@@ -420,16 +420,16 @@ public class AutoRefreshController extends DocumentRefreshController {
 			this.stopAutorefreshing();
 
 			//Show a dialog box
-			final AlertDialog.Builder builder = new AlertDialog.Builder( this.k() );
+			final AlertDialog.Builder builder = new AlertDialog.Builder( this.getActivity() );
 			builder.setTitle( abe.getTitle() );
 			builder.setMessage( MBLocalizationService.getInstance().getText( "Streaming stopped" ) + abe.getMessage() );
 			builder.setPositiveButton( MBLocalizationService.getInstance().getText( "Ok" ), new DismissDialogListener( this ) );
 			// The dialog is shown through runOnUiThread because this handler may be called from
 			// the refresh thread.
-			this.k().runOnUiThread( new ShowDialogRunnable( this, builder ) );
+			this.getActivity().runOnUiThread( new ShowDialogRunnable( this, builder ) );
 		}
 		else if( !( t instanceof com.melrevia.mobile.mobbl.core.b.f.a.a ) ) {
-			super.a( t );
+			super.handleError( t );
 		}
 	}
 
@@ -441,7 +441,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 	 */
 	protected boolean applyUpdate( final RefreshRequest request ) {
 		//Create wrapper for the document
-		final MBDocument oldDoc = this.V().j();
+		final MBDocument oldDoc = this.getPage().getDocument();
 
 		//Set request model
 		request.setModel( new com.melrevia.mobile.mobbl.core.model.DocumentDelta( request.getDocument(), oldDoc ) );
@@ -514,10 +514,10 @@ public class AutoRefreshController extends DocumentRefreshController {
 	}
 
 	@Override
-	public final void v() {
+	public final void onPause() {
 		// Stops auto-refreshing as on leaving the window before the superclass handles the call.
-		this.O();
-		super.v();
+		this.handleOnLeavingWindow();
+		super.onPause();
 	}
 
 }

@@ -5,9 +5,9 @@ import android.util.Log;
 import com.melrevia.mobile.binck.search.SearchPageController;
 import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.services.c.b;
+import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 import com.melrevia.mobile.mobbl.core.services.f;
-import com.melrevia.mobile.mobbl.core.services.j;
+import com.melrevia.mobile.mobbl.core.services.MBRefreshableService;
 
 import java.util.List;
 
@@ -15,15 +15,15 @@ import java.util.List;
  * This controller class can be used to retrieve the contents of a document when the page appears and it receives data
  * 
  */
-public class DocumentRefreshController extends c implements b {
+public class DocumentRefreshController extends c implements DocumentCallback {
 
 	@Override
-	public void M() {
-		if( this.X() ) {
+	public void handleOnWindowActivated() {
+		if( this.hasServices() ) {
 			boolean streamingService = false;
 			boolean homeService = false;
 			boolean retrievedDocument = false;
-			for( final com.melrevia.mobile.mobbl.core.services.c_2 p : (List<com.melrevia.mobile.mobbl.core.services.c_2>) this.W() ) {
+			for( final com.melrevia.mobile.mobbl.core.services.MBService p : (List<com.melrevia.mobile.mobbl.core.services.MBService>) this.getServices() ) {
 				// Only the first f service is used for fetching the document; later ones are
 				// skipped.
 				if( ( p instanceof f ) && ( !retrievedDocument ) && ( !homeService ) ) {
@@ -31,7 +31,7 @@ public class DocumentRefreshController extends c implements b {
 					retrievedDocument = true;
 					continue;
 				}
-				if( ( p instanceof j ) && ( !streamingService ) ) {
+				if( ( p instanceof MBRefreshableService ) && ( !streamingService ) ) {
 					streamingService = true;
 				}
 			}
@@ -41,10 +41,10 @@ public class DocumentRefreshController extends c implements b {
 				// otherwise b(true) is called without fetching.
 				if( homeService ) {
 					//This will retrieve the document
-					this.V().j().a( this );
+					this.getPage().getDocument().a( this );
 				}
 				else {
-					this.b( true );
+					this.onRefresh( true );
 				}
 			}
 
@@ -52,7 +52,7 @@ public class DocumentRefreshController extends c implements b {
 			if( streamingService ) {
 				//Fetch the controller and show a notice that
 				//the quotes are delayed.
-				final SearchPageController activity = (SearchPageController) this.ab();
+				final SearchPageController activity = (SearchPageController) this.getParentController();
 				if( activity != null ) {
 					activity.showDelayedQuotesNotice();
 				}
@@ -62,12 +62,12 @@ public class DocumentRefreshController extends c implements b {
 		}
 
 		//Update visibility of the info bar
-		final SearchPageController activity = (SearchPageController) this.ab();
+		final SearchPageController activity = (SearchPageController) this.getParentController();
 		if( activity != null ) {
-			activity.updateInfoBarVisibility( this.V().n() );
+			activity.updateInfoBarVisibility( this.getPage().n() );
 		}
 
-		super.M();
+		super.handleOnWindowActivated();
 	}
 
 	/**
@@ -76,7 +76,7 @@ public class DocumentRefreshController extends c implements b {
 	 * @return Linked activity with correct type.
 	 */
 	protected final SearchPageController getPageActivity() {
-		return (SearchPageController) this.ab();
+		return (SearchPageController) this.getParentController();
 	}
 
 	//============================================================================================
@@ -86,16 +86,16 @@ public class DocumentRefreshController extends c implements b {
 	//============================================================================================
 
 	@Override
-	public void b( final MBDocument document ) {
+	public void onDocumentRetrieved( final MBDocument document ) {
 		//Set document reference.
-		this.V().a( document );
+		this.getPage().setDocument( document );
 
 		// Sets the retrieved document first, so b(true) then works with the new document.
-		this.b( true );
+		this.onRefresh( true );
 	}
 
 	@Override
-	public void b( final Exception ex ) {
+	public void onDocumentError( final Exception ex ) {
 		Log.e( "MOBBL", "Error during document retrieval", ex );
 	}
 }

@@ -2,14 +2,14 @@ package com.melrevia.mobile.binck.view.controllers;
 
 import android.util.Log;
 
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 
 import java.lang.ref.WeakReference;
 
 /**
  * This thread runs a refresh cycle of the AutoRefreshController. It only holds a weak reference to the controller.
  */
-final class RefreshThread extends a_2 {
+final class RefreshThread extends MBThread {
 
 	/**
 	 * Flag to indicate looping is happening.
@@ -36,7 +36,7 @@ final class RefreshThread extends a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void runMethod() {
 		Log.d( "MOBBL", "Running RefreshThread.runMethod with loop: " + this.loop );
 
 		final AutoRefreshController controller = (AutoRefreshController) this.controllerRef.get();
@@ -54,7 +54,7 @@ final class RefreshThread extends a_2 {
 		if( controller != null ) {
 			// Errors go to the controller so streaming failures can stop auto-refresh and be
 			// shown.
-			controller.a( ex );
+			controller.handleError( ex );
 		}
 	}
 }

@@ -1,13 +1,13 @@
 package com.melrevia.mobile.binck.view.controllers;
 
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Runnable that calls the updateViewsInBackground() method from the UI-thread.
  */
-final class ViewUpdateTask extends a_2 {
+final class ViewUpdateTask extends MBThread {
 
 	/**
 	 * AutoRefreshController for the update task.
@@ -22,7 +22,7 @@ final class ViewUpdateTask extends a_2 {
 	/**
 	 * Callback for when the update has finished.
 	 */
-	final g callback;
+	final MBProgressIndicator callback;
 
 	/**
 	 * Constructor.
@@ -32,7 +32,7 @@ final class ViewUpdateTask extends a_2 {
 	 * @param loop whether the next refresh must be scheduled
 	 * @param callback called when the update has finished
 	 */
-	ViewUpdateTask( AutoRefreshController controller, l view, boolean loop, g callback ) {
+	ViewUpdateTask( AutoRefreshController controller, MBPage view, boolean loop, MBProgressIndicator callback ) {
 		super( view );
 		this.controller = controller;
 		this.loop = loop;
@@ -40,7 +40,7 @@ final class ViewUpdateTask extends a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void runMethod() {
 		try {
 			this.controller.updateViewsInBackground();
 
@@ -59,12 +59,12 @@ final class ViewUpdateTask extends a_2 {
 		finally {
 			// Releases the progress indicator passed in by refresh, even if the view update
 			// throws.
-			this.callback.a();
+			this.callback.dismiss();
 		}
 	}
 
 	@Override
 	protected final void a( Exception e ) {
-		this.controller.a( e );
+		this.controller.handleError( e );
 	}
 }

@@ -16,7 +16,7 @@ final class CloseTabClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View view) {
-    MBApplicationController.d().a(new com.melrevia.mobile.mobbl.core.services.f(), "PAGE-tab_favourites");
-    owner.getElement().k().b("OUTCOME-tab_favourites_fullScreen_close");
+    MBApplicationController.getInstance().a(new com.melrevia.mobile.mobbl.core.services.f(), "PAGE-tab_favourites");
+    owner.getElement().k().handleOutcome("OUTCOME-tab_favourites_fullScreen_close");
   }
 }

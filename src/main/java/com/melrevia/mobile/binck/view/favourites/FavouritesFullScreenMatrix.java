@@ -17,7 +17,7 @@ public final class FavouritesFullScreenMatrix extends FavouritesMatrix {
   public final void setHeaderView(View headerView) {
     super.setHeaderView(headerView);
     // Boolean.TRUE selects the collapse icon, since this view is already fullscreen.
-    ImageButton closeButton = ButtonFactory.createFullscreenButton(MBApplicationController.d().getBaseContext(), Boolean.TRUE);
+    ImageButton closeButton = ButtonFactory.createFullscreenButton(MBApplicationController.getInstance().getBaseContext(), Boolean.TRUE);
     closeButton.setOnClickListener(new CloseTabClickListener(this));
     ((RelativeLayout) headerView.findViewWithTag("MATRIX-ROW-TITLE")).addView(closeButton);
   }

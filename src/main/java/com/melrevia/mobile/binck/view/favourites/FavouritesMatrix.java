@@ -35,7 +35,7 @@ public class FavouritesMatrix extends MatrixRowManager {
   @Override
   public final boolean canMove(final int row) {
     // Ask for confirmation before deleting the item
-    AlertDialog.Builder builder = new AlertDialog.Builder(MBViewManager.q());
+    AlertDialog.Builder builder = new AlertDialog.Builder(MBViewManager.getInstance());
     builder.setTitle(MBLocalizationService.getInstance().getText("ConfirmationMessage"));
     builder.setMessage(MBLocalizationService.getInstance().getText("FavouriteDeleteConfirmation"));
     builder.setPositiveButton(MBLocalizationService.getInstance().getText("close app positive button"), new DeleteConfirmListener(this, row));
@@ -70,7 +70,7 @@ public class FavouritesMatrix extends MatrixRowManager {
    */
   @Override
   public final boolean canDrag(int row) {
-    MBViewManager viewManager = MBViewManager.q();
+    MBViewManager viewManager = MBViewManager.getInstance();
     MBDocument doc = page.j();
     ((List<MBElement>) doc.getValueForPath("/KoersenlijstType")).remove(row);
     doc.f();
@@ -87,14 +87,14 @@ public class FavouritesMatrix extends MatrixRowManager {
     }
     FavouritesController controller = (FavouritesController) view.c(dialogID);
     // Store the updated document
-    com.melrevia.mobile.mobbl.core.controller.c.a.g progress = com.melrevia.mobile.mobbl.core.controller.c.a.g
-        .a(com.melrevia.mobile.mobbl.core.controller.c.a.i.activity);
+    com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator progress = com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator
+        .show(com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType.activity);
     // The finally block closes the progress indicator even if the save throws.
     try {
       MBDataManagerService.getInstance().a(doc, controller);
       matrixView.a(false);
     } finally {
-      progress.a();
+      progress.dismiss();
     }
     return true;
   }
@@ -122,7 +122,7 @@ public class FavouritesMatrix extends MatrixRowManager {
     MBElement stock = (MBElement) stocks.get(row);
     String title = stock.getValueForAttribute("Fondsnaam");
 
-    AlertDialog.Builder builder = new AlertDialog.Builder(MBViewManager.q());
+    AlertDialog.Builder builder = new AlertDialog.Builder(MBViewManager.getInstance());
     builder.setTitle(title);
     final ArrayList<CharSequence> items = new ArrayList<CharSequence>();
     items.add(MBLocalizationService.getInstance().getText("Edit"));

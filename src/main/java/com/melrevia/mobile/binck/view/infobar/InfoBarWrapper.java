@@ -31,7 +31,7 @@ public final class InfoBarWrapper {
   }
 
   public static ViewGroup wrapWithInfoBar(ViewGroup viewGroup) {
-    Context ctx = MBApplicationController.d().getBaseContext();
+    Context ctx = MBApplicationController.getInstance().getBaseContext();
     RelativeLayout container = new RelativeLayout(ctx);
     container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

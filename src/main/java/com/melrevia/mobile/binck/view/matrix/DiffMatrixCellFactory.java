@@ -7,9 +7,9 @@ import com.melrevia.mobile.a.a.l;
 import com.melrevia.mobile.mobbl.core.b.e_2;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.view.a.b.p;
-import com.melrevia.mobile.mobbl.core.view.a.s;
-import com.melrevia.mobile.mobbl.core.view.g;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.FieldView;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 /**
  * Builds a cell's text view and, when the enclosing matrix is diffable, passes a computed
@@ -18,13 +18,13 @@ import com.melrevia.mobile.mobbl.core.view.n;
 public final class DiffMatrixCellFactory extends p
 {
   @Override
-  public final View a(g cell)
+  public final View a(FieldView cell)
   {
     TextView textView = (TextView) super.a(cell);
 
     double primaryValue = 0.0D;
     double secondaryValue = 0.0D;
-    n matrixElement = (n) cell.c(n.class);
+    MBPanel matrixElement = (MBPanel) cell.c(MBPanel.class);
 
     // Fall back to the enclosing matrix when this panel itself is not diffable
     if ((matrixElement != null) && (!matrixElement.H())) {
@@ -44,7 +44,7 @@ public final class DiffMatrixCellFactory extends p
       if (diffPrimary || e_2.a(cell.f("DIFF_SECONDARY"), false)) {
         String diffAttribute = matrixElement.J();
 
-        Double primaryObject = e_2.b((String)cell.j().a(diffAttribute));
+        Double primaryObject = e_2.b((String)cell.j().getValueForPath(diffAttribute));
         Double secondaryObject = null;
 
         if (diffAttribute != null)
@@ -68,7 +68,7 @@ public final class DiffMatrixCellFactory extends p
           }
         }
         // Both values stay 0.0 when either operand is missing or NaN, so the styler still runs.
-        s.a().g().a(textView, primaryValue, secondaryValue);
+        MBViewBuilderFactory.getInstance().getStyleHandler().a(textView, primaryValue, secondaryValue);
       }
     }
     return textView;

@@ -1,7 +1,7 @@
 package com.melrevia.mobile.binck.view.matrix;
 
-import com.melrevia.mobile.mobbl.core.view.g;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.FieldView;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 /**
  * Marks matrix cells and rows for diffing according to their configured style.
@@ -9,10 +9,10 @@ import com.melrevia.mobile.mobbl.core.view.n;
 public final class MatrixDiffHandler extends com.melrevia.mobile.mobbl.core.view.d.a
 {
   @Override
-  public final void a(g cell)
+  public final void a(FieldView cell)
   {
     if ("MATRIX-CELL".equals(cell.p())) {
-      n matrixCell = (n)cell.c(n.class);
+      MBPanel matrixCell = (MBPanel)cell.c(MBPanel.class);
 
       boolean diff = "DIFFABLE_MARKER".equals(cell.e());
       boolean isPrimary = "DIFFABLE_PRIMARY".equals(cell.e());
@@ -37,7 +37,7 @@ public final class MatrixDiffHandler extends com.melrevia.mobile.mobbl.core.view
   }
 
   @Override
-  public final void a(n row)
+  public final void a(MBPanel row)
   {
     if (("MATRIX".equals(row.p())) || ("MATRIX-ROW".equals(row.p())))
     {
@@ -47,7 +47,7 @@ public final class MatrixDiffHandler extends com.melrevia.mobile.mobbl.core.view
         // Move the row's diff paths up to the enclosing matrix
         if ("MATRIX-ROW".equals(row.p())) {
           row.b(false);
-          n matrix = row.h("MATRIX");
+          MBPanel matrix = row.h("MATRIX");
           if (matrix == null) {
             matrix = row.h("EDITABLEMATRIX");
           }

@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.view.matrix;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class MatrixRowManager
 {
   protected List cells = new ArrayList();
-  protected n element;
+  protected MBPanel element;
   protected View headerView = null;
   protected MBEditableMatrix matrix = null;
 
@@ -135,11 +135,11 @@ public abstract class MatrixRowManager
     this.matrix = matrix;
   }
 
-  public final n getElement() {
+  public final MBPanel getElement() {
     return this.element;
   }
 
-  public final void setElement(n element) {
+  public final void setElement(MBPanel element) {
     this.element = element;
   }
 }

@@ -11,7 +11,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.view.a.m;
 import com.melrevia.mobile.mobbl.core.view.a.n;
 import com.melrevia.mobile.mobbl.core.view.a.p;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.c_2;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public final class MatrixViewFactory extends p
     int previousViewID = -1;
 
     for (c_2 row : (List<c_2>) rows) {
-      s.a().g();
+      MBViewBuilderFactory.getInstance().getStyleHandler();
       View rowView = row.g();
 
       if (rowView != null) {
@@ -44,7 +44,7 @@ public final class MatrixViewFactory extends p
           params.addRule(3, previousViewID);
           rowView.setLayoutParams(params);
         }
-        else if ((!(row instanceof com.melrevia.mobile.mobbl.core.view.n)) || (((com.melrevia.mobile.mobbl.core.view.n)row).p() == null) || (!((com.melrevia.mobile.mobbl.core.view.n)row).p().equals("MATRIX-HEADER")) || (((com.melrevia.mobile.mobbl.core.view.n)row).q().size() > 0)) {
+        else if ((!(row instanceof com.melrevia.mobile.mobbl.core.view.MBPanel)) || (((com.melrevia.mobile.mobbl.core.view.MBPanel)row).p() == null) || (!((com.melrevia.mobile.mobbl.core.view.MBPanel)row).p().equals("MATRIX-HEADER")) || (((com.melrevia.mobile.mobbl.core.view.MBPanel)row).q().size() > 0)) {
           rowView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         }
 
@@ -55,11 +55,11 @@ public final class MatrixViewFactory extends p
   }
 
   @Override
-  public final ViewGroup a(com.melrevia.mobile.mobbl.core.view.n element, m builder)
+  public final ViewGroup a(com.melrevia.mobile.mobbl.core.view.MBPanel element, m builder)
   {
     builder.a();
 
-    Context context = MBApplicationController.d().getBaseContext();
+    Context context = MBApplicationController.getInstance().getBaseContext();
     // Either EDITONLY or EDIT puts the matrix into edit-only mode.
     boolean isEditOnly = (element.F().equals("EDITONLY")) || (element.F().equals("EDIT"));
     MBEditableMatrix matrix = new MBEditableMatrix(context, isEditOnly, element);
@@ -73,7 +73,7 @@ public final class MatrixViewFactory extends p
       matrix.setOnClickListener(element);
     }
 
-    s.a().g().b(element, matrix);
+    MBViewBuilderFactory.getInstance().getStyleHandler().b(element, matrix);
     // Called after rows are added and styling is applied.
     matrix.finishLayout();
 

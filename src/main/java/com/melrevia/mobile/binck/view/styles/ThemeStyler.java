@@ -2,7 +2,7 @@ package com.melrevia.mobile.binck.view.styles;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -19,7 +19,7 @@ public final class ThemeStyler extends ViewStyles
     @Override
     public final void styleActionBar(ActionBar actionBar)
     {
-        actionBar.a(MBResourceService.getInstance().getDrawable("actionbar-background"));
+        actionBar.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("actionbar-background"));
     }
 
     @Override

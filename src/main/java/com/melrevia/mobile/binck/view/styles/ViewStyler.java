@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.view.styles;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
-import android.support.v7.app.ActionBar;
+import android.app.ActionBar;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +26,10 @@ import com.melrevia.mobile.binck.util.TextStyle;
 import com.melrevia.mobile.binck.util.ThemeManager2;
 import com.melrevia.mobile.binck.util.ThemeColor;
 import com.melrevia.mobile.binck.util.TextStyle2;
-import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.services.MBResourceService;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.components.MBCirclePageIndicatorBar;
 import com.melrevia.mobile.mobbl.core.view.components.MBDrawablePageIndicatorBar;
 import com.melrevia.mobile.mobbl.core.view.components.tabbar.MBTab;
@@ -43,13 +43,13 @@ public final class ViewStyler extends ViewStyles {
 
 	@Override
 	public final void a(final CheckBox checkBox) {
-		checkBox.setButtonDrawable(MBApplicationController.d().getResources()
+		checkBox.setButtonDrawable(MBApplicationController.getInstance().getResources()
 				.getIdentifier("btn_check_holo_light", "drawable", "android"));
 	}
 
 	@Override
 	public final void a(final Spinner spinner) {
-		spinner.setBackgroundResource(MBApplicationController.d().getResources()
+		spinner.setBackgroundResource(MBApplicationController.getInstance().getResources()
 				.getIdentifier("spinner_background_holo_light", "drawable", "android"));
 	}
 
@@ -58,8 +58,8 @@ public final class ViewStyler extends ViewStyles {
 	 * field. Only the first EditText found is styled; any later ones keep their own look.
 	 */
 	@Override
-	public final void a(final LinearLayout linearLayout) {
-        b(linearLayout);
+	public final void styleSearchView(final LinearLayout linearLayout) {
+        styleSearchBackground(linearLayout);
 
         // The first EditText child is styled as the search field
         EditText editText = null;
@@ -83,13 +83,13 @@ public final class ViewStyler extends ViewStyles {
 	}
 
 	@Override
-	public final void a(final TextView textView) {
+	public final void styleActionBarText(final TextView textView) {
 		textView.setTextSize(18);
 		textView.setTextColor(MBResourceService.getInstance().c("actionbar_text"));
 	}
 
     @Override
-    public final void a(final l pane, final View ib) {
+    public final void a(final MBPage pane, final View ib) {
         ib.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         if (pane.D() != null) {
@@ -103,7 +103,7 @@ public final class ViewStyler extends ViewStyles {
 	 * style.
 	 */
 	@Override
-	public final void a(final l layout, final View view, final String classes) {
+	public final void a(final MBPage layout, final View view, final String classes) {
 		view.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		if (classes == null) {
@@ -120,9 +120,9 @@ public final class ViewStyler extends ViewStyles {
 	@Override
 	public final void a(final View listItems, final int position) {
 		if (position > 0) {
-			listItems.setPadding(0, j.g, j.g, j.g);
+			listItems.setPadding(0, MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g);
 		} else {
-			listItems.setPadding(j.g, j.g, j.g, j.g);
+			listItems.setPadding(MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g);
 		}
 	}
 
@@ -145,17 +145,17 @@ public final class ViewStyler extends ViewStyles {
 		}
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		button.setLayoutParams(layoutParams);
-		a(button, "CLOSE_GRAPH");
+		styleButton(button, "CLOSE_GRAPH");
 	}
 
 	@Override
-	public final void b(final LinearLayout linearLayout) {
+	public final void styleSearchBackground(final LinearLayout linearLayout) {
 		linearLayout.setBackgroundColor(ThemeManager2.getInstance().getColor(ThemeColor.SEARCHBACKGROUND));
 	}
 
 	@Override
-	public final void a(final ActionBar actionBar) {
-		actionBar.a(MBResourceService.getInstance().getDrawable("actionbar-background"));
+	public final void styleActionBar(final ActionBar actionBar) {
+		actionBar.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("actionbar-background"));
 	}
 
 	/**
@@ -165,16 +165,16 @@ public final class ViewStyler extends ViewStyles {
 	 * styles go to the superclass.
 	 */
 	@Override
-	public final void a(Button button, String style) {
+	public final void styleButton(Button button, String style) {
         if (style == null) {
             button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_default"));
-            button.setPadding(j.i, 0, j.i, 0);
+            button.setPadding(MBScreenConstants.i, 0, MBScreenConstants.i, 0);
             button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_UTILITY));
             button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_UTILITY));
             button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_UTILITY));
         } else if (style.equals("NETWORK") || style.equals("CLOSE")) {
 			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_default"));
-			button.setWidth(j.A);
+			button.setWidth(MBScreenConstants.A);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_UTILITY));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_UTILITY));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_UTILITY));
@@ -187,7 +187,7 @@ public final class ViewStyler extends ViewStyles {
 			// The margins are changed in place on the existing params, with no setLayoutParams
 			// call. The button must already have MarginLayoutParams, or the cast throws.
 			final MarginLayoutParams mblp = (MarginLayoutParams) button.getLayoutParams();
-			mblp.setMargins(j.d, 0, 0, 0);
+			mblp.setMargins(MBScreenConstants.d, 0, 0, 0);
 		} else if (style.startsWith("FAVOURITES")) {
 			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_tablet_favourites"));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_FAVOURITES));
@@ -199,10 +199,10 @@ public final class ViewStyler extends ViewStyles {
 			// LinearLayout.LayoutParams, or the cast throws.
 			if (style.endsWith("OPTIONS")) {
 				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
-				majp.setMargins(j.b, 0, j.d, 0);
+				majp.setMargins(MBScreenConstants.b, 0, MBScreenConstants.d, 0);
 			} else {
 				final LinearLayout.LayoutParams lnp = (LinearLayout.LayoutParams) button.getLayoutParams();
-				lnp.setMargins(j.d, 0, 0, 0);
+				lnp.setMargins(MBScreenConstants.d, 0, 0, 0);
 			}
 		} else if (style.equals("OPTIONS")) {
 			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_options"));
@@ -211,7 +211,7 @@ public final class ViewStyler extends ViewStyles {
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_OPTIONS));
 
 			final MarginLayoutParams mblp = (MarginLayoutParams) button.getLayoutParams();
-			mblp.setMargins(j.d, 0, 0, 0);
+			mblp.setMargins(MBScreenConstants.d, 0, 0, 0);
 		} else if (style.equals("SPRINTERS")) {
 			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sprinters"));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SPRINTERS));
@@ -219,58 +219,58 @@ public final class ViewStyler extends ViewStyles {
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SPRINTERS));
 
 			final MarginLayoutParams mblp = (MarginLayoutParams) button.getLayoutParams();
-			mblp.setMargins(j.d, 0, 0, 0);
+			mblp.setMargins(MBScreenConstants.d, 0, 0, 0);
 		} else if (style.startsWith("BUY")) {
 			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_buy"));
-			button.setWidth(j.y);
+			button.setWidth(MBScreenConstants.y);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_BUY));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_BUY));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_BUY));
 
 			if (style.endsWith("OPTIONS")) {
 				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
-				majp.setMargins(j.d, 0, j.b, 0);
+				majp.setMargins(MBScreenConstants.d, 0, MBScreenConstants.b, 0);
 			} else {
 				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
-				majp.setMargins(0, j.d, 0, 0);
+				majp.setMargins(0, MBScreenConstants.d, 0, 0);
 			}
 		} else if (style.startsWith("SELL")) {
 			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sell"));
-			button.setWidth(j.A);
+			button.setWidth(MBScreenConstants.A);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SELL));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SELL));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_SELL));
 
 			if (style.endsWith("OPTIONS")) {
 				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
-				majp.setMargins(j.b, 0, j.b, 0);
+				majp.setMargins(MBScreenConstants.b, 0, MBScreenConstants.b, 0);
 			} else {
 				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
-				majp.setMargins(0, j.d, 0, 0);
+				majp.setMargins(0, MBScreenConstants.d, 0, 0);
 			}
 		} else if (style.startsWith("CALL")) {
 			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sell"));
-			button.setWidth(j.C);
+			button.setWidth(MBScreenConstants.C);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_SELL));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_SELL));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_SELL));
 
 			if (style.endsWith("OPTIONS")) {
 				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
-				majp.setMargins(j.b, 0, j.b, 0);
+				majp.setMargins(MBScreenConstants.b, 0, MBScreenConstants.b, 0);
 			} else {
 				final MarginLayoutParams majp = (MarginLayoutParams) button.getLayoutParams();
-				majp.setMargins(0, j.d, 0, 0);
+				majp.setMargins(0, MBScreenConstants.d, 0, 0);
 			}
 		} else if (style.equals("AGREE")) {
 			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_agree"));
-			button.setPadding(j.n, 0, j.n, 0);
+			button.setPadding(MBScreenConstants.n, 0, MBScreenConstants.n, 0);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_AGREE));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_AGREE));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_AGREE));
 		} else if (style.equals("DISAGREE")) {
 			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_disagree"));
-			button.setPadding(j.n, 0, j.n, 0);
+			button.setPadding(MBScreenConstants.n, 0, MBScreenConstants.n, 0);
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_DISAGREE));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_DISAGREE));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_DISAGREE));
@@ -288,20 +288,20 @@ public final class ViewStyler extends ViewStyles {
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_LOGIN));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_LOGIN));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_LOGIN));
-			button.setWidth(j.C);
+			button.setWidth(MBScreenConstants.C);
 		} else if (style.equals("HOME_OPENACCOUNT")) {
 			button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_home_open_account"));
 			button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_OPENACCOUNT));
 			button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_OPENACCOUNT));
 			button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_OPENACCOUNT));
-			button.setWidth(j.C);
+			button.setWidth(MBScreenConstants.C);
 		} else if (style.equals("CLOSE_GRAPH")) {
             button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_grafiek_close"));
             button.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_GRAPH_CLOSE));
             button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_GRAPH_CLOSE));
             button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_GRAPH_CLOSE));
         } else {
-			super.a(button, style);
+			super.styleButton(button, style);
 		}
 	}
 
@@ -316,14 +316,14 @@ public final class ViewStyler extends ViewStyles {
 		if (parent instanceof LinearLayout) {
 			final LinearLayout linearLayout = (LinearLayout) parent;
 			linearLayout.setGravity(Gravity.RIGHT);
-			c((View) linearLayout);
+			styleBackground((View) linearLayout);
 			button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-			a(button, "CLOSE");
+			styleButton(button, "CLOSE");
 		}
 	}
 
 	@Override
-	public final void d(final View ib) {
+	public final void styleHeader(final View ib) {
 		ib.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("page-header-background-gray-withborder"));
 	}
 
@@ -332,17 +332,17 @@ public final class ViewStyler extends ViewStyles {
 	 * whatever it set.
 	 */
 	@Override
-	public final void c(final TextView textView, final com.melrevia.mobile.mobbl.core.view.g mbv) {
+	public final void c(final TextView textView, final com.melrevia.mobile.mobbl.core.view.FieldView mbv) {
 		super.c(textView, mbv);
 		if("warningText".equals(mbv.e())) {
-			textView.setPadding(j.g, j.g, j.g, j.g);
+			textView.setPadding(MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g);
 			textView.setBackgroundColor(Color.parseColor("#E9E9E9"));
 		}
 	}
 
 	@Override
 	public final void g(View view) {
-		view.setPadding(0, 0, 0, j.i);
+		view.setPadding(0, 0, 0, MBScreenConstants.i);
 		view.setBackgroundColor(ThemeManager2.getInstance().getColor(ThemeColor.BACKGROUND));
 	}
 
@@ -384,7 +384,7 @@ public final class ViewStyler extends ViewStyles {
 	@Override
 	public final void styleEditText(EditText editText) {
 		a(editText, (String) null);
-        a((View) editText, (com.melrevia.mobile.mobbl.core.view.g) null);
+        a((View) editText, (com.melrevia.mobile.mobbl.core.view.FieldView) null);
 	}
 
 	/**
@@ -394,7 +394,7 @@ public final class ViewStyler extends ViewStyles {
 	@Override
 	public final void styleRadioGroup(RadioGroup radioGroup) {
 		stylePaddedView(radioGroup);
-		radioGroup.setPadding(j.i, j.d, 0, j.d);
+		radioGroup.setPadding(MBScreenConstants.i, MBScreenConstants.d, 0, MBScreenConstants.d);
 	}
 
 	@Override
@@ -413,36 +413,36 @@ public final class ViewStyler extends ViewStyles {
 		radioButtonStates.addState(new int[] { -android.R.attr.state_checked }, radioButtonOffDrawable);
 		radioButtonStates.addState(new int[] { android.R.attr.state_checked }, radioButtonOnDrawable);
 
-		radioButton.setPadding(j.w, 0, j.x, 0);
+		radioButton.setPadding(MBScreenConstants.w, 0, MBScreenConstants.x, 0);
 		radioButton.setButtonDrawable(radioButtonStates);
 	}
 
 	@Override
-	public final void h(TextView textView) {
+	public final void styleHeaderTitle(TextView textView) {
         textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEHEADERTEXT));
         textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.PAGEHEADER));
         textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.PAGEHEADER));
 	}
 
 	@Override
-	public final void b(final TextView textView, final String classes) {
+	public final void styleLabel(final TextView textView, final String classes) {
 		if (classes.equals("HOME_APP")) {
-			textView.setPadding(j.n, 0, j.n, j.e);
+			textView.setPadding(MBScreenConstants.n, 0, MBScreenConstants.n, MBScreenConstants.e);
 			textView.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
 			textView.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
 			textView.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
 		} else if (classes.equals("HOME_OR")) {
-			textView.setPadding(j.n, 0, j.n, j.e);
+			textView.setPadding(MBScreenConstants.n, 0, MBScreenConstants.n, MBScreenConstants.e);
 			textView.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
 			textView.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
 			textView.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
 		} else if (classes.equals("HOME_APP_PORTRAIT")) {
-			textView.setPadding(j.n, j.i, j.n, j.i);
+			textView.setPadding(MBScreenConstants.n, MBScreenConstants.i, MBScreenConstants.n, MBScreenConstants.i);
 			textView.setTextColor(ThemeManager2.getInstance().getColor(ThemeColor.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
 			textView.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
 			textView.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT));
 		} else {
-			super.b(textView, classes);
+			super.styleLabel(textView, classes);
 		}
 	}
 
@@ -450,15 +450,15 @@ public final class ViewStyler extends ViewStyles {
 	public final void a(MBCirclePageIndicatorBar bar) {
 		bar.setActiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_ACTIVE_PAGE));
 		bar.setInactiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_INACTIVE_PAGE));
-		bar.setPadding(0, j.b, 0, j.b);
+		bar.setPadding(0, MBScreenConstants.b, 0, MBScreenConstants.b);
 		bar.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_BACKGROUNDCOLOR));
 		bar.setGravity(Gravity.CENTER);
 	}
 
 	@Override
-	public final void a(MBDrawablePageIndicatorBar bar) {
+	public final void stylePageIndicatorBar(MBDrawablePageIndicatorBar bar) {
 		bar.d().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-		bar.setPadding(0, j.g, 0, 0);
+		bar.setPadding(0, MBScreenConstants.g, 0, 0);
 		bar.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_BACKGROUNDCOLOR));
 	}
 
@@ -468,7 +468,7 @@ public final class ViewStyler extends ViewStyles {
 	 * nor selected matches no entry.
 	 */
 	@Override
-	public final void a(MBTab button) {
+	public final void styleTab(MBTab button) {
 		Drawable tabButtonDrawable = MBResourceService.getInstance().getDrawable("actionbar-background");
 		Drawable tabButtonPressedDrawable = MBResourceService.getInstance().getDrawable("actionbar-pressed");
         Drawable tabButtonSelectedDrawable = MBResourceService.getInstance().getDrawable("actionbar-selected");

@@ -33,16 +33,16 @@ import com.melrevia.mobile.binck.util.TextStyle;
 import com.melrevia.mobile.binck.util.ThemeManager;
 import com.melrevia.mobile.binck.util.ViewStyle;
 import com.melrevia.mobile.binck.view.components.WinnerLoserItem;
-import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.services.MBResourceService;
-import com.melrevia.mobile.mobbl.core.view.a.o;
+import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
 import com.melrevia.mobile.mobbl.core.view.components.MBCirclePageIndicatorBar;
 import com.melrevia.mobile.mobbl.core.view.components.MBDrawablePageIndicatorBar;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlBar;
-import com.melrevia.mobile.mobbl.core.view.l;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
-public class ViewStyles extends o {
+public class ViewStyles extends MBStyleHandler {
 
   @Override
   public final Drawable a() {
@@ -70,7 +70,7 @@ public class ViewStyles extends o {
    * superclass sets afterwards wins.
    */
   @Override
-  public final void a(View view, com.melrevia.mobile.mobbl.core.view.g viewWrapper) {
+  public final void a(View view, com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper) {
     if (view instanceof EditText) {
       ((EditText) view).setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
       ((EditText) view).setGravity(Gravity.LEFT);
@@ -83,19 +83,19 @@ public class ViewStyles extends o {
    * the startsWith and equals tests below never see null.
    */
   @Override
-  public void a(Button button, String style) {
+  public void styleButton(Button button, String style) {
     button.setHeight(30);
     button.setMinimumHeight(30);
     if (style == null) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_default"));
-      button.setPadding(j.i, 0, j.i, 0);
+      button.setPadding(MBScreenConstants.i, 0, MBScreenConstants.i, 0);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_DEFAULT));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DEFAULT));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DEFAULT));
     }
     else if (style.equals("NETWORK") || style.equals("CLOSE")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_default"));
-      button.setWidth(j.z);
+      button.setWidth(MBScreenConstants.z);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_DEFAULT));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DEFAULT));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DEFAULT));
@@ -103,13 +103,13 @@ public class ViewStyles extends o {
     else if (style.startsWith("UTILITY")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_header"));
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_HEADER));
-      button.setPadding(j.i, 0, j.i, 0);
+      button.setPadding(MBScreenConstants.i, 0, MBScreenConstants.i, 0);
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DEFAULT));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DEFAULT));
     }
     else if (style.startsWith("BUY")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_buy"));
-      button.setWidth(j.y);
+      button.setWidth(MBScreenConstants.y);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_BUY));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_BUY));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_BUY));
@@ -117,88 +117,88 @@ public class ViewStyles extends o {
         // The cast requires the button to already have MarginLayoutParams from its parent. A
         // button without layout params fails here with a NullPointerException.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
-        params.setMargins(j.d, 0, j.b, 0);
+        params.setMargins(MBScreenConstants.d, 0, MBScreenConstants.b, 0);
       }
       else {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
-        params.setMargins(0, j.d, 0, 0);
+        params.setMargins(0, MBScreenConstants.d, 0, 0);
       }
     }
     else if (style.startsWith("SELL")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sell"));
-      button.setWidth(j.y);
+      button.setWidth(MBScreenConstants.y);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_SELL));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SELL));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_SELL));
       if (style.endsWith("OPTIONS")) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
-        params.setMargins(j.b, 0, j.b, 0);
+        params.setMargins(MBScreenConstants.b, 0, MBScreenConstants.b, 0);
       }
       else {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
-        params.setMargins(0, j.d, 0, 0);
+        params.setMargins(0, MBScreenConstants.d, 0, 0);
       }
     }
     else if (style.startsWith("CALL")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sell"));
-      button.setWidth(j.B);
+      button.setWidth(MBScreenConstants.B);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_SELL));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SELL));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_SELL));
       if (style.endsWith("OPTIONS")) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
-        params.setMargins(j.b, 0, j.b, 0);
+        params.setMargins(MBScreenConstants.b, 0, MBScreenConstants.b, 0);
       }
       else {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
-        params.setMargins(0, j.d, 0, 0);
+        params.setMargins(0, MBScreenConstants.d, 0, 0);
       }
     }
     else if (style.startsWith("FAVOURITES")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_favourites"));
-      button.setPadding(j.g, j.b, j.g, j.b);
+      button.setPadding(MBScreenConstants.g, MBScreenConstants.b, MBScreenConstants.g, MBScreenConstants.b);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_FAVOURITES));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_FAVOURITES));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_FAVOURITES));
       if (style.endsWith("OPTIONS")) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
-        params.setMargins(j.b, 0, j.d, 0);
+        params.setMargins(MBScreenConstants.b, 0, MBScreenConstants.d, 0);
       }
       else {
         // This branch needs LinearLayout params specifically, so the button must sit in a
         // LinearLayout. Any other parent throws a ClassCastException.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button.getLayoutParams();
-        params.setMargins(j.d, 0, 0, 0);
+        params.setMargins(MBScreenConstants.d, 0, 0, 0);
       }
     }
     else if (style.equals("SPRINTERS")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_sprinters"));
-      button.setPadding(j.g, j.b, j.g, j.b);
+      button.setPadding(MBScreenConstants.g, MBScreenConstants.b, MBScreenConstants.g, MBScreenConstants.b);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_SPRINTERS));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SPRINTERS));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_SPRINTERS));
       ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
-      params.setMargins(j.d, 0, 0, 0);
+      params.setMargins(MBScreenConstants.d, 0, 0, 0);
     }
     else if (style.equals("OPTIONS")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_options"));
-      button.setPadding(j.g, j.b, j.g, j.b);
+      button.setPadding(MBScreenConstants.g, MBScreenConstants.b, MBScreenConstants.g, MBScreenConstants.b);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_OPTIONS));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_SPRINTERS));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_SPRINTERS));
       ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) button.getLayoutParams();
-      params.setMargins(j.d, 0, 0, 0);
+      params.setMargins(MBScreenConstants.d, 0, 0, 0);
     }
     else if (style.equals("AGREE")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_agree"));
-      button.setPadding(j.n, 0, j.n, 0);
+      button.setPadding(MBScreenConstants.n, 0, MBScreenConstants.n, 0);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_AGREE));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_AGREE));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_AGREE));
     }
     else if (style.equals("DISAGREE")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_disagree"));
-      button.setPadding(j.n, 0, j.n, 0);
+      button.setPadding(MBScreenConstants.n, 0, MBScreenConstants.n, 0);
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_DISAGREE));
       button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.BUTTON_DISAGREE));
       button.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.BUTTON_DISAGREE));
@@ -209,7 +209,7 @@ public class ViewStyles extends o {
       button.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.BUTTON_READ_ORDER));
     }
     else {
-      super.a(button, style);
+      super.styleButton(button, style);
     }
   }
 
@@ -245,18 +245,18 @@ public class ViewStyles extends o {
   }
 
   @Override
-  public final void c(View view) {
+  public final void styleBackground(View view) {
     view.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.BACKGROUND));
   }
 
   @Override
-  public void d(View view) {
+  public void styleHeader(View view) {
     view.setBackgroundDrawable(ThemeManager.getInstance().getPageHeaderBackground());
-    view.setPadding(j.g, j.i, j.g, j.i);
+    view.setPadding(MBScreenConstants.g, MBScreenConstants.i, MBScreenConstants.g, MBScreenConstants.i);
   }
 
   @Override
-  public void h(TextView textView) {
+  public void styleHeaderTitle(TextView textView) {
     textView.setTextColor(ThemeManager.getInstance().getPageHeaderTextColor());
     textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.PAGEHEADER));
     textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.PAGEHEADER));
@@ -265,7 +265,7 @@ public class ViewStyles extends o {
   @Override
   public final void c(LinearLayout linearLayout) {
     linearLayout.setBackgroundDrawable(ThemeManager.getInstance().getSectionHeaderBackground());
-    linearLayout.setPadding(0, j.d, 0, j.d);
+    linearLayout.setPadding(0, MBScreenConstants.d, 0, MBScreenConstants.d);
   }
 
   @Override
@@ -276,15 +276,15 @@ public class ViewStyles extends o {
 
   @Override
   public final void e(TextView textView) {
-    textView.setPadding(j.g, j.c, j.c, j.c);
+    textView.setPadding(MBScreenConstants.g, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.PANEL_SIDE_PADDING);
     textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.SECTIONHEADER));
     textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.SECTIONHEADERTEXT));
   }
 
   @Override
-  public void a(l page, View sv) {
+  public void a(MBPage page, View sv) {
     sv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-    sv.setPadding(j.c, 0, j.c, j.c);
+    sv.setPadding(MBScreenConstants.PANEL_SIDE_PADDING, 0, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.PANEL_SIDE_PADDING);
   }
 
   @Override
@@ -298,7 +298,7 @@ public class ViewStyles extends o {
   public final void f(View view) {
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-    params.setMargins(j.a, j.g, j.a, j.e);
+    params.setMargins(MBScreenConstants.CHART_LINE_COLOR, MBScreenConstants.g, MBScreenConstants.CHART_LINE_COLOR, MBScreenConstants.e);
     view.setLayoutParams(params);
   }
 
@@ -313,7 +313,7 @@ public class ViewStyles extends o {
    * the same in both cases.
    */
   @Override
-  public final void b(TextView textView, com.melrevia.mobile.mobbl.core.view.g viewWrapper) {
+  public final void b(TextView textView, com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper) {
     ThemeElement element = ThemeElement.MATRIXROWTITLE;
     if (viewWrapper.e() != null && viewWrapper.e().equals("NEWSHOME")) {
       element = ThemeElement.DEFAULTTEXT;
@@ -328,13 +328,13 @@ public class ViewStyles extends o {
    * style.
    */
   @Override
-  public void c(TextView result, com.melrevia.mobile.mobbl.core.view.g viewWrapper) {
+  public void c(TextView result, com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper) {
     result.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
     result.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.DEFAULT));
     if (viewWrapper.p().equals("TEXT")) {
       result.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.TEXT));
       if ("warningText".equals(viewWrapper.e())) {
-        result.setPadding(j.g, j.g, j.g, j.g);
+        result.setPadding(MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g);
         result.setBackgroundColor(Color.WHITE);
       }
     }
@@ -349,7 +349,7 @@ public class ViewStyles extends o {
    */
   @Override
   public final void b(RelativeLayout view, String style) {
-    view.setPadding(j.g, j.i, j.n, j.i);
+    view.setPadding(MBScreenConstants.g, MBScreenConstants.i, MBScreenConstants.n, MBScreenConstants.i);
     if (StringUtil.isNotBlank(style) && "ROW_SMALL_GRAY_PADDED".equals(style)) {
       view.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-big-white"));
     }
@@ -372,7 +372,7 @@ public class ViewStyles extends o {
    * current background in place.
    */
   @Override
-  public final void b(n rowWrapper, LinearLayout rowWidget) {
+  public final void b(MBPanel rowWrapper, LinearLayout rowWidget) {
     String style = rowWrapper.e();
     if (style != null && style.equals("MATRIX_NO_BORDER")) {
     }
@@ -388,12 +388,12 @@ public class ViewStyles extends o {
       // j.d.
       int paddingBottom = rowWidget.getPaddingBottom();
       int paddingTop = rowWidget.getPaddingTop();
-      rowWidget.setPadding(j.d, paddingTop, j.d, paddingBottom);
+      rowWidget.setPadding(MBScreenConstants.d, paddingTop, MBScreenConstants.d, paddingBottom);
     }
     else {
       // The instanceof test already excludes null. Rows whose parent is not l, or whose style is
       // MATRIX_WITH_TOPPADING, get the top-padding border.
-      if (rowWrapper.d() instanceof l && rowWrapper.d() != null && (style == null || !style.equals("MATRIX_WITH_TOPPADING")))
+      if (rowWrapper.d() instanceof MBPage && rowWrapper.d() != null && (style == null || !style.equals("MATRIX_WITH_TOPPADING")))
         rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder_matrix"));
       else
         rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder_matrix_toppadding"));
@@ -401,10 +401,10 @@ public class ViewStyles extends o {
   }
 
   @Override
-  public final void a(n rowWrapper, LinearLayout rowWidget) {
+  public final void a(MBPanel rowWrapper, LinearLayout rowWidget) {
     super.a(rowWrapper, rowWidget);
     rowWidget.setGravity(Gravity.CENTER_VERTICAL);
-    rowWidget.setPadding(j.d, j.b, j.d, j.b);
+    rowWidget.setPadding(MBScreenConstants.d, MBScreenConstants.b, MBScreenConstants.d, MBScreenConstants.b);
   }
 
   /**
@@ -460,7 +460,7 @@ public class ViewStyles extends o {
   }
 
   public void stylePaddedView(View view) {
-    view.setPadding(j.c, 0, j.c, j.g);
+    view.setPadding(MBScreenConstants.PANEL_SIDE_PADDING, 0, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.g);
   }
 
   /**
@@ -472,7 +472,7 @@ public class ViewStyles extends o {
     view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.STOCKDIFFERENCE));
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKDIFFERENCE));
     super.a(view, "RIGHT");
-    view.setPadding(0, 0, j.n, 0);
+    view.setPadding(0, 0, MBScreenConstants.n, 0);
     if (value == 0) {
       view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROVALUE));
     }
@@ -497,7 +497,7 @@ public class ViewStyles extends o {
    * and odd indexes are gray in every branch.
    */
   @Override
-  public final void a(n row, RelativeLayout relativeLayout, boolean isSelected, String style, int index) {
+  public final void a(MBPanel row, RelativeLayout relativeLayout, boolean isSelected, String style, int index) {
     super.a(row, relativeLayout, isSelected, style, index);
     if ("ROW_SMALL_GRAY_PADDED".equals(style)) {
       relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-small-gray-padded"));
@@ -574,12 +574,12 @@ public class ViewStyles extends o {
 
     TextView labelView = new TextView(view.getContext());
     FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
-    layoutParams2.setMargins(j.b, j.b, j.b, j.b);
+    layoutParams2.setMargins(MBScreenConstants.b, MBScreenConstants.b, MBScreenConstants.b, MBScreenConstants.b);
     labelView.setLayoutParams(layoutParams2);
     labelView.setText(label);
     labelView.setTextColor(Color.BLACK);
     labelView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SOURCETEXT));
-    labelView.setPadding(j.c, j.a, j.c, j.a);
+    labelView.setPadding(MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.CHART_LINE_COLOR, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.CHART_LINE_COLOR);
     labelView.setBackgroundColor(Color.argb(125, 255, 255, 255));
 
     fl.addView(view);
@@ -592,11 +592,11 @@ public class ViewStyles extends o {
     view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.DATE));
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.DATE));
     super.a(view, "RIGHT");
-    view.setPadding(0, 0, j.n, 0);
+    view.setPadding(0, 0, MBScreenConstants.n, 0);
   }
 
   public void styleScrollView(ScrollView view) {
-    view.setPadding(j.c, j.e, j.c, 0);
+    view.setPadding(MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.e, MBScreenConstants.PANEL_SIDE_PADDING, 0);
   }
 
   /**
@@ -604,28 +604,28 @@ public class ViewStyles extends o {
    * not used.
    */
   @Override
-  public final void a(View child, com.melrevia.mobile.mobbl.core.view.g viewWrapper, boolean isRight) {
+  public final void a(View child, com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper, boolean isRight) {
     TextView widget = (TextView) child;
     widget.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.MATRIXROWCHILD));
     widget.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXROWCHILD));
   }
 
   @Override
-  public final void a(com.melrevia.mobile.mobbl.core.view.g viewWrapper, TextView textView) {
+  public final void a(com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper, TextView textView) {
     super.a(viewWrapper, textView);
     if ("TITLE".equals(viewWrapper.e())) {
       textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STOCKTITLE));
     }
     else if ("LOSER-TITLE".equals(viewWrapper.e())) {
       textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STOCKTITLE));
-      textView.setPadding(j.g, 0, 0, 0);
+      textView.setPadding(MBScreenConstants.g, 0, 0, 0);
     }
     else if ("WINNER".equals(viewWrapper.e())) {
       textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.POSITIVEVALUE));
-      textView.setPadding(0, 0, j.d, 0);
+      textView.setPadding(0, 0, MBScreenConstants.d, 0);
     }
     else if ("LOSER".equals(viewWrapper.e())) {
-      textView.setPadding(0, 0, j.i, 0);
+      textView.setPadding(0, 0, MBScreenConstants.i, 0);
       textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.NEGATIVEVALUE));
     }
     textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.MATRIXCELL));
@@ -637,7 +637,7 @@ public class ViewStyles extends o {
     view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.STOCKVALUE));
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKVALUE));
     super.a(view, "RIGHT");
-    view.setPadding(0, 0, j.n, 0);
+    view.setPadding(0, 0, MBScreenConstants.n, 0);
   }
 
   /**
@@ -647,7 +647,7 @@ public class ViewStyles extends o {
     view.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROBACKGROUND));
     view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.STOCKDIFFERENCE));
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKDIFFERENCE));
-    view.setPadding(j.i, 0, 0, 0);
+    view.setPadding(MBScreenConstants.i, 0, 0, 0);
     if (difference == 0) {
       view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROVALUE));
     }
@@ -679,7 +679,7 @@ public class ViewStyles extends o {
    * states.
    */
   public static void styleWinnerLoserItem(WinnerLoserItem item, String type) {
-    int cornerNumber = j.a;
+    int cornerNumber = MBScreenConstants.CHART_LINE_COLOR;
     RoundRectShape rr = new RoundRectShape(new float[] { 0, 0, 0, 0, 0, 0, 0, 0 }, null, null);
     ShapeDrawable defaultBackground = new ShapeDrawable(rr);
     defaultBackground.getPaint().setColor(ThemeManager.getInstance().getColor(ThemeElement.WINNERLOSERBACKGROUND));
@@ -712,20 +712,20 @@ public class ViewStyles extends o {
     stateStates.addState(new int[] { android.R.attr.state_pressed }, new LayerDrawable(new Drawable[] { ld, bottomBorder }));
     // Attach two layered drawables for default state.
     stateStates.addState(new int[] { -android.R.attr.state_pressed }, new LayerDrawable(new Drawable[] { defaultBackground, bottomBorder }));
-    item.c().setBackgroundDrawable(stateStates);
+    item.getLayout().setBackgroundDrawable(stateStates);
 
-    item.a().setPadding(j.i, 0, 0, 0);
-    item.a().setTextColor(ThemeManager.getInstance().getColor(ThemeElement.WINNERLOSERTEXT));
-    item.a().setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.WINNERLOSER));
-    item.a().setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.WINNERLOSER));
-    item.c().setPadding(0, j.e, 0, j.e);
+    item.getNameView().setPadding(MBScreenConstants.i, 0, 0, 0);
+    item.getNameView().setTextColor(ThemeManager.getInstance().getColor(ThemeElement.WINNERLOSERTEXT));
+    item.getNameView().setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.WINNERLOSER));
+    item.getNameView().setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.WINNERLOSER));
+    item.getLayout().setPadding(0, MBScreenConstants.e, 0, MBScreenConstants.e);
     // Any type other than WINNER or LOSER keeps the item's existing outer padding. WINNER has the
     // larger gap on the left and LOSER on the right.
     if ("WINNER".equals(type)) {
-      item.setPadding(j.e, j.e, j.a, j.b);
+      item.setPadding(MBScreenConstants.e, MBScreenConstants.e, MBScreenConstants.CHART_LINE_COLOR, MBScreenConstants.b);
     }
     else if ("LOSER".equals(type)) {
-      item.setPadding(j.a, j.e, j.e, j.b);
+      item.setPadding(MBScreenConstants.CHART_LINE_COLOR, MBScreenConstants.e, MBScreenConstants.e, MBScreenConstants.b);
     }
   }
 
@@ -778,7 +778,7 @@ public class ViewStyles extends o {
    * The last-close line uses width j.a and the LASTCLOSE colour.
    */
   public static void applyLastClose(Series series) {
-    series.b(j.a);
+    series.b(MBScreenConstants.CHART_LINE_COLOR);
     series.a(ThemeManager.getInstance().getGraphColors().get(ThemeElement.LASTCLOSE));
   }
 
@@ -793,7 +793,7 @@ public class ViewStyles extends o {
    */
   public void styleEditText(EditText etNote) {
     this.a(etNote, (String) null);
-    this.a((View) etNote, (com.melrevia.mobile.mobbl.core.view.g) null);
+    this.a((View) etNote, (com.melrevia.mobile.mobbl.core.view.FieldView) null);
     etNote.setTextSize(13.0f);
   }
 
@@ -861,7 +861,7 @@ public class ViewStyles extends o {
       layout.setGravity(Gravity.RIGHT);
     }
     else if ("warning".equals(style)) {
-      layout.setPadding(j.g, j.g, j.g, j.g);
+      layout.setPadding(MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g);
     }
   }
 
@@ -870,7 +870,7 @@ public class ViewStyles extends o {
    * including null, gets the page header one.
    */
   @Override
-  public final void a(n rowWrapper, ViewGroup rowWidget) {
+  public final void a(MBPanel rowWrapper, ViewGroup rowWidget) {
     if (rowWrapper.e() != null && rowWrapper.e().equals("MATRIX_MATRIX_HEADER_SMALL")) {
       rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-header-background-gray"));
     }
@@ -887,14 +887,14 @@ public class ViewStyles extends o {
 
   @Override
   public final void a(RelativeLayout.LayoutParams layoutParams) {
-    layoutParams.setMargins(0, 0, j.e, j.e);
+    layoutParams.setMargins(0, 0, MBScreenConstants.e, MBScreenConstants.e);
   }
 
   @Override
   public void a(MBCirclePageIndicatorBar indicatorBar) {
     indicatorBar.setActiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_ACTIVE_PAGE));
     indicatorBar.setInactiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_INACTIVE_PAGE));
-    indicatorBar.setPadding(0, j.b, 0, j.b);
+    indicatorBar.setPadding(0, MBScreenConstants.b, 0, MBScreenConstants.b);
     indicatorBar.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_BACKGROUNDCOLOR));
     indicatorBar.setGravity(Gravity.CENTER);
   }
@@ -903,9 +903,9 @@ public class ViewStyles extends o {
    * The first child is stretched to the full width; its layout params must already exist.
    */
   @Override
-  public void a(MBDrawablePageIndicatorBar indicatorBar) {
+  public void stylePageIndicatorBar(MBDrawablePageIndicatorBar indicatorBar) {
     indicatorBar.d().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
-    indicatorBar.setPadding(0, j.g, 0, 0);
+    indicatorBar.setPadding(0, MBScreenConstants.g, 0, 0);
     indicatorBar.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_BACKGROUNDCOLOR));
   }
 
@@ -913,7 +913,7 @@ public class ViewStyles extends o {
   public final void a(MBSegmentedControlBar segmentedControlBar, String style) {
     super.a(segmentedControlBar, style);
     segmentedControlBar.setGravity(Gravity.CENTER);
-    segmentedControlBar.setPadding(j.e, j.e, j.e, 0);
+    segmentedControlBar.setPadding(MBScreenConstants.e, MBScreenConstants.e, MBScreenConstants.e, 0);
   }
 
   /**
@@ -922,10 +922,10 @@ public class ViewStyles extends o {
    * colour and typeface.
    */
   @Override
-  public final void a(TextView textView, com.melrevia.mobile.mobbl.core.view.g viewWrapper) {
+  public final void a(TextView textView, com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper) {
     textView.setGravity(Gravity.TOP | Gravity.LEFT);
     super.a(textView, viewWrapper);
-    textView.setPadding(0, 0, j.b, 0);
+    textView.setPadding(0, 0, MBScreenConstants.b, 0);
     if (viewWrapper != null) {
       if ("MATRIX-COLUMN".equals(viewWrapper.e())) {
         textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.MATRIXHEADERCOLUMN));
@@ -933,7 +933,7 @@ public class ViewStyles extends o {
         textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXHEADERCOLUMN));
       }
       else if ("UNDERLYINGSTOCKVALUE".equals(viewWrapper.e())) {
-        textView.setPadding(0, j.n, j.b, 0);
+        textView.setPadding(0, MBScreenConstants.n, MBScreenConstants.b, 0);
         textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.UNDERLYINGSTOCKVALUE));
         textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.UNDERLYINGSTOCKVALUE));
         textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.UNDERLYINGSTOCKVALUE));
@@ -943,7 +943,7 @@ public class ViewStyles extends o {
         textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.LASTUPDATE));
         textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LASTUPDATE));
         super.a(textView, "RIGHT");
-        textView.setPadding(0, j.c, j.g, 0);
+        textView.setPadding(0, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.g, 0);
       }
     }
     else {
@@ -957,7 +957,7 @@ public class ViewStyles extends o {
     view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.LANDSCAPEGRAPH_DATE));
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LANDSCAPEGRAPH_DATE));
     super.a(view, "RIGHT");
-    view.setPadding(0, 0, j.n, 0);
+    view.setPadding(0, 0, MBScreenConstants.n, 0);
   }
 
 }

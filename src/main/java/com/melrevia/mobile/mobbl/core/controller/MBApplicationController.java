@@ -1,13 +1,37 @@
 package com.melrevia.mobile.mobbl.core.controller;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.util.Log;
+
+import com.melrevia.mobile.mobbl.core.MBException;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBOutcomeDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPageDefinition;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
+import com.melrevia.mobile.mobbl.core.services.MBService;
+import com.melrevia.mobile.mobbl.core.startup.InitialOutcomesResolver;
+import com.melrevia.mobile.mobbl.core.util.MBProperties;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * The application.
+ * The application: it routes each outcome, as the configuration says, to an action, which runs in
+ * the background and may give the next outcome, or to a page, which the view manager shows in a
+ * dialog. Errors are shown to the user.
  */
 public class MBApplicationController extends Application
 {
-  private static MBApplicationController instance;
+  private static MBApplicationController   instance;
+
+  private final Map<String, List<MBService>> services = new HashMap<String, List<MBService>>();
+  private final Map<String, MBPage>          pages    = new HashMap<String, MBPage>();
 
   public static MBApplicationController getInstance()
   {
@@ -19,5 +43,167 @@ public class MBApplicationController extends Application
   {
     super.onCreate();
     instance = this;
+  }
+
+  public MBViewManager getViewManager()
+  {
+    return MBViewManager.getInstance();
+  }
+
+  /**
+   * Raises the initial outcomes of the list the configured resolver chooses.
+   */
+  void startApplication()
+  {
+    InitialOutcomesResolver resolver;
+    try
+    {
+      resolver = (InitialOutcomesResolver) Class.forName(MBProperties.getInstance().getValue("initialOutcomesResolver")).newInstance();
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException("Initial outcomes resolver", e);
+    }
+    for (String outcomeName : MBMetadataService.getInstance().getInitialOutcomes(resolver.resolve()))
+    {
+      b(new MBOutcome(outcomeName, null));
+    }
+  }
+
+  /**
+   * Handles the outcome in the background: its action is performed and the next outcome handled,
+   * or its page is made and shown.
+   */
+  public void b(final MBOutcome outcome)
+  {
+    final MBOutcomeDefinition definition = MBMetadataService.getInstance().getOutcomeDefinition(outcome.getOutcomeName());
+    if (definition == null)
+    {
+      Log.w("MOBBL", "No definition for outcome " + outcome.getOutcomeName());
+      return;
+    }
+    new Thread(outcome.getOutcomeName())
+    {
+      @Override
+      public void run()
+      {
+        try
+        {
+          handle(definition, outcome);
+        }
+        catch (Exception e)
+        {
+          a(e, outcome);
+        }
+      }
+    }.start();
+  }
+
+  private void handle(MBOutcomeDefinition definition, MBOutcome outcome) throws Exception
+  {
+    if (definition.getAction() != null)
+    {
+      MBAction action = (MBAction) Class.forName(MBMetadataService.getInstance().getActionClass(definition.getAction())).newInstance();
+      MBOutcome next = action.perform(outcome.getDocument(), outcome.getPath());
+      if (next != null)
+      {
+        if (next.getDialogName() == null)
+        {
+          next.c(outcome.getDialogName());
+        }
+        b(next);
+      }
+    }
+    if (definition.getPage() != null)
+    {
+      MBPageDefinition pageDefinition = MBMetadataService.getInstance().getPageDefinition(definition.getPage());
+      String dialogName = definition.getDialog() != null ? definition.getDialog() : outcome.getDialogName();
+      final MBPage page = MBPageFactory.getInstance().createPage(pageDefinition, documentFor(pageDefinition, outcome),
+          dialogName != null ? dialogName : getViewManager().m(), be.MBViewStatePlain);
+      page.setController(this);
+      getViewManager().runOnUiThread(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          getViewManager().showPage(page);
+        }
+      });
+    }
+  }
+
+  /**
+   * The outcome's document when the page shows a document of its name or names none, else the
+   * page's document, loaded.
+   */
+  private static MBDocument documentFor(MBPageDefinition page, MBOutcome outcome)
+  {
+    MBDocument document = outcome.getDocument();
+    if (page.i() == null || document != null && page.i().equals(document.e()))
+    {
+      return document;
+    }
+    return MBDataManagerService.getInstance().loadDocument(page.i());
+  }
+
+  /**
+   * Shows the error of the outcome to the user.
+   */
+  public void a(final Exception exception, MBOutcome outcome)
+  {
+    Log.e("MOBBL", "Error handling " + (outcome == null ? "" : outcome.getOutcomeName()), exception);
+    final MBViewManager viewManager = getViewManager();
+    if (viewManager == null)
+    {
+      return;
+    }
+    viewManager.runOnUiThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        String title = exception instanceof MBException ? ((MBException) exception).getTitle() : null;
+        new AlertDialog.Builder(viewManager).setTitle(title != null ? title : MBLocalizationService.getInstance().getText("Error"))
+            .setMessage(exception.getMessage()).setPositiveButton(MBLocalizationService.getInstance().getText("Ok"), null).show();
+      }
+    });
+  }
+
+  /**
+   * Registers the service for the page.
+   */
+  public void a(MBService service, String pageName)
+  {
+    getServices(pageName).add(service);
+  }
+
+  /**
+   * The services registered for the page.
+   */
+  public synchronized List<MBService> getServices(String pageName)
+  {
+    List<MBService> list = services.get(pageName);
+    if (list == null)
+    {
+      list = new ArrayList<MBService>();
+      services.put(pageName, list);
+    }
+    return list;
+  }
+
+  /**
+   * Keeps the page under the key.
+   */
+  public synchronized void a(String key, MBPage page)
+  {
+    pages.put(key, page);
+  }
+
+  /**
+   * The page kept under the key, or null.
+   */
+  public synchronized MBPage a(String key)
+  {
+    return pages.get(key);
   }
 }

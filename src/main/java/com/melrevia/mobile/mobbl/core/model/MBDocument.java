@@ -2,6 +2,8 @@ package com.melrevia.mobile.mobbl.core.model;
 
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDocumentDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBElementDefinition;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 
 /**
  * A document of a definition: its root elements, addressed by paths, and the arguments document it
@@ -64,5 +66,13 @@ public class MBDocument extends MBElementContainer
     copyChildrenInto(copy);
     copy.arguments = arguments;
     return copy;
+  }
+
+  /**
+   * Loads this document again, with its arguments, in the background and tells the callback.
+   */
+  public void a(DocumentCallback callback)
+  {
+    MBDataManagerService.getInstance().loadDocumentAsync(e(), arguments, callback);
   }
 }

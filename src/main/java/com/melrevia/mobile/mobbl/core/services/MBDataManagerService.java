@@ -2,6 +2,7 @@ package com.melrevia.mobile.mobbl.core.services;
 
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.a.b_2;
+import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,5 +65,31 @@ public final class MBDataManagerService
   public void storeDocument(MBDocument document)
   {
     handlerFor(document.e()).a(document);
+  }
+
+  /**
+   * Loads the document for the arguments on a thread of its own and tells the callback, on that
+   * thread.
+   */
+  public void loadDocumentAsync(final String documentName, final MBDocument arguments, final DocumentCallback callback)
+  {
+    new Thread("load " + documentName)
+    {
+      @Override
+      public void run()
+      {
+        MBDocument document;
+        try
+        {
+          document = loadDocument(documentName, arguments);
+        }
+        catch (Exception e)
+        {
+          callback.onDocumentError(e);
+          return;
+        }
+        callback.onDocumentRetrieved(document);
+      }
+    }.start();
   }
 }

@@ -4,6 +4,10 @@ import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDocumentDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBElementDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBOutcomeDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPageDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 
 import org.w3c.dom.Element;
@@ -19,8 +23,8 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * The definitions of the application, read from the asset "config.xml": data handlers, documents
- * and domains.
+ * The definitions of the application, read from the asset "config.xml": data handlers, documents,
+ * domains, dialogs, pages, actions, outcomes and the lists of initial outcomes.
  */
 public final class MBMetadataService
 {
@@ -29,6 +33,11 @@ public final class MBMetadataService
   private final Map<String, String>               dataHandlers = new LinkedHashMap<String, String>();
   private final Map<String, MBDocumentDefinition> documents    = new HashMap<String, MBDocumentDefinition>();
   private final Map<String, MBDomainDefinition>   domains      = new HashMap<String, MBDomainDefinition>();
+  private final List<String>                      dialogs      = new ArrayList<String>();
+  private final Map<String, MBPageDefinition>     pages        = new HashMap<String, MBPageDefinition>();
+  private final Map<String, String>               actions      = new HashMap<String, String>();
+  private final Map<String, MBOutcomeDefinition>  outcomes     = new HashMap<String, MBOutcomeDefinition>();
+  private final Map<String, List<String>>         initial      = new HashMap<String, List<String>>();
 
   public static synchronized MBMetadataService getInstance()
   {
@@ -70,6 +79,38 @@ public final class MBMetadataService
           }
           domains.put(domain.getAttribute("name"), definition);
         }
+        for (Element dialog : children(root, "Dialog"))
+        {
+          dialogs.add(dialog.getAttribute("name"));
+        }
+        for (Element page : children(root, "Page"))
+        {
+          MBPageDefinition definition = new MBPageDefinition(page.getAttribute("name"), attribute(page, "document"),
+              attribute(page, "controller"), attribute(page, "title"));
+          for (Element panel : children(page, "Panel"))
+          {
+            definition.getPanels().add(readPanel(panel));
+          }
+          pages.put(definition.getName(), definition);
+        }
+        for (Element action : children(root, "Action"))
+        {
+          actions.put(action.getAttribute("name"), action.getAttribute("class"));
+        }
+        for (Element outcome : children(root, "Outcome"))
+        {
+          outcomes.put(outcome.getAttribute("name"), new MBOutcomeDefinition(outcome.getAttribute("name"), attribute(outcome, "action"),
+              attribute(outcome, "page"), attribute(outcome, "dialog")));
+        }
+        for (Element list : children(root, "InitialOutcomes"))
+        {
+          List<String> names = new ArrayList<String>();
+          for (Element outcome : children(list, "Outcome"))
+          {
+            names.add(outcome.getAttribute("name"));
+          }
+          initial.put(list.getAttribute("name"), names);
+        }
       }
       finally
       {
@@ -80,6 +121,38 @@ public final class MBMetadataService
     {
       throw new IllegalStateException("Reading config.xml", e);
     }
+  }
+
+  private static String attribute(Element element, String name)
+  {
+    return element.hasAttribute(name) ? element.getAttribute(name) : null;
+  }
+
+  private static MBPanelDefinition readPanel(Element xml)
+  {
+    MBPanelDefinition panel = new MBPanelDefinition();
+    panel.setName(attribute(xml, "name"));
+    panel.setType(attribute(xml, "type"));
+    panel.setStyle(attribute(xml, "style"));
+    for (Node child = xml.getFirstChild(); child != null; child = child.getNextSibling())
+    {
+      if (child instanceof Element && "Panel".equals(((Element) child).getTagName()))
+      {
+        panel.addChildPanel(readPanel((Element) child));
+      }
+      else if (child instanceof Element && "Field".equals(((Element) child).getTagName()))
+      {
+        Element xmlField = (Element) child;
+        MBFieldDefinition field = new MBFieldDefinition();
+        field.setName(attribute(xmlField, "name"));
+        field.setDisplayType(attribute(xmlField, "displayType"));
+        field.setLabel(attribute(xmlField, "label"));
+        field.h(attribute(xmlField, "path"));
+        field.setStyle(attribute(xmlField, "style"));
+        panel.addField(field);
+      }
+    }
+    return panel;
   }
 
   private static void readElements(Element xml, MBElementDefinition definition)
@@ -145,5 +218,52 @@ public final class MBMetadataService
       throw new IllegalArgumentException("Domain " + domainName + " is not defined");
     }
     return definition;
+  }
+
+  /**
+   * The names of the dialogs, in their order.
+   */
+  public List<String> getDialogs()
+  {
+    return dialogs;
+  }
+
+  public MBPageDefinition getPageDefinition(String pageName)
+  {
+    MBPageDefinition definition = pages.get(pageName);
+    if (definition == null)
+    {
+      throw new IllegalArgumentException("Page " + pageName + " is not defined");
+    }
+    return definition;
+  }
+
+  /**
+   * The class name of the action, or null.
+   */
+  public String getActionClass(String actionName)
+  {
+    return actions.get(actionName);
+  }
+
+  /**
+   * Where the outcome leads, or null.
+   */
+  public MBOutcomeDefinition getOutcomeDefinition(String outcomeName)
+  {
+    return outcomes.get(outcomeName);
+  }
+
+  /**
+   * The outcome names of the list of initial outcomes.
+   */
+  public List<String> getInitialOutcomes(String listName)
+  {
+    List<String> names = initial.get(listName);
+    if (names == null)
+    {
+      throw new IllegalArgumentException("Initial outcomes " + listName + " are not defined");
+    }
+    return names;
   }
 }

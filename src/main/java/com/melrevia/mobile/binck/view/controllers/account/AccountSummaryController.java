@@ -11,9 +11,9 @@ import android.widget.ScrollView;
 
 import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
-import com.melrevia.mobile.mobbl.core.view.a.k;
-import com.melrevia.mobile.mobbl.core.view.a.s;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.builders.PageViewBuilder;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 /**
  * Shows the account summary in a scroll view and opens the landscape screen when the device is
@@ -22,20 +22,20 @@ import com.melrevia.mobile.mobbl.core.view.n;
 public class AccountSummaryController extends DocumentRefreshController {
   ScrollView scrollView;
 
-  private n getSummaryView() {
-    return (n) V().a(n.class, "summary");
+  private MBPanel getSummaryView() {
+    return (MBPanel) getPage().findViewOfType(MBPanel.class, "summary");
   };
 
   @Override
-  public final void M() {
+  public final void handleOnWindowActivated() {
     Log.d("MOBBL", "AccountSummaryController.handleOnWindowActivated");
 
-    Configuration config = l().getConfiguration();
+    Configuration config = getResources().getConfiguration();
 
     // Runs before the super call, so the landscape screen may be started on every window
     // activation in landscape.
     launchLandscapeSummary(config);
-    super.M();
+    super.handleOnWindowActivated();
   }
 
   private void launchLandscapeSummary(Configuration config) {
@@ -44,9 +44,9 @@ public class AccountSummaryController extends DocumentRefreshController {
       if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         // If the keyboard is visible, don't navigate, just accept the input...
         if (accountId != null && config.hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_NO) {
-          Intent intent = new Intent(k(), LandscapeAccountSummaryController.class);
+          Intent intent = new Intent(getActivity(), LandscapeAccountSummaryController.class);
           intent.putExtra("id", accountId);
-          a(intent);
+          startActivity(intent);
         }
       }
     }
@@ -56,18 +56,18 @@ public class AccountSummaryController extends DocumentRefreshController {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    if (this.j() != null) {
-      accountId = this.j().getString("id");
+    if (this.getArguments() != null) {
+      accountId = this.getArguments().getString("id");
     }
 
-    k view = new k();
-    ViewGroup modelView = view.b(V(), V().y());
-    s.a().g().c(modelView);
+    PageViewBuilder view = new PageViewBuilder();
+    ViewGroup modelView = view.b(getPage(), getPage().getViewState());
+    MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(modelView);
     // Assumes the page contains a ScrollView tagged "PAGE-CONTENT-VIEW". Otherwise the addView
     // below throws.
     scrollView = (ScrollView) modelView.findViewWithTag("PAGE-CONTENT-VIEW");
 
-    ViewGroup contentView = s.a().b().a(getSummaryView());
+    ViewGroup contentView = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(getSummaryView());
     scrollView.addView(contentView);
 
     return modelView;
@@ -78,9 +78,9 @@ public class AccountSummaryController extends DocumentRefreshController {
     // Always passes false, whatever aReset was.
     super.onRefresh(false);
 
-    ViewGroup newView = s.a().b().a(getSummaryView());
+    ViewGroup newView = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(getSummaryView());
     // The new view is built on the calling thread and only swapped in on the UI thread.
-    k().runOnUiThread(new UpdateSummaryRunnable(this, newView));
+    getActivity().runOnUiThread(new UpdateSummaryRunnable(this, newView));
   }
 
   @Override

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.view.a.s;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 /**
  * Full-screen landscape view of one account. It is started with the account id as an intent extra.
@@ -43,12 +43,12 @@ public class LandscapeAccountSummaryController extends Activity {
       // Display the view for the passed id
       Log.d("MOBBL", "LandscapeAccountSummaryController.onCreate: found id=" + accountId);
 
-      MBApplicationController aApp = MBApplicationController.d();
+      MBApplicationController aApp = MBApplicationController.getInstance();
 
-      n view = (n) aApp.a(accountId).a(n.class, "detail");
+      MBPanel view = (MBPanel) aApp.a(accountId).findViewOfType(MBPanel.class, "detail");
 
-      ViewGroup wrapped = s.a().b().a(view);
-      s.a().g().c(wrapped);
+      ViewGroup wrapped = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(view);
+      MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(wrapped);
       wrapped.setPadding(0, 0, 0, 0);
 
       RelativeLayout layoutWrapper = new RelativeLayout(this);

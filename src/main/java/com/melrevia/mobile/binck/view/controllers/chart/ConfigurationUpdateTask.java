@@ -2,7 +2,7 @@ package com.melrevia.mobile.binck.view.controllers.chart;
 
 import android.content.res.Configuration;
 
-import com.melrevia.mobile.mobbl.core.util.threading.UiRunnable;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Rebuilds the period labels and title layout for the new orientation.
  */
-final class ConfigurationUpdateTask extends UiRunnable {
+final class ConfigurationUpdateTask extends MBThread {
 	final FundChartController chart;
 	final Configuration configuration;
 
@@ -20,7 +20,7 @@ final class ConfigurationUpdateTask extends UiRunnable {
 	}
 
 	@Override
-	public final void updateUi() {
+	public final void runMethod() {
 		chart.graphView.setTitleViewLayout(configuration);
 		List<String> segmentsLabel = new ArrayList<String>();
 

@@ -26,8 +26,8 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBResourceService;
 import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
-import com.melrevia.mobile.mobbl.core.util.ScreenConstants;
-import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlBar;
 
@@ -73,7 +73,7 @@ public class FundChartController extends DialogController implements DocumentCal
 		MBDocument fundDetail = getPage().getDocument();
 		fundId = (String) fundDetail.getValueForPath(this.fundDetailPath + "Koersenlijst[0]/Fondsid[0]/@text()");
 
-		uiHelper = (ViewStyles) ViewBuilderFactory.getInstance().getStyleHandler();
+		uiHelper = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
 
 		Context context = MBApplicationController.getInstance().getBaseContext();
 
@@ -92,7 +92,7 @@ public class FundChartController extends DialogController implements DocumentCal
 		controlBar.setLayoutParams(layoutParams);
 		controlBar.setId(ViewIdGenerator.next());
 		controlBar.setGravity(Gravity.CENTER);
-		controlBar.setPadding(0, 0, 0, ScreenConstants.PADDING);
+		controlBar.setPadding(0, 0, 0, MBScreenConstants.PADDING);
 		contentView.addView(controlBar);
 
 		List<String> segmentsLabel = new ArrayList<String>();

@@ -2,9 +2,9 @@ package com.melrevia.mobile.binck.view.controllers.chart;
 
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.configuration.endpoints.MBEndPointDefinition;
-import com.melrevia.mobile.mobbl.core.controller.dialog.progress.IndicatorType;
-import com.melrevia.mobile.mobbl.core.controller.dialog.progress.ProgressDocumentCallback;
-import com.melrevia.mobile.mobbl.core.controller.dialog.progress.ProgressHandler;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBDocumentLoadCallback;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.EndPointService;
@@ -28,7 +28,7 @@ final class PeriodSelectionListener implements MBOnSelectedListener {
 		ChartPeriod period = ChartPeriod.values()[index];
 
 		MBEndPointDefinition durLiveEndPoint = new MBEndPointDefinition(EndPointService.getInstance().getEndPoint("EXT-KoersenChartDataGetResponse"));
-		ProgressHandler progressHandler = ProgressHandler.create(IndicatorType.activity);
+		MBProgressIndicator progressHandler = MBProgressIndicator.show(MBIndicatorType.activity);
 		MBDocument chartData = Operation.koersenChartDataGet.createRequest();
 		MBRequestUtil.INSTANCE.setParameter(controller.fundId, "fondsid", chartData);
 		// Keeps the old period before switching, so onError can restore it if the request fails.
@@ -42,6 +42,6 @@ final class PeriodSelectionListener implements MBOnSelectedListener {
 			durLiveEndPoint.setDuration(360000);
 		}
 
-		MBDataManagerService.getInstance().loadDocumentAsync("EXT-KoersenChartDataGetResponse", chartData, new ProgressDocumentCallback(controller, progressHandler), durLiveEndPoint);
+		MBDataManagerService.getInstance().loadDocumentAsync("EXT-KoersenChartDataGetResponse", chartData, new MBDocumentLoadCallback(controller, progressHandler), durLiveEndPoint);
 	}
 }

@@ -12,7 +12,7 @@ import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 public class CloseAppController extends DocumentRefreshController {
   @Override
   public boolean onBackPressed() {
-    FragmentActivity activity = k();
+    FragmentActivity activity = getActivity();
     String message = MBLocalizationService.getInstance().getText("close app message");
     String positiveButton = MBLocalizationService.getInstance().getText("close app positive button");
     String negativeButton = MBLocalizationService.getInstance().getText("close app negative button");
@@ -42,7 +42,7 @@ public class CloseAppController extends DocumentRefreshController {
     // The same condition is checked again in f(), so the bar is only shown again where it was
     // hidden.
     if (DeviceUtil.isPhone() && !DeviceUtil.isTablet()) {
-      actionBar = k().getActionBar();
+      actionBar = getActivity().getActionBar();
       if (actionBar != null) {
         actionBar.hide();
       }

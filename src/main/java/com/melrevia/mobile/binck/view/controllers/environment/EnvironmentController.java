@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.view.q;
 
 public class EnvironmentController extends DocumentRefreshController implements q {
@@ -30,29 +30,29 @@ public class EnvironmentController extends DocumentRefreshController implements 
 
   void applyProperty(final String aName, final String aValue) {
     if ("/Endpoint[0]/@name".equals(aValue)) {
-      V().j().a(aName, aValue);
+      getPage().getDocument().setValue(aName, aValue);
     }
 
     if ("/Secure[0]/@allowAll".equals(aValue)) {
-      V().j().a(aName, aValue);
+      getPage().getDocument().setValue(aName, aValue);
     }
 
     // Posted to the UI thread because this method may run on a worker thread started by the method
     // above.
-    k().runOnUiThread(new ReloadRunnable(this));
+    getActivity().runOnUiThread(new ReloadRunnable(this));
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    String id = j().getString("id");
+    String id = getArguments().getString("id");
 
     // Listener registration only starts when an "id" argument is present. Without one,
     // asyncEnabled stays false.
     if (id != null) {
       Log.d("MOBBL", "EnvironmentController.onCreate: found id=" + id);
-      g handle = g.a(i.activity);
+      MBProgressIndicator handle = MBProgressIndicator.show(MBIndicatorType.activity);
 
       EnvironmentCreateTask task = new EnvironmentCreateTask(this, handle);
       task.start();

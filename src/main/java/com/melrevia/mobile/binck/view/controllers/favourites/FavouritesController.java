@@ -17,9 +17,9 @@ import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.a.k;
-import com.melrevia.mobile.mobbl.core.view.a.s;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.builders.PageViewBuilder;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 /**
  * Favourites matrix with periodic background refresh. The built view is cached for the
@@ -32,15 +32,15 @@ public class FavouritesController extends AutoRefreshController {
   @Override
   public boolean handleUpdate(RefreshRequest aRequest) {
     DocumentDelta dataModel = aRequest.getModel();
-    V().a(dataModel);
-    V().a(aRequest.getDocument());
+    getPage().setDelta(dataModel);
+    getPage().setDocument(aRequest.getDocument());
 
     // The model and document are replaced before the parent class handles the request.
     super.handleUpdate(aRequest);
 
     // Returns true only when dataModel.a() holds, and only then is V().v() called.
     if (dataModel.a()) {
-      V().v();
+      getPage().rebuildView();
       return true;
     }
 
@@ -53,18 +53,18 @@ public class FavouritesController extends AutoRefreshController {
     if (favouritesView != null) {
       return ViewUtil.prepareForReuse(favouritesView);
     } else {
-      k outerView = new k();
-      ViewGroup result = outerView.b(V(), V().y());
+      PageViewBuilder outerView = new PageViewBuilder();
+      ViewGroup result = outerView.b(getPage(), getPage().getViewState());
       b(result);
-      s.a().g().c(result);
+      MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(result);
       a(result);
       aa();
 
-      n tableModelView = (n) V().a(n.class, "EditableMatrix_Favourites");
+      MBPanel tableModelView = (MBPanel) getPage().findViewOfType(MBPanel.class, "EditableMatrix_Favourites");
       a(tableModelView);
 
       String label = MBLocalizationService.getInstance().getText("SourceMorningstar");
-      s.a().g();
+      MBViewBuilderFactory.getInstance().getStyleHandler();
       favouritesView = ViewStyles.wrapWithLabel(label, result);
       // Runs after the matrix has been set, because the button is added to its header row.
       blockThreadOnTouch();
@@ -78,7 +78,7 @@ public class FavouritesController extends AutoRefreshController {
   }
 
   private void refreshFavourites() {
-    Activity activity = k();
+    Activity activity = getActivity();
     if (activity != null) {
       // Skipped when no activity is attached, so that refresh is lost, not queued.
       activity.runOnUiThread(new RefreshFavouritesRunnable(this));
@@ -89,7 +89,7 @@ public class FavouritesController extends AutoRefreshController {
   protected final void refreshDataInBackground() {
     super.refreshDataInBackground();
     // The data phase only records whether a refresh is needed. The view phase acts on it.
-    pendingRefresh = a(V().j().c_());
+    pendingRefresh = a(getPage().getDocument().c_());
   }
 
   @Override
@@ -106,15 +106,15 @@ public class FavouritesController extends AutoRefreshController {
   protected void blockThreadOnTouch() {
     // Only done when i.d() is true.
     if (DeviceUtil.isTablet()) {
-      ImageButton button = ButtonFactory.createFullscreenButton(MBApplicationController.d().getBaseContext(),
+      ImageButton button = ButtonFactory.createFullscreenButton(MBApplicationController.getInstance().getBaseContext(),
           Boolean.FALSE);
       button.setOnClickListener(new FullScreenClickListener(this));
 
-      n matrix = (n) V().a(n.class,
+      MBPanel matrix = (MBPanel) getPage().findViewOfType(MBPanel.class,
           "EditableMatrix_Favourites");
       // Assumes the header tags exist, or this throws. The cast below requires the title row to be
       // a RelativeLayout.
-      View headerContent = matrix.g("MATRIX-HEADER").o().findViewWithTag("MATRIX-HEADER-CONTAINER");
+      View headerContent = matrix.findChildByName("MATRIX-HEADER").o().findViewWithTag("MATRIX-HEADER-CONTAINER");
       View line = headerContent.findViewWithTag("MATRIX-ROW-TITLE");
       RelativeLayout row = (RelativeLayout) line;
       row.addView(button);

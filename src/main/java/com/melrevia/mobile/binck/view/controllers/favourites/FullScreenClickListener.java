@@ -13,6 +13,6 @@ final class FullScreenClickListener implements View.OnClickListener {
   }
 
   public void onClick(View fullscreenView) {
-    controller.V().b("OUTCOME-tab_favourites_fullScreen");
+    controller.getPage().handleOutcome("OUTCOME-tab_favourites_fullScreen");
   }
 }

@@ -1,7 +1,7 @@
 package com.melrevia.mobile.binck.view.controllers.favourites;
 
-import com.melrevia.mobile.mobbl.core.view.l;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 final class RefreshFavouritesRunnable implements Runnable {
   final FavouritesController controller;
@@ -13,9 +13,9 @@ final class RefreshFavouritesRunnable implements Runnable {
   @Override
   public void run() {
     // Runs on the UI thread. It fetches the matrix again after w() and sets it on the controller.
-    l viewController = controller.V();
+    MBPage viewController = controller.getPage();
     viewController.w();
-    n refreshedView = (n) viewController.a(n.class,
+    MBPanel refreshedView = (MBPanel) viewController.findViewOfType(MBPanel.class,
         "EditableMatrix_Favourites");
     controller.a(refreshedView);
     controller.refreshIfNeeded();

@@ -1,11 +1,11 @@
 package com.melrevia.mobile.binck.view.controllers.fund;
 
-import com.melrevia.mobile.mobbl.core.util.threads.TaskThread;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 
 /**
  * Background task that loads the stock details off the calling thread.
  */
-final class DetailLoadTask extends TaskThread {
+final class DetailLoadTask extends MBThread {
    final StockDetailController controller;
 
    DetailLoadTask(final StockDetailController detailController) {
@@ -13,7 +13,7 @@ final class DetailLoadTask extends TaskThread {
    }
 
    @Override
-   public final void runTask() {
+   public final void runMethod() {
       controller.loadDetails();
    }
 }

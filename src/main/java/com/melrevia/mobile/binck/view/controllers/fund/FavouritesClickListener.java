@@ -14,6 +14,6 @@ final class FavouritesClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    controller.V().c("OUTCOME-add_to_favourites", "/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Fondsid[0]/@text()");
+    controller.getPage().handleOutcomeWithPath("OUTCOME-add_to_favourites", "/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Fondsid[0]/@text()");
   }
 }

@@ -8,8 +8,8 @@ import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.Panel;
-import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 /**
  * Controller for a fund detail page; it registers the page's first panel for refresh and labels
@@ -23,7 +23,7 @@ public class FundDetailController extends AutoRefreshController {
    * registered more than once.
    */
   private void setupContent() {
-    Panel content = (Panel)this.getPage().getFirstChildOfType(Panel.class);
+    MBPanel content = (MBPanel)this.getPage().getFirstChildOfType(MBPanel.class);
     // A page without a panel skips registration but still gets the touch hook and refresh check.
     if(content != null) {
       this.registerPanel(content);
@@ -41,7 +41,7 @@ public class FundDetailController extends AutoRefreshController {
 
   @Override
   protected final ViewGroup createView(LayoutInflater inflater) {
-    ViewBuilderFactory factory = ViewBuilderFactory.getInstance();
+    MBViewBuilderFactory factory = MBViewBuilderFactory.getInstance();
     ViewGroup contentView = factory.getPageViewBuilder().buildPageView(this.getPage(), this.getPage().getViewState());
     this.setupView(contentView);
     factory.getStyleHandler().applyStyle(contentView);

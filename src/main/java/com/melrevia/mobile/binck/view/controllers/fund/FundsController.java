@@ -12,8 +12,8 @@ import com.melrevia.mobile.binck.view.util.LabelWrapper;
 import com.melrevia.mobile.mobbl.core.model.ResultModel;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.callbacks.ServiceCallback;
-import com.melrevia.mobile.mobbl.core.view.Panel;
-import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilders;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 public class FundsController extends AutoRefreshController implements ServiceCallback {
 
@@ -28,7 +28,7 @@ public class FundsController extends AutoRefreshController implements ServiceCal
 	private void blockThreadOnTouch()
 	{				
 		// Only the first panel on the page is used.
-		Panel aex = (Panel) getPage().findFirstViewOfType(Panel.class);
+		MBPanel aex = (MBPanel) getPage().findFirstViewOfType(MBPanel.class);
 		setPanel(aex);
 				
 		updateView();
@@ -69,17 +69,17 @@ public class FundsController extends AutoRefreshController implements ServiceCal
 		if (this.container != null) {
 			result = ViewUtil.prepareForReuse(this.container);
 		} else {
-			ViewGroup scrollview = ViewBuilders.getInstance().getPanelViewBuilder().buildPanelView(getPage(), getPage().getViewState());
+			ViewGroup scrollview = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(getPage(), getPage().getViewState());
 			
 			prepareContentView(scrollview);		
-			ViewBuilders builders = ViewBuilders.getInstance();
+			MBViewBuilderFactory builders = MBViewBuilderFactory.getInstance();
 			builders.getStyleHandler().styleContainer(scrollview);
 
 			// Binds the panel before wrapping, so the first view already shows current data.
 			blockThreadOnTouch();
 
 			String label = MBLocalizationService.getInstance().getText("SourceMorningstar");
-			ViewBuilders.getInstance().getStyleHandler();
+			MBViewBuilderFactory.getInstance().getStyleHandler();
 			result = LabelWrapper.wrapWithLabel(label, scrollview);
 			// Caches the wrapper; the result of wrapWithLabel is assumed to be a ViewGroup.
 			this.container = (ViewGroup) result;

@@ -14,6 +14,6 @@ final class GraphClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    controller.V().c("OUTCOME-page_home_graph", controller.blockThreadOnTouch());
+    controller.getPage().handleOutcomeWithPath("OUTCOME-page_home_graph", controller.blockThreadOnTouch());
   }
 }

@@ -11,7 +11,7 @@ import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.quotes.MainIndexPage;
 import com.melrevia.mobile.binck.view.components.ButtonFactory;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.view.Panel;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 public class MainIndexController extends FundDetailController {
 
@@ -26,11 +26,11 @@ public class MainIndexController extends FundDetailController {
 	protected void blockThreadOnTouch() {
 		// Only tablets get the fullscreen button; on phones the header is left unchanged.
 		if (DeviceUtil.isTablet()) {
-			ImageButton fullScreenButton = ButtonFactory.createFullscreenButton(MBApplicationController.d().getBaseContext(), false);
+			ImageButton fullScreenButton = ButtonFactory.createFullscreenButton(MBApplicationController.getInstance().getBaseContext(), false);
 			fullScreenButton.setOnClickListener((new MainIndexClickListener(this)));
 
 			// The panel may be absent from the page, in which case nothing is added.
-			Panel mainIndex = (Panel) getPage().findViewOfType(Panel.class, "AEX-FONDSEN");
+			MBPanel mainIndex = (MBPanel) getPage().findViewOfType(MBPanel.class, "AEX-FONDSEN");
 
 			if (mainIndex != null) {
 				// findChildByName result is dereferenced directly; the null check only covers the

@@ -11,7 +11,7 @@ import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.quotes.MidIndexPage;
 import com.melrevia.mobile.binck.view.components.ButtonFactory;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.view.Panel;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 public class MidIndexController extends FundDetailController {
 
@@ -28,12 +28,12 @@ public class MidIndexController extends FundDetailController {
 	{	
 		if (DeviceUtil.isTablet())
 		{
-			ImageButton fullScreenButton = ButtonFactory.createFullscreenButton(MBApplicationController.d().getBaseContext(), false);
+			ImageButton fullScreenButton = ButtonFactory.createFullscreenButton(MBApplicationController.getInstance().getBaseContext(), false);
 			// Each button gets its own listener holding this controller, which resolves the page
 			// at click time.
 			fullScreenButton.setOnClickListener(new MidIndexClickListener(this));
 
-			Panel midIndex = (Panel) this.getPage().findViewOfType(Panel.class, "AMX-FONDSEN");
+			MBPanel midIndex = (MBPanel) this.getPage().findViewOfType(MBPanel.class, "AMX-FONDSEN");
 			if(midIndex != null){
 				// findChildByName result is dereferenced directly; the null check only covers the
 				// view it returns.

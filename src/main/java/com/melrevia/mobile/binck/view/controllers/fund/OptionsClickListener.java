@@ -14,6 +14,6 @@ final class OptionsClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    controller.V().c("OUTCOME-page_options", "/EXT-SchermenFondsDetailResult[0]/");
+    controller.getPage().handleOutcomeWithPath("OUTCOME-page_options", "/EXT-SchermenFondsDetailResult[0]/");
   }
 }

@@ -14,6 +14,6 @@ final class SellClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    controller.V().c("OUTCOME-sell_share", "/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Fondsid[0]/@text()");
+    controller.getPage().handleOutcomeWithPath("OUTCOME-sell_share", "/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Fondsid[0]/@text()");
   }
 }

@@ -36,7 +36,7 @@ import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.LeafDecorator;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
-import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
@@ -44,9 +44,9 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.n;
-import com.melrevia.mobile.mobbl.core.view.a.o;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -144,7 +144,7 @@ public class StockDetailController extends AutoRefreshController {
 
     // Every field below is re-read from the current response document, so a refresh replaces all
     // values, including ones set to null.
-    MBDocument document = V().j();
+    MBDocument document = getPage().getDocument();
 
     chartQuotes = (List)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Chartdata[0]/Chartquotes");
     quoteElement = (MBElement)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]");
@@ -174,8 +174,8 @@ public class StockDetailController extends AutoRefreshController {
     fondsTypeNr = null;
     // Same path as the one passed to the buy, sell and refresh actions, so all of them act on the
     // listed fund.
-    currentFondsId = (String)V().j().a("EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Fondsid[0]/@text()");
-    List<MBElement> fondsenList = (List<MBElement>)V().j().a("EXT-SchermenFondsDetailResult[0]/Fondseninfo");
+    currentFondsId = (String)getPage().getDocument().getValueForPath("EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Fondsid[0]/@text()");
+    List<MBElement> fondsenList = (List<MBElement>)getPage().getDocument().getValueForPath("EXT-SchermenFondsDetailResult[0]/Fondseninfo");
     // Throws if the document has no Fondseninfo list; when several entries match the id, the last
     // one wins.
     for (MBElement fondsenElement : fondsenList) {
@@ -222,7 +222,7 @@ public class StockDetailController extends AutoRefreshController {
 
     Z().setTitleText(fundName);
     Locale device = MBLocalizationService.getInstance().getLocale();
-    final ViewStyles styles = (ViewStyles)s.a().g();
+    final ViewStyles styles = (ViewStyles)MBViewBuilderFactory.getInstance().getStyleHandler();
 
     // Time
     if (timestamp == null) {
@@ -280,7 +280,7 @@ public class StockDetailController extends AutoRefreshController {
     // graph
     List dataElements = chartQuotes;
 
-    s.a().g();
+    MBViewBuilderFactory.getInstance().getStyleHandler();
     // Draws the chart only when the first chart data element holds at least one quote; otherwise a
     // placeholder text is shown.
     if (com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty(dataElements) && ((MBElement)dataElements.get(0)).getElementsWithName("ChartDataTypeChartquotesChartquote") != null
@@ -290,7 +290,7 @@ public class StockDetailController extends AutoRefreshController {
 
       // A new chart is built on each refresh and the container is emptied first, so charts never
       // pile up.
-      chartView = new ChartView(MBApplicationController.d().getBaseContext());
+      chartView = new ChartView(MBApplicationController.getInstance().getBaseContext());
       chartView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 
       ChartArea xy;
@@ -315,7 +315,7 @@ public class StockDetailController extends AutoRefreshController {
 
       // data series
       Series dataSeries = new Series("GraphSeries", aj.c);
-      dataSeries.b(j.a);
+      dataSeries.b(MBScreenConstants.CHART_LINE_COLOR);
       ViewStyles.applyDefaultLine(dataSeries);
       be dataSeriesData = dataSeries.getPoints();
 
@@ -359,7 +359,7 @@ public class StockDetailController extends AutoRefreshController {
     } else {
       // add graph data is not available text
 
-      TextView noGraphDataView = new TextView(MBApplicationController.d().getBaseContext());
+      TextView noGraphDataView = new TextView(MBApplicationController.getInstance().getBaseContext());
       noGraphDataView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
       noGraphDataView.setText(MBLocalizationService.getInstance().getText("NoGraphData"));
       noGraphDataView.setGravity(Gravity.CENTER);
@@ -412,8 +412,8 @@ public class StockDetailController extends AutoRefreshController {
       cellFieldDef.setLabel(text);
       rowPanelDef.addField(cellFieldDef);
 
-      n panel = new n(panelDef, null, V());
-      bedrijfsprofiel = s.a().b().a(panel);
+      MBPanel panel = new MBPanel(panelDef, null, getPage());
+      bedrijfsprofiel = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(panel);
 
     }
 
@@ -463,13 +463,13 @@ public class StockDetailController extends AutoRefreshController {
         MBFieldDefinition cellFieldDef = new MBFieldDefinition();
         cellFieldDef.setDisplayType("MATRIX-CELL");
         cellFieldDef.setAlignment("LEFT");
-        cellFieldDef.e(TextUtil.formatText(title));
+        cellFieldDef.setLabel(TextUtil.formatText(title));
         cellFieldDef.setStyle("NEWSHOME");
         rowPanelDef.addField(cellFieldDef);
       }
 
-      n panel = new n(panelDef, null, V());
-      ViewGroup newsGroup = s.a().b().a(panel);
+      MBPanel panel = new MBPanel(panelDef, null, getPage());
+      ViewGroup newsGroup = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(panel);
 
       // One listener covers the whole news panel, not each headline.
       newsGroup.setOnClickListener(new NewsClickListener(this));
@@ -484,9 +484,9 @@ public class StockDetailController extends AutoRefreshController {
   private static int getHeaderHeight(int orientation) {
     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
       // Header height in density-independent units: 40 in portrait, 50 otherwise.
-      return com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), 40);
+      return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 40);
     } else {
-      return com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), 50);
+      return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 50);
     }
   }
 
@@ -495,12 +495,12 @@ public class StockDetailController extends AutoRefreshController {
     super.refreshDataInBackground();
     try {
       needsDisplay = updateDocument(new StockInfoPage()
-          .createAction(V().j(), "/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Fondsid[0]/@text()").execute());
+          .createAction(getPage().getDocument(), "/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Fondsid[0]/@text()").execute());
 
     } catch (Exception e) {
       // On a timeout the refresh is queued on the UI thread; the exception is still rethrown.
       if (e instanceof BinckTimeoutFault) {
-        getBinckActivity().runOnUiThread(new RefreshRunnable(this));
+        getActivity().runOnUiThread(new RefreshRunnable(this));
       }
       throw new RuntimeException(e);
     }
@@ -520,7 +520,7 @@ public class StockDetailController extends AutoRefreshController {
   @Override
   public final void onResume() {
     // Set before super.onResume so the first layout already uses the orientation height.
-    headerLayout.getLayoutParams().height = getHeaderHeight(l().getConfiguration().orientation);
+    headerLayout.getLayoutParams().height = getHeaderHeight(getResources().getConfiguration().orientation);
     super.onResume();
   }
 
@@ -540,14 +540,14 @@ public class StockDetailController extends AutoRefreshController {
     if (rootView != null)
       return ViewUtil.prepareForReuse(rootView);
 
-    Context baseContext = MBApplicationController.d().getBaseContext();
-    final o styles = s.a().g();
+    Context baseContext = MBApplicationController.getInstance().getBaseContext();
+    final MBStyleHandler styles = MBViewBuilderFactory.getInstance().getStyleHandler();
 
-    rootView = s.a().c().b(V(), V().y());
+    rootView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b(getPage(), getPage().getViewState());
     b(rootView);
 
     // Style the page
-    styles.c(rootView);
+    styles.styleContainer(rootView);
     // Must follow styling and precede the lookup of the content view by tag.
     attachRefreshButton(rootView);
 
@@ -555,7 +555,7 @@ public class StockDetailController extends AutoRefreshController {
 
     if (com.melrevia.mobile.android.util.DeviceUtil.isTablet()) {
       // Tablets get extra padding around the scroll view
-      scrollView.setPadding(j.m, 0, j.n, j.e);
+      scrollView.setPadding(MBScreenConstants.m, 0, MBScreenConstants.n, MBScreenConstants.e);
     }
 
     // Set up content linearlayout
@@ -567,7 +567,7 @@ public class StockDetailController extends AutoRefreshController {
     // toprow
     headerLayout = new RelativeLayout(baseContext);
     ScreenDensityHelper.getInstance();
-    headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), ScreenDensityHelper.getSizeForDensity())));
+    headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), ScreenDensityHelper.getSizeForDensity())));
     headerLayout.setId(ViewIdGenerator.next());
 
     // timelabel and pricelabels
@@ -601,7 +601,7 @@ public class StockDetailController extends AutoRefreshController {
     actionLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     timelabelandpricelabelLayout.addView(actionLayout);
 
-    actionLayout.setPadding(j.d, 0, j.d, 0);
+    actionLayout.setPadding(MBScreenConstants.d, 0, MBScreenConstants.d, 0);
 
     // "Sell" button
     RelativeLayout.LayoutParams sellButtonLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -614,7 +614,7 @@ public class StockDetailController extends AutoRefreshController {
     // first.
     sellButton.setId(ViewIdGenerator.next());
     sellButton.setOnClickListener(new SellClickListener(this));
-    styles.a(sellButton, "SELL");
+    styles.styleButton(sellButton, "SELL");
     actionLayout.addView(sellButton);
     // "Buy" button
     RelativeLayout.LayoutParams buyButtonLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -626,7 +626,7 @@ public class StockDetailController extends AutoRefreshController {
     buyButton.setText(MBLocalizationService.getInstance().getText("BuyButtonLabel"));
     buyButton.setLayoutParams(buyButtonLayoutParams);
     buyButton.setOnClickListener(new BuyClickListener(this));
-    styles.a(buyButton, "BUY");
+    styles.styleButton(buyButton, "BUY");
 
     actionLayout.addView(buyButton);
 
@@ -658,7 +658,7 @@ public class StockDetailController extends AutoRefreshController {
     optionsButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     optionsButton.setText(MBLocalizationService.getInstance().getText("Options"));
     optionsButton.setOnClickListener(new OptionsClickListener(this));
-    styles.a(optionsButton, "OPTIONS");
+    styles.styleButton(optionsButton, "OPTIONS");
     actionlayout.addView(optionsButton);
 
     // Sprinters
@@ -667,7 +667,7 @@ public class StockDetailController extends AutoRefreshController {
       sprintersButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
       sprintersButton.setText(MBLocalizationService.getInstance().getText("Sprinters"));
       sprintersButton.setOnClickListener(new SprintersClickListener(this));
-      styles.a(sprintersButton, "SPRINTERS");
+      styles.styleButton(sprintersButton, "SPRINTERS");
       actionlayout.addView(sprintersButton);
     }
 
@@ -676,7 +676,7 @@ public class StockDetailController extends AutoRefreshController {
     favButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
     favButton.setText(MBLocalizationService.getInstance().getText("FavouritesButtonLabel"));
     favButton.setOnClickListener(new FavouritesClickListener(this));
-    styles.a(favButton, "FAVOURITES");
+    styles.styleButton(favButton, "FAVOURITES");
     actionlayout.addView(favButton);
 
     // chartlayout
@@ -694,10 +694,10 @@ public class StockDetailController extends AutoRefreshController {
 
     contentLayout.addView(headerLayout);
 
-    com.melrevia.mobile.mobbl.core.view.a.l panelFactory = s.a().b();
-    n panelDef = V().g("MATRIX");
+    com.melrevia.mobile.mobbl.core.view.a.l panelFactory = MBViewBuilderFactory.getInstance().getPanelViewBuilder();
+    MBPanel panelDef = getPage().g("MATRIX");
     panelDef.c("MATRIX_WITH_TOPPADING");
-    ViewGroup panelView = panelFactory.a(panelDef);
+    ViewGroup panelView = panelFactory.buildPanelView(panelDef);
     contentLayout.addView(panelView);
 
     // newsContainer
@@ -717,7 +717,7 @@ public class StockDetailController extends AutoRefreshController {
     DetailLoadTask loadroot = new DetailLoadTask(this);
 
     // The view is reloaded on the UI thread because postRefresh may run elsewhere.
-    getBinckActivity().runOnUiThread(loadroot);
+    getActivity().runOnUiThread(loadroot);
   }
 
   @Override
@@ -735,15 +735,15 @@ public class StockDetailController extends AutoRefreshController {
     DocumentDelta model = refreshRequest.getModel();
 
     // The model and document are set before the base update so it sees the new data.
-    V().a(model);
-    V().a(refreshRequest.getDocument());
+    getPage().setDelta(model);
+    getPage().setDocument(refreshRequest.getDocument());
 
     super.handleUpdate(refreshRequest);
 
     // Fields are reloaded only when the model reports a change; the return value tells callers
     // whether anything changed.
     if (model.a()) {
-      V().v();
+      getPage().rebuildView();
       loadData();
       updated = true;
     }

@@ -2,23 +2,23 @@ package com.melrevia.mobile.binck.view.controllers.futures;
 
 import android.app.Activity;
 
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Reacts to a changed exchange or class field. Heavy work stays on this thread; only the view
  * refresh is posted to the UI thread.
  */
-final class FieldUpdateTask extends a_2
+final class FieldUpdateTask extends MBThread
 {
   final FutureSelectionController controller;
 
   private final String                    oldValue;
   private final String                    fieldId;
 
-  FieldUpdateTask(final FutureSelectionController controller, final l viewController, final String oldValue, final String fieldId)
+  FieldUpdateTask(final FutureSelectionController controller, final MBPage viewController, final String oldValue, final String fieldId)
   {
     super(viewController);
     this.controller = controller;
@@ -27,16 +27,16 @@ final class FieldUpdateTask extends a_2
   }
 
   @Override
-  public final void a()
+  public final void runMethod()
   {
-    g createdTaskDescriptor;
+    MBProgressIndicator createdTaskDescriptor;
     // When exchange selection is changed, reload class options
     if ("/EXTKoersenFutureSheetGet[0]/@field_futures_exchange".equals(this.fieldId))
     {
               
         // An exchange change reloads the classes from the server, so it shows the activity
         // descriptor. A class change only copies local data and uses none.
-        createdTaskDescriptor = g.a(i.activity);
+        createdTaskDescriptor = MBProgressIndicator.show(MBIndicatorType.activity);
         this.controller.loadFutureClasses(oldValue);
       
     }
@@ -44,21 +44,21 @@ final class FieldUpdateTask extends a_2
     else if ("/EXTKoersenFutureSheetGet[0]/@field_futures_class".equals(this.fieldId))
     {
       
-      createdTaskDescriptor = g.a(i.none);
+      createdTaskDescriptor = MBProgressIndicator.show(MBIndicatorType.none);
       
-      String futuresClassId = (String) this.controller.V().j().a(fieldId);            
+      String futuresClassId = (String) this.controller.getPage().getDocument().getValueForPath(fieldId);            
       this.controller.fillFutureDetails(futuresClassId);
      
     }
     else
     {
-      createdTaskDescriptor = g.a(i.none);
+      createdTaskDescriptor = MBProgressIndicator.show(MBIndicatorType.none);
     }
 
-    Activity currentActivity = controller.k();
+    Activity currentActivity = controller.getActivity();
     // The descriptor is handed on and released by FutureClassesReloadTask after the UI refresh,
     // not here.
-    currentActivity.runOnUiThread(new FutureClassesReloadTask(this.controller, this.controller.V(), createdTaskDescriptor));
+    currentActivity.runOnUiThread(new FutureClassesReloadTask(this.controller, this.controller.getPage(), createdTaskDescriptor));
   }
   
 

@@ -1,19 +1,19 @@
 package com.melrevia.mobile.binck.view.controllers.futures;
 
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Refreshes the view on the UI thread and then releases the descriptor it was given.
  */
-final class FutureClassesReloadTask extends a_2
+final class FutureClassesReloadTask extends MBThread
 {
   final FutureSelectionController controller;
 
-  final g ticket;
+  final MBProgressIndicator ticket;
 
-  FutureClassesReloadTask(final FutureSelectionController controller, final l viewController, final g ticket)
+  FutureClassesReloadTask(final FutureSelectionController controller, final MBPage viewController, final MBProgressIndicator ticket)
   {
     super(viewController);
     this.controller = controller;
@@ -21,17 +21,17 @@ final class FutureClassesReloadTask extends a_2
   }
 
   @Override
-  public final void a()
+  public final void runMethod()
   {
 
     try
     {
-      controller.b(true);
+      controller.onRefresh(true);
     }
     finally
     {
       // Released in finally so the indicator cannot stay active if the refresh throws.
-      this.ticket.a();
+      this.ticket.dismiss();
     }
   }
 }

@@ -18,16 +18,16 @@ import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.b.e_2;
-import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Detail screen for one future: the header panel, an action bar with buy, sell and favourite
  * buttons, and an underlying-stock matrix row.
  */
-public class FutureDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.c.b
+public class FutureDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback
 {
   private boolean     needsRefresh;
 
@@ -52,11 +52,11 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   private ViewGroup blockThreadOnTouch()
   {
     ViewGroup createdView = null;
-    List<n> panels = V().q();
-    if ( com.melrevia.mobile.android.util.CollectionUtil.a( panels ))
+    List<MBPanel> panels = getPage().q();
+    if ( com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty( panels ))
     {
-      n headerPanel = panels.get( 0 );
-      createdView = s.a().b().a( headerPanel );
+      MBPanel headerPanel = panels.get( 0 );
+      createdView = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView( headerPanel );
     }
     
     return createdView;
@@ -69,17 +69,17 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   private void addUnderlyingStockRow(LinearLayout contentLayout)
   {
 	    
-	    if ( V().q().size() > 1 )
+	    if ( getPage().q().size() > 1 )
 	    {
-	      n underlyingStockPanel = (n) V().q().get( 1 );
-	      contentLayout.addView( s.a().b().a( underlyingStockPanel ) );
+	      MBPanel underlyingStockPanel = (MBPanel) getPage().q().get( 1 );
+	      contentLayout.addView( MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView( underlyingStockPanel ) );
 	      
 	        // Add the second matrix table
 	        //######################
 	        //# XXXXXX v0.00  -0.00%  r #
 	        //######################
-	        String sharePrice = (String) V().j().a( "EXT-KoersenFutureSheetGetResult[0]/OlwKoers[0]/@text()" );
-	        String sharePriceDiff = (String) V().j().a( "EXT-KoersenFutureSheetGetResult[0]/OlwKoersverschil[0]/@text()" );
+	        String sharePrice = (String) getPage().getDocument().getValueForPath( "EXT-KoersenFutureSheetGetResult[0]/OlwKoers[0]/@text()" );
+	        String sharePriceDiff = (String) getPage().getDocument().getValueForPath( "EXT-KoersenFutureSheetGetResult[0]/OlwKoersverschil[0]/@text()" );
 	        
 	        MBPanelDefinition matrixDefinition = new MBPanelDefinition();
 	        matrixDefinition.setType( "MATRIX" );
@@ -150,9 +150,9 @@ public class FutureDetailController extends AutoRefreshController implements Vie
 		    fieldDef.r("TRUE");	    
 	        matrixRowDefinition.addField(fieldDef);
 	      
-	        n matrixPanel = new n(matrixDefinition, V().j(), V() );
+	        MBPanel matrixPanel = new MBPanel(matrixDefinition, getPage().getDocument(), getPage() );
 	        
-	        contentLayout.addView( s.a().b().a( matrixPanel ) );
+	        contentLayout.addView( MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView( matrixPanel ) );
 
 	      }
   }
@@ -163,7 +163,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   {
     super.refreshDataInBackground();
     // The flag is set here on the background refresh and read in updateViewsInBackground.
-    this.needsRefresh = updateDocument( V().j().c_() );
+    this.needsRefresh = updateDocument( getPage().getDocument().c_() );
   }
   
   @Override
@@ -194,8 +194,8 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   {
     View createdView = null;
     
-    styler = (ViewStyles) s.a().g();
-    ViewGroup contentView = s.a().c().b( V(), V().y() );
+    styler = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
+    ViewGroup contentView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b( getPage(), getPage().getViewState() );
     
     header = (MBHeader) contentView.findViewWithTag( "PAGE-CONTENT-HEADER-VIEW" );
     // The manual refresh button is only added when auto refresh is off.
@@ -213,48 +213,48 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     
     contentView.removeView( contentView.findViewWithTag( "PAGE-CONTENT-VIEW" ) );
 
-    styler.c(contentView);
+    styler.styleContainer(contentView);
     
     // root layout holding the actionbar and the scrollview
     RelativeLayout rootLayout = new RelativeLayout( contentView.getContext() );
     rootLayout.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
     
     // The id from v.a() lets the scroll view be placed below the action bar.
-    RelativeLayout actionBar = new RelativeLayout( MBApplicationController.d().getBaseContext() );
+    RelativeLayout actionBar = new RelativeLayout( MBApplicationController.getInstance().getBaseContext() );
     actionBar.setId( ViewIdGenerator.next() );
     actionBar.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT ) );
     
     styler.stylePaddedView(actionBar);
     
     // Only the top padding is replaced; the styled left, right and bottom padding are kept.
-    actionBar.setPadding( actionBar.getPaddingLeft(), j.e, actionBar.getPaddingRight(), actionBar.getPaddingBottom() );
+    actionBar.setPadding( actionBar.getPaddingLeft(), MBScreenConstants.e, actionBar.getPaddingRight(), actionBar.getPaddingBottom() );
     RelativeLayout.LayoutParams favoriteLayoutParams = new RelativeLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
     favoriteLayoutParams.addRule( RelativeLayout.ALIGN_PARENT_RIGHT );
     
     // manually constructed buy button
-    Button buyButton = new Button( MBApplicationController.d().getBaseContext() );
+    Button buyButton = new Button( MBApplicationController.getInstance().getBaseContext() );
     buyButton.setTag( "BUY" );
     buyButton.setText( com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText( "BuyButtonLabel" ) );
     buyButton.setOnClickListener( this );
     buyButton.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0F ) );
 
-    styler.a(buyButton, "BUY_OPTIONS");
+    styler.styleButton(buyButton, "BUY_OPTIONS");
 
     // manually constructed sell button
-    Button sellButton = new Button( MBApplicationController.d().getBaseContext() );
+    Button sellButton = new Button( MBApplicationController.getInstance().getBaseContext() );
     sellButton.setTag( "SELL" );
     sellButton.setText( com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText( "SellButtonLabel" ) );
     sellButton.setOnClickListener( this );
     sellButton.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0F ) );
-    styler.a(sellButton, "SELL_OPTIONS");
+    styler.styleButton(sellButton, "SELL_OPTIONS");
     
-    Button favoriteButton = new Button( MBApplicationController.d().getBaseContext() );
+    Button favoriteButton = new Button( MBApplicationController.getInstance().getBaseContext() );
     favoriteButton.setTag( "FAV" );
     favoriteButton.setId( ViewIdGenerator.next() );
     favoriteButton.setText( com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText( "FavouritesButtonLabel" ) );
     favoriteButton.setOnClickListener( this );
     favoriteButton.setLayoutParams( favoriteLayoutParams );
-    styler.a(favoriteButton, "FAVOURITES_OPTIONS");
+    styler.styleButton(favoriteButton, "FAVOURITES_OPTIONS");
     
     // set the layout params of the buttons layout
     RelativeLayout.LayoutParams buttonsLayoutParams = new RelativeLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT );
@@ -263,7 +263,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     buttonsLayoutParams.addRule( RelativeLayout.LEFT_OF, favoriteButton.getId() );
     
     // add the buttons to the layout
-    LinearLayout buttonsLayout = new LinearLayout( MBApplicationController.d().getBaseContext() );
+    LinearLayout buttonsLayout = new LinearLayout( MBApplicationController.getInstance().getBaseContext() );
     buttonsLayout.setLayoutParams( buttonsLayoutParams );
     buttonsLayout.addView( buyButton );
     buttonsLayout.addView( sellButton );
@@ -276,9 +276,9 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     rootLayout.addView( actionBar );
     // Add a scrollview with the panel
     ScrollView scrollView = new ScrollView( contentView.getContext() );
-    styler.a(V(), scrollView, "MATRIX_PADDED");
+    styler.a(getPage(), scrollView, "MATRIX_PADDED");
     
-    contentLayout = new LinearLayout( MBApplicationController.d().getBaseContext() );
+    contentLayout = new LinearLayout( MBApplicationController.getInstance().getBaseContext() );
     contentLayout.setOrientation( LinearLayout.VERTICAL );
     contentLayout.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
     
@@ -305,14 +305,14 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   }
   
   @Override
-  public void a( Bundle savedInstanceState )
+  public void onCreate( Bundle savedInstanceState )
   {
-    super.a( savedInstanceState );
+    super.onCreate( savedInstanceState );
     // Values are captured once from the first document, because handleUpdate swaps in new
     // documents and writes these values back into them.
-    if ( symbolName == null ) symbolName = V().j().a("EXT-KoersenFutureSheetGetResult[0]/@symbol") + "(" + V().j().a("EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName") + ")";
-    if ( stockId == null ) stockId = (String) V().j().a( "EXT-KoersenFutureSheetGetResult[0]/@olwStockId" );
-    if ( currencyCode == null) currencyCode = (String)V().j().a("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
+    if ( symbolName == null ) symbolName = getPage().getDocument().getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@symbol") + "(" + getPage().getDocument().getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName") + ")";
+    if ( stockId == null ) stockId = (String) getPage().getDocument().getValueForPath( "EXT-KoersenFutureSheetGetResult[0]/@olwStockId" );
+    if ( currencyCode == null) currencyCode = (String)getPage().getDocument().getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
   }
 
   @Override
@@ -320,20 +320,20 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   {
     boolean isHandled = false;
     DocumentDelta model = request.getModel();
-    V().a( model );
-    V().a( request.getDocument() );
+    getPage().setDelta( model );
+    getPage().setDocument( request.getDocument() );
     
     // Restores the captured attributes into each new document. Note that symbolName, symbol plus
     // underlying name, goes into underlyingStockName.
-    V().j().a( this.currencyCode, "EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
-    V().j().a( this.stockId, "EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
-    V().j().a( this.symbolName, "EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName");
+    getPage().getDocument().setValue( this.currencyCode, "EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
+    getPage().getDocument().setValue( this.stockId, "EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
+    getPage().getDocument().setValue( this.symbolName, "EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName");
     
     super.handleUpdate( request );
     // Reports handled only when the model says so; in that case the view is also refreshed.
     if ( model.a() )
     {
-      V().v();
+      getPage().rebuildView();
       isHandled = true;
     }
     return isHandled;
@@ -349,7 +349,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     }
     else
     {
-    	String stockPath = V().t();
+    	String stockPath = getPage().t();
         // The path is joined straight onto stockPath, so it relies on V().t() ending with a
         // separator.
         String fondsIdPath = stockPath+"@Fondsid";
@@ -368,7 +368,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
             actionName = "OUTCOME-add_to_favourites";
         }
       
-     V().c(actionName, fondsIdPath);
+     getPage().handleOutcomeWithPath(actionName, fondsIdPath);
     }
   }
 }

@@ -57,7 +57,7 @@ public class FutureSelectionController extends DocumentRefreshController impleme
 
       // The currently selected exchange is read from the document, not taken from the argument.
       // The preferred-class checks below use this value.
-      String currentExchange = (String) V().j().a("/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
+      String currentExchange = (String) getPage().getDocument().getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
 
       boolean wasActivatedPrevious = false;
 
@@ -75,7 +75,7 @@ public class FutureSelectionController extends DocumentRefreshController impleme
         // matches. A later preferred match then overwrites it.
         if (!wasActivatedPrevious)
         {
-          V().j().a(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+          getPage().getDocument().setValue(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
           fillFutureDetails(currentValue);
           wasActivatedPrevious = true;
         }
@@ -84,18 +84,18 @@ public class FutureSelectionController extends DocumentRefreshController impleme
           // Prefer the default class of the selected exchange
           if (currentExchange.equals("28") && currentOption.equals("FTI"))
           {
-            V().j().a(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+            getPage().getDocument().setValue(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
             fillFutureDetails(currentValue);
           }
           else if (currentExchange.equals("29") && currentOption.equals("FDAX"))
           {
-            V().j().a(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+            getPage().getDocument().setValue(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
             fillFutureDetails(currentValue);
 
           }
           else if (currentExchange.equals("30") && currentOption.equals("ES"))
           {
-            V().j().a(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+            getPage().getDocument().setValue(currentValue, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
             fillFutureDetails(currentValue);
 
           }
@@ -104,10 +104,10 @@ public class FutureSelectionController extends DocumentRefreshController impleme
       }
 
       // Indicate to the UI that class options have changed
-      Activity currentActivity = k();
+      Activity currentActivity = getActivity();
       // Domain and document changes happen on this worker thread. Only the view reload runs on the
       // UI thread.
-      currentActivity.runOnUiThread(new ReloadFuturesTask(this, V()));
+      currentActivity.runOnUiThread(new ReloadFuturesTask(this, getPage()));
     }
     catch (Exception e)
     {
@@ -140,10 +140,10 @@ public class FutureSelectionController extends DocumentRefreshController impleme
         valueSymbol = element.getValueForAttribute("Fondsnaamkort");
         valueUnderlyingStockName = element.getValueForAttribute("NaamOlw");
 
-        V().j().a(valueCode, "/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
-        V().j().a(valueUnderlyingStockID, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
-        V().j().a(valueUnderlyingStockName, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
-        V().j().a(valueSymbol, "/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
+        getPage().getDocument().setValue(valueCode, "/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
+        getPage().getDocument().setValue(valueUnderlyingStockID, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
+        getPage().getDocument().setValue(valueUnderlyingStockName, "/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
+        getPage().getDocument().setValue(valueSymbol, "/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
         break;
       }
     }
@@ -153,14 +153,14 @@ public class FutureSelectionController extends DocumentRefreshController impleme
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState)
   {
-    return a(inflater); 
+    return createView(inflater); 
     
   }
 
   @Override
-  public void a(Bundle icicle)
+  public void onCreate(Bundle icicle)
   {
-    super.a(icicle);        
+    super.onCreate(icicle);        
  
     // Loading exchanges and classes is done on a background task, so creation does not block.
     new LoadExchangesTask(this).start();
@@ -171,14 +171,14 @@ public class FutureSelectionController extends DocumentRefreshController impleme
   public void a(String oldValue, String fieldId)
   {
     // Every registered field change is handled on its own background task.
-    new FieldUpdateTask(this, V(), oldValue, fieldId).start();    
+    new FieldUpdateTask(this, getPage(), oldValue, fieldId).start();    
   }
   
   @Override
-  public void w()
+  public void onDestroy()
   {
     // Reset domain definitions
     MBMetadataService.getInstance().f("list_future_classes").b().clear();
-    super.w();
+    super.onDestroy();
   }  
 }

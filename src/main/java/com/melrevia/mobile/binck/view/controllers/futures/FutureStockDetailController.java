@@ -11,14 +11,14 @@ import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
-import com.melrevia.mobile.mobbl.core.view.a.s;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 /**
  * Stock detail for the future's underlying stock, wrapped in a source label. The built view is
  * cached across onCreateView calls.
  */
-public class FutureStockDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.c.b
+public class FutureStockDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback
 {
   private ViewGroup  contentView;
   private ViewStyles styler            = null;
@@ -33,8 +33,8 @@ public class FutureStockDetailController extends AutoRefreshController implement
    */
   private void blockThreadOnTouch()
   {
-    V().w();
-    n panel = V().b( n.class );
+    getPage().w();
+    MBPanel panel = getPage().b( MBPanel.class );
     a( panel );
     refreshIfNeeded();
   }
@@ -44,7 +44,7 @@ public class FutureStockDetailController extends AutoRefreshController implement
   {
     super.refreshDataInBackground();
     // Consumed and cleared in updateViewsInBackground.
-    needsReload = updateDocument( V().j().c_() );
+    needsReload = updateDocument( getPage().getDocument().c_() );
   }
   
   @Override
@@ -70,23 +70,23 @@ public class FutureStockDetailController extends AutoRefreshController implement
     }
     else
     {
-      styler = (ViewStyles)s.a().g();
-      ViewGroup pageView = s.a().c().b( V(), V().y() );
+      styler = (ViewStyles)MBViewBuilderFactory.getInstance().getStyleHandler();
+      ViewGroup pageView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b( getPage(), getPage().getViewState() );
       b( pageView );
       
-      styler.c(pageView);
+      styler.styleContainer(pageView);
       
-      a( (n) V().b( n.class ) );
+      a( (MBPanel) getPage().b( MBPanel.class ) );
       
       String sourceText = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("SourceMorningstar");
       FrameLayout labeledView = ViewStyles.wrapWithLabel( sourceText, pageView );
       a( pageView );
       
       // Captured only once. handleUpdate writes these back into each newly swapped-in document.
-      if(this.currencyCode == null) this.currencyCode = (String)V().j().a("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
-      if(this.underlyingStockName == null) this.underlyingStockName = (String)V().j().a("EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName");
-      if ( stockId == null ) stockId = (String) V().j().a("EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
-      if ( this.symbol == null ) this.symbol = (String) V().j().a("EXT-KoersenFutureSheetGetResult[0]/@symbol");
+      if(this.currencyCode == null) this.currencyCode = (String)getPage().getDocument().getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
+      if(this.underlyingStockName == null) this.underlyingStockName = (String)getPage().getDocument().getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName");
+      if ( stockId == null ) stockId = (String) getPage().getDocument().getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
+      if ( this.symbol == null ) this.symbol = (String) getPage().getDocument().getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@symbol");
       
       contentView = labeledView;
       createdView = contentView;
@@ -95,9 +95,9 @@ public class FutureStockDetailController extends AutoRefreshController implement
   }
  
   @Override
-  public void b( boolean animated )
+  public void onRefresh( boolean animated )
   {
-    super.b( animated );
+    super.onRefresh( animated );
     blockThreadOnTouch();
   }
 
@@ -106,20 +106,20 @@ public class FutureStockDetailController extends AutoRefreshController implement
   {
     boolean isHandled = false;
     DocumentDelta model = request.getModel();
-    V().a( model );
-    V().a( request.getDocument() );
+    getPage().setDelta( model );
+    getPage().setDocument( request.getDocument() );
     // Unlike FutureDetailController, the attributes are restored after super.handleUpdate, not
     // before it.
     super.handleUpdate( request );
     
-    V().j().a( this.currencyCode, "EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
-    V().j().a( this.underlyingStockName, "EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName");
-    V().j().a( this.stockId, "EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
-    V().j().a( this.symbol, "EXT-KoersenFutureSheetGetResult[0]/@symbol");
+    getPage().getDocument().setValue( this.currencyCode, "EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
+    getPage().getDocument().setValue( this.underlyingStockName, "EXT-KoersenFutureSheetGetResult[0]/@underlyingStockName");
+    getPage().getDocument().setValue( this.stockId, "EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
+    getPage().getDocument().setValue( this.symbol, "EXT-KoersenFutureSheetGetResult[0]/@symbol");
     
     if ( model.a() )
     {
-      V().v();
+      getPage().rebuildView();
       isHandled = true;
     }
 

@@ -1,11 +1,11 @@
 package com.melrevia.mobile.binck.view.controllers.futures;
 
 import com.melrevia.mobile.android.util.StringUtil;
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 
@@ -13,7 +13,7 @@ import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
  * Background start-up task for the selection screen: default exchange, first class load, then
  * change listeners.
  */
-final class LoadExchangesTask extends a_2
+final class LoadExchangesTask extends MBThread
 {
   final FutureSelectionController controller;
 
@@ -23,10 +23,10 @@ final class LoadExchangesTask extends a_2
   }
 
   @Override
-  public final void a()
+  public final void runMethod()
   {    
     // The descriptor is always released in finally, even when loading throws.
-    g createdTaskDescriptor = g.a(i.activity);
+    MBProgressIndicator createdTaskDescriptor = MBProgressIndicator.show(MBIndicatorType.activity);
 
     try
     {
@@ -34,7 +34,7 @@ final class LoadExchangesTask extends a_2
       MBDomainDefinition futureExchangesdomain = MBMetadataService.getInstance().f("list_future_exchanges");
 
       // Init Future Exchanges
-      MBDocument futureDoc = controller.V().j();
+      MBDocument futureDoc = controller.getPage().getDocument();
 
       String selection = (String) futureDoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
 
@@ -55,14 +55,14 @@ final class LoadExchangesTask extends a_2
       controller.loadFutureClasses(selection);
 
       // Register value updates
-      controller.V().a(controller, "/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
-      controller.V().a(controller, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+      controller.getPage().a(controller, "/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
+      controller.getPage().a(controller, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
 
     }
 
     finally
     {
-      createdTaskDescriptor.a();
+      createdTaskDescriptor.dismiss();
     }
   }
 }

@@ -1,16 +1,16 @@
 package com.melrevia.mobile.binck.view.controllers.futures;
 
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Refreshes the selection view on the UI thread after the class list changed.
  */
-final class ReloadFuturesTask extends a_2
+final class ReloadFuturesTask extends MBThread
 {
   final FutureSelectionController controller;
 
-  ReloadFuturesTask(final FutureSelectionController controller, l viewController)
+  ReloadFuturesTask(final FutureSelectionController controller, MBPage viewController)
   {
     super(viewController);
 
@@ -18,8 +18,8 @@ final class ReloadFuturesTask extends a_2
   }
 
   @Override
-  public final void a()
+  public final void runMethod()
   {
-	  controller.b(true);
+	  controller.onRefresh(true);
   }
 }

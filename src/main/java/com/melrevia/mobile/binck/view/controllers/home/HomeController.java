@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bx;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -27,17 +26,17 @@ import com.melrevia.mobile.binck.view.components.ButtonFactory;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.home.detail.HomeDetailController;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.controller.c.a.e;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBDocumentLoadCallback;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
-import com.melrevia.mobile.mobbl.core.services.c_2;
+import com.melrevia.mobile.mobbl.core.services.MBService;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.services.j;
-import com.melrevia.mobile.mobbl.core.view.a.o;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.services.MBRefreshableService;
+import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBCirclePageIndicatorBar;
 
 import java.util.List;
@@ -46,7 +45,7 @@ import java.util.List;
  * Home screen that shows one detail page per configured home index in a view pager, with a title bar holding the
  * login and refresh buttons.
  */
-public class HomeController extends AutoRefreshController implements bx {
+public class HomeController extends AutoRefreshController implements ViewPager.OnPageChangeListener {
 
   /**
    * Maps a page index to its title; filled lazily as detail controllers report titles, and null
@@ -65,13 +64,13 @@ public class HomeController extends AutoRefreshController implements bx {
    * Returns null when the adapter has no pages yet, so callers must check before using the result.
    */
   private HomeDetailController currentDetailController() {
-    com.melrevia.mobile.mobbl.core.view.components.a_2 pagerAdapter = (com.melrevia.mobile.mobbl.core.view.components.a_2)viewPager.a();
-    int currentPage = viewPager.b();
+    com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter pagerAdapter = (com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter)viewPager.getAdapter();
+    int currentPage = viewPager.getCurrentItem();
 
     HomeDetailController detailController = null;
 
-    if (pagerAdapter.a() > 0) {
-      detailController = (HomeDetailController)pagerAdapter.a(currentPage);
+    if (pagerAdapter.getCount() > 0) {
+      detailController = (HomeDetailController)pagerAdapter.getController(currentPage);
     }
     return detailController;
   }
@@ -81,7 +80,7 @@ public class HomeController extends AutoRefreshController implements bx {
     if (visible) {
       detailController.updateViews();
     } else {
-      detailController.updateViewsSilently();
+      detailController.rebuildLayoutPeriodically();
     }
   }
 
@@ -90,8 +89,8 @@ public class HomeController extends AutoRefreshController implements bx {
    */
   private void refreshController(HomeDetailController detailController, boolean visible) {
     if (detailController != null) {
-      g progressHandle = g.a(i.indeterminate);
-      new HomeDetailRefreshCallback(this, getController(), detailController, true, progressHandle).start();
+      MBProgressIndicator progressHandle = MBProgressIndicator.show(MBIndicatorType.indeterminate);
+      new HomeDetailRefreshCallback(this, getPage(), detailController, true, progressHandle).start();
     }
   }
 
@@ -112,13 +111,13 @@ public class HomeController extends AutoRefreshController implements bx {
    * means only the current page is refreshed.
    */
   private void onSettingsLoaded(MBDocument pid) {
-    if (viewPager.a().a() > 0) {
+    if (viewPager.getAdapter().getCount() > 0) {
       // the binding was already loaded, this means that we need to refresh
       refreshController(currentDetailController(), true);
 
     } else {
       // we need to setup the binding
-      com.melrevia.mobile.mobbl.core.view.components.a_2 pagerAdapter = (com.melrevia.mobile.mobbl.core.view.components.a_2)viewPager.a();
+      com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter pagerAdapter = (com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter)viewPager.getAdapter();
 
       // indices
       homeIndices = (List)pid.getValueForPath("/EXT-GebruikersInstellingenGetResult[0]/Homeindices[0]/"
@@ -127,10 +126,10 @@ public class HomeController extends AutoRefreshController implements bx {
       if (com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty(homeIndices)) {
         titleCache = new SparseArray(homeIndices.size());
 
-        getActivity().runOnUiThread(new IndicatorUpdateCallback(this, getController()));
+        getActivity().runOnUiThread(new IndicatorUpdateCallback(this, getPage()));
 
         // populate with the first master
-        HomeDetailLoadCallback loadCallback = new HomeDetailLoadCallback(this, getController(), pagerAdapter);
+        HomeDetailLoadCallback loadCallback = new HomeDetailLoadCallback(this, getPage(), pagerAdapter);
         loadCallback.start();
       }
     }
@@ -149,17 +148,17 @@ public class HomeController extends AutoRefreshController implements bx {
       // and every other tick a partial load. The order matters: tick 44 matches 22 before 4, and
       // tick 40 matches 20 before 4.
       if (getRefreshCount() == 0) {
-        detailController.refreshData(true);
+        detailController.loadHomeData(true);
       } else if (getRefreshCount() % 22 == 0) {
         if (MBSession.getInstance().isLoggedIn()) {
-          detailController.refreshPartialData();
+          detailController.loadStockData();
         }
       } else if (getRefreshCount() % 20 == 0) {
-        detailController.refreshData(true);
+        detailController.loadHomeData(true);
       } else if (getRefreshCount() % 4 == 0) {
-        detailController.refreshData(false);
+        detailController.loadHomeData(false);
       } else if (getRefreshCount() % 1 == 0) {
-        detailController.refreshPartialData();
+        detailController.loadStockData();
       }
     }
   }
@@ -167,7 +166,7 @@ public class HomeController extends AutoRefreshController implements bx {
   @Override
   protected void updateViewsInBackground() {
 
-    SearchPageController searchController = (SearchPageController)getSearchPageController();
+    SearchPageController searchController = (SearchPageController)getParentController();
     if (searchController != null) {
       super.updateViewsInBackground();
 
@@ -180,14 +179,14 @@ public class HomeController extends AutoRefreshController implements bx {
           setControllerVisible(detailController, true);
         } else if (!showCache) {
           if (getRefreshCount() % 22 == 0) {
-            detailController.updatePartialViews();
+            detailController.rebuildLayoutKeepChart();
           } else if (getRefreshCount() % 20 == 0) {
             // showCache is false here, so this always passes false and updates silently.
             setControllerVisible(detailController, showCache ? showLoader : !showLoader);
           } else if (getRefreshCount() % 4 == 0) {
             setControllerVisible(detailController, showCache ? showLoader : !showLoader);
           } else if (getRefreshCount() % 1 == 0) {
-            detailController.updatePartialViews();
+            detailController.rebuildLayoutKeepChart();
           }
         }
       }
@@ -210,11 +209,11 @@ public class HomeController extends AutoRefreshController implements bx {
   public void onResume() {
     // Forces an immediate refresh once for each pending HTTP request whose a() is false, before
     // the base class resumes.
-    if (hasPendingRequests()) {
-      for (c_2 request : (List<c_2>)getPendingRequests()) {
-        if (request instanceof j) {
-          j httpRequest = (j)request;
-          if (!(httpRequest.a())) {
+    if (hasServices()) {
+      for (MBService request : (List<MBService>)getServices()) {
+        if (request instanceof MBRefreshableService) {
+          MBRefreshableService httpRequest = (MBRefreshableService)request;
+          if (!(httpRequest.isUpToDate())) {
             refreshNow();
           }
         }
@@ -231,11 +230,11 @@ public class HomeController extends AutoRefreshController implements bx {
 
     ViewGroup layout = null;
 
-    g progressHandle = g.a(i.indeterminate);
+    MBProgressIndicator progressHandle = MBProgressIndicator.show(MBIndicatorType.indeterminate);
     try {
-      o viewBuilder = s.a().g();
+      MBStyleHandler viewBuilder = MBViewBuilderFactory.getInstance().getStyleHandler();
 
-      Context context = MBApplicationController.d().getBaseContext();
+      Context context = MBApplicationController.getInstance().getBaseContext();
 
       layout = new FrameLayout(context);
       layout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -248,7 +247,7 @@ public class HomeController extends AutoRefreshController implements bx {
       LinearLayout contentView = new LinearLayout(context);
       contentView.setOrientation(LinearLayout.VERTICAL);
       contentView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-      viewBuilder.c((View) contentView);
+      viewBuilder.styleBackground((View) contentView);
 
       // title / header bar
       RelativeLayout titleView = new RelativeLayout(context);
@@ -261,7 +260,7 @@ public class HomeController extends AutoRefreshController implements bx {
       this.titleView = new TextView(context);
       this.titleView.setText(MBLocalizationService.getInstance().getText("Moment..."));
       this.titleView.setLayoutParams(params);
-      viewBuilder.h(this.titleView);
+      viewBuilder.styleHeaderTitle(this.titleView);
       titleView.addView(this.titleView);
 
       // Button 1 - refresh
@@ -270,7 +269,7 @@ public class HomeController extends AutoRefreshController implements bx {
       buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       buttonContainer.setLayoutParams(buttonParams);
 
-      ImageButton refreshButton = ButtonFactory.createRefreshButton(MBApplicationController.d().getBaseContext(), isAutoRefreshEnabled());
+      ImageButton refreshButton = ButtonFactory.createRefreshButton(MBApplicationController.getInstance().getBaseContext(), isAutoRefreshEnabled());
       refreshButton.setOnClickListener(new RefreshButtonListener(this));
       refreshButton.setId(ViewIdGenerator.next());
 
@@ -288,7 +287,7 @@ public class HomeController extends AutoRefreshController implements bx {
       loginButton.setLayoutParams(loginParams);
 
       loginButton.setOnClickListener(new LoginButtonListener(this));
-      viewBuilder.a(loginButton, "UTILITY");
+      viewBuilder.styleButton(loginButton, "UTILITY");
 
       buttonContainer.addView(loginButton);
       buttonContainer.addView(refreshButton);
@@ -297,7 +296,7 @@ public class HomeController extends AutoRefreshController implements bx {
       contentView.addView(titleView);
 
       // pager
-      com.melrevia.mobile.mobbl.core.view.components.a_2 pagerAdapter = new com.melrevia.mobile.mobbl.core.view.components.a_2();
+      com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter pagerAdapter = new com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter();
       viewPager = new ViewPager(context);
       viewPager.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
@@ -311,22 +310,22 @@ public class HomeController extends AutoRefreshController implements bx {
       layout.addView(indicatorBar);
 
       // Load settings
-      g indicesLoadHandle = g.a(i.indeterminate);
+      MBProgressIndicator indicesLoadHandle = MBProgressIndicator.show(MBIndicatorType.indeterminate);
       MBDocument doc = Operation.gebruikersInstellingenGet.createRequest();
 
       // The settings response arrives in onDocumentRetrieved or onDocumentError; both go on to
       // onSettingsLoaded.
-      MBDataManagerService.getInstance().a("EXT-GebruikersInstellingenGetResponse", doc, new e(this, indicesLoadHandle));
+      MBDataManagerService.getInstance().loadDocumentAsync("EXT-GebruikersInstellingenGetResponse", doc, new MBDocumentLoadCallback(this, indicesLoadHandle));
     } finally {
       // The creation progress handle always ends here, even if the view build throws.
-      progressHandle.a();
+      progressHandle.dismiss();
     }
 
     return layout;
   }
 
   @Override
-  public void a(int position, float positionOffset) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   @Override
@@ -341,7 +340,7 @@ public class HomeController extends AutoRefreshController implements bx {
     if (e instanceof BinckTimeoutFault) {
       try {
         stopAutorefreshing();
-        SearchPageController searchController = (SearchPageController)getSearchPageController();
+        SearchPageController searchController = (SearchPageController)getParentController();
         searchController.showDelayedQuotesNotice();
         refreshNow();
       } catch (Exception e1) {
@@ -359,17 +358,17 @@ public class HomeController extends AutoRefreshController implements bx {
     // Assumes a page exists; with an empty adapter currentController is null and the next line
     // throws.
     HomeDetailController currentController = currentDetailController();
-    getController().a(currentController.getDocument());
+    getPage().setDocument(currentController.getDocument());
     if (stepId == null) {
-      getController().b(outcome);
+      getPage().handleOutcome(outcome);
     } else {
-      getController().c(outcome, stepId);
+      getPage().handleOutcomeWithPath(outcome, stepId);
     }
   }
 
   @Override
-  public void a_(int newIndex) {
-    g progressHandle = g.a(i.indeterminate);
+  public void onPageSelected(int newIndex) {
+    MBProgressIndicator progressHandle = MBProgressIndicator.show(MBIndicatorType.indeterminate);
     try {
       // update title
       titleView.setText(getTitle(newIndex));
@@ -378,12 +377,12 @@ public class HomeController extends AutoRefreshController implements bx {
 
       refreshController(currentDetailController(), true);
     } finally {
-      progressHandle.a();
+      progressHandle.dismiss();
     }
   }
 
   @Override
-  public void b(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   @Override
@@ -414,7 +413,7 @@ public class HomeController extends AutoRefreshController implements bx {
   public boolean onConfigurationChanged(Configuration newConfig) {
     HomeDetailController detailController = currentDetailController();
     if (detailController != null) {
-      detailController.handleConfigurationChange();
+      detailController.rebuildLayout();
     }
     // Always returns true, so every configuration change counts as handled here.
     return true;

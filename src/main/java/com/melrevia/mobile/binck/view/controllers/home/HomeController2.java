@@ -22,7 +22,7 @@ import com.melrevia.mobile.android.util.ScreenUtil;
 import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.android.util.ViewUtil;
 import com.melrevia.mobile.binck.portfolio.PortfolioAction;
-import com.melrevia.mobile.binck.exceptions.faults.TimeoutFault;
+import com.melrevia.mobile.binck.exceptions.BinckTimeoutFault;
 import com.melrevia.mobile.binck.search.SearchPageController;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.TextUtil;
@@ -43,7 +43,8 @@ import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBRefreshableService;
 import com.melrevia.mobile.mobbl.core.services.MBResourceService;
 import com.melrevia.mobile.mobbl.core.services.MBService;
-import com.melrevia.mobile.mobbl.core.util.MBDimensions;
+import com.melrevia.mobile.mobbl.core.util.MBProperties;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
@@ -84,10 +85,10 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 			final MBPage aPageView = MBPageFactory.getInstance().createPage(aPageDef, homeDocument, null, null);
 			aPageView.setController(MBApplicationController.getInstance());
 
-			MBPanel viewOfDef = (MBPanel) aPageView.findChild(MBPanel.class, "detail");
+			MBPanel viewOfDef = (MBPanel) aPageView.findViewOfType(MBPanel.class, "detail");
 			final ViewGroup wrapWithLeaf = LeafDecorator.wrapWithLeaf(MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(viewOfDef), "leaf-padded");
 			bannerview = wrapWithLeaf;
-			wrapWithLeaf.setPadding(0, MBDimensions.TOP_PADDING, 0, MBDimensions.BOTTOM_PADDING);
+			wrapWithLeaf.setPadding(0, MBScreenConstants.TOP_PADDING, 0, MBScreenConstants.BOTTOM_PADDING);
 		} 
 		else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
@@ -99,7 +100,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 
 				final RelativeLayout portraitLayout = new RelativeLayout(context);
 				portraitLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-				portraitLayout.setPadding(0, MBDimensions.TOP_PADDING, 0, 0);
+				portraitLayout.setPadding(0, MBScreenConstants.TOP_PADDING, 0, 0);
 
 				final ImageView imageView = new ImageView(context);
 				imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -123,7 +124,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 				configurationContainer.addView(topText);
 
 				final LinearLayout buttons = new LinearLayout(context);
-				buttons.setPadding(MBDimensions.BUTTON_PADDING, 0, MBDimensions.BUTTON_PADDING, MBDimensions.BUTTON_PADDING);
+				buttons.setPadding(MBScreenConstants.BUTTON_PADDING, 0, MBScreenConstants.BUTTON_PADDING, MBScreenConstants.BUTTON_PADDING);
 				buttons.setOrientation(LinearLayout.HORIZONTAL);
 				configurationContainer.addView(buttons);
 
@@ -176,7 +177,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 
 				final RelativeLayout landscapeLayout = new RelativeLayout(context);
 				landscapeLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-				landscapeLayout.setPadding(0, MBDimensions.TOP_PADDING, 0, 0);
+				landscapeLayout.setPadding(0, MBScreenConstants.TOP_PADDING, 0, 0);
 
 				final ImageView imageView = new ImageView(context);
 				imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -290,7 +291,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 	{
 		if(MBSession.getInstance().isLoggedIn())
 		{
-			homeDocument = new PortfolioAction().execute(null, null).getDocument();
+			homeDocument = new PortfolioAction().perform(null, null).getDocument();
 		}
 	}
 
@@ -514,7 +515,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 		linearLayout.addView(bannerContainer);
 
 		final MBProgressIndicator progressDialog = MBProgressIndicator.show(MBIndicatorType.indeterminate);
-		final MBDocument operationDocument = Operation.gebruikersInstellingenGet.createRequestDocument();
+		final MBDocument operationDocument = Operation.gebruikersInstellingenGet.createRequest();
 		// The user settings response holds the home indices. Its callback leads to
 		// onDocumentRetrieved or onDocumentError.
 		MBDataManagerService.getInstance().loadDocumentAsync("EXT-GebruikersInstellingenGetResponse", operationDocument, new MBDocumentLoadCallback(this, progressDialog));
@@ -523,7 +524,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 	}
 
 	@Override
-	public final void onPageScrolled(final int arg0, final float arg1)
+	public final void onPageScrolled(final int arg0, final float arg1, final int arg2)
 	{
 		// Do nothing
 	}
@@ -539,7 +540,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 	{
 		// On a timeout, auto refresh is stopped, the delayed-quotes notice is shown and one
 		// refresh is forced. The error is still passed on to the base handler below.
-		if(exception instanceof TimeoutFault)
+		if(exception instanceof BinckTimeoutFault)
 		{
 			try {
 				stopAutorefreshing();
@@ -562,6 +563,14 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 	 */
 	void superHandleError(final Exception exception) {
 		super.handleError(exception);
+	}
+
+	/**
+	 * Whether the home pages show news headers, as the property "newsEnabled" says.
+	 */
+	public static boolean isNewsEnabled()
+	{
+		return MBProperties.getInstance().b("newsEnabled");
 	}
 
 	final public void navigate(final String page)
@@ -623,7 +632,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 	}
 
 	@Override
-	public final void onRefreshDone(final boolean arg0)
+	public final void onRefreshRequested(final boolean arg0)
 	{
 		refreshNow();
 	}

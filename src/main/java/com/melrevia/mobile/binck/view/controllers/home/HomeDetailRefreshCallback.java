@@ -1,22 +1,22 @@
 package com.melrevia.mobile.binck.view.controllers.home;
 
 import com.melrevia.mobile.binck.view.controllers.home.detail.HomeDetailController;
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Loads one detail page's data in the background and then updates its views on the UI thread.
  */
-class HomeDetailRefreshCallback extends a_2 {
+class HomeDetailRefreshCallback extends MBThread {
   
   final HomeController homeController;
   final HomeDetailController controller;
   final boolean visible;
-  final g progressHandle;
+  final MBProgressIndicator progressHandle;
 
-  HomeDetailRefreshCallback(HomeController homeController, l mobblController, HomeDetailController controller, boolean visible, g progressHandle) {
+  HomeDetailRefreshCallback(HomeController homeController, MBPage mobblController, HomeDetailController controller, boolean visible, MBProgressIndicator progressHandle) {
     super(mobblController);
     this.homeController = homeController;
     this.controller = controller;
@@ -25,15 +25,15 @@ class HomeDetailRefreshCallback extends a_2 {
   }
 
   @Override
-  public void a() {
+  public void runMethod() {
     try {
-      controller.refreshData(visible);
+      controller.loadHomeData(visible);
       // This handle shadows the field; the UI runnable ends the new one, while the finally ends
       // the field's handle.
-      g progressHandle = g.a(i.indeterminate);
+      MBProgressIndicator progressHandle = MBProgressIndicator.show(MBIndicatorType.indeterminate);
       homeController.getActivity().runOnUiThread(new UiRefreshRunnable(this, progressHandle));
     } finally {
-      progressHandle.a();
+      progressHandle.dismiss();
     }
   }
 }

@@ -1,23 +1,23 @@
 package com.melrevia.mobile.binck.view.controllers.home;
 
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Runs on the UI thread; it assumes homeIndices has been loaded, since size() would fail on null.
  */
-final class IndicatorUpdateCallback extends a_2 {
+final class IndicatorUpdateCallback extends MBThread {
   
   final HomeController homeController;
 
-  IndicatorUpdateCallback(HomeController homeController, l controller) {
+  IndicatorUpdateCallback(HomeController homeController, MBPage controller) {
     super(controller);
     this.homeController = homeController;
   }
 
   @Override
-  public void a() {
+  public void runMethod() {
     homeController.indicatorBar.setIndicatorCount(homeController.homeIndices.size());
-    homeController.indicatorBar.setActiveIndicator(homeController.viewPager.b());
+    homeController.indicatorBar.setActiveIndicator(homeController.viewPager.getCurrentItem());
   }
 }

@@ -21,9 +21,9 @@ final class LoginButtonListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (homeController.isAutoRefreshEnabled()) {
-      homeController.getController().b("OUTCOME-send_logout");
+      homeController.getPage().handleOutcome("OUTCOME-send_logout");
     } else {
-      homeController.getController().b("OUTCOME-page_login");
+      homeController.getPage().handleOutcome("OUTCOME-page_login");
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.melrevia.mobile.binck.view.controllers.home;
 
 import com.melrevia.mobile.android.util.StringUtil;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
 
 /**
  * Updates the title for the page now showing, which may differ from the refreshed controller if
@@ -10,9 +10,9 @@ import com.melrevia.mobile.mobbl.core.controller.c.a.g;
 final class UiRefreshRunnable implements Runnable {
   
   final HomeDetailRefreshCallback refreshCallback;
-  final g progressHandle;
+  final MBProgressIndicator progressHandle;
 
-  UiRefreshRunnable(HomeDetailRefreshCallback refreshCallback, g progressHandle) {
+  UiRefreshRunnable(HomeDetailRefreshCallback refreshCallback, MBProgressIndicator progressHandle) {
     this.refreshCallback = refreshCallback;
     this.progressHandle = progressHandle;
   }
@@ -20,7 +20,7 @@ final class UiRefreshRunnable implements Runnable {
   @Override
   public void run() {
     try {
-      int newIndex = refreshCallback.homeController.viewPager.b();
+      int newIndex = refreshCallback.homeController.viewPager.getCurrentItem();
 
       // update title
       refreshCallback.homeController.titleView.setText(refreshCallback.homeController.getTitle(newIndex));
@@ -39,7 +39,7 @@ final class UiRefreshRunnable implements Runnable {
       }
     } finally {
       // The handle always ends, even when the view update throws.
-      progressHandle.a();
+      progressHandle.dismiss();
     }
   }
 }

@@ -14,7 +14,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.util.MBProperties;
 import com.melrevia.mobile.mobbl.core.view.builders.PageViewBuilder;
-import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 /**
  * Login-related page that adds a call-now button on phones and asks for confirmation before
@@ -57,7 +57,7 @@ public class CallNowController extends DocumentRefreshController {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ViewGroup view = new PageViewBuilder().buildPageView(getPage(), getPage().getViewState());
 
-		ViewBuilderFactory.getInstance().getStyleHandler().styleBackground(view);
+		MBViewBuilderFactory.getInstance().getStyleHandler().styleBackground(view);
 
 		// make sure the shared device utility exists before it is queried
 		DeviceUtil.getInstance();
@@ -71,7 +71,7 @@ public class CallNowController extends DocumentRefreshController {
 
 			callNowButton.setOnClickListener(new CallNowClickListener(this));
 
-			ViewBuilderFactory.getInstance().getStyleHandler().styleButton(callNowButton, "UTILITY");
+			MBViewBuilderFactory.getInstance().getStyleHandler().styleButton(callNowButton, "UTILITY");
 
 			getButtonBar(view).addButton(callNowButton);
 		}

@@ -35,7 +35,7 @@ public class LoginController extends DocumentRefreshController {
 		// Focus waits until super.onCreateView has built the components. The field lookup can
 		// return null, so it is checked first.
 		if (hasFocus) {
-			FieldView passwordField = getPage().findComponent(FieldView.class, "password");
+			FieldView passwordField = getPage().findViewOfType(FieldView.class, "password");
 			if (passwordField != null) {
 				passwordField.getInputView().requestFocus();
 			}

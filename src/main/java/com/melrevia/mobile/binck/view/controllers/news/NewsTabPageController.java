@@ -7,9 +7,9 @@ import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.TextUtil;
 import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.c.a.e;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBDocumentLoadCallback;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
@@ -52,7 +52,7 @@ public class NewsTabPageController extends DefaultRefreshController {
       if (!newsDetailOpened) {
         if (newsCount > 0) {
           // open the first news item
-          getController().c("OUTCOME-page_news_detail",
+          getPage().handleOutcomeWithPath("OUTCOME-page_news_detail",
             "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader[0]/@NieuwsberichtId");
 
           // Same test as the enclosing one, so the flag is always set whenever the detail outcome
@@ -68,7 +68,7 @@ public class NewsTabPageController extends DefaultRefreshController {
       // Closes the split detail dialog only when headers exist, then clears the state so the next
       // load can reopen the first item.
       if (newsCount > 0) {
-        MBViewManager.q().e("DIALOG-split_news_right");
+        MBViewManager.getInstance().e("DIALOG-split_news_right");
       }
       resetState();
     }
@@ -82,13 +82,13 @@ public class NewsTabPageController extends DefaultRefreshController {
         // The header request only goes out when f.b().e() holds; otherwise the existing state is
         // only refreshed.
         if (MBSession.getInstance().isLoggedIn()) {
-          g progress = g.a(i.activity);
+          MBProgressIndicator progress = MBProgressIndicator.show(MBIndicatorType.activity);
           MBDocument doc = Operation.nieuwsHeadersGet.createRequest();
           com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(com.melrevia.mobile.android.util.DateUtil.a(new Date()), "datum_vanaf", doc);
           // Asks for at most 50 headers dated from today on.
           com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", doc);
 
-          MBDataManagerService.getInstance().a("EXT-NieuwsHeadersGetResponse", doc, new e(this, progress));
+          MBDataManagerService.getInstance().loadDocumentAsync("EXT-NieuwsHeadersGetResponse", doc, new MBDocumentLoadCallback(this, progress));
         } else {
           refreshNews();
         }
@@ -115,7 +115,7 @@ public class NewsTabPageController extends DefaultRefreshController {
       // the path.
       for (MBElement header : headers) {
         document
-            .a(TextUtil.sanitize(header.getValueForAttribute("Titel")), "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader["
+            .setValue(TextUtil.normalize(header.getValueForAttribute("Titel")), "/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader["
             + loop + "]/@Titel");
         loop++;
       }
@@ -127,7 +127,7 @@ public class NewsTabPageController extends DefaultRefreshController {
 
     // The document must be handed to the controller before refreshNews, because the outcome path
     // reads from it.
-    getController().a(document);
+    getPage().setDocument(document);
     refreshNews();
   }
 

@@ -14,7 +14,7 @@ public class FilteredDocumentController extends DocumentRefreshController {
 	public final void onDocumentRetrieved(MBDocument document) {
 		ImportantNewsAction action = new ImportantNewsAction();
 
-		super.onDocumentRetrieved(MBSession.getInstance().isLoggedIn() ? action.execute(null, "").getDocument() : document);
+		super.onDocumentRetrieved(MBSession.getInstance().isLoggedIn() ? action.perform(null, "").getDocument() : document);
 	}
 
 }

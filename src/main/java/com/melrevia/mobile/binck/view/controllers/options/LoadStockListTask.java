@@ -2,11 +2,11 @@ package com.melrevia.mobile.binck.view.controllers.options;
 
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.Operation;
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 
@@ -16,15 +16,15 @@ import java.util.List;
  * Loads the option stock list, fills the "list_options_cis" domain and registers the sheet as
  * field listener.
  */
-final class LoadStockListTask extends a_2 {
+final class LoadStockListTask extends MBThread {
 
 	LoadStockListTask(OptionSheetController controller) {
 		this.sheet = controller;
 	}
 
 	@Override
-	public final void a() {
-		g indicator = g.a(i.activity);
+	public final void runMethod() {
+		MBProgressIndicator indicator = MBProgressIndicator.show(MBIndicatorType.activity);
 		try {
 			String optionStockListID = com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("optionStockListID");
 
@@ -60,32 +60,32 @@ final class LoadStockListTask extends a_2 {
 					// stock code is set yet, so a chosen stock is kept.
 					if (firstTime) {
 						firstTime = false;
-						if (StringUtil.f((String)sheet.V().j().a("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs"))) {
-							sheet.V().j().a(def.b(), "/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
-							sheet.V().j().a(fondsid, "/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
-							sheet.V().j().a(currencyCode, "/EXTKoersenOptionSheetGet[0]/@field_options_currency_code");
+						if (StringUtil.f((String)sheet.getPage().getDocument().getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs"))) {
+							sheet.getPage().getDocument().setValue(def.b(), "/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+							sheet.getPage().getDocument().setValue(fondsid, "/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
+							sheet.getPage().getDocument().setValue(currencyCode, "/EXTKoersenOptionSheetGet[0]/@field_options_currency_code");
 						}
 					}
 					dimonDefinition.b(def);
 				}
 
-				String field_options_cis_code_vrs = (String)sheet.V().j().a("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+				String field_options_cis_code_vrs = (String)sheet.getPage().getDocument().getValueForPath("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
 				// Triggers the same handling as a user choice, loading the series of the current
 				// stock.
 				if(StringUtil.isNotBlank(field_options_cis_code_vrs)) {
 					sheet.a(field_options_cis_code_vrs,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
 				}
 			} catch (Exception e) {
-				sheet.V().a(e);
+				sheet.getPage().a(e);
 			}
 
 	        // register the controller as listener of the selection fields
-	        sheet.V().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
-	        sheet.V().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_selection");
-	        sheet.V().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_series");
+	        sheet.getPage().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+	        sheet.getPage().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_selection");
+	        sheet.getPage().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_series");
 		} finally {
 			// Closed in finally so the indicator never stays open, whatever is thrown.
-			indicator.a();
+			indicator.dismiss();
 		}
 
 	}

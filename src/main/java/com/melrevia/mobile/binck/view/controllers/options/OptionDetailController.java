@@ -16,19 +16,19 @@ import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
-import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 import java.util.List;
 
-public class OptionDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.c.b {
+public class OptionDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback {
 
   private boolean pendingRefresh;
 
@@ -39,7 +39,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
   @Override
   protected final void refreshDataInBackground() {
     super.refreshDataInBackground();
-    pendingRefresh = updateDocument(V().j().c_());
+    pendingRefresh = updateDocument(getPage().getDocument().c_());
   }
 
   /**
@@ -73,10 +73,10 @@ public class OptionDetailController extends AutoRefreshController implements Vie
    */
   private ViewGroup blockThreadOnTouch() {
     ViewGroup headerLabel = null;
-    List panels = V().q();
+    List panels = getPage().q();
     if (panels.size() > 0) {
-      n headerPanel = (n) panels.get(0);
-      headerLabel = s.a().b().a(headerPanel);
+      MBPanel headerPanel = (MBPanel) panels.get(0);
+      headerLabel = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(headerPanel);
     }
     return headerLabel;
   }
@@ -97,8 +97,8 @@ public class OptionDetailController extends AutoRefreshController implements Vie
    */
   @Override
   public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    styler = (ViewStyles) s.a().g();
-    ViewGroup pageView = s.a().c().b(V(), V().y());
+    styler = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
+    ViewGroup pageView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b(getPage(), getPage().getViewState());
     header = (MBHeader) pageView.findViewWithTag("PAGE-CONTENT-HEADER-VIEW");
 
     // A manual refresh button is added only when auto refresh is off; otherwise
@@ -116,13 +116,13 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     View defaultPanel = pageView.findViewWithTag("PAGE-CONTENT-VIEW");
     // The default content view is removed so the custom layout built below takes its place.
     pageView.removeView(defaultPanel);
-    styler.c(pageView);
+    styler.styleContainer(pageView);
 
     RelativeLayout contentView = new RelativeLayout(pageView.getContext());
     LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(-1, -1);
     contentView.setLayoutParams(relativeLayoutParams);
 
-    Context context = MBApplicationController.d().getBaseContext();
+    Context context = MBApplicationController.getInstance().getBaseContext();
     RelativeLayout relativeLayout = new RelativeLayout(context);
     // Needs a generated id because the scroll view is placed BELOW it.
     relativeLayout.setId(ViewIdGenerator.next());
@@ -139,7 +139,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     issue.setText(labelBuy);
     issue.setOnClickListener(this);
     issue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1f));
-    styler.a(issue, "BUY_OPTIONS");
+    styler.styleButton(issue, "BUY_OPTIONS");
 
     Button paid = new Button(context);
     paid.setTag("SELL");
@@ -147,7 +147,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     paid.setText(labelSell);
     paid.setOnClickListener(this);
     paid.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1f));
-    styler.a(paid, "SELL_OPTIONS");
+    styler.styleButton(paid, "SELL_OPTIONS");
 
     Button favorites = new Button(context);
     favorites.setTag("FAV");
@@ -157,7 +157,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     favorites.setText(labelFav);
     favorites.setOnClickListener(this);
     favorites.setLayoutParams(layoutParams);
-    styler.a(favorites, "FAVOURITES_OPTIONS");
+    styler.styleButton(favorites, "FAVOURITES_OPTIONS");
 
     // Buy and sell take the width left of the favourites button and share it equally through their
     // weights of 1.
@@ -174,7 +174,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     relativeLayout.addView(buyAndSellContainer);
 
     relativeLayout.setPadding(relativeLayout.getPaddingLeft(),
-                              j.g,
+                              MBScreenConstants.g,
                               relativeLayout.getPaddingRight(),
                               relativeLayout.getPaddingBottom());
 
@@ -183,7 +183,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     ScrollView scrollView = new ScrollView(pageView.getContext());
 
     // Create contentLayout
-    contentLayout = new LinearLayout(MBApplicationController.d().getBaseContext());
+    contentLayout = new LinearLayout(MBApplicationController.getInstance().getBaseContext());
     contentLayout.setOrientation(LinearLayout.VERTICAL);
 
     LinearLayout.LayoutParams compatLayoutParams = new LinearLayout.LayoutParams(-1, -1);
@@ -195,7 +195,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     relativeScrollLayoutParams.addRule(RelativeLayout.BELOW, relativeLayout.getId());
     scrollView.setLayoutParams(relativeScrollLayoutParams);
 
-    styler.a(V(), (View) scrollView);
+    styler.a(getPage(), (View) scrollView);
 
     // Add header panel
     ViewGroup headerLabel = blockThreadOnTouch();
@@ -216,9 +216,9 @@ public class OptionDetailController extends AutoRefreshController implements Vie
    * index 1 is read, so the page must define at least two panels.
    */
   private void addQuotePanels(LinearLayout contentLayout2) {
-    if (V().q().size() > 0) {
-      n matrixPanelDefinition = (n) V().q().get(1);
-      ViewGroup matrixPanel = s.a().b().a(matrixPanelDefinition);
+    if (getPage().q().size() > 0) {
+      MBPanel matrixPanelDefinition = (MBPanel) getPage().q().get(1);
+      ViewGroup matrixPanel = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(matrixPanelDefinition);
       contentLayout2.addView(matrixPanel);
 
       MBPanelDefinition matrixDefinition = new MBPanelDefinition();
@@ -237,7 +237,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
       matrixHeaderCell.setDisplayType("MATRIX-CELL");
       matrixHeaderCell.setLabel(underlyingStockLabel);
       matrixHeaderRow.addField(matrixHeaderCell);
-      List quotes = (List) V().j().a("EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
+      List quotes = (List) getPage().getDocument().getValueForPath("EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
 
       MBFieldDefinition lastPartialCell = null;
       MBFieldDefinition differencePartialCell = null;
@@ -295,8 +295,8 @@ public class OptionDetailController extends AutoRefreshController implements Vie
       }
 
       // Parse the current panel definition and add it as a view
-      n pd = new n(matrixDefinition, V().j(), V());
-      ViewGroup panelView = s.a().b().a(pd);
+      MBPanel pd = new MBPanel(matrixDefinition, getPage().getDocument(), getPage());
+      ViewGroup panelView = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(pd);
       contentLayout2.addView(panelView);
     }
   }
@@ -309,8 +309,8 @@ public class OptionDetailController extends AutoRefreshController implements Vie
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    String _underlyingStockLabel = (String) V().j().a("EXT-KoersenGetResult[0]/@symbol");
-    String name = (String) V().j().a("EXT-KoersenGetResult[0]/@underlyingStockName");
+    String _underlyingStockLabel = (String) getPage().getDocument().getValueForPath("EXT-KoersenGetResult[0]/@symbol");
+    String name = (String) getPage().getDocument().getValueForPath("EXT-KoersenGetResult[0]/@underlyingStockName");
     if (underlyingStockLabel == null) {
       StringBuffer buf = new StringBuffer();
       // Gives for example "ABC(Name)"; a missing part is appended as "null".
@@ -318,16 +318,16 @@ public class OptionDetailController extends AutoRefreshController implements Vie
       underlyingStockLabel = buf.toString();
     }
     if (underlyingStockId == null) {
-      underlyingStockId = (String) V().j().a("EXT-KoersenGetResult[0]/@underlyingStockId");
+      underlyingStockId = (String) getPage().getDocument().getValueForPath("EXT-KoersenGetResult[0]/@underlyingStockId");
     }
     if (stockId == null) {
-      stockId = (String) V().j().a("EXT-KoersenGetResult[0]/@stockId");
+      stockId = (String) getPage().getDocument().getValueForPath("EXT-KoersenGetResult[0]/@stockId");
     }
     if (stockDescription == null) {
-      stockDescription = (String) V().j().a("EXT-KoersenGetResult[0]/@stockDescription");
+      stockDescription = (String) getPage().getDocument().getValueForPath("EXT-KoersenGetResult[0]/@stockDescription");
     }
     if (currencyCode == null) {
-      currencyCode = (String) V().j().a("EXT-KoersenGetResult[0]/@currencyCode");
+      currencyCode = (String) getPage().getDocument().getValueForPath("EXT-KoersenGetResult[0]/@currencyCode");
     }
   }
 
@@ -338,19 +338,19 @@ public class OptionDetailController extends AutoRefreshController implements Vie
   @Override
   public final boolean handleUpdate(RefreshRequest request) {
     DocumentDelta model = request.getModel();
-    V().a(model);
-    V().a(request.getDocument());
+    getPage().setDelta(model);
+    getPage().setDocument(request.getDocument());
 
-    V().j().a(underlyingStockId, "EXT-KoersenGetResult[0]/@underlyingStockId");
-    V().j().a(stockId, "EXT-KoersenGetResult[0]/@stockId");
-    V().j().a(stockDescription, "EXT-KoersenGetResult[0]/@stockDescription");
-    V().j().a(currencyCode, "EXT-KoersenGetResult[0]/@currencyCode");
+    getPage().getDocument().setValue(underlyingStockId, "EXT-KoersenGetResult[0]/@underlyingStockId");
+    getPage().getDocument().setValue(stockId, "EXT-KoersenGetResult[0]/@stockId");
+    getPage().getDocument().setValue(stockDescription, "EXT-KoersenGetResult[0]/@stockDescription");
+    getPage().getDocument().setValue(currencyCode, "EXT-KoersenGetResult[0]/@currencyCode");
 
     super.handleUpdate(request);
 
     // Returns true and refreshes the page only when the model reports a change.
     if (model.a()) {
-      V().v();
+      getPage().rebuildView();
       return true;
     }
 
@@ -372,7 +372,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
       } else if (view.getTag().equals("FAV")) {
         outcome = "OUTCOME-add_to_favourites";
       }
-      V().c(outcome, "EXT-KoersenGetResult[0]/@stockId");
+      getPage().handleOutcomeWithPath(outcome, "EXT-KoersenGetResult[0]/@stockId");
     }
   }
 }

@@ -18,11 +18,11 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.view.a.l;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlBar;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlContainer;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public class OptionListController extends AutoRefreshController implements View.
       }
     }
     // Stays null until the segmented control exists, which happens in createView.
-    V().j().a(optionTypeSelected, "/OptionSelection[0]/@optionTypeSelected");
+    getPage().getDocument().setValue(optionTypeSelected, "/OptionSelection[0]/@optionTypeSelected");
 
     // Request quotes for the underlying stock and the selected options
     MBDocument requestDocument = Operation.koersenGet.a();
@@ -91,8 +91,8 @@ public class OptionListController extends AutoRefreshController implements View.
    * is no symbol.
    */
   final String buildTitle() {
-    String underlyingStockValue = (String) V().j().a("/OptionSelection[0]/@underlyingStockValue");
-    String underlyingStockSymbol = (String) V().j().a("/OptionSelection[0]/@underlyingStockSymbol");
+    String underlyingStockValue = (String) getPage().getDocument().getValueForPath("/OptionSelection[0]/@underlyingStockValue");
+    String underlyingStockSymbol = (String) getPage().getDocument().getValueForPath("/OptionSelection[0]/@underlyingStockSymbol");
     final String formattedStockValue =
       StringUtil.d(underlyingStockSymbol) ? "" + underlyingStockSymbol + " (" + StringUtil.c(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getLocale(),
                                                                                                                 underlyingStockValue) + ")" : "";
@@ -101,28 +101,28 @@ public class OptionListController extends AutoRefreshController implements View.
 
   // Builds the call and put matrices and shows them in the segmented control's scroll views
   static void rebuildMatrices(OptionListController controller) {
-    l factory = s.a().b();
-    n call = (n) controller.V().b(n.class, "MATRIX_CALL");
-    n put = (n) controller.V().b(n.class, "MATRIX_PUT");
-    ViewGroup parsedCall = factory.a(call);
-    ViewGroup parsedPut = factory.a(put);
+    l factory = MBViewBuilderFactory.getInstance().getPanelViewBuilder();
+    MBPanel call = (MBPanel) controller.getPage().findViewOfType(MBPanel.class, "MATRIX_CALL");
+    MBPanel put = (MBPanel) controller.getPage().findViewOfType(MBPanel.class, "MATRIX_PUT");
+    ViewGroup parsedCall = factory.buildPanelView(call);
+    ViewGroup parsedPut = factory.buildPanelView(put);
 
     // Scroll view 0 holds calls and 1 holds puts, matching the tab index used in
     // refreshDataInBackground.
     ScrollView callScroll = (ScrollView) controller.segmentedControl.a().get(0);
     ScrollView putScroll = (ScrollView) controller.segmentedControl.a().get(1);
 
-    controller.k().runOnUiThread(new UpdateMatrixRunnable(controller, callScroll, parsedCall, putScroll, parsedPut));
+    controller.getActivity().runOnUiThread(new UpdateMatrixRunnable(controller, callScroll, parsedCall, putScroll, parsedPut));
   }
 
   @Override
   public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    this.styler = (ViewStyles) s.a().g();
-    ViewGroup pageView = s.a().c().a(V(), V().y());
+    this.styler = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
+    ViewGroup pageView = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), getPage().getViewState());
 
-    n ps = (n) V().b(n.class, "SEGMENTEDCONTROL");
+    MBPanel ps = (MBPanel) getPage().findViewOfType(MBPanel.class, "SEGMENTEDCONTROL");
     if (ps != null) {
-      segmentedControl = (MBSegmentedControlContainer) ps.o();
+      segmentedControl = (MBSegmentedControlContainer) ps.getView();
     }
 
     header = (MBHeader) pageView.findViewWithTag("PAGE-CONTENT-HEADER-VIEW");
@@ -154,9 +154,9 @@ public class OptionListController extends AutoRefreshController implements View.
   protected final boolean applyUpdate(RefreshRequest update) {
     MBDocument koersenGetResponse = update.getDocument();
 
-    MBDocument diff = V().j().a();
-    String optionStockId = (String) V().j().a("OptionSelection[0]/@underlyingStockId");
-    String optionType = (String) V().j().a("/OptionSelection[0]/@optionTypeSelected");
+    MBDocument diff = getPage().getDocument().a();
+    String optionStockId = (String) getPage().getDocument().getValueForPath("OptionSelection[0]/@underlyingStockId");
+    String optionType = (String) getPage().getDocument().getValueForPath("/OptionSelection[0]/@optionTypeSelected");
 
     ArrayList quoteIds = (ArrayList) koersenGetResponse.getValueForPath("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
     Iterator i = quoteIds.iterator();
@@ -207,7 +207,7 @@ public class OptionListController extends AutoRefreshController implements View.
     }
 
     // Hand the updated document and a model built on it back to the request
-    DocumentDelta modelUpdate = new DocumentDelta(diff, V().j());
+    DocumentDelta modelUpdate = new DocumentDelta(diff, getPage().getDocument());
     update.setModel(modelUpdate);
     update.setDocument(diff);
 
@@ -220,7 +220,7 @@ public class OptionListController extends AutoRefreshController implements View.
    */
   @Override
   public final void refreshTitleAsync(final boolean updateModel) {
-    Activity activity = k();
+    Activity activity = getActivity();
     if (activity != null) {
       activity.runOnUiThread(new OptionListRefreshRunnable(this));
     }
@@ -229,13 +229,13 @@ public class OptionListController extends AutoRefreshController implements View.
   @Override
   public final boolean handleUpdate(RefreshRequest request) {
     DocumentDelta model = request.getModel();
-    V().a(model);
-    V().a(request.getDocument());
+    getPage().setDelta(model);
+    getPage().setDocument(request.getDocument());
 
     super.handleUpdate(request);
 
     if (model.a()) {
-      V().v();
+      getPage().rebuildView();
       return true;
     }
 
@@ -249,13 +249,13 @@ public class OptionListController extends AutoRefreshController implements View.
   public final void readExtras(final Bundle extra) {
     super.readExtras(extra);
 
-    MBDocument document = V().j().a();
+    MBDocument document = getPage().getDocument().a();
 
-    V().a(document);
+    getPage().setDocument(document);
 
-    underlyingStockId = (String) V().j().a("OptionSelection[0]/@underlyingStockId");
-    callStockIds  = (String) V().j().a("OptionSelection[0]/@callStockIDs");
-    putStockIds   = (String) V().j().a("OptionSelection[0]/@putStockIDs");
+    underlyingStockId = (String) getPage().getDocument().getValueForPath("OptionSelection[0]/@underlyingStockId");
+    callStockIds  = (String) getPage().getDocument().getValueForPath("OptionSelection[0]/@callStockIDs");
+    putStockIds   = (String) getPage().getDocument().getValueForPath("OptionSelection[0]/@putStockIDs");
   }
 
   @Override

@@ -26,7 +26,7 @@ public class OptionSheetController extends DefaultRefreshController implements q
 
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return a(inflater);
+		return createView(inflater);
 	}
 
 	@Override
@@ -35,8 +35,8 @@ public class OptionSheetController extends DefaultRefreshController implements q
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		new LoadStockListTask(this).start();
 	}
@@ -48,13 +48,13 @@ public class OptionSheetController extends DefaultRefreshController implements q
 	final void loadOptionSeries() {
 		// The selection value is sent as "alleenactueleseries"; this path starts with a slash
 		// while the code path below does not.
-		String alleenactueleseries = (String)V().j().a("/EXTKoersenOptionSheetGet[0]/@field_options_selection");
+		String alleenactueleseries = (String)getPage().getDocument().getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_selection");
 
 		MBDocument request = Operation.optieSeriesGet.createRequest();
 		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
 		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(alleenactueleseries, "alleenactueleseries", request);
 
-		String codeVrs = (String)V().j().a("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+		String codeVrs = (String)getPage().getDocument().getValueForPath("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
 		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(codeVrs, "codeVrs", request);
 
 		try {
@@ -90,13 +90,13 @@ public class OptionSheetController extends DefaultRefreshController implements q
 					// starts another SelectOptionTask for the series field.
 					if(firstTime) {
 						firstTime = false;
-						V().j().a(expirationDate, "/EXTKoersenOptionSheetGet[0]/@field_options_series");
+						getPage().getDocument().setValue(expirationDate, "/EXTKoersenOptionSheetGet[0]/@field_options_series");
 						a(expirationDate, "/EXTKoersenOptionSheetGet[0]/@field_options_series");
 					}
 				}
 			}
 		} catch (Exception e) {
-			V().a(e);
+			getPage().a(e);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class OptionSheetController extends DefaultRefreshController implements q
 	 */
 	@Override
 	public final void a(String value, String fieldPath) {
-		new SelectOptionTask(this, V(), value, fieldPath).start();
+		new SelectOptionTask(this, getPage(), value, fieldPath).start();
 	}
 
 	MBDocument optionDocument;

@@ -1,15 +1,15 @@
 package com.melrevia.mobile.binck.view.controllers.options;
 
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Refreshes the sheet and always closes the indicator it was given, even when the refresh throws.
  */
-final class RefreshOptionSheetTask extends a_2 {
+final class RefreshOptionSheetTask extends MBThread {
 
-	RefreshOptionSheetTask(OptionSheetController controller, l view, g indicator)
+	RefreshOptionSheetTask(OptionSheetController controller, MBPage view, MBProgressIndicator indicator)
 	{
 		super(view);
 		this.sheet = controller;
@@ -17,15 +17,15 @@ final class RefreshOptionSheetTask extends a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void runMethod() {
 		try {
-			sheet.b(true);
+			sheet.onRefresh(true);
 		} finally {
-			progress.a();
+			progress.dismiss();
 		}
 	}
  
 	final OptionSheetController sheet;
-	final g progress;
+	final MBProgressIndicator progress;
  
 }

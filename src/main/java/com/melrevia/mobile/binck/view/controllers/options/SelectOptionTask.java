@@ -4,15 +4,15 @@ import android.util.Log;
 
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.exception.OptionsForStockNoOptionsException;
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ import java.util.List;
  * Handles one changed field; fieldName picks the branch, and every path ends by scheduling a sheet
  * refresh.
  */
-final class SelectOptionTask extends a_2 {
+final class SelectOptionTask extends MBThread {
 
-	SelectOptionTask(OptionSheetController controller, l view, String selection, String fieldPath)
+	SelectOptionTask(OptionSheetController controller, MBPage view, String selection, String fieldPath)
 	{
 		super(view);
 		this.sheet = controller;
@@ -31,8 +31,8 @@ final class SelectOptionTask extends a_2 {
 	}
 
 	@Override
-	public final void a() {
-		g indicator = g.a(i.activity);
+	public final void runMethod() {
+		MBProgressIndicator indicator = MBProgressIndicator.show(MBIndicatorType.activity);
 		try {
     		if (fieldName.equals("/EXTKoersenOptionSheetGet[0]/@field_options_series")) {
     			MBDocument model = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("OptionSelection");
@@ -60,7 +60,7 @@ final class SelectOptionTask extends a_2 {
     				// match is found.
     				if(value.equals(element.getValueForAttribute("CodeVrs"))) {
     					fondsid = element.getValueForAttribute("FonFondsid");
-    					sheet.V().j().a(fondsid,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
+    					sheet.getPage().getDocument().setValue(fondsid,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
     					break;
     				}
     			}
@@ -75,7 +75,7 @@ final class SelectOptionTask extends a_2 {
     				model.setValue(stockNaam, "/OptionSelection[0]/@underlyingStockName");
 
     				String currencyCode = sheet.lookupCurrencyCode(underlyingStockId);
-    				sheet.V().j().a(currencyCode,"/EXTKoersenOptionSheetGet[0]/@field_options_currency_code");
+    				sheet.getPage().getDocument().setValue(currencyCode,"/EXTKoersenOptionSheetGet[0]/@field_options_currency_code");
 
     				com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(model);
 
@@ -96,7 +96,7 @@ final class SelectOptionTask extends a_2 {
 
     		if(fieldName.equals("/EXTKoersenOptionSheetGet[0]/@field_options_selection")) {
     			// get hold of an underlyingStockId, if not available no options can be loaded
-    			String underlyingStockId = (String)sheet.V().j().a("/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
+    			String underlyingStockId = (String)sheet.getPage().getDocument().getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
     			// Without a stock id no series can be asked for, so the selection change is then
     			// ignored.
     			if(underlyingStockId != null && !StringUtil.e(underlyingStockId)) {
@@ -107,16 +107,16 @@ final class SelectOptionTask extends a_2 {
     		{
     			// A separate indicator, closed by the refresh task, since the outer one is closed
     			// in finally here.
-    			final g progress = g.a(i.activity);
-    			RefreshOptionSheetTask refreshTask = new RefreshOptionSheetTask(sheet, sheet.V(), progress);
+    			final MBProgressIndicator progress = MBProgressIndicator.show(MBIndicatorType.activity);
+    			RefreshOptionSheetTask refreshTask = new RefreshOptionSheetTask(sheet, sheet.getPage(), progress);
     			// Refresh touches views, so it runs on the UI thread.
-    			sheet.k().runOnUiThread(refreshTask);
+    			sheet.getActivity().runOnUiThread(refreshTask);
     		}
 		} catch (Exception e) {
-			sheet.V().a(e);
+			sheet.getPage().a(e);
 		} finally {
 			if (indicator != null) {
-				indicator.a();
+				indicator.dismiss();
 			}
 		}
 

@@ -20,7 +20,7 @@ final class CancelOrderClickListener implements View.OnClickListener
    {
       // Cancelling happens only through the positive button; the negative button just closes the
       // dialog.
-      new AlertDialog.Builder(this.controller.k()).setTitle(MBLocalizationService.getInstance().getText("CancelOrderTitle"))
+      new AlertDialog.Builder(this.controller.getActivity()).setTitle(MBLocalizationService.getInstance().getText("CancelOrderTitle"))
          .setMessage(MBLocalizationService.getInstance().getText("ConfirmationMessage")).setNegativeButton(MBLocalizationService.getInstance().getText("StopCancelOrderButtonLabel"),
             new DismissClickListener(this)).setPositiveButton(MBLocalizationService.getInstance().getText("ContinueCancelOrderButtonLabel"),
             new ConfirmCancelClickListener(this)).show();

@@ -2,15 +2,15 @@ package com.melrevia.mobile.binck.view.controllers.portfolio;
 
 import android.util.Log;
 
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
 /**
  * Task that sends the cancel outcome and then reloads the detail view from the resulting document.
  */
-final class CancelOrderTask extends a_2
+final class CancelOrderTask extends MBThread
 {
    CancelOrderTask(OrderDetailController pController)
    {
@@ -18,21 +18,21 @@ final class CancelOrderTask extends a_2
    }
 
    @Override
-   public final void a()
+   public final void runMethod()
    {
-      g loading = g.a(i.activity);
+      MBProgressIndicator loading = MBProgressIndicator.show(MBIndicatorType.activity);
       try
       {
          // The outcome must be handled first, so the document read on the next line reflects the
          // cancellation.
-         this.controller.V().i("OUTCOME-page_my_orders_detail_cancel");
-         MBDocument document = this.controller.V().j().c_();
-         this.controller.b(document);
+         this.controller.getPage().i("OUTCOME-page_my_orders_detail_cancel");
+         MBDocument document = this.controller.getPage().getDocument().c_();
+         this.controller.onDocumentRetrieved(document);
       }
       finally
       {
          // The loading indicator is closed whether or not the cancellation succeeds.
-         loading.a();
+         loading.dismiss();
       }
    }
 
@@ -40,7 +40,7 @@ final class CancelOrderTask extends a_2
    protected final void a(Exception pException)
    {
       Log.e("MOBBL", "Error occured during refreshing page: " + getName(), pException);
-      this.controller.a(pException);
+      this.controller.handleError(pException);
    }
 
    private final OrderDetailController controller;

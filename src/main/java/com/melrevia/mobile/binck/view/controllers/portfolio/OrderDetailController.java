@@ -14,10 +14,10 @@ import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.be;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.c.b;
+import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.a.o;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 import java.util.Date;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Order detail screen that adds a cancel button for orders that can still be cancelled.
  */
-public class OrderDetailController extends DocumentRefreshController implements b
+public class OrderDetailController extends DocumentRefreshController implements DocumentCallback
 {
    public OrderDetailController()
    {
@@ -36,10 +36,10 @@ public class OrderDetailController extends DocumentRefreshController implements 
    protected final ViewGroup a(LayoutInflater pInflater)
    {
       // create layout from viewdefinition
-      ViewGroup root = s.a().c().a(V(), be.MBViewStatePlain);
+      ViewGroup root = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), be.MBViewStatePlain);
 
       // trigger the viewstyler and let it lay itself on the page.
-      s.a().g().c(root);
+      MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(root);
 
       // Each lookup may return null, and the cancel button is only added when the scroll view has
       // a child to hold it.
@@ -60,10 +60,10 @@ public class OrderDetailController extends DocumentRefreshController implements 
          // The first child of the scroll view is cast to a ViewGroup, so the layout must keep a
          // group there.
          ViewGroup layout = (ViewGroup) scrollChild;
-         o styler = s.a().g();
+         MBStyleHandler styler = MBViewBuilderFactory.getInstance().getStyleHandler();
 
-         String orderState = (String) V().j().a("EXT-PortefeuillesOrderDetailGetResult[0]/@OrderstatusId");
-         String mainType = (String) V().j().a("EXT-PortefeuillesOrderDetailGetResult[0]/@HoofdfondstypeNr");
+         String orderState = (String) getPage().getDocument().getValueForPath("EXT-PortefeuillesOrderDetailGetResult[0]/@OrderstatusId");
+         String mainType = (String) getPage().getDocument().getValueForPath("EXT-PortefeuillesOrderDetailGetResult[0]/@HoofdfondstypeNr");
          // The cancel button only appears for order state 3 or 5, and never when the main fund
          // type is 8.
          if (("3".equals(orderState) || "5".equals(orderState)) && !"8".equals(mainType))
@@ -71,7 +71,7 @@ public class OrderDetailController extends DocumentRefreshController implements 
             RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-            Context context = MBApplicationController.d().getBaseContext();
+            Context context = MBApplicationController.getInstance().getBaseContext();
             RelativeLayout buttonLayout = new RelativeLayout(context);
 
             buttonLayout.setLayoutParams(lParams);
@@ -85,7 +85,7 @@ public class OrderDetailController extends DocumentRefreshController implements 
             this.cancelButton.setLayoutParams(params);
             this.cancelButton.setOnClickListener(new CancelOrderClickListener(this));
 
-            styler.a(this.cancelButton, "CALL");
+            styler.styleButton(this.cancelButton, "CALL");
 
             buttonLayout.addView(this.cancelButton);
             layout.addView(buttonLayout);
@@ -95,7 +95,7 @@ public class OrderDetailController extends DocumentRefreshController implements 
    }
 
    @Override
-   public final void b(MBDocument pResponse)
+   public final void onDocumentRetrieved(MBDocument pResponse)
    {
       String vervaldatum = (String) pResponse.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
 
@@ -124,28 +124,28 @@ public class OrderDetailController extends DocumentRefreshController implements 
       }
 
       // Set the orders in the current model
-      V().a(pResponse);
+      getPage().setDocument(pResponse);
 
       // Let refresh take over to build and show the UI
-      b(true);
+      onRefresh(true);
    }
 
    @Override
-   public final void b(Exception pException)
+   public final void onDocumentError(Exception pException)
    {
-      V().a(pException);
+      getPage().a(pException);
    }
 
    /**
     * The pTrigger argument is ignored; the super call always passes true.
     */
    @Override
-   public final void b(boolean pTrigger)
+   public final void onRefresh(boolean pTrigger)
    {
-      V().v();
+      getPage().rebuildView();
 
       // Supercall
-      super.b(true);
+      super.onRefresh(true);
    }
 
    /**

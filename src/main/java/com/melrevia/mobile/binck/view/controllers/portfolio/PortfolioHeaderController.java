@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.g;
+import com.melrevia.mobile.mobbl.core.view.FieldView;
 
 import java.util.Date;
 
@@ -15,7 +15,7 @@ public class PortfolioHeaderController extends DefaultRefreshController
    protected final ViewGroup a(LayoutInflater pInflater)
    {
       // The label is only set when the view state has a LastUpdate control.
-      g lastUpdate = (g) V().b(g.class, "LastUpdate");
+      FieldView lastUpdate = (FieldView) getPage().findViewOfType(FieldView.class, "LastUpdate");
 
       if (lastUpdate != null)
       {
@@ -23,6 +23,6 @@ public class PortfolioHeaderController extends DefaultRefreshController
          lastUpdate.a(MBLocalizationService.getInstance().getText("PortfolioTimeLabel") + com.melrevia.mobile.android.util.DateUtil.formatDate(new Date(), "dd-MM-yy HH:mm:ss"));
       }
 
-      return super.a(pInflater);
+      return super.createView(pInflater);
    }
 }

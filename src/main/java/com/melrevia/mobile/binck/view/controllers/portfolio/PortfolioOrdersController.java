@@ -4,9 +4,9 @@ import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.c.a.e;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBDocumentLoadCallback;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
@@ -18,14 +18,14 @@ import java.util.List;
 public class PortfolioOrdersController extends DefaultRefreshController
 {
    @Override
-   public final void M()
+   public final void handleOnWindowActivated()
    {
       // The backend is only called when X() holds; the current view state is shown in either case.
-      if (X())
+      if (hasServices())
       {
          String accountID = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 
-         g loading = g.a(i.activity);
+         MBProgressIndicator loading = MBProgressIndicator.show(MBIndicatorType.activity);
 
          // Call backend
          final String OUTCOMExTRIGGER = "EXT-PortefeuillesOrdersGetResponse";
@@ -37,15 +37,15 @@ public class PortfolioOrdersController extends DefaultRefreshController
 
          // The loading indicator goes to the response handler, which takes care of it when the
          // answer arrives.
-         MBDataManagerService.getInstance().a(OUTCOMExTRIGGER, document, new e(this, loading));
+         MBDataManagerService.getInstance().loadDocumentAsync(OUTCOMExTRIGGER, document, new MBDocumentLoadCallback(this, loading));
          N();
       }
       // Show the resulting viewstate
-      MBViewManager.q().a(V());
+      MBViewManager.getInstance().refreshView(getPage());
    }
 
    @Override
-   public final void b(MBDocument pResponse)
+   public final void onDocumentRetrieved(MBDocument pResponse)
    {
       List<MBElement> ordersList = (List<MBElement>) pResponse
             .getValueForPath(this.ordersPath);
@@ -67,10 +67,10 @@ public class PortfolioOrdersController extends DefaultRefreshController
       pResponse.setValue(String.valueOf(ordersList.size()), "/EXT-PortefeuillesOrdersGetResult[0]/@Hits");
 
       // Set the orders in the current model
-      V().a(pResponse);
+      getPage().setDocument(pResponse);
 
       // Let the refresh take over to build and show the view
-      b(true);
+      onRefresh(true);
    }
 
    private final String ordersPath = "/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder";

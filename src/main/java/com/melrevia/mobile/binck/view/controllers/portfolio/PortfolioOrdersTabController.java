@@ -9,7 +9,7 @@ import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,20 +20,20 @@ public class PortfolioOrdersTabController extends DocumentRefreshController
    @Override
    public final View a(LayoutInflater pInflater, ViewGroup pParent, Bundle pSavedInstanceState)
    {
-      ViewGroup root = s.a().c().a(V(), V().y());
+      ViewGroup root = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), getPage().getViewState());
 
-      s.a().g().c(root);
+      MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(root);
 
       return root;
    }
 
    @Override
-   public final void a(Bundle pBundle)
+   public final void onCreate(Bundle pBundle)
    {
-      super.a(pBundle);
+      super.onCreate(pBundle);
 
       // The year and month lists are only rebuilt when the arguments carry a page id.
-      String pageId = j().getString("id");
+      String pageId = getArguments().getString("id");
       if (pageId != null)
       {
          SimpleDateFormat stringFormat = new SimpleDateFormat("yyyy");
@@ -94,7 +94,7 @@ public class PortfolioOrdersTabController extends DocumentRefreshController
             mboodDomain.a(0);
          }
 
-         this.V().j().a(listSelection.b(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_year");
+         this.getPage().getDocument().setValue(listSelection.b(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_year");
 
          // Initialize the list_portfolio_orders_search_month domain list
          mboodDomain = MBMetadataService.getInstance().f("list_portfolio_orders_search_month");
@@ -111,9 +111,9 @@ public class PortfolioOrdersTabController extends DocumentRefreshController
             }
          }
 
-         this.V().j().a(listSelection.b(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_month");
+         this.getPage().getDocument().setValue(listSelection.b(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_month");
 
-         this.b(false);
+         this.onRefresh(false);
       }
    }
 }

@@ -13,11 +13,11 @@ import com.melrevia.mobile.mobbl.core.model.MBSession;
 public class PortfolioTabController extends DefaultRefreshController
 {
    @Override
-   public final void M()
+   public final void handleOnWindowActivated()
    {
       Log.d("MOBBL", "PortfolioTabPageController.handleOnWindowActivated");
 
-      super.M();
+      super.handleOnWindowActivated();
       // While f.b().e() holds the flag is set; when it stops holding, the dialog is closed once
       // and the flag is cleared.
       if (MBSession.getInstance().isLoggedIn())
@@ -28,16 +28,16 @@ public class PortfolioTabController extends DefaultRefreshController
       {
         if (splitAccountDialogShown)
          {
-            MBViewManager.q().e("DIALOG-split_account_right");
+            MBViewManager.getInstance().e("DIALOG-split_account_right");
             splitAccountDialogShown = false;
           }
       }
    }
 
    @Override
-   public final void a(Bundle pBundle)
+   public final void onCreate(Bundle pBundle)
    {
-      super.a(pBundle);
+      super.onCreate(pBundle);
 
       // A newly created tab starts with no dialog on record.
       this.splitAccountDialogShown = false;

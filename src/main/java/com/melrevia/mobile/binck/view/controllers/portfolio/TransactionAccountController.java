@@ -8,11 +8,11 @@ import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlBar;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlContainer;
-import com.melrevia.mobile.mobbl.core.view.g;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.FieldView;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 import java.util.List;
 
@@ -27,17 +27,17 @@ public class TransactionAccountController extends DefaultRefreshController
    protected final ViewGroup a(LayoutInflater pInflater)
    {
       // create layout from viewdefinition
-      ViewGroup root = s.a().c().a(V(), V().y());
+      ViewGroup root = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), getPage().getViewState());
       b(root);
 
       // Each account's currency and balance becomes the title of the segment at the same index, so
       // there must be no more accounts than segments.
-      n segmentedController = (n) V().b(n.class, "SEGMENTEDCONTROL");
+      MBPanel segmentedController = (MBPanel) getPage().findViewOfType(MBPanel.class, "SEGMENTEDCONTROL");
       if (segmentedController != null)
       {
-         MBSegmentedControlContainer container = (MBSegmentedControlContainer) segmentedController.o();
+         MBSegmentedControlContainer container = (MBSegmentedControlContainer) segmentedController.getView();
          MBSegmentedControlBar controlBar = container.b();
-         List<MBElement> accounts = (List<MBElement>) V().j().a("/TransactionAccountSelection[0]/Accounts[0]/Account");
+         List<MBElement> accounts = (List<MBElement>) getPage().getDocument().getValueForPath("/TransactionAccountSelection[0]/Accounts[0]/Account");
          for (int controlIndex = 0; controlIndex < accounts.size(); ++controlIndex)
          {
             MBElement account = accounts.get(controlIndex);
@@ -45,16 +45,16 @@ public class TransactionAccountController extends DefaultRefreshController
          }
       }
 
-      g control = (g) V().b(g.class, "TransactionTitle");
+      FieldView control = (FieldView) getPage().findViewOfType(FieldView.class, "TransactionTitle");
       if (control != null)
       {
-         TextView textView = (TextView) control.o();
+         TextView textView = (TextView) control.getView();
          // The title always shows the first account, whatever segment is selected.
-         MBElement account = (MBElement) V().j().a("/TransactionAccountSelection[0]/Accounts[0]/Account[0]");
+         MBElement account = (MBElement) getPage().getDocument().getValueForPath("/TransactionAccountSelection[0]/Accounts[0]/Account[0]");
          textView.setText(formatAccountTitle(account));
 
          // trigger the viewstyler and let it lay itself on the page
-         s.a().g().a(textView, (g) null);
+         MBViewBuilderFactory.getInstance().getStyleHandler().a(textView, (FieldView) null);
       }
       return root;
    }

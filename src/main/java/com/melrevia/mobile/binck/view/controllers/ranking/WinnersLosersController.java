@@ -22,7 +22,7 @@ import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.builders.PageViewBuilder;
-import com.melrevia.mobile.mobbl.core.view.builders.ViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class WinnersLosersController extends AutoRefreshController {
    * by onCreateView.
    */
   private void buildList() {
-      ViewBuilderFactory factory = ViewBuilderFactory.getInstance();
+      MBViewBuilderFactory factory = MBViewBuilderFactory.getInstance();
       factory.getStyleHandler();
       Context context = MBApplicationController.getInstance().getBaseContext();
       LinearLayout listLayout = new LinearLayout(context);
@@ -164,7 +164,7 @@ public class WinnersLosersController extends AutoRefreshController {
 
       try {
          WinnersLosersPage page = new WinnersLosersPage();
-         MBOutcome outcome = page.execute(this.getPage().getDocument(), "");
+         MBOutcome outcome = page.perform(this.getPage().getDocument(), "");
          boolean changed = this.updateDocument(outcome.getDocument());
          // The list is rebuilt later in updateViewsInBackground, only when the document changed.
          this.pendingBuild = changed;
@@ -187,7 +187,7 @@ public class WinnersLosersController extends AutoRefreshController {
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
       PageViewBuilder pageBuilder = new PageViewBuilder();
       ViewGroup pageView = pageBuilder.buildPageView(this.getPage(), this.getPage().getViewState());
-      ViewBuilderFactory.getInstance().getStyleHandler().applyStyle(pageView);
+      MBViewBuilderFactory.getInstance().getStyleHandler().applyStyle(pageView);
       View rootView = (View)pageView;
       this.attachRefreshButton(rootView);
 

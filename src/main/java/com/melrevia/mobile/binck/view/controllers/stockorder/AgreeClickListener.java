@@ -17,7 +17,7 @@ final class AgreeClickListener implements  View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        controller.V().b("OUTCOME-validate_order_agree");
+        controller.getPage().handleOutcome("OUTCOME-validate_order_agree");
     }
 
     final ValidateOrderController controller;

@@ -25,7 +25,7 @@ final class BuySellSelectionListener implements android.widget.RadioGroup.OnChec
 		String selectedValue = selectedValidator.b();
 		
 		//store selected value in document
-		this.controller.V().j().a(selectedValue, "EXTOrdersOrderValideren[0]/@stock_order_buy_sell"); //$NON-NLS-1$ 
+		this.controller.getPage().getDocument().setValue(selectedValue, "EXTOrdersOrderValideren[0]/@stock_order_buy_sell"); //$NON-NLS-1$ 
 	}
       
 }

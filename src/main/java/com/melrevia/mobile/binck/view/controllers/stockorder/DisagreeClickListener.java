@@ -13,7 +13,7 @@ final class DisagreeClickListener implements  View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        controller.V().b("OUTCOME-validate_order_disagree");
+        controller.getPage().handleOutcome("OUTCOME-validate_order_disagree");
     }
 
     final ValidateOrderController controller;

@@ -1,13 +1,13 @@
 package com.melrevia.mobile.binck.view.controllers.stockorder;
 
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
-import com.melrevia.mobile.mobbl.core.controller.c.a.g;
-import com.melrevia.mobile.mobbl.core.controller.c.a.i;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 
 /**
  * Task that submits the order while a loading indicator is shown.
  */
-final class OrderSubmitTask extends a_2
+final class OrderSubmitTask extends MBThread
 {
    OrderSubmitTask(StockOrderValidationController pController)
    {
@@ -15,9 +15,9 @@ final class OrderSubmitTask extends a_2
    }
 
    @Override
-   public final void a()
+   public final void runMethod()
    {
-      g loading = g.a(i.activity);
+      MBProgressIndicator loading = MBProgressIndicator.show(MBIndicatorType.activity);
       // The finally block closes the loading indicator even when submitOrder throws.
       try
       {
@@ -25,7 +25,7 @@ final class OrderSubmitTask extends a_2
       }
       finally
       {
-         loading.a();
+         loading.dismiss();
       }
    }
 
@@ -35,7 +35,7 @@ final class OrderSubmitTask extends a_2
    @Override
    protected final void a(Exception pException)
    {
-      this.controller.a(pException);
+      this.controller.handleError(pException);
    }
 
    private final StockOrderValidationController controller;

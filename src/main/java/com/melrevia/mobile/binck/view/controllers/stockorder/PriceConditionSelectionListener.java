@@ -26,7 +26,7 @@ final class PriceConditionSelectionListener implements android.widget.AdapterVie
 		String selectedValue = selectedValidator.b();
 		
 		//store selected value in document
-		this.controller.V().j().a(selectedValue, "EXTOrdersOrderValideren[0]/@stock_order_price_condition"); //$NON-NLS-1$
+		this.controller.getPage().getDocument().setValue(selectedValue, "EXTOrdersOrderValideren[0]/@stock_order_price_condition"); //$NON-NLS-1$
 		
 		// The document is updated first, then the fields, which clears any price already typed
 		// into a field that is enabled.

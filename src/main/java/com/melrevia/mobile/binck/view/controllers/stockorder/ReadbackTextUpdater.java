@@ -3,16 +3,16 @@ package com.melrevia.mobile.binck.view.controllers.stockorder;
 import android.text.Html;
 
 import com.melrevia.mobile.android.util.DeviceUtil;
-import com.melrevia.mobile.mobbl.core.b.f.a_2;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.l;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Sets the submit button's readback text, then hands over to the base class.
  */
-final class ReadbackTextUpdater extends a_2
+final class ReadbackTextUpdater extends MBThread
 {
-   ReadbackTextUpdater(StockOrderValidationController pController, l pContainer, int pCounter)
+   ReadbackTextUpdater(StockOrderValidationController pController, MBPage pContainer, int pCounter)
    {
       super(pContainer);
       this.controller = pController;
@@ -20,7 +20,7 @@ final class ReadbackTextUpdater extends a_2
    }
 
    @Override
-   public final void a()
+   public final void runMethod()
    {
       // When i.d() is false the long HTML text is always used and mode is ignored.
       if (!DeviceUtil.isTablet())
@@ -39,7 +39,7 @@ final class ReadbackTextUpdater extends a_2
             this.controller.submitButton.setText(MBLocalizationService.getInstance().getText("Readback_long"));
          }
       }
-      super.a();
+      super.runMethod();
    }
 
    private final StockOrderValidationController controller;

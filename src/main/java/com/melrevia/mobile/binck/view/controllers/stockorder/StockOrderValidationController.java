@@ -27,7 +27,7 @@ import com.melrevia.mobile.binck.util.KoersenGetRequest;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.b.h;
-import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
@@ -35,12 +35,12 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
-import com.melrevia.mobile.mobbl.core.services.c.b;
+import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.c.a;
 import com.melrevia.mobile.mobbl.core.view.k;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ import java.util.List;
  * derivative quotes refreshed and feeds the count, limit and stop entered back into the order
  * document.
  */
-public class StockOrderValidationController extends AutoRefreshController implements b, k
+public class StockOrderValidationController extends AutoRefreshController implements DocumentCallback, k
 {
   TextView messageView;
   Button submitButton;
@@ -95,10 +95,10 @@ public class StockOrderValidationController extends AutoRefreshController implem
       }
       // All three values are written before the outcome fires, so the validation step always sees
       // a consistent set of count, limit and stop.
-      V().j().a(count, "EXTOrdersOrderValideren[0]/@stock_order_amount");
-      V().j().a(limitPrice, "EXTOrdersOrderValideren[0]/@stock_order_limit");
-      V().j().a(stopPrice, "EXTOrdersOrderValideren[0]/@stock_order_stop_price");
-      V().i("OUTCOME-validate_order");
+      getPage().getDocument().setValue(count, "EXTOrdersOrderValideren[0]/@stock_order_amount");
+      getPage().getDocument().setValue(limitPrice, "EXTOrdersOrderValideren[0]/@stock_order_limit");
+      getPage().getDocument().setValue(stopPrice, "EXTOrdersOrderValideren[0]/@stock_order_stop_price");
+      getPage().i("OUTCOME-validate_order");
     }
     catch (Exception ex)
     {
@@ -282,27 +282,27 @@ public class StockOrderValidationController extends AutoRefreshController implem
   {
     // Nothing is done until the order document is present. Values already read are kept when an
     // attribute is missing.
-    if (V().j() != null)
+    if (getPage().getDocument() != null)
     {
       // Registers this controller through a(this) before the quote request is built and sent.
       a(this);
       
       String xpath = "/EXTOrdersOrderValideren[0]/@stock_order_stockName";
-      String stockNameFromOrder = (String) V().j().a(xpath);
+      String stockNameFromOrder = (String) getPage().getDocument().getValueForPath(xpath);
       
       if (stockNameFromOrder != null) {
     	  this.stockName = stockNameFromOrder;
       }
       
       xpath = "/EXTOrdersOrderValideren[0]/@stock_order_stockID1";
-      String stockIdFromOrder = (String) V().j().a(xpath);
+      String stockIdFromOrder = (String) getPage().getDocument().getValueForPath(xpath);
       
       if (stockIdFromOrder != null) {
     	  this.stockId = stockIdFromOrder;
       }
       
       xpath = "/EXTOrdersOrderValideren[0]/@stock_order_type";
-      String stockTypeFromOrder = (String) V().j().a(xpath);
+      String stockTypeFromOrder = (String) getPage().getDocument().getValueForPath(xpath);
       
       if (stockTypeFromOrder != null) {
     	  this.orderType = stockTypeFromOrder;
@@ -315,8 +315,8 @@ public class StockOrderValidationController extends AutoRefreshController implem
       if(depthRequest==null)
       {
         // build the quotes request once
-        String stockID1 = (String) V().j().a("/EXTOrdersOrderValideren[0]/@stock_order_stockID1");
-        String underlyingStockId = (String) V().j().a("/EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@stockID");
+        String stockID1 = (String) getPage().getDocument().getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_stockID1");
+        String underlyingStockId = (String) getPage().getDocument().getValueForPath("/EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@stockID");
         
         depthRequest = KoersenGetRequest.create();
        
@@ -339,17 +339,17 @@ public class StockOrderValidationController extends AutoRefreshController implem
       // The quote request runs synchronously on the background refresh thread.
       MBDocument doc = services.loadDocument("EXT-KoersenGetResponse", depthRequest);
 
-      MBDocument orderDoc = V().j().a();
+      MBDocument orderDoc = getPage().getDocument().a();
       
       fillQuotes(doc, orderDoc);
 
       // After the quotes are merged, the document is wrapped in a new model object and pushed
       // back, so the views rebuilt in updateViewsInBackground show the new values.
-      DocumentDelta modelObject = new DocumentDelta(orderDoc, V().j());
-      V().a(modelObject);
+      DocumentDelta modelObject = new DocumentDelta(orderDoc, getPage().getDocument());
+      getPage().setDelta(modelObject);
       
-      orderDoc.b(V().j());
-      V().v();     
+      orderDoc.b(getPage().getDocument());
+      getPage().rebuildView();     
     }  
   }
 
@@ -363,20 +363,20 @@ public class StockOrderValidationController extends AutoRefreshController implem
       if (messageView.getText().toString() == null ||
           messageView.getText().length() <= 0)
       {
-        k().runOnUiThread(new ShowMessageRunnable(this));
+        getActivity().runOnUiThread(new ShowMessageRunnable(this));
       }
       
-      n bidAskView = null;
-      n mainView = (com.melrevia.mobile.mobbl.core.view.n) V().a(com.melrevia.mobile.mobbl.core.view.n.class, "main");      
+      MBPanel bidAskView = null;
+      MBPanel mainView = (com.melrevia.mobile.mobbl.core.view.MBPanel) getPage().findViewOfType(com.melrevia.mobile.mobbl.core.view.MBPanel.class, "main");      
       // Picks the depth view for "Effect" orders and the derivative quotes view otherwise; a null
       // orderType counts as a derivative.
       if (this.orderType!=null && this.orderType.equals("Effect"))
       {
-        bidAskView = (com.melrevia.mobile.mobbl.core.view.n) V().a(com.melrevia.mobile.mobbl.core.view.n.class, "bidAsk");
+        bidAskView = (com.melrevia.mobile.mobbl.core.view.MBPanel) getPage().findViewOfType(com.melrevia.mobile.mobbl.core.view.MBPanel.class, "bidAsk");
       }
       else
       {
-        bidAskView = (com.melrevia.mobile.mobbl.core.view.n) V().a(com.melrevia.mobile.mobbl.core.view.n.class, "derivativeQuotes");
+        bidAskView = (com.melrevia.mobile.mobbl.core.view.MBPanel) getPage().findViewOfType(com.melrevia.mobile.mobbl.core.view.MBPanel.class, "derivativeQuotes");
       }
       
       if (mainView!=null)
@@ -384,13 +384,13 @@ public class StockOrderValidationController extends AutoRefreshController implem
         // Old views are cleared before adding, so repeated refreshes replace the quote views and
         // do not stack them.
         mainQuotesContainer.removeAllViews();
-        ViewGroup groundView = s.a().b().a(mainView);
+        ViewGroup groundView = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(mainView);
         mainQuotesContainer.addView(groundView);
       }
       
       if (bidAskView!=null) {
         derivativeQuotesContainer.removeAllViews();
-        ViewGroup secondaryQuotesView = s.a().b().a(bidAskView);
+        ViewGroup secondaryQuotesView = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(bidAskView);
         derivativeQuotesContainer.addView(secondaryQuotesView);
       }
   }
@@ -399,20 +399,20 @@ public class StockOrderValidationController extends AutoRefreshController implem
   public final void onResume()
   {
     super.onResume();
-    Configuration config = l().getConfiguration();
+    Configuration config = getResources().getConfiguration();
     applyOrientation(config.orientation);
   }  
   
   private void applyOrientation(int orientation) {
     // The UI update is posted to the UI thread because this is also reached from non-UI callbacks.
-    k().runOnUiThread(new ReadbackTextUpdater(this, this.V(), orientation));    
+    getActivity().runOnUiThread(new ReadbackTextUpdater(this, this.getPage(), orientation));    
   }
 
   @Override
   protected final ViewGroup createView(LayoutInflater inflater)
   {
-    ViewStyles styles = (ViewStyles)s.a().g();
-    Context context = MBApplicationController.d().getBaseContext();
+    ViewStyles styles = (ViewStyles)MBViewBuilderFactory.getInstance().getStyleHandler();
+    Context context = MBApplicationController.getInstance().getBaseContext();
 
     LinearLayout.LayoutParams params;
     LinearLayout result = new LinearLayout(context);
@@ -475,7 +475,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     
     // A true value at this path gives "B", which selects button 0; anything else selects button 1.
     // This assumes buy is first in list_order_buy_sell.
-    String curExpression = V().j().j("EXTOrdersOrderValideren[0]/@stock_order_buy_sell") ? "B" : "S";
+    String curExpression = getPage().getDocument().getBooleanForPath("EXTOrdersOrderValideren[0]/@stock_order_buy_sell") ? "B" : "S";
     if ("B".equals(curExpression)) {
       // check() fires the listener, which writes the buy/sell value back into the document.
       orderTypeGroup.check(0);
@@ -491,7 +491,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     
     //PRICE CONDITION
     {
-	      priceConditionSpinner = new Spinner(MBViewManager.q());
+	      priceConditionSpinner = new Spinner(MBViewManager.getInstance());
 	      
 	      styles.styleSpinner(priceConditionSpinner);
 	      priceConditionSpinner.setLayoutParams(
@@ -502,7 +502,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 	      priceConditionSpinner.setOnItemSelectedListener(new PriceConditionSelectionListener(this));
 	      // Items are added in list_price_conditions order. PriceConditionSelectionListener relies
 	      // on the spinner position matching the list index.
-	      priceConditionAdapter = new PriceConditionAdapter(this, MBViewManager.q(), android.R.layout.simple_spinner_item, styles);
+	      priceConditionAdapter = new PriceConditionAdapter(this, MBViewManager.getInstance(), android.R.layout.simple_spinner_item, styles);
 	      priceConditionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	
 	    	
@@ -517,7 +517,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     
     //DURATION ORDER
     {
-	      Spinner orderExpirationSpinner = new Spinner(MBViewManager.q());
+	      Spinner orderExpirationSpinner = new Spinner(MBViewManager.getInstance());
 	      
 	      styles.styleSpinner(orderExpirationSpinner);
 	      orderExpirationSpinner.setLayoutParams(
@@ -527,7 +527,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 	    
 	      orderExpirationSpinner.setOnItemSelectedListener(new OrderTimeConditionListener(this));
 	      
-	      ArrayAdapter orderExpirationAdapter = new TimeConditionAdapter(this, MBViewManager.q(), android.R.layout.simple_spinner_item, styles);
+	      ArrayAdapter orderExpirationAdapter = new TimeConditionAdapter(this, MBViewManager.getInstance(), android.R.layout.simple_spinner_item, styles);
 	      orderExpirationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    	
 	      for(MBDomainValidatorDefinition expire : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_time_conditions").b())
@@ -548,7 +548,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     result.addView(thirdRow);
     
     ImageView spacer1 = new ImageView(context);
-    spacer1.setMinimumWidth(j.e);
+    spacer1.setMinimumWidth(MBScreenConstants.e);
     thirdRow.addView(spacer1);
     
     countField = new EditText(context);
@@ -564,7 +564,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     thirdRow.addView(countField);
 
     ImageView spacer2 = new ImageView(context);
-    spacer2.setMinimumWidth(j.e);
+    spacer2.setMinimumWidth(MBScreenConstants.e);
     thirdRow.addView(spacer2);    
     
     limitPriceField = new EditText(context);
@@ -582,7 +582,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     thirdRow.addView(limitPriceField);
 
     ImageView spacer3 = new ImageView(context);
-    spacer3.setMinimumWidth(j.e);
+    spacer3.setMinimumWidth(MBScreenConstants.e);
     thirdRow.addView(spacer3);    
     
     stopPriceField = new EditText(context);
@@ -598,7 +598,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     thirdRow.addView(stopPriceField);
 
     ImageView spacer4 = new ImageView(context);
-    spacer4.setMinimumWidth(j.e);
+    spacer4.setMinimumWidth(MBScreenConstants.e);
     thirdRow.addView(spacer4);     
     
     submitButton = new Button(context);
@@ -606,7 +606,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     	    LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 1));    
     styles.styleButton(submitButton, "READ_ORDER");
 
-    Configuration config = l().getConfiguration();
+    Configuration config = getResources().getConfiguration();
     // This is applied before the button is added to the row; ReadbackTextUpdater gets the
     // orientation so it can adjust the text.
     applyOrientation(config.orientation);
@@ -616,11 +616,11 @@ public class StockOrderValidationController extends AutoRefreshController implem
     thirdRow.addView(submitButton);
 
     ImageView spacer5 = new ImageView(context);
-    spacer5.setMinimumWidth(j.e);
+    spacer5.setMinimumWidth(MBScreenConstants.e);
     thirdRow.addView(spacer5);
     
     ScrollView scrollView = new ScrollView(context);
-    styles.styleScrollContainer(this.V(), (View)scrollView);
+    styles.styleScrollContainer(this.getPage(), (View)scrollView);
     
     styles.styleScrollView(scrollView);
     
@@ -642,7 +642,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
     
     // apply default price_condition
     applyPriceCondition(
-      (String) V().j().a("/EXTOrdersOrderValideren[0]/@stock_order_price_condition")
+      (String) getPage().getDocument().getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_price_condition")
       );
     
     return ViewStyles.wrapWithLabel(MBLocalizationService.getInstance().getText("SourceMorningstar"), result);

@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
-import com.melrevia.mobile.mobbl.core.view.g;
+import com.melrevia.mobile.mobbl.core.view.FieldView;
 
 /**
  * Spinner adapter that styles each collapsed item view through the supplied styler.
@@ -31,7 +31,7 @@ final class TimeConditionAdapter extends ArrayAdapter
       if (rv instanceof TextView)
       {
          TextView tv = (TextView) rv;
-         this.styler.a(tv, (g) null);
+         this.styler.a(tv, (FieldView) null);
       }
       return rv;
    }

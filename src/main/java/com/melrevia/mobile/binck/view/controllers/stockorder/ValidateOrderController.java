@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
-import com.melrevia.mobile.mobbl.core.b.j;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.view.a.k;
-import com.melrevia.mobile.mobbl.core.view.a.s;
+import com.melrevia.mobile.mobbl.core.view.builders.PageViewBuilder;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 /**
  * Order confirmation screen: rendered content on top, an agree and a disagree button fixed at the
@@ -29,10 +29,10 @@ public class ValidateOrderController extends DefaultRefreshController {
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		ViewStyles styles = (ViewStyles) s.a().g();
-		k elementRenderer = new k();
+		ViewStyles styles = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
+		PageViewBuilder elementRenderer = new PageViewBuilder();
 		
-		Context context = MBApplicationController.d().getBaseContext();
+		Context context = MBApplicationController.getInstance().getBaseContext();
 		
 		// Create main layout
 		rootLayout = new RelativeLayout(context);
@@ -46,8 +46,8 @@ public class ValidateOrderController extends DefaultRefreshController {
 		agreeDisagreeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		agreeDisagreeLayout.setLayoutParams(agreeDisagreeLayoutParams);
 		agreeDisagreeLayout.setOrientation(LinearLayout.HORIZONTAL);
-		agreeDisagreeLayout.setPadding(j.e, j.e, j.e, j.e);
-		styles.c((View) agreeDisagreeLayout);
+		agreeDisagreeLayout.setPadding(MBScreenConstants.e, MBScreenConstants.e, MBScreenConstants.e, MBScreenConstants.e);
+		styles.styleBackground((View) agreeDisagreeLayout);
 		rootLayout.addView(agreeDisagreeLayout);
 		
 		// Add left button
@@ -57,13 +57,13 @@ public class ValidateOrderController extends DefaultRefreshController {
 		agreeLayout.setGravity(Gravity.CENTER);
 		// Right padding here plus the left padding of the disagree button make the gap between the
 		// two buttons.
-		agreeLayout.setPadding(0, 0, j.c, 0); // padding between buttons
+		agreeLayout.setPadding(0, 0, MBScreenConstants.PANEL_SIDE_PADDING, 0); // padding between buttons
 		agreeDisagreeLayout.addView(agreeLayout);
 		
 		Button agreeButton = new Button(context);
 		agreeButton.setText(MBLocalizationService.getInstance().getText("Agreed"));
 		agreeButton.setLayoutParams(new ViewGroup.LayoutParams( LayoutParams.FILL_PARENT,  LayoutParams.WRAP_CONTENT));
-		styles.a(agreeButton, "AGREE");
+		styles.styleButton(agreeButton, "AGREE");
 		agreeButton.setOnClickListener(new AgreeClickListener(this));
 		agreeLayout.addView(agreeButton);
 		
@@ -77,8 +77,8 @@ public class ValidateOrderController extends DefaultRefreshController {
 		disagreeButton.setText(MBLocalizationService.getInstance().getText("NotAgreed"));
 		disagreeButton.setLayoutParams(new ViewGroup.LayoutParams( LayoutParams.FILL_PARENT,  LayoutParams.WRAP_CONTENT));
 		disagreeButton.setGravity(Gravity.CENTER);
-		disagreeButton.setPadding(j.c, 0, 0, 0); 
-		styles.a(disagreeButton, "DISAGREE");
+		disagreeButton.setPadding(MBScreenConstants.PANEL_SIDE_PADDING, 0, 0, 0); 
+		styles.styleButton(disagreeButton, "DISAGREE");
 		disagreeButton.setOnClickListener(new DisagreeClickListener(this));
 		disagreeLayout.addView(disagreeButton);
 		
@@ -88,9 +88,9 @@ public class ValidateOrderController extends DefaultRefreshController {
 		contentLayoutParams.addRule(RelativeLayout.ABOVE, agreeDisagreeLayout.getId());
 		// The cast assumes the renderer returns a LinearLayout; any other view makes it throw
 		// ClassCastException.
-		contentLayout = (LinearLayout) elementRenderer.a(V(),V().y());
+		contentLayout = (LinearLayout) elementRenderer.buildPageView(getPage(),getPage().getViewState());
 		contentLayout.setLayoutParams(contentLayoutParams);
-		styles.c((View) contentLayout);
+		styles.styleBackground((View) contentLayout);
 		rootLayout.addView(contentLayout);
 		
 		return rootLayout;

@@ -7,6 +7,7 @@ package com.melrevia.mobile.mobbl.core.configuration.mvc;
  */
 public class MBFieldDefinition
 {
+  private String name;
   private String displayType;
   private String label;
   private String path;
@@ -15,6 +16,16 @@ public class MBFieldDefinition
   private String style;
   private String alignment;
   private String custom;
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public void setName(String name)
+  {
+    this.name = name;
+  }
 
   public String getDisplayType()
   {

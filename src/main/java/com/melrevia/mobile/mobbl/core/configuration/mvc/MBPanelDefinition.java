@@ -11,10 +11,21 @@ import java.util.List;
 public class MBPanelDefinition
 {
   private final List<Object> children = new ArrayList<Object>();
+  private String             name;
   private String             type;
   private String             style;
   private String             outcomeName;
   private String             path;
+
+  public String getName()
+  {
+    return name;
+  }
+
+  public void setName(String name)
+  {
+    this.name = name;
+  }
 
   public String getType()
   {

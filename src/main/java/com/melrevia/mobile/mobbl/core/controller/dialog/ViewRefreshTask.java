@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.melrevia.mobile.mobbl.core.support.task.PageTask;
-import com.melrevia.mobile.mobbl.core.view.Page;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Rebuilds the owner's view after the page task runs, but only when refresh was requested.
@@ -17,7 +17,7 @@ final class ViewRefreshTask extends PageTask
   private final boolean refresh;
   private final Activity activity;
 
-  ViewRefreshTask(DialogController owner, Page page, boolean refresh, Activity activity)
+  ViewRefreshTask(DialogController owner, MBPage page, boolean refresh, Activity activity)
   {
     super(page);
     this.owner = owner;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.melrevia.mobile.binck.view.components.ButtonFactory;
 import com.melrevia.mobile.binck.view.controllers.fund.MainIndexController;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.view.Panel;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 /**
  * Full-screen matrix that adds a close button to the header title row of its panel.
@@ -21,7 +21,7 @@ public class FullScreenMatrixController extends MainIndexController {
       closeButton.setOnClickListener(new FullScreenCloseListener(this));
 
       // When no such panel exists, the button is made but never added.
-      Panel matrix = (Panel)getPage().getChildOfType(Panel.class,"AEX-FONDSEN");
+      MBPanel matrix = (MBPanel)getPage().findViewOfType(MBPanel.class,"AEX-FONDSEN");
 
       if (matrix != null) {
           View container = matrix.findChildByName("MATRIX-HEADER").getView();

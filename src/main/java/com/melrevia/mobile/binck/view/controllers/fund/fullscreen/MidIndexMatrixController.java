@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.melrevia.mobile.binck.view.components.ButtonFactory;
 import com.melrevia.mobile.binck.view.controllers.fund.MidIndexController;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.view.Panel;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 /**
  * Full-screen variant of the mid index matrix; it adds a close button to its header the same way
@@ -22,7 +22,7 @@ public class MidIndexMatrixController extends MidIndexController {
       closeButton.setOnClickListener(new MidIndexCloseListener(this));
 
       // When no such panel exists, the button is made but never added.
-      Panel matrix = (Panel)getPage().getChildOfType(Panel.class,"AMX-FONDSEN");
+      MBPanel matrix = (MBPanel)getPage().findViewOfType(MBPanel.class,"AMX-FONDSEN");
 
       if (matrix != null) {
           View container = matrix.findChildByName("MATRIX-HEADER").getView();

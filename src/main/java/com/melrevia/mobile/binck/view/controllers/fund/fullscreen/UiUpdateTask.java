@@ -1,12 +1,12 @@
 package com.melrevia.mobile.binck.view.controllers.fund.fullscreen;
 
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.util.threads.TaskThread;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 
 /**
  * Runs on the UI thread and passes the fetched document to the owning controller.
  */
-final class UiUpdateTask extends TaskThread {
+final class UiUpdateTask extends MBThread {
    final MBOutcome outcome;
    final FullScreenLoadTask parentTask;
 
@@ -16,7 +16,7 @@ final class UiUpdateTask extends TaskThread {
    }
 
    @Override
-   public final void runTask() {
+   public final void runMethod() {
       parentTask.controller.loadDocument(outcome.getDocument());
    };
 }

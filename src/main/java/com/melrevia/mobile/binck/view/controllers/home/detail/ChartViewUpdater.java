@@ -1,13 +1,13 @@
 package com.melrevia.mobile.binck.view.controllers.home.detail;
 
-import com.melrevia.mobile.mobbl.core.util.threads.MBPageRunnable;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Attaches the chart to the current chart container on the UI thread. It reuses the existing view
  * unless refresh is set, and creates one when none exists.
  */
-final class ChartViewUpdater extends MBPageRunnable {
+final class ChartViewUpdater extends MBThread {
     final HomeDetailController owner;
     final boolean refresh;
 
@@ -18,7 +18,7 @@ final class ChartViewUpdater extends MBPageRunnable {
     }
 
     @Override
-    public final void refresh() {
+    public final void runMethod() {
         if (owner.chartView != null) {
             if (refresh) {
                 owner.chartView = HomeDetailController.createChartView(owner);

@@ -4,16 +4,16 @@ import android.view.View;
 
 final class FavouritesClickListener implements View.OnClickListener {
   final TabletHomeDetailController controller;
-  final com.melrevia.mobile.mobbl.core.view.l pageView;
+  final com.melrevia.mobile.mobbl.core.view.MBPage pageView;
 
-  FavouritesClickListener(final TabletHomeDetailController controller, final com.melrevia.mobile.mobbl.core.view.l pageView) {
+  FavouritesClickListener(final TabletHomeDetailController controller, final com.melrevia.mobile.mobbl.core.view.MBPage pageView) {
     this.controller = controller;
     this.pageView = pageView;
   }
 
   @Override
   public final void onClick(final View v) {
-    this.pageView.a(this.controller.quotesDocument);
-    this.pageView.c("OUTCOME-add_to_favourites", "/EXT-SchermenHomeResult[0]/Koersenlijst[0]/Fondsid[0]/@text()");
+    this.pageView.setDocument(this.controller.quotesDocument);
+    this.pageView.handleOutcomeWithPath("OUTCOME-add_to_favourites", "/EXT-SchermenHomeResult[0]/Koersenlijst[0]/Fondsid[0]/@text()");
   }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class SprintersClickListener implements View.OnClickListener {
   final TabletHomeDetailController controller;
-  final com.melrevia.mobile.mobbl.core.view.l pageView;
+  final com.melrevia.mobile.mobbl.core.view.MBPage pageView;
 
-  SprintersClickListener(final TabletHomeDetailController controller, final com.melrevia.mobile.mobbl.core.view.l pageView) {
+  SprintersClickListener(final TabletHomeDetailController controller, final com.melrevia.mobile.mobbl.core.view.MBPage pageView) {
     this.controller = controller;
     this.pageView = pageView;
   }
@@ -15,7 +15,7 @@ final class SprintersClickListener implements View.OnClickListener {
   public final void onClick(final View v) {
     // The quotes document is handed to the page before the outcome fires, so the sprinters page
     // reads the home result from it.
-    this.pageView.a(this.controller.quotesDocument);
-    this.pageView.c("OUTCOME-page_sprinters", "/EXT-SchermenHomeResult[0]/");
+    this.pageView.setDocument(this.controller.quotesDocument);
+    this.pageView.handleOutcomeWithPath("OUTCOME-page_sprinters", "/EXT-SchermenHomeResult[0]/");
   }
 }

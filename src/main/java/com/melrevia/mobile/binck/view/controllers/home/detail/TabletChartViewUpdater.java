@@ -1,13 +1,13 @@
 package com.melrevia.mobile.binck.view.controllers.home.detail;
 
-import com.melrevia.mobile.mobbl.core.util.threads.MBPageRunnable;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
 
 /**
  * Attaches the chart container to chartLayout. It reuses the existing container unless refresh is
  * set, and creates one when none exists.
  */
-final class TabletChartViewUpdater extends MBPageRunnable {
+final class TabletChartViewUpdater extends MBThread {
     final TabletHomeDetailController owner;
     final boolean refresh;
 
@@ -18,13 +18,13 @@ final class TabletChartViewUpdater extends MBPageRunnable {
     }
 
     @Override
-    public final void refresh() {
+    public final void runMethod() {
         if (owner.chartContainer != null) {
             if (refresh) {
-                owner.chartContainer = TabletHomeDetailController.initializeChartContainer(owner);
+                owner.chartContainer = TabletHomeDetailController.createChartView(owner);
             }
         } else {
-            owner.chartContainer = TabletHomeDetailController.initializeChartContainer(owner);
+            owner.chartContainer = TabletHomeDetailController.createChartView(owner);
         }
         owner.chartLayout.addView(owner.chartContainer);
     }

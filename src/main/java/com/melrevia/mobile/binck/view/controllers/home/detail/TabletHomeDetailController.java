@@ -40,9 +40,9 @@ import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
-import com.melrevia.mobile.mobbl.core.view.a.s;
-import com.melrevia.mobile.mobbl.core.view.l;
-import com.melrevia.mobile.mobbl.core.view.n;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -97,10 +97,10 @@ public class TabletHomeDetailController extends ScrollView {
   List                           chartQuotes;
 
   public TabletHomeDetailController(final HomeController2 controller, final MBElement stockData) {
-    super(MBApplicationController.d().getBaseContext());
+    super(MBApplicationController.getInstance().getBaseContext());
     homeController = controller;
     stockElement = stockData;
-    styler = (ViewStyles) s.a().g();
+    styler = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
     buildLayout(true);
   }
 
@@ -195,7 +195,7 @@ public class TabletHomeDetailController extends ScrollView {
 
   // Builds the chart for the loaded quotes, a "no data" label or an empty view
   static View createChartView(final TabletHomeDetailController controller) {
-    Context baseContext = MBApplicationController.d().getBaseContext();
+    Context baseContext = MBApplicationController.getInstance().getBaseContext();
     View view;
     if (controller.chartQuotes != null) {
       // Only the first Chartquotes element is used; the list is expected to hold a single entry
@@ -205,7 +205,7 @@ public class TabletHomeDetailController extends ScrollView {
       // shown instead of the chart.
       if (chartData.getElementsWithName("ChartDataTypeChartquotesChartquote") != null
           && chartData.getElementsWithName("ChartDataTypeChartquotesChartquote").size() > 0) {
-        s.a().g();
+        MBViewBuilderFactory.getInstance().getStyleHandler();
         ChartView chartView = new ChartView(baseContext);
         chartView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         com.soldario.aiCharts.axis.ChartArea chartArea = new com.soldario.aiCharts.axis.ChartArea();
@@ -223,7 +223,7 @@ public class TabletHomeDetailController extends ScrollView {
         ViewStyles.applyAxisColors(xAxis, yAxis);
         ViewStyles.applyGridStyle(xAxis, yAxis);
         Series graphSeries = new Series("GraphSeries", aj.c);
-        graphSeries.b(Integer.valueOf(com.melrevia.mobile.mobbl.core.b.j.a));
+        graphSeries.b(Integer.valueOf(com.melrevia.mobile.mobbl.core.util.MBScreenConstants.CHART_LINE_COLOR));
         ViewStyles.applyDefaultLine(graphSeries);
         Date lastDate = addChartQuotes(chartData, graphSeries.getPoints());
         Calendar calendar = Calendar.getInstance();
@@ -269,7 +269,7 @@ public class TabletHomeDetailController extends ScrollView {
     this.removeAllViews();
     this.setFillViewport(true);
     FragmentActivity activity = homeController.getActivity();
-    l context = homeController.getPage();
+    MBPage context = homeController.getPage();
     LinearLayout layoutHolder = new LinearLayout(activity);
     layoutHolder.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     layoutHolder.setOrientation(LinearLayout.VERTICAL);
@@ -350,7 +350,7 @@ public class TabletHomeDetailController extends ScrollView {
       layoutHolder.addView(chartLayout);
     }
     {
-      Context holderContext = MBApplicationController.d().getBaseContext();
+      Context holderContext = MBApplicationController.getInstance().getBaseContext();
       LinearLayout buttonRowLayout = new LinearLayout(holderContext);
       buttonRowLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
       buttonRowLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -386,7 +386,7 @@ public class TabletHomeDetailController extends ScrollView {
         buttonRowLayout.addView(buttonRow);
         {
           LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
-          buttonLayoutParams.rightMargin = com.melrevia.mobile.mobbl.core.b.j.g;
+          buttonLayoutParams.rightMargin = com.melrevia.mobile.mobbl.core.util.MBScreenConstants.g;
           Button optionsButton = new Button(holderContext);
           optionsButton.setText(MBLocalizationService.getInstance().getText("Options"));
           optionsButton.setLayoutParams(buttonLayoutParams);
@@ -398,7 +398,7 @@ public class TabletHomeDetailController extends ScrollView {
         // its width.
         if (!TextUtil.isCountry("IT")) {
           LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
-          buttonLayoutParams.rightMargin = com.melrevia.mobile.mobbl.core.b.j.g;
+          buttonLayoutParams.rightMargin = com.melrevia.mobile.mobbl.core.util.MBScreenConstants.g;
           Button sprintersButton = new Button(holderContext);
           sprintersButton.setText(MBLocalizationService.getInstance().getText("Sprinters"));
           sprintersButton.setLayoutParams(buttonLayoutParams);
@@ -418,7 +418,7 @@ public class TabletHomeDetailController extends ScrollView {
       }
     }
 
-    Context applicationContext = MBApplicationController.d().getBaseContext();
+    Context applicationContext = MBApplicationController.getInstance().getBaseContext();
     winnersLosersLayout = new LinearLayout(applicationContext);
     winnersLosersLayout.addView(createWinnersLosersView());
     winnersLosersLayout.setOnClickListener(new WinnersLosersClickListener2(this));
@@ -459,7 +459,7 @@ public class TabletHomeDetailController extends ScrollView {
 
   private void refreshGraphDate() {
     graphDateView.setText(graphDateTime);
-    styler.styleDateLabel(graphDateView);
+    styler.styleDate(graphDateView);
   }
 
   /**
@@ -468,20 +468,20 @@ public class TabletHomeDetailController extends ScrollView {
   private void refreshPercentage() {
     percentageView.setText(percentage);
     if (percentage != null && percentage.length() > 0) {
-      styler.styleValueChange(percentageView, percentageValue);
+      styler.styleChangeLabel(percentageView, percentageValue);
     }
   }
 
   private void refreshDifference() {
     differenceView.setText(difference);
     if (difference != null && difference.length() > 0) {
-      styler.styleValueChange(differenceView, differenceValue);
+      styler.styleChangeLabel(differenceView, differenceValue);
     }
   }
 
   private void refreshPrice() {
     priceView.setText(price);
-    styler.stylePriceLabel(priceView);
+    styler.styleStockValue(priceView);
   }
 
   /**
@@ -491,12 +491,12 @@ public class TabletHomeDetailController extends ScrollView {
   private int getChartHeight() {
     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
       if (com.melrevia.mobile.mobbl.core.model.MBSession.getInstance().isLoggedIn()) {
-        return com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), 27.0f);
+        return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 27.0f);
       } else {
-        return com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), 31.5f);
+        return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 31.5f);
       }
     } else {
-      return com.melrevia.mobile.android.util.ScreenUtil.b(MBApplicationController.d().getBaseContext(), 28.0f);
+      return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 28.0f);
     }
   }
 
@@ -545,17 +545,17 @@ public class TabletHomeDetailController extends ScrollView {
       MBFieldDefinition nextColumnDef = new MBFieldDefinition();
       nextColumnDef.setDisplayType("MATRIX-CELL");
       nextColumnDef.setAlignment("LEFT");
-      nextColumnDef.e(TextUtil.formatNewsTitle(newsTitle));
+      nextColumnDef.setLabel(TextUtil.formatText(newsTitle));
       nextColumnDef.setStyle("NEWSHOME");
       panel.addField(nextColumnDef);
     }
 
-    n view = new n(panelDef, homeController.getPage().j(), homeController.getPage());
-    newsView = LeafDecorator.wrapWithLeaf(s.a().b().a(view));
+    MBPanel view = new MBPanel(panelDef, homeController.getPage().getDocument(), homeController.getPage());
+    newsView = LeafDecorator.wrapWithLeaf(MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(view));
     // In landscape the news panel sits to the right of winners/losers, so it gets left padding as
     // a gap. applyOrientation mirrors this rule.
     if (homeController.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-      newsView.setPadding(com.melrevia.mobile.mobbl.core.b.j.c, 0, 0, 0);
+      newsView.setPadding(com.melrevia.mobile.mobbl.core.util.MBScreenConstants.PANEL_SIDE_PADDING, 0, 0, 0);
     }
     return newsView;
   }
@@ -592,12 +592,12 @@ public class TabletHomeDetailController extends ScrollView {
         addBlankRow(winnerLoserRow);
       }
     }
-    n view = new n(panelDef, homeController.getPage().j(), homeController.getPage());
-    winnersLosersView = LeafDecorator.wrapWithLeaf(s.a().b().a(view));
+    MBPanel view = new MBPanel(panelDef, homeController.getPage().getDocument(), homeController.getPage());
+    winnersLosersView = LeafDecorator.wrapWithLeaf(MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(view));
     // Right padding is only needed when the news panel can sit beside this one in landscape.
     if (homeController.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
       if (HomeController2.isNewsEnabled()) {
-        winnersLosersView.setPadding(0, 0, com.melrevia.mobile.mobbl.core.b.j.c, 0);
+        winnersLosersView.setPadding(0, 0, com.melrevia.mobile.mobbl.core.util.MBScreenConstants.PANEL_SIDE_PADDING, 0);
       }
     }
     return winnersLosersView;
@@ -628,8 +628,8 @@ public class TabletHomeDetailController extends ScrollView {
         newsView.setPadding(0, 0, 0, 0);
       } else {
         splitLayout.setOrientation(LinearLayout.HORIZONTAL);
-        winnersLosersView.setPadding(0, 0, com.melrevia.mobile.mobbl.core.b.j.c, 0);
-        newsView.setPadding(com.melrevia.mobile.mobbl.core.b.j.c, 0, 0, 0);
+        winnersLosersView.setPadding(0, 0, com.melrevia.mobile.mobbl.core.util.MBScreenConstants.PANEL_SIDE_PADDING, 0);
+        newsView.setPadding(com.melrevia.mobile.mobbl.core.util.MBScreenConstants.PANEL_SIDE_PADDING, 0, 0, 0);
       }
     }
 
@@ -700,7 +700,7 @@ public class TabletHomeDetailController extends ScrollView {
     // The bound values come from the stock data just stored from this response.
     bindStockData(stockData);
 
-    MBViewManager.q().a(homeController.getPage());
+    MBViewManager.getInstance().refreshView(homeController.getPage());
   }
 
   /**
@@ -715,7 +715,7 @@ public class TabletHomeDetailController extends ScrollView {
     MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-KoersenLijstenGetByFondsenResponse", request);
     MBElement stockDataElement = (MBElement) response.getValueForPath("/EXT-KoersenLijstenGetByFondsenResult[0]/Koersenlijsten[0]/KoersenlijstType[0]");
     bindStockData(stockDataElement);
-    MBViewManager.q().a(homeController.getPage());
+    MBViewManager.getInstance().refreshView(homeController.getPage());
   }
 
   public final void refreshLabels() {

@@ -21,6 +21,6 @@ final class TabletOptionsClickListener implements View.OnClickListener {
         // The document must be set before the outcome is handled so that the path passed below
         // resolves against that document.
         viewManager.setDocument(owner.quotesDocument);
-        viewManager.handleOutcome("OUTCOME-page_options", "/EXT-SchermenHomeResult[0]/");
+        viewManager.handleOutcomeWithPath("OUTCOME-page_options", "/EXT-SchermenHomeResult[0]/");
     }
 }

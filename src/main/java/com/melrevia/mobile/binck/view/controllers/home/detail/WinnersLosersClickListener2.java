@@ -14,6 +14,6 @@ final class WinnersLosersClickListener2 implements View.OnClickListener {
    */
   @Override
   public final void onClick(final View v) {
-    this.controller.homeController.a("OUTCOME-page_winnerslosers_overview");
+    this.controller.homeController.navigate("OUTCOME-page_winnerslosers_overview");
   }
 }

@@ -1,0 +1,66 @@
+package com.melrevia.mobile.mobbl.core.controller;
+
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+
+/**
+ * The result of an action or a user's step: its name, the document it carries, a path into that
+ * document, and the dialog to show its page in.
+ */
+public class MBOutcome
+{
+  private String     outcomeName;
+  private MBDocument document;
+  private String     path;
+  private String     dialogName;
+
+  public MBOutcome()
+  {
+  }
+
+  public MBOutcome(String outcomeName, MBDocument document)
+  {
+    this.outcomeName = outcomeName;
+    this.document = document;
+  }
+
+  public String getOutcomeName()
+  {
+    return outcomeName;
+  }
+
+  /**
+   * Sets the outcome name.
+   */
+  public void b(String outcomeName)
+  {
+    this.outcomeName = outcomeName;
+  }
+
+  public MBDocument getDocument()
+  {
+    return document;
+  }
+
+  public String getPath()
+  {
+    return path;
+  }
+
+  public void setPath(String path)
+  {
+    this.path = path;
+  }
+
+  public String getDialogName()
+  {
+    return dialogName;
+  }
+
+  /**
+   * Sets the dialog to show the page of this outcome in.
+   */
+  public void c(String dialogName)
+  {
+    this.dialogName = dialogName;
+  }
+}

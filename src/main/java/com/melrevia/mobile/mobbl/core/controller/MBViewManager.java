@@ -1,0 +1,157 @@
+package com.melrevia.mobile.mobbl.core.controller;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.melrevia.mobile.mobbl.core.controller.dialog.c;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
+import com.melrevia.mobile.mobbl.core.util.MBProperties;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.view.a.e;
+import com.melrevia.mobile.mobbl.core.view.a.f;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application's activity: it holds the dialogs the configuration defines, shows pages in them
+ * and starts the application with its initial outcomes.
+ */
+public class MBViewManager extends FragmentActivity
+{
+  private static MBViewManager instance;
+
+  private s                    dialogs;
+  private boolean              paused;
+
+  public static MBViewManager getInstance()
+  {
+    return instance;
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    instance = this;
+    dialogs = (s) newInstance(MBProperties.getInstance().getValue("dialogsClass"));
+    List<ViewGroup> containers = new ArrayList<ViewGroup>();
+    for (String dialogName : MBMetadataService.getInstance().getDialogs())
+    {
+      FrameLayout container = new FrameLayout(this);
+      dialogs.addDialog(dialogName, container);
+      containers.add(container);
+    }
+    e viewFactory = (e) newInstance(MBProperties.getInstance().getValue("viewFactoryClass"));
+    setContentView(viewFactory.a(new f("MBViewManager"), containers));
+    MBApplicationController.getInstance().startApplication();
+  }
+
+  private static Object newInstance(String className)
+  {
+    try
+    {
+      return Class.forName(className).newInstance();
+    }
+    catch (Exception ex)
+    {
+      throw new IllegalStateException(className, ex);
+    }
+  }
+
+  /**
+   * The dialogs.
+   */
+  public s t()
+  {
+    return dialogs;
+  }
+
+  /**
+   * Shows the page in its dialog, with a new view controller of the class its definition names.
+   */
+  void showPage(MBPage page)
+  {
+    String className = page.getDefinition().getControllerClass();
+    c controller = (c) newInstance(className == null ? c.class.getName() : className);
+    controller.attach(page, dialogs, null);
+    dialogs.show(controller, page.getDialogName(), LayoutInflater.from(this));
+  }
+
+  /**
+   * Lays out and draws the view of the page again.
+   */
+  public void refreshView(MBPage page)
+  {
+    final c controller = page.getViewController();
+    if (controller != null && controller.Y() != null)
+    {
+      runOnUiThread(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          controller.Y().requestLayout();
+          controller.Y().invalidate();
+        }
+      });
+    }
+  }
+
+  /**
+   * The name of the active dialog.
+   */
+  public String m()
+  {
+    return dialogs.l();
+  }
+
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent event)
+  {
+    return dialogs.a(event) || super.dispatchTouchEvent(event);
+  }
+
+  @Override
+  public boolean onSearchRequested()
+  {
+    return dialogs.startSearch();
+  }
+
+  @Override
+  public void onBackPressed()
+  {
+    if (!dialogs.back(LayoutInflater.from(this)))
+    {
+      super.onBackPressed();
+    }
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    paused = true;
+    c top = dialogs.c(dialogs.l());
+    if (top != null)
+    {
+      top.onPause();
+    }
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    c top = dialogs.c(dialogs.l());
+    if (paused && top != null)
+    {
+      top.onResume();
+    }
+    paused = false;
+  }
+}

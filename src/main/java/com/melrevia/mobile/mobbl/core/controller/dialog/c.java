@@ -1,0 +1,235 @@
+package com.melrevia.mobile.mobbl.core.controller.dialog;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.s;
+import com.melrevia.mobile.mobbl.core.services.MBService;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
+
+import java.util.List;
+
+/**
+ * The view controller of a page: it builds the page's view and is told when the page is created,
+ * shown, left, paused and destroyed. The dialogs controller it belongs to shows its view.
+ */
+public class c
+{
+  private MBPage    page;
+  private s         parentController;
+  private Bundle    arguments;
+  private ViewGroup view;
+
+  /**
+   * Joins the controller to its page and to the dialogs controller that shows it.
+   */
+  public final void attach(MBPage page, s parentController, Bundle arguments)
+  {
+    this.page = page;
+    this.parentController = parentController;
+    this.arguments = arguments;
+    page.setViewController(this);
+  }
+
+  public MBPage getPage()
+  {
+    return page;
+  }
+
+  public s getParentController()
+  {
+    return parentController;
+  }
+
+  public FragmentActivity getActivity()
+  {
+    return MBViewManager.getInstance();
+  }
+
+  public Resources getResources()
+  {
+    return MBApplicationController.getInstance().getResources();
+  }
+
+  public Bundle getArguments()
+  {
+    return arguments;
+  }
+
+  public void startActivity(Intent intent)
+  {
+    getActivity().startActivity(intent);
+  }
+
+  /**
+   * The view this controller built, or null before it is shown.
+   */
+  public View Y()
+  {
+    return view;
+  }
+
+  /**
+   * The header in the view, or null.
+   */
+  public MBHeader c(View view)
+  {
+    if (view instanceof MBHeader)
+    {
+      return (MBHeader) view;
+    }
+    if (view instanceof ViewGroup)
+    {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+      {
+        MBHeader header = c(((ViewGroup) view).getChildAt(i));
+        if (header != null)
+        {
+          return header;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Builds the view when the controller is shown the first time.
+   */
+  public final ViewGroup buildView(LayoutInflater inflater)
+  {
+    if (view == null)
+    {
+      view = createView(inflater);
+    }
+    return view;
+  }
+
+  /**
+   * The view of the page, built from its definition.
+   */
+  public ViewGroup createView(LayoutInflater inflater)
+  {
+    return MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(page, page.getViewState());
+  }
+
+  /**
+   * Builds the view again and puts it where the old one was.
+   */
+  public void rebuildView()
+  {
+    final MBViewManager viewManager = MBViewManager.getInstance();
+    if (viewManager == null || view == null)
+    {
+      return;
+    }
+    viewManager.runOnUiThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        ViewGroup old = view;
+        ViewGroup container = (ViewGroup) old.getParent();
+        view = createView(LayoutInflater.from(viewManager));
+        if (container != null)
+        {
+          int index = container.indexOfChild(old);
+          container.removeView(old);
+          container.addView(view, index);
+        }
+      }
+    });
+  }
+
+  public void onCreate(Bundle savedInstanceState)
+  {
+  }
+
+  public void onStart()
+  {
+  }
+
+  public void onResume()
+  {
+  }
+
+  public void onPause()
+  {
+  }
+
+  public void onDestroy()
+  {
+  }
+
+  /**
+   * Called when the page is shown in its dialog.
+   */
+  public void handleOnWindowActivated()
+  {
+  }
+
+  /**
+   * Called when the page is left.
+   */
+  public void handleOnLeavingWindow()
+  {
+  }
+
+  /**
+   * Called after the page was shown, when its services are processed.
+   */
+  public void N()
+  {
+  }
+
+  /**
+   * Shows the page's document again.
+   */
+  public void onRefresh(boolean reset)
+  {
+    rebuildView();
+  }
+
+  /**
+   * The user asked for the page to be refreshed.
+   */
+  public void onRefreshRequested(boolean forceReload)
+  {
+    onRefresh(forceReload);
+  }
+
+  /**
+   * Whether the controller adapted itself to the new configuration.
+   */
+  public boolean onConfigurationChanged(Configuration newConfig)
+  {
+    return false;
+  }
+
+  public void handleError(Exception exception)
+  {
+    MBApplicationController.getInstance().a(exception, null);
+  }
+
+  public boolean hasServices()
+  {
+    return !getServices().isEmpty();
+  }
+
+  /**
+   * The services registered for the page.
+   */
+  public List<MBService> getServices()
+  {
+    return MBApplicationController.getInstance().getServices(page.n());
+  }
+}

@@ -1,0 +1,169 @@
+package com.melrevia.mobile.mobbl.core.controller;
+
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melrevia.mobile.mobbl.core.controller.dialog.c;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The dialogs of the application: each shows the view of the controller on top of its stack of
+ * pages. One dialog is active at a time.
+ */
+public class s
+{
+  private final Map<String, ViewGroup> containers = new LinkedHashMap<String, ViewGroup>();
+  private final Map<String, List<c>>   stacks     = new LinkedHashMap<String, List<c>>();
+  private String                       activeDialog;
+
+  /**
+   * Adds a dialog that shows its pages in the container.
+   */
+  public final void addDialog(String dialogName, ViewGroup container)
+  {
+    containers.put(dialogName, container);
+    stacks.put(dialogName, new ArrayList<c>());
+    if (activeDialog == null)
+    {
+      activeDialog = dialogName;
+    }
+  }
+
+  public final boolean hasDialog(String dialogName)
+  {
+    return containers.containsKey(dialogName);
+  }
+
+  /**
+   * Shows the controller on top of its dialog's stack and makes that dialog the active one.
+   */
+  public final void show(c controller, String dialogName, LayoutInflater inflater)
+  {
+    List<c> stack = stacks.get(dialogName);
+    if (!stack.isEmpty())
+    {
+      stack.get(stack.size() - 1).handleOnLeavingWindow();
+    }
+    stack.add(controller);
+    controller.onCreate(controller.getArguments());
+    showTop(dialogName, inflater);
+  }
+
+  private void showTop(String dialogName, LayoutInflater inflater)
+  {
+    List<c> stack = stacks.get(dialogName);
+    c top = stack.get(stack.size() - 1);
+    ViewGroup container = containers.get(dialogName);
+    container.removeAllViews();
+    View view = top.buildView(inflater);
+    if (view.getParent() instanceof ViewGroup)
+    {
+      ((ViewGroup) view.getParent()).removeView(view);
+    }
+    container.addView(view);
+    activate(dialogName);
+    top.onStart();
+    top.onResume();
+    top.handleOnWindowActivated();
+  }
+
+  /**
+   * Makes the dialog the one that is seen.
+   */
+  public final void activate(String dialogName)
+  {
+    activeDialog = dialogName;
+    for (Map.Entry<String, ViewGroup> container : containers.entrySet())
+    {
+      container.getValue().setVisibility(container.getKey().equals(dialogName) ? View.VISIBLE : View.GONE);
+    }
+  }
+
+  /**
+   * Takes the top page off the active dialog and shows the one below it; false when there is
+   * none below it.
+   */
+  public final boolean back(LayoutInflater inflater)
+  {
+    List<c> stack = stacks.get(activeDialog);
+    if (stack == null || stack.size() < 2)
+    {
+      return false;
+    }
+    c top = stack.remove(stack.size() - 1);
+    top.handleOnLeavingWindow();
+    top.onPause();
+    top.onDestroy();
+    showTop(activeDialog, inflater);
+    return true;
+  }
+
+  /**
+   * The name of the active dialog.
+   */
+  public String l()
+  {
+    return activeDialog;
+  }
+
+  /**
+   * The controller on top of the dialog, or null.
+   */
+  public c c(String dialogName)
+  {
+    List<c> stack = stacks.get(dialogName);
+    return stack == null || stack.isEmpty() ? null : stack.get(stack.size() - 1);
+  }
+
+  /**
+   * The controllers of all dialogs.
+   */
+  public List<c> n()
+  {
+    List<c> result = new ArrayList<c>();
+    for (List<c> stack : stacks.values())
+    {
+      result.addAll(stack);
+    }
+    return result;
+  }
+
+  /**
+   * The controllers of the type.
+   */
+  @SuppressWarnings("unchecked")
+  public <T> List<T> a(Class<T> type)
+  {
+    List<T> result = new ArrayList<T>();
+    for (c controller : n())
+    {
+      if (type.isInstance(controller))
+      {
+        result.add((T) controller);
+      }
+    }
+    return result;
+  }
+
+  /**
+   * Sees a touch before the views do; true when it is consumed.
+   */
+  public boolean a(MotionEvent event)
+  {
+    return false;
+  }
+
+  /**
+   * Starts a search; false when there is none.
+   */
+  public boolean startSearch()
+  {
+    return false;
+  }
+}

@@ -1,0 +1,65 @@
+package com.melrevia.mobile.mobbl.core.util.threads;
+
+import android.util.Log;
+
+import com.melrevia.mobile.mobbl.core.view.MBPage;
+
+/**
+ * Work of a page that runs on a thread of its own when started, or on the thread that runs it,
+ * such as the UI thread. An error goes to the page.
+ */
+public abstract class MBThread extends Thread
+{
+  private final MBPage page;
+
+  protected MBThread()
+  {
+    this(null);
+  }
+
+  protected MBThread(MBPage page)
+  {
+    this.page = page;
+  }
+
+  public abstract void runMethod();
+
+  @Override
+  public final void run()
+  {
+    try
+    {
+      runMethod();
+    }
+    catch (Exception e)
+    {
+      a(e);
+    }
+  }
+
+  /**
+   * Handles an error of the work: the page shows it.
+   */
+  protected void a(Exception exception)
+  {
+    if (page != null)
+    {
+      page.a(exception);
+    }
+    else
+    {
+      Log.e("MOBBL", "Error in " + getClass().getName(), exception);
+    }
+  }
+
+  /**
+   * Stops the work here when this task was interrupted.
+   */
+  public final void c()
+  {
+    if (isInterrupted())
+    {
+      throw new com.melrevia.mobile.mobbl.core.b.f.a.a();
+    }
+  }
+}

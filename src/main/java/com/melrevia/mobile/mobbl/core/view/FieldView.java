@@ -1,0 +1,58 @@
+package com.melrevia.mobile.mobbl.core.view;
+
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+
+/**
+ * A field of a panel: a label, or the value at its path in the document.
+ */
+public class FieldView extends c_2
+{
+  private final MBFieldDefinition definition;
+
+  public FieldView(MBFieldDefinition definition, MBDocument document, MBPage page)
+  {
+    super(document, page);
+    this.definition = definition;
+  }
+
+  public MBFieldDefinition getDefinition()
+  {
+    return definition;
+  }
+
+  @Override
+  public String getName()
+  {
+    return definition.getName();
+  }
+
+  /**
+   * The style of the field.
+   */
+  public String e()
+  {
+    return definition.getStyle();
+  }
+
+  /**
+   * The display type of the field ("MATRIX-CELL", "TEXT", ...).
+   */
+  public String p()
+  {
+    return definition.getDisplayType();
+  }
+
+  /**
+   * The text the field shows: its label, else the value at its path, else its text for no value.
+   */
+  public String getText()
+  {
+    if (definition.getLabel() != null)
+    {
+      return definition.getLabel();
+    }
+    String value = definition.k() == null || j() == null ? null : (String) j().getValueForPath(definition.k());
+    return value != null ? value : definition.getText();
+  }
+}

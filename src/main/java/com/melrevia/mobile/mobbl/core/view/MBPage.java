@@ -1,0 +1,184 @@
+package com.melrevia.mobile.mobbl.core.view;
+
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPageDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.be;
+import com.melrevia.mobile.mobbl.core.controller.dialog.c;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page: its definition, the document it shows, the dialog it is in, its panels and the view
+ * controller that shows it. Outcomes raised on it carry its document and go to the application
+ * controller.
+ */
+public class MBPage
+{
+  private final MBPageDefinition        definition;
+  private final String                  dialogName;
+  private final be                      viewState;
+  private final List<MBPanel>           panels = new ArrayList<MBPanel>();
+  private MBDocument                    document;
+  private DocumentDelta                 delta;
+  private MBApplicationController       controller;
+  private c                             viewController;
+
+  public MBPage(MBPageDefinition definition, MBDocument document, String dialogName, be viewState)
+  {
+    this.definition = definition;
+    this.document = document;
+    this.dialogName = dialogName;
+    this.viewState = viewState;
+    for (MBPanelDefinition panel : definition.getPanels())
+    {
+      MBPanel part = new MBPanel(panel, document, this);
+      part.setParent(this);
+      panels.add(part);
+    }
+  }
+
+  public MBPageDefinition getDefinition()
+  {
+    return definition;
+  }
+
+  /**
+   * The name of the page.
+   */
+  public String n()
+  {
+    return definition.getName();
+  }
+
+  /**
+   * The title of the page, or null.
+   */
+  public Object D()
+  {
+    return definition.getTitle();
+  }
+
+  public String getDialogName()
+  {
+    return dialogName;
+  }
+
+  public be getViewState()
+  {
+    return viewState;
+  }
+
+  public MBDocument getDocument()
+  {
+    return document;
+  }
+
+  public void setDocument(MBDocument document)
+  {
+    this.document = document;
+  }
+
+  public void setDelta(DocumentDelta delta)
+  {
+    this.delta = delta;
+  }
+
+  /**
+   * The difference with the previous document, or null.
+   */
+  public DocumentDelta r()
+  {
+    return delta;
+  }
+
+  /**
+   * The panels of the page's definition.
+   */
+  public List<MBPanel> q()
+  {
+    return panels;
+  }
+
+  public void setController(MBApplicationController controller)
+  {
+    this.controller = controller;
+  }
+
+  public c getViewController()
+  {
+    return viewController;
+  }
+
+  public void setViewController(c viewController)
+  {
+    this.viewController = viewController;
+  }
+
+  /**
+   * Builds the view of the page again.
+   */
+  public void rebuildView()
+  {
+    if (viewController != null)
+    {
+      viewController.rebuildView();
+    }
+  }
+
+  /**
+   * Shows the error.
+   */
+  public void a(Exception exception)
+  {
+    if (viewController != null)
+    {
+      viewController.handleError(exception);
+    }
+    else
+    {
+      MBApplicationController.getInstance().a(exception, null);
+    }
+  }
+
+  public void handleOutcome(String outcomeName)
+  {
+    handleOutcomeWithPath(outcomeName, null);
+  }
+
+  /**
+   * Raises the outcome with the page's document and the path, for the page's dialog.
+   */
+  public void handleOutcomeWithPath(String outcomeName, String path)
+  {
+    MBOutcome outcome = new MBOutcome(outcomeName, document);
+    outcome.setPath(path);
+    outcome.c(dialogName);
+    (controller != null ? controller : MBApplicationController.getInstance()).b(outcome);
+  }
+
+  /**
+   * The first panel or field of the type with the name, at any depth, or null.
+   */
+  @SuppressWarnings("unchecked")
+  public <T> T findViewOfType(Class<T> type, String name)
+  {
+    for (MBPanel panel : panels)
+    {
+      if (type.isInstance(panel) && name.equals(panel.getName()))
+      {
+        return (T) panel;
+      }
+      c_2 child = panel.findChildByName(name);
+      if (type.isInstance(child))
+      {
+        return (T) child;
+      }
+    }
+    return null;
+  }
+}

@@ -1,0 +1,81 @@
+package com.melrevia.mobile.mobbl.core.view;
+
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A panel of a page: its definition, and its child panels and fields, which show the same
+ * document.
+ */
+public class MBPanel extends c_2
+{
+  private final MBPanelDefinition definition;
+  private final List<c_2>         children = new ArrayList<c_2>();
+
+  public MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page)
+  {
+    super(document, page);
+    this.definition = definition;
+    for (Object child : definition.getChildren())
+    {
+      c_2 part = child instanceof MBPanelDefinition ? new MBPanel((MBPanelDefinition) child, document, page)
+          : new FieldView((MBFieldDefinition) child, document, page);
+      part.setParent(this);
+      children.add(part);
+    }
+  }
+
+  public MBPanelDefinition getDefinition()
+  {
+    return definition;
+  }
+
+  @Override
+  public String getName()
+  {
+    return definition.getName();
+  }
+
+  /**
+   * The panel's type ("MATRIX", "MATRIX-ROW", ...).
+   */
+  public String e()
+  {
+    return definition.getType();
+  }
+
+  /**
+   * The child panels and fields.
+   */
+  public List<c_2> q()
+  {
+    return children;
+  }
+
+  /**
+   * The child panel or field of this name, at any depth, or null.
+   */
+  public c_2 findChildByName(String name)
+  {
+    for (c_2 child : children)
+    {
+      if (name.equals(child.getName()) || name.equals(child instanceof MBPanel ? ((MBPanel) child).e() : null))
+      {
+        return child;
+      }
+      if (child instanceof MBPanel)
+      {
+        c_2 found = ((MBPanel) child).findChildByName(name);
+        if (found != null)
+        {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+}

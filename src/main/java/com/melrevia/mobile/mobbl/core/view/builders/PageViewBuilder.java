@@ -1,0 +1,44 @@
+package com.melrevia.mobile.mobbl.core.view.builders;
+
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.controller.be;
+import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
+
+/**
+ * Builds the view of a page: a header with its title above its panels, which scroll.
+ */
+public class PageViewBuilder
+{
+  public ViewGroup buildPageView(MBPage page, be viewState)
+  {
+    MBViewManager context = MBViewManager.getInstance();
+    MBStyleHandler styler = MBViewBuilderFactory.getInstance().getStyleHandler();
+    LinearLayout pageView = new LinearLayout(context);
+    pageView.setOrientation(LinearLayout.VERTICAL);
+    styler.styleBackground(pageView);
+    if (page.getDefinition().getTitle() != null)
+    {
+      MBHeader header = new MBHeader(context);
+      header.setTitleText(page.getDefinition().getTitle());
+      styler.styleHeader(header);
+      styler.styleHeaderTitle(header.getTitleView());
+      pageView.addView(header);
+    }
+    LinearLayout panels = new LinearLayout(context);
+    panels.setOrientation(LinearLayout.VERTICAL);
+    for (MBPanel panel : page.q())
+    {
+      panels.addView(MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(panel));
+    }
+    ScrollView scroll = new ScrollView(context);
+    scroll.addView(panels);
+    pageView.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+    return pageView;
+  }
+}

@@ -1,0 +1,63 @@
+package com.melrevia.mobile.mobbl.core.view;
+
+import android.view.View;
+
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
+
+/**
+ * A part of a page (a panel or a field) with the document it shows and, once built, its view.
+ */
+public abstract class c_2
+{
+  private final MBDocument document;
+  private final MBPage     page;
+  private Object           parent;
+  private View             view;
+
+  protected c_2(MBDocument document, MBPage page)
+  {
+    this.document = document;
+    this.page = page;
+  }
+
+  public abstract String getName();
+
+  /**
+   * The document this part shows.
+   */
+  public MBDocument j()
+  {
+    return document;
+  }
+
+  /**
+   * The page this part is on.
+   */
+  public MBPage k()
+  {
+    return page;
+  }
+
+  /**
+   * The panel that holds this part, or the page for a panel of the page.
+   */
+  public Object d()
+  {
+    return parent;
+  }
+
+  void setParent(Object parent)
+  {
+    this.parent = parent;
+  }
+
+  public View getView()
+  {
+    return view;
+  }
+
+  public void setView(View view)
+  {
+    this.view = view;
+  }
+}

@@ -1,0 +1,55 @@
+package com.melrevia.mobile.mobbl.core.view.components;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The header of a page: its title, and buttons on the right.
+ */
+public class MBHeader extends LinearLayout
+{
+  private final TextView titleView;
+
+  public MBHeader(Context context)
+  {
+    super(context);
+    setOrientation(HORIZONTAL);
+    setGravity(Gravity.CENTER_VERTICAL);
+    titleView = new TextView(context);
+    addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+  }
+
+  public TextView getTitleView()
+  {
+    return titleView;
+  }
+
+  public void setTitleText(String title)
+  {
+    titleView.setText(title);
+  }
+
+  /**
+   * Adds the button on the right.
+   */
+  public void a(ImageButton button)
+  {
+    addView(button);
+  }
+
+  /**
+   * Removes the view with the tag.
+   */
+  public void a(String tag)
+  {
+    View view = findViewWithTag(tag);
+    if (view != null)
+    {
+      removeView(view);
+    }
+  }
+}
