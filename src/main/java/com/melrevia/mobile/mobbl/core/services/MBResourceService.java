@@ -3,6 +3,7 @@ package com.melrevia.mobile.mobbl.core.services;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 
@@ -10,8 +11,9 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Images and colours by name: the image "name" is the asset "images/name.png", the colours are the
- * asset "colors.properties" ("name=#RRGGBB").
+ * Images and colours by name: the image "name" is the asset "images/name.png", shown as
+ * "images/name_selected.png" when selected if there is one; the colours are the asset
+ * "colors.properties" ("name=#RRGGBB").
  */
 public final class MBResourceService
 {
@@ -49,6 +51,23 @@ public final class MBResourceService
   }
 
   public Drawable getDrawable(String name)
+  {
+    Drawable image = image(name);
+    try
+    {
+      Drawable selected = image(name + "_selected");
+      StateListDrawable states = new StateListDrawable();
+      states.addState(new int[] { android.R.attr.state_selected }, selected);
+      states.addState(new int[0], image);
+      return states;
+    }
+    catch (IllegalArgumentException e)
+    {
+      return image;
+    }
+  }
+
+  private static Drawable image(String name)
   {
     try
     {
