@@ -149,6 +149,7 @@ public final class MBMetadataService
         field.setLabel(attribute(xmlField, "label"));
         field.h(attribute(xmlField, "path"));
         field.setStyle(attribute(xmlField, "style"));
+        field.setOutcomeName(attribute(xmlField, "outcome"));
         panel.addField(field);
       }
     }

@@ -1,5 +1,8 @@
 package com.melrevia.mobile.mobbl.core.view;
 
+import android.view.View;
+import android.widget.EditText;
+
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
@@ -54,5 +57,13 @@ public class FieldView extends c_2
     }
     String value = definition.k() == null || j() == null ? null : (String) j().getValueForPath(definition.k());
     return value != null ? value : definition.getText();
+  }
+
+  /**
+   * The view the user types into, or null for a field that only shows a text.
+   */
+  public View getInputView()
+  {
+    return getView() instanceof EditText ? getView() : null;
   }
 }

@@ -535,7 +535,7 @@ public class StockDetailController extends AutoRefreshController {
   }
 
   @Override
-  public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // If the view already exists, return that instead
     if (rootView != null)
       return ViewUtil.prepareForReuse(rootView);

@@ -96,7 +96,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
    * view below it that holds the header and the quote panels.
    */
   @Override
-  public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     styler = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
     ViewGroup pageView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b(getPage(), getPage().getViewState());
     header = (MBHeader) pageView.findViewWithTag("PAGE-CONTENT-HEADER-VIEW");

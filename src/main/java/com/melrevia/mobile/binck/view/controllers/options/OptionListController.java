@@ -116,7 +116,7 @@ public class OptionListController extends AutoRefreshController implements View.
   }
 
   @Override
-  public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.styler = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
     ViewGroup pageView = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), getPage().getViewState());
 

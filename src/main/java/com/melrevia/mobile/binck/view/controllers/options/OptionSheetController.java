@@ -25,7 +25,7 @@ import java.util.List;
 public class OptionSheetController extends DefaultRefreshController implements q {
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return createView(inflater);
 	}
 

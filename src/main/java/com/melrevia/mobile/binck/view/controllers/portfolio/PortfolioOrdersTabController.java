@@ -18,7 +18,7 @@ import java.util.Iterator;
 public class PortfolioOrdersTabController extends DocumentRefreshController
 {
    @Override
-   public final View a(LayoutInflater pInflater, ViewGroup pParent, Bundle pSavedInstanceState)
+   public final View onCreateView(LayoutInflater pInflater, ViewGroup pParent, Bundle pSavedInstanceState)
    {
       ViewGroup root = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), getPage().getViewState());
 

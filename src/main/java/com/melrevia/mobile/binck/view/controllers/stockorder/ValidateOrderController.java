@@ -27,7 +27,7 @@ import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 public class ValidateOrderController extends DefaultRefreshController {
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		ViewStyles styles = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
 		PageViewBuilder elementRenderer = new PageViewBuilder();

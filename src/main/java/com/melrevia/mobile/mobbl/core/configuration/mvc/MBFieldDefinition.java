@@ -16,6 +16,7 @@ public class MBFieldDefinition
   private String style;
   private String alignment;
   private String custom;
+  private String outcomeName;
 
   public String getName()
   {
@@ -117,5 +118,18 @@ public class MBFieldDefinition
   public void r(String custom)
   {
     this.custom = custom;
+  }
+
+  /**
+   * The outcome a button raises, or null.
+   */
+  public String getOutcomeName()
+  {
+    return outcomeName;
+  }
+
+  public void setOutcomeName(String outcomeName)
+  {
+    this.outcomeName = outcomeName;
   }
 }

@@ -28,7 +28,7 @@ public class c
   private MBPage    page;
   private s         parentController;
   private Bundle    arguments;
-  private ViewGroup view;
+  private View      view;
 
   /**
    * Joins the controller to its page and to the dialogs controller that shows it.
@@ -105,13 +105,21 @@ public class c
   /**
    * Builds the view when the controller is shown the first time.
    */
-  public final ViewGroup buildView(LayoutInflater inflater)
+  public final View buildView(LayoutInflater inflater)
   {
     if (view == null)
     {
-      view = createView(inflater);
+      view = onCreateView(inflater, null, arguments);
     }
     return view;
+  }
+
+  /**
+   * The view of the controller.
+   */
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+  {
+    return createView(inflater);
   }
 
   /**
@@ -137,9 +145,9 @@ public class c
       @Override
       public void run()
       {
-        ViewGroup old = view;
+        View old = view;
         ViewGroup container = (ViewGroup) old.getParent();
-        view = createView(LayoutInflater.from(viewManager));
+        view = onCreateView(LayoutInflater.from(viewManager), container, arguments);
         if (container != null)
         {
           int index = container.indexOfChild(old);

@@ -1,10 +1,16 @@
 package com.melrevia.mobile.mobbl.core.view.a;
 
+import android.text.Editable;
+import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.view.FieldView;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
@@ -13,35 +19,81 @@ import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.c_2;
 
 /**
- * Builds the view of a panel: its children one above the other, a row's beside each other, and
- * each field as a text.
+ * Builds the view of a panel: its children one above the other, a row's beside each other. A field
+ * is a text, an input field ("INPUTFIELD", "PASSWORD") that writes to its path, or a button
+ * ("BUTTON") that raises its outcome.
  */
 public class l
 {
   public ViewGroup buildPanelView(MBPanel panel)
   {
     MBViewManager context = MBViewManager.getInstance();
-    MBStyleHandler styler = MBViewBuilderFactory.getInstance().getStyleHandler();
     LinearLayout view = new LinearLayout(context);
     view.setOrientation("MATRIX-ROW".equals(panel.e()) ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
     for (c_2 child : panel.q())
     {
-      View childView;
-      if (child instanceof MBPanel)
-      {
-        childView = buildPanelView((MBPanel) child);
-      }
-      else
-      {
-        TextView text = new TextView(context);
-        text.setText(((FieldView) child).getText());
-        styler.styleLabel(text, ((FieldView) child).getDefinition().getStyle());
-        childView = text;
-      }
+      View childView = child instanceof MBPanel ? buildPanelView((MBPanel) child) : buildFieldView((FieldView) child);
       child.setView(childView);
-      view.addView(childView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+      view.addView(childView, "MATRIX-ROW".equals(panel.e()) ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1)
+          : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
     panel.setView(view);
     return view;
+  }
+
+  private static View buildFieldView(final FieldView field)
+  {
+    MBViewManager context = MBViewManager.getInstance();
+    MBStyleHandler styler = MBViewBuilderFactory.getInstance().getStyleHandler();
+    final MBFieldDefinition definition = field.getDefinition();
+    String type = definition.getDisplayType();
+    if ("INPUTFIELD".equals(type) || "PASSWORD".equals(type))
+    {
+      EditText input = new EditText(context);
+      input.setHint(definition.getLabel());
+      String value = field.j().getValueForPath(definition.k());
+      input.setText(value == null ? "" : value);
+      input.setInputType(InputType.TYPE_CLASS_TEXT
+          | ("PASSWORD".equals(type) ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_NORMAL));
+      input.addTextChangedListener(new TextWatcher()
+      {
+        @Override
+        public void beforeTextChanged(CharSequence text, int start, int count, int after)
+        {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence text, int start, int before, int count)
+        {
+        }
+
+        @Override
+        public void afterTextChanged(Editable text)
+        {
+          field.j().setValue(text.toString(), definition.k());
+        }
+      });
+      styler.a(input, definition.getStyle());
+      return input;
+    }
+    if ("BUTTON".equals(type))
+    {
+      Button button = new Button(context);
+      button.setText(definition.getLabel());
+      button.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View view)
+        {
+          field.k().handleOutcome(definition.getOutcomeName());
+        }
+      });
+      styler.styleButton(button, definition.getStyle());
+      return button;
+    }
+    TextView text = new TextView(context);
+    text.setText(field.getText());
+    styler.a(text, field);
+    return text;
   }
 }

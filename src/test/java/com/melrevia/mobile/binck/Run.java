@@ -1,0 +1,184 @@
+package com.melrevia.mobile.binck;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs the app as Android would, with Robolectric as the host: it starts the launcher activity as a
+ * phone or, with -Ddevice=tablet, as a tablet, carries out the steps of -Dsteps, separated by ";"
+ * ("tap:TEXT", "type:HINT=VALUE", "back", "wait", "rotate"), and after each step prints the texts
+ * on the screen and saves a picture of it in target/run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Run
+{
+  @Test
+  public void run() throws Exception
+  {
+    boolean tablet = "tablet".equals(System.getProperty("device"));
+    RuntimeEnvironment.setQualifiers(tablet ? "sw720dp-w1280dp-h800dp-land" : "w360dp-h640dp-port");
+    ActivityController<MBViewManager> controller = Robolectric.buildActivity(MBViewManager.class).setup();
+    List<String> steps = new ArrayList<String>();
+    steps.add("wait");
+    for (String step : System.getProperty("steps", "").split(";"))
+    {
+      if (step.trim().length() > 0)
+      {
+        steps.add(step.trim());
+      }
+    }
+    new File("target/run").mkdirs();
+    for (int i = 0; i < steps.size(); i++)
+    {
+      String step = steps.get(i);
+      Activity activity = controller.get();
+      if (step.startsWith("tap:"))
+      {
+        click(find(root(activity), step.substring(4), false));
+      }
+      else if (step.startsWith("type:"))
+      {
+        String[] field = step.substring(5).split("=", 2);
+        ((EditText) find(root(activity), field[0], true)).setText(field[1]);
+      }
+      else if ("back".equals(step))
+      {
+        activity.onBackPressed();
+      }
+      else if ("rotate".equals(step))
+      {
+        boolean landscape = activity.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(landscape ? "+port" : "+land");
+        controller.configurationChange(activity.getResources().getConfiguration());
+      }
+      waitForWork();
+      View root = root(controller.get());
+      StringBuilder texts = new StringBuilder();
+      texts(root, texts);
+      System.out.println("SCREEN " + i + " after " + step + ": " + texts);
+      save(root, new File("target/run", String.format("%02d.png", i)));
+    }
+  }
+
+  /**
+   * The view of the dialog on top, or of the activity.
+   */
+  private static View root(Activity activity)
+  {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+  }
+
+  /**
+   * Lets the background work and the UI thread run until the screen stays the same for a second.
+   */
+  static void waitForWork() throws InterruptedException
+  {
+    String last = null;
+    int same = 0;
+    for (int i = 0; i < 300 && same < 10; i++)
+    {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(100);
+      StringBuilder texts = new StringBuilder();
+      texts(root(MBViewManager.getInstance()), texts);
+      same = texts.toString().equals(last) ? same + 1 : 0;
+      last = texts.toString();
+    }
+  }
+
+  static void texts(View view, StringBuilder texts)
+  {
+    if (view.getVisibility() != View.VISIBLE)
+    {
+      return;
+    }
+    if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+    {
+      texts.append('[').append(((TextView) view).getText()).append("] ");
+    }
+    if (view instanceof ViewGroup)
+    {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+      {
+        texts(((ViewGroup) view).getChildAt(i), texts);
+      }
+    }
+  }
+
+  /**
+   * The visible view with the text, or the field with the hint.
+   */
+  static View find(View view, String text, boolean hint)
+  {
+    if (view.getVisibility() != View.VISIBLE)
+    {
+      return null;
+    }
+    if (view instanceof TextView && text.equals(String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText())))
+    {
+      return view;
+    }
+    if (view instanceof ViewGroup)
+    {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+      {
+        View found = find(((ViewGroup) view).getChildAt(i), text, hint);
+        if (found != null)
+        {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Clicks the view, or the first of its parents that takes clicks.
+   */
+  static void click(View view)
+  {
+    if (view == null)
+    {
+      throw new IllegalArgumentException("Nothing to tap");
+    }
+    while (!view.isClickable() && view.getParent() instanceof View)
+    {
+      view = (View) view.getParent();
+    }
+    view.performClick();
+  }
+
+  private static void save(View root, File file) throws Exception
+  {
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    FileOutputStream out = new FileOutputStream(file);
+    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    out.close();
+  }
+}

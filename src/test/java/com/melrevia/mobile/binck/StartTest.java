@@ -1,0 +1,78 @@
+package com.melrevia.mobile.binck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest
+{
+  private static String start() throws InterruptedException
+  {
+    Robolectric.buildActivity(MBViewManager.class).setup();
+    Run.waitForWork();
+    return screen();
+  }
+
+  private static String screen()
+  {
+    StringBuilder texts = new StringBuilder();
+    Run.texts(MBViewManager.getInstance().getWindow().getDecorView(), texts);
+    return texts.toString();
+  }
+
+  @Test
+  public void aPhoneStartsOnTheHomeScreenWithItsLoginButton() throws Exception
+  {
+    String screen = start();
+    assertTrue(screen, screen.contains("[Moment...] [Inloggen]"));
+    assertTrue(screen, screen.contains("[Vertraagde koersen]"));
+  }
+
+  @Test
+  @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
+  public void aTabletStartsOnTheHomeScreenWithItsBanner() throws Exception
+  {
+    String screen = start();
+    assertTrue(screen, screen.contains("[Haal meer uit deze app.] [Inloggen] [of] [Rekening openen]"));
+  }
+
+  @Test
+  public void anOutcomeShowsItsPageAndBackReturnsToThePreviousOne() throws Exception
+  {
+    start();
+    Run.click(Run.find(MBViewManager.getInstance().getWindow().getDecorView(), "Inloggen", false));
+    Run.waitForWork();
+    View username = Run.find(MBViewManager.getInstance().getWindow().getDecorView(), "Gebruikersnaam", true);
+    assertNotNull(screen(), username);
+
+    MBViewManager.getInstance().onBackPressed();
+    Run.waitForWork();
+    assertTrue(screen(), screen().contains("[Moment...] [Inloggen]"));
+  }
+
+  @Test
+  public void anOutcomePerformsItsAction() throws Exception
+  {
+    start();
+    MBApplicationController.getInstance().b(new MBOutcome("OUTCOME-device_info", null));
+    Run.waitForWork();
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    assertNotNull(dialog);
+    assertEquals("Toestelinformatie", String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getTitle()));
+  }
+}
