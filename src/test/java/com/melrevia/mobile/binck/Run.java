@@ -10,8 +10,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 
 import org.junit.Test;
+import stub.BrokerServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +29,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Runs the app as Android would, with Robolectric as the host: it starts the launcher activity as a
- * phone or, with -Ddevice=tablet, as a tablet, carries out the steps of -Dsteps, separated by ";"
- * ("tap:TEXT", "type:HINT=VALUE", "back", "wait", "rotate"), and after each step prints the texts
- * on the screen and saves a picture of it in target/run.
+ * Runs the app as Android would, with Robolectric as the host: it starts the stand-in server of
+ * stubs/ on 127.0.0.1 and points the app at it, starts the launcher activity as a phone or, with
+ * -Ddevice=tablet, as a tablet, carries out the steps of -Dsteps, separated by ";" ("tap:TEXT",
+ * "type:HINT=VALUE", "back", "wait" for 15 seconds, "rotate"), and after each step prints the texts on the screen
+ * and saves a picture of it in target/run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +45,7 @@ public class Run
   @Test
   public void run() throws Exception
   {
+    startServer();
     boolean tablet = "tablet".equals(System.getProperty("device"));
     RuntimeEnvironment.setQualifiers(tablet ? "sw720dp-w1280dp-h800dp-land" : "w360dp-h640dp-port");
     ActivityController<MBViewManager> controller = Robolectric.buildActivity(MBViewManager.class).setup();
@@ -65,6 +72,10 @@ public class Run
         String[] field = step.substring(5).split("=", 2);
         ((EditText) find(root(activity), field[0], true)).setText(field[1]);
       }
+      else if ("wait".equals(step))
+      {
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+      }
       else if ("back".equals(step))
       {
         activity.onBackPressed();
@@ -85,9 +96,33 @@ public class Run
   }
 
   /**
+   * Starts the stand-in server on a free port and points the app's "serverAddress" at it.
+   */
+  static BrokerServer startServer() throws Exception
+  {
+    BrokerServer server = new BrokerServer(0);
+    System.setProperty("serverAddress", server.start());
+    return server;
+  }
+
+  /**
+   * Forgets the session, the configuration and the stored documents, as a new process of the app
+   * would; the tests of a class share one.
+   */
+  static void newProcess() throws Exception
+  {
+    for (Class<?> single : new Class<?>[] { MBSession.class, MBMetadataService.class, MBDataManagerService.class })
+    {
+      java.lang.reflect.Field instance = single.getDeclaredField("instance");
+      instance.setAccessible(true);
+      instance.set(null, null);
+    }
+  }
+
+  /**
    * The view of the dialog on top, or of the activity.
    */
-  private static View root(Activity activity)
+  static View root(Activity activity)
   {
     Dialog dialog = ShadowDialog.getLatestDialog();
     return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
@@ -131,7 +166,7 @@ public class Run
   }
 
   /**
-   * The visible view with the text, or the field with the hint.
+   * The last visible view with the text (in any case), or the field with the hint.
    */
   static View find(View view, String text, boolean hint)
   {
@@ -139,22 +174,20 @@ public class Run
     {
       return null;
     }
-    if (view instanceof TextView && text.equals(String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText())))
+    View found = null;
+    if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText())))
     {
-      return view;
+      found = view;
     }
     if (view instanceof ViewGroup)
     {
       for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
       {
-        View found = find(((ViewGroup) view).getChildAt(i), text, hint);
-        if (found != null)
-        {
-          return found;
-        }
+        View child = find(((ViewGroup) view).getChildAt(i), text, hint);
+        found = child != null ? child : found;
       }
     }
-    return null;
+    return found;
   }
 
   /**

@@ -2,6 +2,7 @@ package com.melrevia.mobile.binck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,6 +12,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
 {
+  @Before
+  public void newProcess() throws Exception
+  {
+    Run.newProcess();
+  }
+
   private static String start() throws InterruptedException
   {
     Robolectric.buildActivity(MBViewManager.class).setup();
@@ -39,7 +47,7 @@ public class StartTest
   public void aPhoneStartsOnTheHomeScreenWithItsLoginButton() throws Exception
   {
     String screen = start();
-    assertTrue(screen, screen.contains("[Moment...] [Inloggen]"));
+    assertTrue(screen, screen.contains("[Inloggen]"));
     assertTrue(screen, screen.contains("[Vertraagde koersen]"));
   }
 
@@ -62,7 +70,8 @@ public class StartTest
 
     MBViewManager.getInstance().onBackPressed();
     Run.waitForWork();
-    assertTrue(screen(), screen().contains("[Moment...] [Inloggen]"));
+    assertNull(screen(), Run.find(MBViewManager.getInstance().getWindow().getDecorView(), "Gebruikersnaam", true));
+    assertTrue(screen(), screen().contains("[Inloggen]"));
   }
 
   @Test

@@ -1,7 +1,7 @@
 package com.melrevia.mobile.binck.order;
 
 import com.melrevia.mobile.binck.actions.ServiceAction;
-import com.melrevia.mobile.binck.actions.exception.WrappedException;
+import com.melrevia.mobile.binck.exception.BinckWrappedException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.b.e_2;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
@@ -151,7 +151,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
 
         if (errorInInput)
         {
-            throw new WrappedException(errorMessage);
+            throw new BinckWrappedException(errorMessage);
         }
 
         MBElement orderValidation = (MBElement) document.getValueForPath("/EXTOrdersOrderValideren[0]");
@@ -245,7 +245,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
             String nieuwbeheer = (String) outcomeElement.getValueForPath("@Nieuwevbr");
             String vbreffect = (String) outcomeElement.getValueForPath("@Vbreffect");
             // Either attribute missing or non-numeric makes parseFloat throw. The catch below
-            // turns that into a WrappedException. Float arithmetic can show rounding noise in the
+            // turns that into a BinckWrappedException. Float arithmetic can show rounding noise in the
             // text, for example 0.1 - 0.2.
             float nieuwebrf = Float.parseFloat(nieuwbeheer);
             float vbreffectf = Float.parseFloat(vbreffect);
@@ -264,7 +264,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
         }
         catch (Exception e)
         {
-            throw new WrappedException(e.getMessage(), e);
+            throw new BinckWrappedException(e.getMessage(), e);
         }
         return new MBOutcome("OUTCOME-page_validate_order", response);
     }

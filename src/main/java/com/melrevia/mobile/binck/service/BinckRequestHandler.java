@@ -8,9 +8,11 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
-import org.a.b.c.c.e;
-import org.a.b.f.b.h;
-import org.a.b.i.d;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpParams;
 
 /**
  * Adds the session, account, application, language and version values to the outgoing document and registers the
@@ -69,10 +71,10 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
   }
 
   @Override
-  protected h a(d params)
+  protected DefaultHttpClient a(HttpParams params)
   {
     // Creates the HTTPClient by calling the super method.
-    h result = super.a(params);
+    DefaultHttpClient result = super.a(params);
 
     // Outside development the production path is always taken; in development only when the
     // "Environment" endpoint is "endpointProduction".
@@ -84,16 +86,16 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
       // Registers the http and https schemes.
       try
       {
-        org.a.b.c.c.g schemeRegistry = result.a().a();
+        SchemeRegistry schemeRegistry = result.getConnectionManager().getSchemeRegistry();
 
         // Standard ports: 80 for plain http, 443 for https with the keystore-based socket factory.
-        org.a.b.c.c.f httpScheme = new org.a.b.c.c.f("http", new e(), 80);
-        schemeRegistry.a(httpScheme);
+        Scheme httpScheme = new Scheme("http", new PlainSocketFactory(), 80);
+        schemeRegistry.register(httpScheme);
         MBViewManager.getInstance();
         com.melrevia.mobile.b.a socketFactory = new com.melrevia.mobile.b.a("KEYSTORE_SECRET_PLACEHOLDER");
-        org.a.b.c.c.f httpsScheme = new org.a.b.c.c.f("https", socketFactory, 443);
+        Scheme httpsScheme = new Scheme("https", socketFactory, 443);
         
-        schemeRegistry.a(httpsScheme);
+        schemeRegistry.register(httpsScheme);
       }
       catch (Exception e)
       {

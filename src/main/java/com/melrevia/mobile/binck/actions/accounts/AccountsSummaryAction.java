@@ -18,7 +18,7 @@ public class AccountsSummaryAction extends ServiceAction implements MBAction
     MBDocument session = MBSession.getInstance().getDocument();
     String partyID = (String)session.getValueForPath("Session[0]/@partyID");
     
-    MBDocument gebruikerRekeningenInputDoc = Operation.gebruikersRekeningenGet.createDocument();
+    MBDocument gebruikerRekeningenInputDoc = Operation.gebruikersRekeningenGet.createRequest();
     MBRequestUtil.INSTANCE.setParameter(partyID, "relatie_id", gebruikerRekeningenInputDoc);
     MBDocument gebruikerRekeningenoutputDoc = MBDataManagerService.getInstance().loadDocument("EXT-GebruikersRekeningenGetResponse", gebruikerRekeningenInputDoc);    
 

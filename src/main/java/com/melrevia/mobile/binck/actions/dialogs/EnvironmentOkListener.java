@@ -30,7 +30,7 @@ final class EnvironmentOkListener implements DialogInterface.OnClickListener {
       try
       {
         // A failed server logoff is only logged, so the local logoff and finish always still run.
-        MBDataManagerService.getInstance().loadDocumentForArguments("EXT-GebruikersLogoffResponse", Operation.gebruikersLogoff.createDocument());
+        MBDataManagerService.getInstance().loadDocument("EXT-GebruikersLogoffResponse", Operation.gebruikersLogoff.createRequest());
       }
       catch (Exception e)
       {

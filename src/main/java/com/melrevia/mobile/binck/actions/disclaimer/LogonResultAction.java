@@ -32,13 +32,13 @@ public class LogonResultAction extends ServiceAction implements MBAction
       // Store this in the session store
       MBDataManagerService.getInstance().storeDocument(session);
       
-      MBDocument disclaimerAccepteerInputDoc = Operation.gebruikersDisclaimerAccepteer.createDocument();
+      MBDocument disclaimerAccepteerInputDoc = Operation.gebruikersDisclaimerAccepteer.createRequest();
       MBRequestUtil.INSTANCE.setParameter(relatieID, "relatie_id", disclaimerAccepteerInputDoc);    
       // The disclaimer acceptance response is discarded; only the call itself matters here.
       MBDataManagerService.getInstance().loadDocument("EXT-GebruikersDisclaimerAccepteerResponse", disclaimerAccepteerInputDoc);
       
       // Requesting Rekeningen to check againts no trading account
-      MBDocument gebruikerRekeningenInputDoc = Operation.gebruikersRekeningenGet.createDocument();
+      MBDocument gebruikerRekeningenInputDoc = Operation.gebruikersRekeningenGet.createRequest();
       MBRequestUtil.INSTANCE.setParameter(relatieID, "relatie_id", gebruikerRekeningenInputDoc);    
       MBDocument gebruikerRekeningenoutputDoc = MBDataManagerService.getInstance().loadDocument("EXT-GebruikersRekeningenGetResponse", gebruikerRekeningenInputDoc);    
 

@@ -2,7 +2,7 @@ package com.melrevia.mobile.binck.actions.support;
 
 import android.util.Base64;
 
-import com.melrevia.mobile.binck.actions.exception.NetworkException;
+import com.melrevia.mobile.binck.exception.BinckNetworkException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.Rc4Cipher;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
@@ -23,7 +23,7 @@ public class LoginAction implements MBAction {
 
     // Validate input
     if (username == null || username.length() <= 0 || password == null || password.length() <= 0) {
-      NetworkException exception = new NetworkException(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance()
+      BinckNetworkException exception = new BinckNetworkException(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance()
           .getText("LoginError"));
 
       exception.setTitle("Input error");

@@ -4,7 +4,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.melrevia.mobile.binck.actions.ServiceAction;
-import com.melrevia.mobile.binck.actions.exception.NetworkException;
+import com.melrevia.mobile.binck.exception.BinckNetworkException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.util.Rc4Cipher;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
@@ -25,7 +25,7 @@ public class PasswordChangeAction extends ServiceAction implements MBAction {
     // Check if both the passwords are the same
     if (!newPassword.equals(confirmPassword)) {
       String passwordsNotSameMessage = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("PasswordsNotSame");
-      throw new NetworkException(passwordsNotSameMessage);
+      throw new BinckNetworkException(passwordsNotSameMessage);
     }
 
     MBDocument request = Operation.gebruikersWachtwoordWijzigenEncrypted.createRequest();

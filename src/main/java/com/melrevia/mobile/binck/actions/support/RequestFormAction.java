@@ -2,7 +2,7 @@ package com.melrevia.mobile.binck.actions.support;
 
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
-import com.melrevia.mobile.binck.actions.exception.NetworkException;
+import com.melrevia.mobile.binck.exception.BinckNetworkException;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
@@ -166,7 +166,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
 
     if (!formOk) {
       String validationMessage = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText(validationErrorKey);
-      NetworkException exception = new NetworkException(validationMessage);
+      BinckNetworkException exception = new BinckNetworkException(validationMessage);
       exception.setTitle(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("ValidationMessage"));
       throw exception;
     }

@@ -163,7 +163,7 @@ public class MBApplicationController extends Application
       public void run()
       {
         String title = exception instanceof MBException ? ((MBException) exception).getTitle() : null;
-        new AlertDialog.Builder(viewManager).setTitle(title != null ? title : MBLocalizationService.getInstance().getText("Error"))
+        new AlertDialog.Builder(viewManager).setTitle(MBLocalizationService.getInstance().getText(title != null ? title : "Error"))
             .setMessage(exception.getMessage()).setPositiveButton(MBLocalizationService.getInstance().getText("Ok"), null).show();
       }
     });

@@ -46,6 +46,20 @@ public class s
   public final void show(c controller, String dialogName, LayoutInflater inflater)
   {
     List<c> stack = stacks.get(dialogName);
+    for (int i = 0; i < stack.size(); i++)
+    {
+      if (stack.get(i).getPage().n().equals(controller.getPage().n()))
+      {
+        // Showing a page that is already in the dialog goes back to it, as a new page.
+        while (stack.size() > i)
+        {
+          c removed = stack.remove(stack.size() - 1);
+          removed.handleOnLeavingWindow();
+          removed.onPause();
+          removed.onDestroy();
+        }
+      }
+    }
     if (!stack.isEmpty())
     {
       stack.get(stack.size() - 1).handleOnLeavingWindow();

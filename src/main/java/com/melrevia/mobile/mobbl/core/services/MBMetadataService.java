@@ -1,5 +1,6 @@
 package com.melrevia.mobile.mobbl.core.services;
 
+import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDocumentDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
@@ -24,7 +25,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * The definitions of the application, read from the asset "config.xml": data handlers, documents,
- * domains, dialogs, pages, actions, outcomes and the lists of initial outcomes.
+ * domains, server endpoints and fault handlers, dialogs, pages, actions, outcomes and the lists of
+ * initial outcomes.
  */
 public final class MBMetadataService
 {
@@ -38,6 +40,8 @@ public final class MBMetadataService
   private final Map<String, String>               actions      = new HashMap<String, String>();
   private final Map<String, MBOutcomeDefinition>  outcomes     = new HashMap<String, MBOutcomeDefinition>();
   private final Map<String, List<String>>         initial      = new HashMap<String, List<String>>();
+  private final Map<String, String>               endPoints    = new LinkedHashMap<String, String>();
+  private final Map<String, String>               faults       = new LinkedHashMap<String, String>();
 
   public static synchronized MBMetadataService getInstance()
   {
@@ -85,8 +89,9 @@ public final class MBMetadataService
         }
         for (Element page : children(root, "Page"))
         {
+          String controller = page.hasAttribute("tabletController") && DeviceUtil.isTablet() ? "tabletController" : "controller";
           MBPageDefinition definition = new MBPageDefinition(page.getAttribute("name"), attribute(page, "document"),
-              attribute(page, "controller"), attribute(page, "title"));
+              attribute(page, controller), attribute(page, "title"));
           for (Element panel : children(page, "Panel"))
           {
             definition.getPanels().add(readPanel(panel));
@@ -101,6 +106,14 @@ public final class MBMetadataService
         {
           outcomes.put(outcome.getAttribute("name"), new MBOutcomeDefinition(outcome.getAttribute("name"), attribute(outcome, "action"),
               attribute(outcome, "page"), attribute(outcome, "dialog")));
+        }
+        for (Element endPoint : children(root, "EndPoint"))
+        {
+          endPoints.put(endPoint.getAttribute("name"), endPoint.getAttribute("url"));
+        }
+        for (Element handler : children(root, "FaultHandler"))
+        {
+          faults.put(handler.getAttribute("match"), handler.getAttribute("class"));
         }
         for (Element list : children(root, "InitialOutcomes"))
         {
@@ -134,6 +147,8 @@ public final class MBMetadataService
     panel.setName(attribute(xml, "name"));
     panel.setType(attribute(xml, "type"));
     panel.setStyle(attribute(xml, "style"));
+    panel.j(attribute(xml, "outcome"));
+    panel.k(attribute(xml, "path"));
     for (Node child = xml.getFirstChild(); child != null; child = child.getNextSibling())
     {
       if (child instanceof Element && "Panel".equals(((Element) child).getTagName()))
@@ -266,5 +281,22 @@ public final class MBMetadataService
       throw new IllegalArgumentException("Initial outcomes " + listName + " are not defined");
     }
     return names;
+  }
+
+  /**
+   * The URLs of the server endpoints by name, in their order.
+   */
+  public Map<String, String> getEndPoints()
+  {
+    return endPoints;
+  }
+
+  /**
+   * The class names of the fault handlers by the text that a fault they handle holds; the empty
+   * text matches any fault.
+   */
+  public Map<String, String> getFaultHandlers()
+  {
+    return faults;
   }
 }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 /**
  * A field of a panel: a label, or the value at its path in the document.
@@ -53,10 +54,20 @@ public class FieldView extends c_2
   {
     if (definition.getLabel() != null)
     {
-      return definition.getLabel();
+      return MBLocalizationService.getInstance().getText(definition.getLabel());
     }
-    String value = definition.k() == null || j() == null ? null : (String) j().getValueForPath(definition.k());
+    String value = getValuePath() == null || j() == null ? null : (String) j().getValueForPath(getValuePath());
     return value != null ? value : definition.getText();
+  }
+
+  /**
+   * The path of the field's value in the document: its own path, relative to the element its
+   * panel shows.
+   */
+  public String getValuePath()
+  {
+    String path = definition.k();
+    return path == null || path.startsWith("/") ? path : getPath() + "/" + path;
   }
 
   /**

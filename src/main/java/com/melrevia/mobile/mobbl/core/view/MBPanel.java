@@ -18,15 +18,51 @@ public class MBPanel extends c_2
 
   public MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page)
   {
+    this(definition, document, page, "");
+  }
+
+  private MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page, String path)
+  {
     super(document, page);
     this.definition = definition;
+    setPath(path);
     for (Object child : definition.getChildren())
     {
-      c_2 part = child instanceof MBPanelDefinition ? new MBPanel((MBPanelDefinition) child, document, page)
-          : new FieldView((MBFieldDefinition) child, document, page);
-      part.setParent(this);
-      children.add(part);
+      if (child instanceof MBFieldDefinition)
+      {
+        add(new FieldView((MBFieldDefinition) child, document, page), path);
+      }
+      else if (isRepeated((MBPanelDefinition) child))
+      {
+        List<?> elements = document.getValueForPath(((MBPanelDefinition) child).getPath());
+        for (int i = 0; i < elements.size(); i++)
+        {
+          add(new MBPanel((MBPanelDefinition) child, document, page, ((MBPanelDefinition) child).getPath() + "[" + i + "]"), null);
+        }
+      }
+      else
+      {
+        add(new MBPanel((MBPanelDefinition) child, document, page, path), null);
+      }
     }
+  }
+
+  /**
+   * A row of the configuration repeats for each element of the list at its path.
+   */
+  private static boolean isRepeated(MBPanelDefinition definition)
+  {
+    return "MATRIX-ROW".equals(definition.getType()) && definition.getPath() != null && definition.getPath().startsWith("/");
+  }
+
+  private void add(c_2 part, String path)
+  {
+    if (path != null)
+    {
+      part.setPath(path);
+    }
+    part.setParent(this);
+    children.add(part);
   }
 
   public MBPanelDefinition getDefinition()

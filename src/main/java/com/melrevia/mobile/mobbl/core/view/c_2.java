@@ -11,6 +11,7 @@ public abstract class c_2
 {
   private final MBDocument document;
   private final MBPage     page;
+  private String           path     = "";
   private Object           parent;
   private View             view;
 
@@ -28,6 +29,19 @@ public abstract class c_2
   public MBDocument j()
   {
     return document;
+  }
+
+  /**
+   * The path, in the document, of the element this part shows; "" for the document.
+   */
+  public String getPath()
+  {
+    return path;
+  }
+
+  void setPath(String path)
+  {
+    this.path = path;
   }
 
   /**

@@ -84,7 +84,7 @@ public class AccountSummaryController extends DocumentRefreshController {
   }
 
   @Override
-  public boolean handleConfigurationChanged(Configuration aNewConfig) {
+  public boolean onConfigurationChanged(Configuration aNewConfig) {
     launchLandscapeSummary(aNewConfig);
     // Always reports the change as handled.
     return true;

@@ -78,7 +78,7 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
   
   static void setControllerVisible(HomeDetailController detailController, boolean visible) {
     if (visible) {
-      detailController.updateViews();
+      detailController.rebuildLayout();
     } else {
       detailController.rebuildLayoutPeriodically();
     }

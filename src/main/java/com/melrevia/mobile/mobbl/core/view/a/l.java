@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.FieldView;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
@@ -19,17 +20,29 @@ import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.c_2;
 
 /**
- * Builds the view of a panel: its children one above the other, a row's beside each other. A field
- * is a text, an input field ("INPUTFIELD", "PASSWORD") that writes to its path, or a button
- * ("BUTTON") that raises its outcome.
+ * Builds the view of a panel: its children one above the other, a row's beside each other; a panel
+ * with an outcome raises it, with the panel's path, when tapped. A field is a text, an input field
+ * ("INPUTFIELD", "PASSWORD") that writes to its path, or a button ("BUTTON") that raises its
+ * outcome.
  */
 public class l
 {
-  public ViewGroup buildPanelView(MBPanel panel)
+  public ViewGroup buildPanelView(final MBPanel panel)
   {
     MBViewManager context = MBViewManager.getInstance();
     LinearLayout view = new LinearLayout(context);
     view.setOrientation("MATRIX-ROW".equals(panel.e()) ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+    if (panel.getDefinition().getOutcomeName() != null)
+    {
+      view.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View row)
+        {
+          panel.k().handleOutcomeWithPath(panel.getDefinition().getOutcomeName(), panel.getPath());
+        }
+      });
+    }
     for (c_2 child : panel.q())
     {
       View childView = child instanceof MBPanel ? buildPanelView((MBPanel) child) : buildFieldView((FieldView) child);
@@ -50,8 +63,8 @@ public class l
     if ("INPUTFIELD".equals(type) || "PASSWORD".equals(type))
     {
       EditText input = new EditText(context);
-      input.setHint(definition.getLabel());
-      String value = field.j().getValueForPath(definition.k());
+      input.setHint(MBLocalizationService.getInstance().getText(definition.getLabel()));
+      String value = field.j().getValueForPath(field.getValuePath());
       input.setText(value == null ? "" : value);
       input.setInputType(InputType.TYPE_CLASS_TEXT
           | ("PASSWORD".equals(type) ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_NORMAL));
@@ -70,7 +83,7 @@ public class l
         @Override
         public void afterTextChanged(Editable text)
         {
-          field.j().setValue(text.toString(), definition.k());
+          field.j().setValue(text.toString(), field.getValuePath());
         }
       });
       styler.a(input, definition.getStyle());
@@ -79,7 +92,7 @@ public class l
     if ("BUTTON".equals(type))
     {
       Button button = new Button(context);
-      button.setText(definition.getLabel());
+      button.setText(MBLocalizationService.getInstance().getText(definition.getLabel()));
       button.setOnClickListener(new View.OnClickListener()
       {
         @Override

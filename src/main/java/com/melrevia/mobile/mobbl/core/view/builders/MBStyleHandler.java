@@ -181,10 +181,11 @@ public class MBStyleHandler
   }
 
   /**
-   * Styles the layout of a title bar.
+   * Styles the layout of a title bar as a header.
    */
   public void d(RelativeLayout layout)
   {
+    styleHeader(layout);
   }
 
   /**

@@ -17,6 +17,23 @@ public class PageViewBuilder
 {
   public ViewGroup buildPageView(MBPage page, be viewState)
   {
+    ViewGroup pageView = b(page, viewState);
+    LinearLayout panels = new LinearLayout(MBViewManager.getInstance());
+    panels.setOrientation(LinearLayout.VERTICAL);
+    for (MBPanel panel : page.q())
+    {
+      panels.addView(MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(panel));
+    }
+    ((ViewGroup) pageView.findViewWithTag("PAGE-CONTENT-VIEW")).addView(panels);
+    return pageView;
+  }
+
+  /**
+   * The view of the page without its panels: the header, and the scroll view for the content,
+   * tagged "PAGE-CONTENT-VIEW".
+   */
+  public ViewGroup b(MBPage page, be viewState)
+  {
     MBViewManager context = MBViewManager.getInstance();
     MBStyleHandler styler = MBViewBuilderFactory.getInstance().getStyleHandler();
     LinearLayout pageView = new LinearLayout(context);
@@ -30,14 +47,8 @@ public class PageViewBuilder
       styler.styleHeaderTitle(header.getTitleView());
       pageView.addView(header);
     }
-    LinearLayout panels = new LinearLayout(context);
-    panels.setOrientation(LinearLayout.VERTICAL);
-    for (MBPanel panel : page.q())
-    {
-      panels.addView(MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(panel));
-    }
     ScrollView scroll = new ScrollView(context);
-    scroll.addView(panels);
+    scroll.setTag("PAGE-CONTENT-VIEW");
     pageView.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
     return pageView;
   }

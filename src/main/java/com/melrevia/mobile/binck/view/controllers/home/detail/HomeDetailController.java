@@ -173,14 +173,14 @@ public class HomeDetailController extends ScrollView {
     }
 
     /**
-     * Loser elements are told apart by the "Dalers" part of their definition name. Their
+     * Loser elements are told apart by the "Daler" ending of their definition name. Their
      * percentage gets a leading minus and the loser styles. For example, 2.5 is shown as "-2,5%"
      * (or similar, depending on the locale).
      */
     private static void addWinnerLoserRow(MBElement winnerLoserElement, MBPanelDefinition winnersLosersRow) {
         String deltaName = winnerLoserElement.getDefinition()
                                              .getName();
-        boolean isLoser = deltaName.contains("Dalers");
+        boolean isLoser = deltaName.endsWith("Daler");
         String winnerName = winnerLoserElement.getValueForAttribute("Fondsnaamkort");
         String winnerPercentage = winnerLoserElement.getValueForAttribute("Percentage");
         String formattedNumber = StringUtil.formatPercentage(MBLocalizationService.getInstance()

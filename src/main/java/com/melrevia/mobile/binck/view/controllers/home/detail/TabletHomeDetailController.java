@@ -160,11 +160,11 @@ public class TabletHomeDetailController extends ScrollView {
   }
 
   /**
-   * Losers are told apart by their parent element's name. Their percentages get a leading minus
+   * Losers are told apart by the "Daler" ending of their element's name. Their percentages get a leading minus
    * sign because the value is shown without one.
    */
   private static void addWinnerLoserRow(final MBElement winnerLoser, final MBPanelDefinition currentRow) {
-    boolean loser = winnerLoser.getDefinition().getName().contains("Dalers");
+    boolean loser = winnerLoser.getDefinition().getName().endsWith("Daler");
     String name = winnerLoser.getValueForAttribute("Fondsnaamkort");
     String percentage = winnerLoser.getValueForAttribute("Percentage");
     percentage = StringUtil.formatPercentage(MBLocalizationService.getInstance().getLocale(), percentage);

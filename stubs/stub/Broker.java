@@ -1,0 +1,372 @@
+/*
+ * Stand-in for the broker's server (see BrokerServer): the broker's state, kept in memory, and the
+ * operations the app calls on it. Customers log in with a password; quotes move a little with each
+ * call, so a refresh shows new values.
+ */
+package stub;
+
+import static stub.BrokerServer.obj;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Broker
+{
+  /**
+   * A fault the server answers with: its code and its message for the user.
+   */
+  public static final class Fault extends RuntimeException
+  {
+    final String code;
+
+    Fault(String code, String message)
+    {
+      super(message);
+      this.code = code;
+    }
+  }
+
+  static final class Account
+  {
+    final String number, name, type;
+    final boolean selectable;
+
+    Account(String number, String name, String type, boolean selectable)
+    {
+      this.number = number;
+      this.name = name;
+      this.type = type;
+      this.selectable = selectable;
+    }
+  }
+
+  static final class Customer
+  {
+    final String user, partyId;
+    final List<Account> accounts = new ArrayList<Account>();
+    String password;
+    boolean disclaimerAccepted;
+
+    Customer(String user, String password, String partyId, boolean disclaimerAccepted)
+    {
+      this.user = user;
+      this.password = password;
+      this.partyId = partyId;
+      this.disclaimerAccepted = disclaimerAccepted;
+    }
+  }
+
+  static final class Session
+  {
+    final Customer customer;
+    Account account;
+
+    Session(Customer customer)
+    {
+      this.customer = customer;
+    }
+  }
+
+  static final class Instrument
+  {
+    final String id, name, shortName, type;
+    final double close;
+    final int seed;
+
+    Instrument(String id, String name, String shortName, String type, double close, int seed)
+    {
+      this.id = id;
+      this.name = name;
+      this.shortName = shortName;
+      this.type = type;
+      this.close = close;
+      this.seed = seed;
+    }
+  }
+
+  private final Map<String, Customer>   customers   = new LinkedHashMap<String, Customer>();
+  private final Map<String, Session>    sessions    = new HashMap<String, Session>();
+  private final Map<String, Instrument> instruments = new LinkedHashMap<String, Instrument>();
+  private final List<String>            homeIndices = new ArrayList<String>();
+  private long                          tick;
+
+  public Broker()
+  {
+    Customer jansen = customer("jansen", "welkom01", "1001", true);
+    jansen.accounts.add(new Account("10010001", "J. Jansen", "1", true));
+    Customer devries = customer("devries", "welkom02", "1002", true);
+    devries.accounts.add(new Account("10020001", "De Vries beleggen", "1", true));
+    devries.accounts.add(new Account("10020002", "De Vries pensioen", "2", true));
+    devries.accounts.add(new Account("10020003", "De Vries spaar", "5", false));
+    Customer bakker = customer("bakker", "welkom03", "1003", false);
+    bakker.accounts.add(new Account("10030001", "P. Bakker", "1", true));
+
+    instrument("1", "AEX-Index", "AEX", "10", 882.40, 1);
+    instrument("2", "AMX-Index", "AMX", "10", 921.15, 2);
+    instrument("3", "BEL 20", "BEL20", "10", 3710.30, 3);
+    instrument("101", "Koninklijke Philips", "Philips", "1", 24.35, 4);
+    instrument("102", "ING Groep", "ING", "1", 13.62, 5);
+    instrument("103", "Royal Dutch Shell", "Shell", "1", 29.80, 6);
+    instrument("104", "Unilever", "Unilever", "1", 47.15, 7);
+    instrument("105", "ASML Holding", "ASML", "1", 612.50, 8);
+    instrument("106", "Heineken", "Heineken", "1", 86.92, 9);
+    homeIndices.add("1");
+    homeIndices.add("2");
+    homeIndices.add("3");
+  }
+
+  private Customer customer(String user, String password, String partyId, boolean accepted)
+  {
+    Customer customer = new Customer(user, password, partyId, accepted);
+    customers.put(user, customer);
+    return customer;
+  }
+
+  private void instrument(String id, String name, String shortName, String type, double close, int seed)
+  {
+    instruments.put(id, new Instrument(id, name, shortName, type, close, seed));
+  }
+
+  /**
+   * Answers the operation; a fault is thrown.
+   */
+  public synchronized Object call(String operation, Map<String, String> p)
+  {
+    tick++;
+    switch (operation)
+    {
+      case "EXTGebruikersLogonEncrypted":
+        return logon(p.get("field_login_username"), p.get("field_login_password"));
+      case "EXTGebruikersDisclaimerAccepteer":
+        session(p).customer.disclaimerAccepted = true;
+        return obj("EXT-GebruikersDisclaimerAccepteerResult", obj("@Geaccepteerd", "true"));
+      case "EXTGebruikersRekeningenGet":
+        return accounts(session(p).customer);
+      case "EXTGebruikersRekeningActiveer":
+        return activate(session(p), p.get("rekeningNummer"));
+      case "EXTGebruikersLogoff":
+        sessions.remove(p.get("binckSessionID"));
+        return obj("EXT-GebruikersLogoffResult", obj("@Uitgelogd", "true"));
+      case "EXTGebruikersInstellingenGet":
+        return settings();
+      case "EXTSchermenHome":
+        return home(instrument(p.get("fondsid")));
+      case "EXTKoersenLijstenGetByFondsen":
+        return quotes(p.get("fondsen"));
+      default:
+        throw new Fault("a:UnknownOperation", "Onbekende opdracht " + operation);
+    }
+  }
+
+  private Session session(Map<String, String> p)
+  {
+    Session session = sessions.get(p.get("binckSessionID"));
+    if (session == null)
+    {
+      throw new Fault("a:SessionTimeout", "Uw sessie is verlopen.");
+    }
+    return session;
+  }
+
+  private Instrument instrument(String id)
+  {
+    Instrument instrument = instruments.get(id);
+    if (instrument == null)
+    {
+      throw new Fault("a:UnknownInstrument", "Onbekend fonds " + id);
+    }
+    return instrument;
+  }
+
+  /**
+   * The password voucher the app sends: RC4 of the upper-cased password with itself as the key,
+   * its bytes read as characters and written in Windows-1252, in Base64.
+   */
+  static String voucher(String password)
+  {
+    byte[] key = password.toUpperCase().getBytes();
+    byte[] data = password.toUpperCase().getBytes();
+    int[] box = new int[256];
+    for (int i = 0; i < 256; i++)
+    {
+      box[i] = i;
+    }
+    for (int i = 0, j = 0; i < 256; i++)
+    {
+      j = (j + box[i] + (key[i % key.length] & 0xFF)) & 0xFF;
+      int t = box[i];
+      box[i] = box[j];
+      box[j] = t;
+    }
+    byte[] out = new byte[data.length];
+    for (int n = 0, i = 0, j = 0; n < data.length; n++)
+    {
+      i = (i + 1) & 0xFF;
+      j = (j + box[i]) & 0xFF;
+      int t = box[i];
+      box[i] = box[j];
+      box[j] = t;
+      out[n] = (byte) (data[n] ^ box[(box[i] + box[j]) & 0xFF]);
+    }
+    return Base64.getEncoder().encodeToString(new String(out, StandardCharsets.ISO_8859_1).getBytes(Charset.forName("Windows-1252")));
+  }
+
+  private Object logon(String user, String voucher)
+  {
+    Customer customer = customers.get(user);
+    if (customer == null || !voucher(customer.password).equals(voucher))
+    {
+      throw new Fault("a:LogonFailed", "Uw gebruikersnaam of wachtwoord is onjuist.");
+    }
+    String sessionId = UUID.randomUUID().toString();
+    sessions.put(sessionId, new Session(customer));
+    return obj("EXT-GebruikersLogonEncryptedResult", obj("@IsDisclaimerGeaccepteerd", String.valueOf(customer.disclaimerAccepted),
+        "SessieInfo", obj("@SessieId", sessionId, "@RelatieId", customer.partyId)));
+  }
+
+  private Object accounts(Customer customer)
+  {
+    List<Object> rows = new ArrayList<Object>();
+    for (Account account : customer.accounts)
+    {
+      rows.add(obj("@Rekeningnummer", account.number, "@Rekeningnaam", account.name, "@Rekeningsoortnummer", account.type,
+          "@Selecteerbaar", String.valueOf(account.selectable)));
+    }
+    return obj("EXT-GebruikersRekeningenGetResult", obj("Rekeningen", obj("EXTGebruikersRekeningenGetReplyRekeningenRekening", rows)));
+  }
+
+  private Object activate(Session session, String number)
+  {
+    for (Account account : session.customer.accounts)
+    {
+      if (account.number.equals(number) && account.selectable)
+      {
+        session.account = account;
+        String sessionId = sessions.entrySet().stream().filter(e -> e.getValue() == session).findFirst().get().getKey();
+        return obj("EXT-GebruikersRekeningActiveerResult", obj("SessieInfo", obj("@SessieId", sessionId, "@RekeningId", "R" + number,
+            "@RelatieId", session.customer.partyId, "@HeeftAdviesProfiel", "true")));
+      }
+    }
+    throw new Fault("a:UnknownAccount", "Onbekende rekening " + number);
+  }
+
+  private Object settings()
+  {
+    List<Object> indices = new ArrayList<Object>();
+    for (String id : homeIndices)
+    {
+      indices.add(obj("@Fondsid", id, "Fondslijstnummer", obj("$", id)));
+    }
+    return obj("EXT-GebruikersInstellingenGetResult", obj("Homeindices", obj("EXTGebruikersInstellingenGetReplyHomeindicesHomeindex", indices)));
+  }
+
+  /**
+   * The price now: the close moved by up to two percent, a little further with each call.
+   */
+  private double last(Instrument instrument)
+  {
+    return instrument.close * (1 + 0.02 * Math.sin(tick * 0.7 + instrument.seed));
+  }
+
+  private static String number(double value)
+  {
+    return String.format(Locale.US, "%.2f", value);
+  }
+
+  private static String time(Calendar calendar)
+  {
+    return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(calendar.getTime());
+  }
+
+  private static Calendar today(int hour, int minute)
+  {
+    Calendar calendar = Calendar.getInstance();
+    calendar.set(Calendar.HOUR_OF_DAY, hour);
+    calendar.set(Calendar.MINUTE, minute);
+    calendar.set(Calendar.SECOND, 0);
+    return calendar;
+  }
+
+  private Map<String, Object> quote(Instrument instrument)
+  {
+    double last = last(instrument);
+    return obj("@Fondsnaam", instrument.name, "Fondsid", obj("$", instrument.id), "Koers", obj("$", number(last)),
+        "Koersverschil", obj("$", number(last - instrument.close)),
+        "Koersverschilprocentueel", obj("$", number((last - instrument.close) / instrument.close * 100)),
+        "Tijdstip", obj("$", time(today(17, 30))), "Slotkoers", obj("$", number(instrument.close)),
+        "Hoofdfondstype", obj("$", instrument.type));
+  }
+
+  private Object quotes(String ids)
+  {
+    List<Object> list = new ArrayList<Object>();
+    for (String id : ids.split(","))
+    {
+      list.add(quote(instrument(id)));
+    }
+    return obj("EXT-KoersenLijstenGetByFondsenResult", obj("Koersenlijsten", obj("KoersenlijstType", list)));
+  }
+
+  private Object home(Instrument index)
+  {
+    List<Object> points = new ArrayList<Object>();
+    for (Calendar at = today(9, 0); !at.after(today(17, 30)); at.add(Calendar.MINUTE, 5))
+    {
+      double minutes = at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
+      points.add(obj("@Datumtijd", time(at), "@Koers", number(index.close * (1 + 0.01 * Math.sin(minutes / 40 + index.seed)))));
+    }
+    List<Instrument> stocks = new ArrayList<Instrument>();
+    for (Instrument instrument : instruments.values())
+    {
+      if ("1".equals(instrument.type))
+      {
+        stocks.add(instrument);
+      }
+    }
+    stocks.sort(Comparator.comparingDouble(s -> -(last(s) - s.close) / s.close));
+    List<Object> winners = new ArrayList<Object>();
+    List<Object> losers = new ArrayList<Object>();
+    for (int i = 0; i < 3; i++)
+    {
+      if (last(stocks.get(i)) > stocks.get(i).close)
+      {
+        winners.add(ranked(stocks.get(i)));
+      }
+      Instrument loser = stocks.get(stocks.size() - 1 - i);
+      if (last(loser) < loser.close)
+      {
+        losers.add(ranked(loser));
+      }
+    }
+    List<Object> news = new ArrayList<Object>();
+    news.add(obj("@NieuwsberichtId", "N1", "@Titel", index.name + " opent hoger"));
+    news.add(obj("@NieuwsberichtId", "N2", "@Titel", "Beurzen wachten op rentebesluit"));
+    return obj("EXT-SchermenHomeResult", obj("Chartdata", obj("Chartquotes", obj("ChartDataTypeChartquotesChartquote", points)),
+        "Koersenlijst", quote(index),
+        "Topstijgersdalers", obj("Stijgers", obj("TopStijgersDalersTypeStijgersStijger", winners),
+            "Dalers", obj("TopStijgersDalersTypeDalersDaler", losers)),
+        "Newsheaders", obj("NewsHeadersTypeNewsheader", news)));
+  }
+
+  /**
+   * A winner or loser, with the size of its change in percent; the app puts the minus before a
+   * loser's.
+   */
+  private Map<String, Object> ranked(Instrument stock)
+  {
+    double last = last(stock);
+    return obj("@Fondsid", stock.id, "@Fondsnaamkort", stock.shortName, "@Percentage", number(Math.abs(last - stock.close) / stock.close * 100),
+        "@Last", number(last));
+  }
+}
