@@ -41,6 +41,9 @@ public final class Broker
   {
     final String number, name, type;
     final boolean selectable;
+    final Map<String, Integer> positions = new LinkedHashMap<String, Integer>();
+    final Map<String, Double>  paid      = new HashMap<String, Double>();
+    double cash;
 
     Account(String number, String name, String type, boolean selectable)
     {
@@ -48,6 +51,16 @@ public final class Broker
       this.name = name;
       this.type = type;
       this.selectable = selectable;
+    }
+
+    /**
+     * Buys the amount of the instrument at the price, without checks; the opening positions.
+     */
+    Account hold(String instrumentId, int amount, double price)
+    {
+      positions.put(instrumentId, amount);
+      paid.put(instrumentId, price);
+      return this;
     }
   }
 
@@ -104,7 +117,8 @@ public final class Broker
   public Broker()
   {
     Customer jansen = customer("jansen", "welkom01", "1001", true);
-    jansen.accounts.add(new Account("10010001", "J. Jansen", "1", true));
+    jansen.accounts.add(new Account("10010001", "J. Jansen", "1", true).hold("101", 100, 22.10).hold("105", 10, 590.00));
+    jansen.accounts.get(0).cash = 2500.00;
     Customer devries = customer("devries", "welkom02", "1002", true);
     devries.accounts.add(new Account("10020001", "De Vries beleggen", "1", true));
     devries.accounts.add(new Account("10020002", "De Vries pensioen", "2", true));
@@ -144,6 +158,10 @@ public final class Broker
   public synchronized Object call(String operation, Map<String, String> p)
   {
     tick++;
+    if (p.containsKey("binckSessionID") && !"EXTGebruikersLogoff".equals(operation))
+    {
+      session(p);
+    }
     switch (operation)
     {
       case "EXTGebruikersLogonEncrypted":
@@ -160,6 +178,8 @@ public final class Broker
         return obj("EXT-GebruikersLogoffResult", obj("@Uitgelogd", "true"));
       case "EXTGebruikersInstellingenGet":
         return settings();
+      case "EXTPortefeuillesGet":
+        return portfolio(account(session(p), p.get("rekening_id")));
       case "EXTSchermenHome":
         return home(instrument(p.get("fondsid")));
       case "EXTKoersenLijstenGetByFondsen":
@@ -167,6 +187,14 @@ public final class Broker
       default:
         throw new Fault("a:UnknownOperation", "Onbekende opdracht " + operation);
     }
+  }
+
+  /**
+   * Ends every session, as the server does after a customer's time is up.
+   */
+  public synchronized void expireSessions()
+  {
+    sessions.clear();
   }
 
   private Session session(Map<String, String> p)
@@ -259,6 +287,42 @@ public final class Broker
       }
     }
     throw new Fault("a:UnknownAccount", "Onbekende rekening " + number);
+  }
+
+  /**
+   * The session's active account, which the request names by its id.
+   */
+  private Account account(Session session, String accountId)
+  {
+    if (session.account == null || !("R" + session.account.number).equals(accountId))
+    {
+      throw new Fault("a:UnknownAccount", "Onbekende rekening " + accountId);
+    }
+    return session.account;
+  }
+
+  /**
+   * The account's positions at today's prices and its cash, in euros, the reporting currency.
+   */
+  private Object portfolio(Account account)
+  {
+    List<Object> positions = new ArrayList<Object>();
+    double value = 0;
+    double unrealised = 0;
+    for (Map.Entry<String, Integer> position : account.positions.entrySet())
+    {
+      Instrument instrument = instrument(position.getKey());
+      double last = last(instrument);
+      value += last * position.getValue();
+      unrealised += (last - account.paid.get(position.getKey())) * position.getValue();
+      positions.add(obj("@Fondsid", instrument.id, "Fondsnaam", obj("$", instrument.name), "Aantal", obj("$", String.valueOf(position.getValue())),
+          "Valutacode", obj("$", "EUR"), "HuidigeKoers", obj("$", number(last)), "Pf", obj("$", number(last * position.getValue()))));
+    }
+    return obj("EXT-PortefeuillesGetResult", obj("@Rapportagevaluta", "EUR",
+        "Financieleposities", obj("EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie", obj("@Valutacode", "EUR",
+            "@Saldo", number(account.cash), "@Kas", number(account.cash), "@Vermogenspositie", number(account.cash + value),
+            "@Pf", number(value), "@Vbr", number(account.cash), "@Ongerealiseerd", number(unrealised))),
+        "Fondsposities", obj("EXTPortefeuillesGetReplyFondspositiesFondspositie", positions)));
   }
 
   private Object settings()

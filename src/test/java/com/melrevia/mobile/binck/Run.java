@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
@@ -34,8 +36,9 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs the app as Android would, with Robolectric as the host: it starts the stand-in server of
  * stubs/ on 127.0.0.1 and points the app at it, starts the launcher activity as a phone or, with
- * -Ddevice=tablet, as a tablet, carries out the steps of -Dsteps, separated by ";" ("tap:TEXT",
- * "type:HINT=VALUE", "back", "wait" for 15 seconds, "rotate"), and after each step prints the texts on the screen
+ * -Ddevice=tablet, as a tablet, carries out the steps of -Dsteps, separated by ";" ("tap:TEXT"
+ * or "tap:TAG", "type:HINT=VALUE", "swipe" to the next page, "back", "wait" for 15 seconds,
+ * "rotate", and "expire", which ends the sessions on the stand-in), and after each step prints the texts on the screen
  * and saves a picture of it in target/run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +48,7 @@ public class Run
   @Test
   public void run() throws Exception
   {
-    startServer();
+    BrokerServer server = startServer();
     boolean tablet = "tablet".equals(System.getProperty("device"));
     RuntimeEnvironment.setQualifiers(tablet ? "sw720dp-w1280dp-h800dp-land" : "w360dp-h640dp-port");
     ActivityController<MBViewManager> controller = Robolectric.buildActivity(MBViewManager.class).setup();
@@ -75,6 +78,15 @@ public class Run
       else if ("wait".equals(step))
       {
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+      }
+      else if ("swipe".equals(step))
+      {
+        ViewPager pager = (ViewPager) find(root(activity), ViewPager.class);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+      }
+      else if ("expire".equals(step))
+      {
+        server.getBroker().expireSessions();
       }
       else if ("back".equals(step))
       {
@@ -106,6 +118,39 @@ public class Run
   }
 
   /**
+   * The texts on the screen, of the dialog on top or of the activity.
+   */
+  static String screen()
+  {
+    StringBuilder texts = new StringBuilder();
+    texts(root(MBViewManager.getInstance()), texts);
+    return texts.toString();
+  }
+
+  /**
+   * Taps the view with the text, as the run's step does, and lets the work finish.
+   */
+  static String tap(String text) throws InterruptedException
+  {
+    click(find(root(MBViewManager.getInstance()), text, false));
+    waitForWork();
+    return screen();
+  }
+
+  /**
+   * Starts the app and logs in from the home screen's button.
+   */
+  static String logIn(String user, String password) throws InterruptedException
+  {
+    Robolectric.buildActivity(MBViewManager.class).setup();
+    waitForWork();
+    tap("Inloggen");
+    ((EditText) find(root(MBViewManager.getInstance()), "Gebruikersnaam", true)).setText(user);
+    ((EditText) find(root(MBViewManager.getInstance()), "Wachtwoord", true)).setText(password);
+    return tap("Inloggen");
+  }
+
+  /**
    * Forgets the session, the configuration and the stored documents, as a new process of the app
    * would; the tests of a class share one.
    */
@@ -124,8 +169,12 @@ public class Run
    */
   static View root(Activity activity)
   {
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    View root = activity.getWindow().getDecorView();
+    for (Dialog dialog : ShadowDialog.getShownDialogs())
+    {
+      root = dialog.isShowing() ? dialog.getWindow().getDecorView() : root;
+    }
+    return root;
   }
 
   /**
@@ -166,7 +215,7 @@ public class Run
   }
 
   /**
-   * The last visible view with the text (in any case), or the field with the hint.
+   * The last visible view with the text (in any case) or the tag, or the field with the hint.
    */
   static View find(View view, String text, boolean hint)
   {
@@ -175,7 +224,8 @@ public class Run
       return null;
     }
     View found = null;
-    if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText())))
+    if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText()))
+        || !hint && text.equals(view.getTag()))
     {
       found = view;
     }
@@ -188,6 +238,26 @@ public class Run
       }
     }
     return found;
+  }
+
+  /**
+   * The first visible view of the class.
+   */
+  static View find(View view, Class<?> type)
+  {
+    if (view.getVisibility() != View.VISIBLE || type.isInstance(view))
+    {
+      return view.getVisibility() == View.VISIBLE ? view : null;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+    {
+      View found = find(((ViewGroup) view).getChildAt(i), type);
+      if (found != null)
+      {
+        return found;
+      }
+    }
+    return null;
   }
 
   /**
