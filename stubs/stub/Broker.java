@@ -11,6 +11,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -41,9 +42,10 @@ public final class Broker
   {
     final String number, name, type;
     final boolean selectable;
-    final Map<String, Integer> positions = new LinkedHashMap<String, Integer>();
-    final Map<String, Double>  paid      = new HashMap<String, Double>();
-    double cash;
+    final Map<String, Integer>        positions = new LinkedHashMap<String, Integer>();
+    final Map<String, Double>         paid      = new HashMap<String, Double>();
+    final Map<String, List<Mutation>> cash      = new LinkedHashMap<String, List<Mutation>>();
+    final List<Order>                 orders    = new ArrayList<Order>();
 
     Account(String number, String name, String type, boolean selectable)
     {
@@ -54,13 +56,80 @@ public final class Broker
     }
 
     /**
-     * Buys the amount of the instrument at the price, without checks; the opening positions.
+     * Buys the amount of the instrument at the price, paid from the euros, without checks; the
+     * opening positions.
      */
-    Account hold(String instrumentId, int amount, double price)
+    Account hold(String instrumentId, String name, int amount, double price)
     {
       positions.put(instrumentId, amount);
       paid.put(instrumentId, price);
+      return book("EUR", "Aankoop " + amount + " " + name, -amount * price, 30);
+    }
+
+    /**
+     * Books an amount on the cash account of the currency, the days ago.
+     */
+    Account book(String currency, String description, double amount, int daysAgo)
+    {
+      List<Mutation> mutations = cash.computeIfAbsent(currency, c -> new ArrayList<Mutation>());
+      Calendar date = today(10, 0);
+      date.add(Calendar.DAY_OF_MONTH, -daysAgo);
+      mutations.add(new Mutation(mutations.size() + 1, description, amount, balance(currency) + amount, date));
       return this;
+    }
+
+    double balance(String currency)
+    {
+      List<Mutation> mutations = cash.get(currency);
+      return mutations == null || mutations.isEmpty() ? 0 : mutations.get(mutations.size() - 1).balance;
+    }
+
+    Account order(String number, String instrumentId, String side, int amount, double limit, String status, int monthsAgo)
+    {
+      Calendar date = today(9, 30);
+      date.add(Calendar.MONTH, -monthsAgo);
+      orders.add(new Order(number, instrumentId, side, amount, limit, status, date));
+      return this;
+    }
+  }
+
+  static final class Mutation
+  {
+    final int      number;
+    final String   description;
+    final double   amount, balance;
+    final Calendar date;
+
+    Mutation(int number, String description, double amount, double balance, Calendar date)
+    {
+      this.number = number;
+      this.description = description;
+      this.amount = amount;
+      this.balance = balance;
+      this.date = date;
+    }
+  }
+
+  /**
+   * An order; its state is 3 while open, 1 once executed and 7 once cancelled.
+   */
+  static final class Order
+  {
+    final String   number, instrumentId, side;
+    final int      amount;
+    final double   limit;
+    final Calendar placed;
+    String         status;
+
+    Order(String number, String instrumentId, String side, int amount, double limit, String status, Calendar placed)
+    {
+      this.number = number;
+      this.instrumentId = instrumentId;
+      this.side = side;
+      this.amount = amount;
+      this.limit = limit;
+      this.status = status;
+      this.placed = placed;
     }
   }
 
@@ -108,6 +177,8 @@ public final class Broker
     }
   }
 
+  private static final Map<String, String> STATES = Map.of("1", "Uitgevoerd", "3", "Open", "7", "Geannuleerd");
+
   private final Map<String, Customer>   customers   = new LinkedHashMap<String, Customer>();
   private final Map<String, Session>    sessions    = new HashMap<String, Session>();
   private final Map<String, Instrument> instruments = new LinkedHashMap<String, Instrument>();
@@ -117,8 +188,9 @@ public final class Broker
   public Broker()
   {
     Customer jansen = customer("jansen", "welkom01", "1001", true);
-    jansen.accounts.add(new Account("10010001", "J. Jansen", "1", true).hold("101", 100, 22.10).hold("105", 10, 590.00));
-    jansen.accounts.get(0).cash = 2500.00;
+    jansen.accounts.add(new Account("10010001", "J. Jansen", "1", true).book("EUR", "Storting", 10610.00, 40).book("USD", "Storting", 300.00, 35)
+        .hold("101", "Koninklijke Philips", 100, 22.10).hold("105", "ASML Holding", 10, 590.00).order("5001", "102", "Koop", 50, 13.00, "3", 0)
+        .order("5002", "105", "Verkoop", 5, 640.00, "1", 1).order("5003", "104", "Koop", 20, 45.00, "7", 0));
     Customer devries = customer("devries", "welkom02", "1002", true);
     devries.accounts.add(new Account("10020001", "De Vries beleggen", "1", true));
     devries.accounts.add(new Account("10020002", "De Vries pensioen", "2", true));
@@ -180,6 +252,18 @@ public final class Broker
         return settings();
       case "EXTPortefeuillesGet":
         return portfolio(account(session(p), p.get("rekening_id")));
+      case "EXTPortefeuillesOrdersGet":
+        return orders(account(session(p), p.get("rekening_id")), p.get("maand"), p.get("jaar"));
+      case "EXTPortefeuillesOrderDetailGet":
+        return orderDetail(order(account(session(p), p.get("rekening_id")), p.get("ordernummer")));
+      case "EXTPortefeuillesOrderAnnuleer":
+        return cancel(order(account(session(p), p.get("rekening_id")), p.get("ordernummer")));
+      case "EXTPortefeuillesGeldrekeningenGet":
+        return cashAccounts(account(session(p), p.get("rekening_id")));
+      case "EXTPortefeuillesGeldrekeningmutatiesGet":
+        return mutations(account(session(p), p.get("rekening_id")), p.get("valutacode"));
+      case "EXTPortefeuillesGeldrekeningmutatiesDetailGet":
+        return mutation(account(session(p), p.get("rekening_id")), p.get("valutacode"), p.get("volgnummer"));
       case "EXTSchermenHome":
         return home(instrument(p.get("fondsid")));
       case "EXTKoersenLijstenGetByFondsen":
@@ -318,11 +402,131 @@ public final class Broker
       positions.add(obj("@Fondsid", instrument.id, "Fondsnaam", obj("$", instrument.name), "Aantal", obj("$", String.valueOf(position.getValue())),
           "Valutacode", obj("$", "EUR"), "HuidigeKoers", obj("$", number(last)), "Pf", obj("$", number(last * position.getValue()))));
     }
+    double euros = account.balance("EUR");
     return obj("EXT-PortefeuillesGetResult", obj("@Rapportagevaluta", "EUR",
-        "Financieleposities", obj("EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie", obj("@Valutacode", "EUR",
-            "@Saldo", number(account.cash), "@Kas", number(account.cash), "@Vermogenspositie", number(account.cash + value),
-            "@Pf", number(value), "@Vbr", number(account.cash), "@Ongerealiseerd", number(unrealised))),
+        "Financieleposities", obj("EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie", Arrays.asList(obj("@Valutacode", "EUR",
+            "@Saldo", number(euros), "@Kas", number(euros), "@Vermogenspositie", number(euros + value),
+            "@Pf", number(value), "@Vbr", number(euros), "@Ongerealiseerd", number(unrealised)),
+            obj("@Valutacode", "USD", "@Saldo", number(account.balance("USD")), "@Kas", number(account.balance("USD"))))),
         "Fondsposities", obj("EXTPortefeuillesGetReplyFondspositiesFondspositie", positions)));
+  }
+
+  private Order order(Account account, String number)
+  {
+    for (Order order : account.orders)
+    {
+      if (order.number.equals(number))
+      {
+        return order;
+      }
+    }
+    throw new Fault("a:UnknownOrder", "Onbekende order " + number);
+  }
+
+  private Map<String, Object> orderRow(Order order)
+  {
+    Calendar expires = (Calendar) order.placed.clone();
+    expires.add(Calendar.DAY_OF_MONTH, 30);
+    return obj("@Ordernummer", order.number, "@OrderstatusId", order.status, "@Orderstatus", STATES.get(order.status),
+        "@HoofdfondstypeNr", "1", "@FondsId", order.instrumentId, "@Fondsnaam", instrument(order.instrumentId).name,
+        "@Transactiesoort", order.side, "@Aantal", String.valueOf(order.amount), "@Koerslimiet", number(order.limit),
+        "@Datum", time(order.placed), "@Vervaldatum", time(expires));
+  }
+
+  /**
+   * The orders, newest first, of the month and year when both are given.
+   */
+  private Object orders(Account account, String month, String year)
+  {
+    List<Object> rows = new ArrayList<Object>();
+    for (int i = account.orders.size() - 1; i >= 0; i--)
+    {
+      Calendar placed = account.orders.get(i).placed;
+      if (month == null || year == null
+          || placed.get(Calendar.MONTH) + 1 == Integer.parseInt(month) && placed.get(Calendar.YEAR) == Integer.parseInt(year))
+      {
+        rows.add(orderRow(account.orders.get(i)));
+      }
+    }
+    return obj("EXT-PortefeuillesOrdersGetResult", obj("Orders", obj("EXTPortefeuillesOrdersGetReplyOrdersOrder", rows)));
+  }
+
+  private Object orderDetail(Order order)
+  {
+    Map<String, Object> detail = orderRow(order);
+    detail.remove("@OrderstatusId");
+    detail.remove("@HoofdfondstypeNr");
+    List<Object> executions = new ArrayList<Object>();
+    if ("1".equals(order.status))
+    {
+      executions.add(obj("@DatumTijd", time(order.placed), "@Aantal", String.valueOf(order.amount), "@Koers", number(order.limit)));
+    }
+    detail.put("Uitvoeringen", obj("EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering", executions));
+    return obj("EXT-PortefeuillesOrderDetailGetResult", detail);
+  }
+
+  private Object cancel(Order order)
+  {
+    if (!"3".equals(order.status))
+    {
+      throw new Fault("a:OrderNotCancellable", "Deze order kan niet meer worden geannuleerd.");
+    }
+    order.status = "7";
+    return obj("EXT-PortefeuillesOrderAnnuleerResult", obj("@Geannuleerd", "true"));
+  }
+
+  private Object cashAccounts(Account account)
+  {
+    List<Object> rows = new ArrayList<Object>();
+    for (String currency : account.cash.keySet())
+    {
+      rows.add(obj("@Rekeningomschrijving", "Geldrekening " + currency, "@Soortrekening", "Geldrekening", "@Valutacode", currency,
+          "@Saldo", number(account.balance(currency))));
+    }
+    return obj("EXT-PortefeuillesGeldrekeningenGetResult", obj("Rekeningoverzichten",
+        obj("EXTPortefeuillesGeldrekeningenGetReplyRekeningoverzichtenRekeningoverzicht", rows)));
+  }
+
+  private List<Mutation> cash(Account account, String currency)
+  {
+    List<Mutation> mutations = account.cash.get(currency);
+    if (mutations == null)
+    {
+      throw new Fault("a:UnknownCashAccount", "Onbekende geldrekening " + currency);
+    }
+    return mutations;
+  }
+
+  /**
+   * The mutations of the cash account, newest first.
+   */
+  private Object mutations(Account account, String currency)
+  {
+    List<Object> rows = new ArrayList<Object>();
+    List<Mutation> mutations = cash(account, currency);
+    for (int i = mutations.size() - 1; i >= 0; i--)
+    {
+      Mutation mutation = mutations.get(i);
+      rows.add(obj("@Datum", time(mutation.date), "@TransactieId", "T" + mutation.number, "@Volgnummer", String.valueOf(mutation.number),
+          "@Soort", mutation.amount < 0 ? "Afschrijving" : "Bijschrijving", "@Omschrijving", mutation.description,
+          "@Saldo", number(mutation.balance), "@Mutatiebedrag", number(mutation.amount)));
+    }
+    return obj("EXT-PortefeuillesGeldrekeningmutatiesGetResult", obj("Mutaties", obj("EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie", rows)));
+  }
+
+  private Object mutation(Account account, String currency, String number)
+  {
+    for (Mutation mutation : cash(account, currency))
+    {
+      if (String.valueOf(mutation.number).equals(number))
+      {
+        return obj("EXT-PortefeuillesGeldrekeningmutatiesDetailGetResult", obj("@Titel", mutation.description,
+            "@TransactieTekst", "Transactie", "@TransactieVolgnummer", number, "@TransactieDatum", time(mutation.date),
+            "@Omschrijving", mutation.description, "@MutatieTekst", "Bedrag", "@MutatieBedrag", currency + " " + number(mutation.amount),
+            "@MutatieDatum", time(mutation.date), "@NieuwsaldoTekst", "Nieuw saldo", "@NieuwsaldoBedrag", currency + " " + number(mutation.balance)));
+      }
+    }
+    throw new Fault("a:UnknownMutation", "Onbekende mutatie " + number);
   }
 
   private Object settings()

@@ -110,6 +110,6 @@ public class HomeTest
     String screen = Run.logIn("jansen", "welkom01");
     assertTrue(screen, Pattern.compile("\\[AEX-Index\\] \\[[0-9]+,[0-9]+\\] \\[[-0-9,]+\\] \\[[-0-9,]+%\\]").matcher(screen).find());
     assertTrue(screen, screen.contains("[Vermogen] [€ "));
-    assertTrue(screen, screen.contains("[Kas] [€ 2500.00]"));
+    assertTrue(screen, screen.contains("[Kas EUR] [€ 2500.00] [Kas USD] [$ 300.00]"));
   }
 }

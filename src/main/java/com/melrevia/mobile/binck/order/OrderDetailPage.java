@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.order;
 import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
-import com.melrevia.mobile.binck.util.BinckOperation;
+import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
@@ -75,7 +75,7 @@ public class OrderDetailPage extends ServiceAction implements MBAction
     String fundTypeNr = (String)theRequest.getValueForPath(fromPath + "@HoofdfondstypeNr");
     String orderStatusId = (String)theRequest.getValueForPath(fromPath + "@OrderstatusId");
 
-    MBDocument serviceOut = BinckOperation.OrderDetailRequest.createRequest();
+    MBDocument serviceOut = Operation.portefeuillesOrderDetailGet.createRequest();
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", serviceOut);
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(orderId, "ordernummer", serviceOut);
     MBDocument serviceIn = callService("EXT-PortefeuillesOrderDetailGetResponse", serviceOut);

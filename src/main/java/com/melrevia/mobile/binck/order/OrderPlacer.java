@@ -5,7 +5,7 @@ import android.util.Log;
 import com.melrevia.mobile.binck.BinckSession;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.exception.BinckSessionException;
-import com.melrevia.mobile.binck.util.BinckOperation;
+import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
@@ -71,7 +71,7 @@ public class OrderPlacer extends ServiceAction implements MBAction
     // the user can correct and retry.
     try
     {
-      orderOut = BinckOperation.OrderPlaceRequest.createRequest();
+      orderOut = Operation.ordersOrderInleggen.createRequest();
 
       // Put the request into the oder request
       // first copy the parameters into the request
@@ -154,7 +154,7 @@ public class OrderPlacer extends ServiceAction implements MBAction
       
       // call OrdersGetRequest and ftech the order information
       String rekeningId = ((BinckSession)MBSession.getInstance()).getAccountId();
-      MBDocument serviceOut = BinckOperation.OrdersGetRequest.createRequest();
+      MBDocument serviceOut = Operation.portefeuillesOrdersGet.createRequest();
       com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(rekeningId, "rekening_id", serviceOut);
       // Only the 20 most recent orders are requested. The lookup below expects the new order's
       // fund to be among them, because the found element is used without a null check.

@@ -3,7 +3,7 @@ package com.melrevia.mobile.binck.order;
 import com.melrevia.mobile.binck.BinckSession;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.exception.IndexCanNotBeBoughtException;
-import com.melrevia.mobile.binck.util.BinckOperation;
+import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
@@ -53,7 +53,7 @@ public class StockOrderPage extends ServiceAction
     {
       //fall back: perform FondsenGetRequest + PositiesGetRequest first
       
-	  MBDocument fondsenOut = BinckOperation.FondsenGetRequest.createRequest();
+	  MBDocument fondsenOut = Operation.fondsenGet.createRequest();
 	  com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fundId, "fondsid", fondsenOut);
 	  com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenOut);
 	  
@@ -71,7 +71,7 @@ public class StockOrderPage extends ServiceAction
 	  		fundTypeNr = fondsInfo.getValueForAttribute("HoofdfondstypeNr");
 	  		exchangeId = (String)fondsInfo.getValueForPath("Beursid[0]/@text()");
 	  		
-	  		MBDocument positieOut = BinckOperation.FondsPositionsRequest.createRequest();
+	  		MBDocument positieOut = Operation.portefeuillesFondsenPositiesGet.createRequest();
 	  		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fundId, "fondsid", positieOut);
 	  		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", positieOut);
 	  		
@@ -97,7 +97,7 @@ public class StockOrderPage extends ServiceAction
 
     // Try to retrieve the time conditions en price conditions
     // with the boors id
-    MBDocument beursConditiesOut = BinckOperation.BeursConditionsRequest.createRequest();
+    MBDocument beursConditiesOut = Operation.ordersBeursconditiesGet.createRequest();
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(exchangeId, "beursid", beursConditiesOut);
     MBDocument beursConditiesIn = callService("EXT-OrdersBeursconditiesGetResponse", beursConditiesOut);
 

@@ -66,7 +66,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
      */
     private String findExchangeName(String key)
     {
-        MBDocument zoekenBeursdocument = Operation.ZOEKEN_BEURSEN_GET.createRequest();
+        MBDocument zoekenBeursdocument = Operation.zoekenBeurzenGet.createRequest();
         MBDocument response = callService("EXT-ZoekenBeurzenGetResponse", zoekenBeursdocument);
         List<MBElement> findElements = (List<MBElement>) response.getValueForPath("/EXT-ZoekenBeurzenGetResult[0]/Beurzen[0]/EXTZoekenBeurzenGetReplyBeurzenBeurs");
 
@@ -158,7 +158,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
         String priceConditionStr = orderValidation.getValueForAttribute("stock_order_price_condition");
         String timeConditionStr = orderValidation.getValueForAttribute("stock_order_time_condition");
 
-        MBDocument operation = Operation.ORDERS_ORDER_VALIDEREN.createRequest();
+        MBDocument operation = Operation.ordersOrderValideren.createRequest();
         MBRequestUtil.INSTANCE.setParameter(orderValidation.getValueForAttribute("stock_order_accountID"), "rekening_id", operation);
         MBRequestUtil.INSTANCE.setParameter(orderValidation.getValueForAttribute("stock_order_stockID1"), "fondsid1", operation);
         MBRequestUtil.INSTANCE.setParameter(orderValidation.getValueForAttribute("stock_order_amount"), "aantal", operation);

@@ -37,7 +37,7 @@ public class CancelOrderAction extends ServiceAction implements MBAction {
 					.getValueForAttribute("value") : orderId;
 		}
 
-		MBDocument operation = Operation.PORTEFEUILLES_ORDER_ANNULEER
+		MBDocument operation = Operation.portefeuillesOrderAnnuleer
 				.createRequest();
 		MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
 		MBRequestUtil.INSTANCE.setParameter(orderId, "ordernummer", operation);

@@ -31,7 +31,7 @@ public class MyOrdersAction extends ServiceAction implements MBAction {
 	@Override
 	public final MBOutcome perform(MBDocument document, String actionId) {
 		String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
-		MBDocument operation = Operation.PORTEFEUILLES_ORDERS_GET
+		MBDocument operation = Operation.portefeuillesOrdersGet
 				.createRequest();
 		MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
 		// The list is capped at 20 orders. The Hits count below is therefore at most 20, the

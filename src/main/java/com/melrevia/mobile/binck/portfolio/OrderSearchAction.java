@@ -32,7 +32,7 @@ public class OrderSearchAction extends ServiceAction implements MBAction {
 				.getValueForPath("/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_year");
 
 		// Search the orders
-		MBDocument operation = Operation.PORTEFEUILLES_ORDERS_GET
+		MBDocument operation = Operation.portefeuillesOrdersGet
 				.createRequest();
 		MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
 		// Sends max_aantal 0, unlike the fixed 20 in MyOrdersAction.

@@ -237,7 +237,7 @@ public class TransactionDetailAction extends ServiceAction implements MBAction
         String currencyCode = (String) document.getValueForPath(actionId + "@currencyCode");
         String trailNumber = (String) document.getValueForPath(actionId + "@trailNumber");
 
-        MBDocument operation = Operation.PORTEFEUILLES_GELDREKENINGMUTATIES_DETAIL_GET.createRequest();
+        MBDocument operation = Operation.portefeuillesGeldrekeningmutatiesDetailGet.createRequest();
         MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
         MBRequestUtil.INSTANCE.setParameter(trailNumber, "volgnummer", operation);
         MBRequestUtil.INSTANCE.setParameter(currencyCode, "valutacode", operation);

@@ -99,6 +99,25 @@ public class MBApplicationController extends Application
     }.start();
   }
 
+  /**
+   * Handles the outcome in this thread.
+   */
+  public void handleOutcomeNow(MBOutcome outcome)
+  {
+    try
+    {
+      handle(MBMetadataService.getInstance().getOutcomeDefinition(outcome.getOutcomeName()), outcome);
+    }
+    catch (RuntimeException e)
+    {
+      throw e;
+    }
+    catch (Exception e)
+    {
+      throw new MBException(e.getMessage(), e);
+    }
+  }
+
   private void handle(MBOutcomeDefinition definition, MBOutcome outcome) throws Exception
   {
     if (definition.getAction() != null)

@@ -3,16 +3,22 @@ package com.melrevia.mobile.mobbl.core.controller;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.melrevia.mobile.mobbl.core.controller.dialog.c;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.util.MBProperties;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.a.e;
 import com.melrevia.mobile.mobbl.core.view.a.f;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.components.tabbar.MBTab;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +32,7 @@ public class MBViewManager extends FragmentActivity
   private static MBViewManager instance;
 
   private s                    dialogs;
+  private LinearLayout         tabs;
   private boolean              paused;
 
   public static MBViewManager getInstance()
@@ -47,7 +54,32 @@ public class MBViewManager extends FragmentActivity
       containers.add(container);
     }
     e viewFactory = (e) newInstance(MBProperties.getInstance().getValue("viewFactoryClass"));
-    setContentView(viewFactory.a(new f("MBViewManager"), containers));
+    LinearLayout content = new LinearLayout(this);
+    content.setOrientation(LinearLayout.VERTICAL);
+    content.addView(tabs = new LinearLayout(this));
+    for (final String dialogName : MBMetadataService.getInstance().getDialogs())
+    {
+      String title = MBMetadataService.getInstance().getDialogAttribute(dialogName, "title");
+      if (title != null)
+      {
+        MBTab tab = new MBTab(this);
+        tab.setText(MBLocalizationService.getInstance().getText(title));
+        tab.setTag(dialogName);
+        tab.setGravity(Gravity.CENTER);
+        tab.setOnClickListener(new View.OnClickListener()
+        {
+          @Override
+          public void onClick(View view)
+          {
+            showDialog(dialogName);
+          }
+        });
+        MBViewBuilderFactory.getInstance().getStyleHandler().styleTab(tab);
+        tabs.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+      }
+    }
+    content.addView(viewFactory.a(new f("MBViewManager"), containers), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+    setContentView(content);
     MBApplicationController.getInstance().startApplication();
   }
 
@@ -72,13 +104,16 @@ public class MBViewManager extends FragmentActivity
   }
 
   /**
-   * Shows the page in its dialog, with a new view controller of the class its definition names.
+   * Shows the page in its dialog, with a new view controller of the class its definition names and
+   * the page's name as the argument "id".
    */
   void showPage(MBPage page)
   {
     String className = page.getDefinition().getControllerClass();
     c controller = (c) newInstance(className == null ? c.class.getName() : className);
-    controller.attach(page, dialogs, null);
+    Bundle arguments = new Bundle();
+    arguments.putString("id", page.n());
+    controller.attach(page, dialogs, arguments);
     dialogs.show(controller, page.getDialogName(), LayoutInflater.from(this));
   }
 
@@ -100,6 +135,43 @@ public class MBViewManager extends FragmentActivity
         }
       });
     }
+  }
+
+  /**
+   * Shows the dialog of a tab: the outcome of its definition is raised when it has no page yet.
+   */
+  public void showDialog(String dialogName)
+  {
+    String outcome = MBMetadataService.getInstance().getDialogAttribute(dialogName, "outcome");
+    if (dialogs.c(dialogName) == null && outcome != null)
+    {
+      MBOutcome first = new MBOutcome(outcome, null);
+      first.c(dialogName);
+      MBApplicationController.getInstance().b(first);
+    }
+    dialogs.activate(dialogName);
+    for (int i = 0; i < tabs.getChildCount(); i++)
+    {
+      tabs.getChildAt(i).setSelected(dialogName.equals(tabs.getChildAt(i).getTag()));
+    }
+  }
+
+  /**
+   * Makes the dialog the one that is seen.
+   */
+  public void e(final String dialogName)
+  {
+    runOnUiThread(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        if (dialogs.hasDialog(dialogName))
+        {
+          dialogs.activate(dialogName);
+        }
+      }
+    });
   }
 
   /**

@@ -69,6 +69,14 @@ public class MBDocument extends MBElementContainer
   }
 
   /**
+   * This document loaded again, with its arguments.
+   */
+  public MBDocument c_()
+  {
+    return MBDataManagerService.getInstance().loadDocument(e(), arguments);
+  }
+
+  /**
    * Loads this document again, with its arguments, in the background and tells the callback.
    */
   public void a(DocumentCallback callback)

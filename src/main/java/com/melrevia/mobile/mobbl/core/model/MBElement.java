@@ -45,8 +45,16 @@ public class MBElement extends MBElementContainer
     return attributes;
   }
 
+  /**
+   * The value of the attribute, or of the body text for "text()"; a name with a "/" is read as a
+   * path from this element.
+   */
   public String getValueForAttribute(String name)
   {
+    if (name.indexOf('/') >= 0)
+    {
+      return getValueForPath(name);
+    }
     return "text()".equals(name) ? bodyText : attributes.get(name);
   }
 

@@ -34,6 +34,7 @@ public final class MBMetadataService
 
   private final Map<String, String>               dataHandlers = new LinkedHashMap<String, String>();
   private final Map<String, MBDocumentDefinition> documents    = new HashMap<String, MBDocumentDefinition>();
+  private final Map<String, Element>              dialogElements = new HashMap<String, Element>();
   private final Map<String, MBDomainDefinition>   domains      = new HashMap<String, MBDomainDefinition>();
   private final List<String>                      dialogs      = new ArrayList<String>();
   private final Map<String, MBPageDefinition>     pages        = new HashMap<String, MBPageDefinition>();
@@ -86,6 +87,7 @@ public final class MBMetadataService
         for (Element dialog : children(root, "Dialog"))
         {
           dialogs.add(dialog.getAttribute("name"));
+          dialogElements.put(dialog.getAttribute("name"), dialog);
         }
         for (Element page : children(root, "Page"))
         {
@@ -242,6 +244,15 @@ public final class MBMetadataService
   public List<String> getDialogs()
   {
     return dialogs;
+  }
+
+  /**
+   * An attribute of the dialog's definition ("title" of its tab, first "outcome"), or null.
+   */
+  public String getDialogAttribute(String dialogName, String attribute)
+  {
+    Element dialog = dialogElements.get(dialogName);
+    return dialog.hasAttribute(attribute) ? dialog.getAttribute(attribute) : null;
   }
 
   public MBPageDefinition getPageDefinition(String pageName)

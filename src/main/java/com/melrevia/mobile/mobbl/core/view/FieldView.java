@@ -13,11 +13,20 @@ import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 public class FieldView extends c_2
 {
   private final MBFieldDefinition definition;
+  private String                  text;
 
   public FieldView(MBFieldDefinition definition, MBDocument document, MBPage page)
   {
     super(document, page);
     this.definition = definition;
+  }
+
+  /**
+   * Shows the text in the field in place of its label or value.
+   */
+  public void a(String text)
+  {
+    this.text = text;
   }
 
   public MBFieldDefinition getDefinition()
@@ -52,6 +61,10 @@ public class FieldView extends c_2
    */
   public String getText()
   {
+    if (text != null)
+    {
+      return text;
+    }
     if (definition.getLabel() != null)
     {
       return MBLocalizationService.getInstance().getText(definition.getLabel());

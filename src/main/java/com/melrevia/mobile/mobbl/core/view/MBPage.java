@@ -34,6 +34,12 @@ public class MBPage
     this.document = document;
     this.dialogName = dialogName;
     this.viewState = viewState;
+    buildPanels();
+  }
+
+  private void buildPanels()
+  {
+    panels.clear();
     for (MBPanelDefinition panel : definition.getPanels())
     {
       MBPanel part = new MBPanel(panel, document, this);
@@ -78,9 +84,13 @@ public class MBPage
     return document;
   }
 
+  /**
+   * Shows the document: the panels are made again from it.
+   */
   public void setDocument(MBDocument document)
   {
     this.document = document;
+    buildPanels();
   }
 
   public void setDelta(DocumentDelta delta)
@@ -148,6 +158,16 @@ public class MBPage
   public void handleOutcome(String outcomeName)
   {
     handleOutcomeWithPath(outcomeName, null);
+  }
+
+  /**
+   * Handles the outcome with the page's document now, in this thread.
+   */
+  public void i(String outcomeName)
+  {
+    MBOutcome outcome = new MBOutcome(outcomeName, document);
+    outcome.c(dialogName);
+    MBApplicationController.getInstance().handleOutcomeNow(outcome);
   }
 
   /**

@@ -21,6 +21,10 @@ public class MBPanel extends c_2
     this(definition, document, page, "");
   }
 
+  /**
+   * A child panel with a path repeats for each element of the list at that path, absolute or
+   * relative to its parent's element.
+   */
   private MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page, String path)
   {
     super(document, page);
@@ -32,12 +36,14 @@ public class MBPanel extends c_2
       {
         add(new FieldView((MBFieldDefinition) child, document, page), path);
       }
-      else if (isRepeated((MBPanelDefinition) child))
+      else if (((MBPanelDefinition) child).getPath() != null)
       {
-        List<?> elements = document.getValueForPath(((MBPanelDefinition) child).getPath());
-        for (int i = 0; i < elements.size(); i++)
+        String listPath = ((MBPanelDefinition) child).getPath().startsWith("/") ? ((MBPanelDefinition) child).getPath()
+            : path + "/" + ((MBPanelDefinition) child).getPath();
+        List<?> elements = document.getValueForPath(listPath);
+        for (int i = 0; elements != null && i < elements.size(); i++)
         {
-          add(new MBPanel((MBPanelDefinition) child, document, page, ((MBPanelDefinition) child).getPath() + "[" + i + "]"), null);
+          add(new MBPanel((MBPanelDefinition) child, document, page, listPath + "[" + i + "]"), null);
         }
       }
       else
@@ -45,14 +51,6 @@ public class MBPanel extends c_2
         add(new MBPanel((MBPanelDefinition) child, document, page, path), null);
       }
     }
-  }
-
-  /**
-   * A row of the configuration repeats for each element of the list at its path.
-   */
-  private static boolean isRepeated(MBPanelDefinition definition)
-  {
-    return "MATRIX-ROW".equals(definition.getType()) && definition.getPath() != null && definition.getPath().startsWith("/");
   }
 
   private void add(c_2 part, String path)

@@ -33,7 +33,7 @@ public class OrderDetailController extends DocumentRefreshController implements 
    }
 
    @Override
-   protected final ViewGroup a(LayoutInflater pInflater)
+   public final ViewGroup createView(LayoutInflater pInflater)
    {
       // create layout from viewdefinition
       ViewGroup root = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), be.MBViewStatePlain);
@@ -99,13 +99,13 @@ public class OrderDetailController extends DocumentRefreshController implements 
    {
       String vervaldatum = (String) pResponse.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
 
-      // The expiration date is optional; when present the dd-MM-yyyy text is replaced by a Date in
-      // the response.
+      // The expiration date is optional; when present the server's date is replaced by its
+      // dd-MM-yyyy text in the response.
       if (vervaldatum != null)
       {
-         Date expirationDateTime = DateUtil.formatDate(vervaldatum, "dd-MM-yyyy");
+         String expirationDateTime = DateUtil.formatDate(vervaldatum, "dd-MM-yyyy");
 
-         pResponse.a(expirationDateTime, "/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
+         pResponse.setValue(expirationDateTime, "/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
       }
       List<MBElement> executionsList = (List<MBElement>) pResponse
             .getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering");
@@ -118,8 +118,8 @@ public class OrderDetailController extends DocumentRefreshController implements 
          // and written back at the same index.
          if (executionDateTimeStr != null)
          {
-            Date executionDateTime = DateUtil.formatDate(executionDateTimeStr, "dd-MM-yyyy HH:mm:ss");
-            pResponse.a(executionDateTime, "/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering[" + c + "]/@DatumTijd");
+            String executionDateTime = DateUtil.formatDate(executionDateTimeStr, "dd-MM-yyyy HH:mm:ss");
+            pResponse.setValue(executionDateTime, "/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering[" + c + "]/@DatumTijd");
          }
       }
 

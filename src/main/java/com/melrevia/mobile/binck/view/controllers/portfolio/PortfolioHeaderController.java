@@ -12,7 +12,7 @@ import java.util.Date;
 public class PortfolioHeaderController extends DefaultRefreshController
 {
    @Override
-   protected final ViewGroup a(LayoutInflater pInflater)
+   public final ViewGroup createView(LayoutInflater pInflater)
    {
       // The label is only set when the view state has a LastUpdate control.
       FieldView lastUpdate = (FieldView) getPage().findViewOfType(FieldView.class, "LastUpdate");

@@ -29,7 +29,7 @@ public class PortfolioOrdersController extends DefaultRefreshController
 
          // Call backend
          final String OUTCOMExTRIGGER = "EXT-PortefeuillesOrdersGetResponse";
-         MBDocument document = Operation.OrdersGetRequest.createRequest();
+         MBDocument document = Operation.portefeuillesOrdersGet.createRequest();
 
          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountID, "rekening_id", document);
          // Asks for at most 20 orders.
@@ -54,12 +54,12 @@ public class PortfolioOrdersController extends DefaultRefreshController
          MBElement order = ordersList.get(c);
 
          String expirationDate = order.getValueForAttribute("Vervaldatum");
-         // Only non-empty expiration dates are parsed; the dd-MM-yyyy text is replaced by a Date
-         // at the same order index.
+         // Only non-empty expiration dates are parsed; the server's date is replaced by its
+         // dd-MM-yyyy text at the same order index.
          if (StringUtil.isNotBlank(expirationDate))
          {
-            Date dateTime = com.melrevia.mobile.android.util.DateUtil.formatDate(expirationDate, "dd-MM-yyyy");
-            pResponse.a(dateTime, this.ordersPath + "[" + c + "]/@Vervaldatum");
+            String dateTime = com.melrevia.mobile.android.util.DateUtil.formatDate(expirationDate, "dd-MM-yyyy");
+            pResponse.setValue(dateTime, this.ordersPath + "[" + c + "]/@Vervaldatum");
          }
       }
 

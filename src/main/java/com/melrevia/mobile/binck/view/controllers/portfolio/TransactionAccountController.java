@@ -24,7 +24,7 @@ public class TransactionAccountController extends DefaultRefreshController
    }
 
    @Override
-   protected final ViewGroup a(LayoutInflater pInflater)
+   public final ViewGroup createView(LayoutInflater pInflater)
    {
       // create layout from viewdefinition
       ViewGroup root = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), getPage().getViewState());

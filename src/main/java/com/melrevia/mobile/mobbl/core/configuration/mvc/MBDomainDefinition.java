@@ -25,4 +25,12 @@ public class MBDomainDefinition
   {
     validators.add(validator);
   }
+
+  /**
+   * Removes the value at the index.
+   */
+  public void a(int index)
+  {
+    validators.remove(index);
+  }
 }

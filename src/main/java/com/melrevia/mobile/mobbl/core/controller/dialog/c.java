@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
@@ -100,6 +101,22 @@ public class c
       }
     }
     return null;
+  }
+
+  /**
+   * Makes the view the one the controller shows.
+   */
+  public void b(ViewGroup view)
+  {
+    this.view = view;
+  }
+
+  /**
+   * The scroll view that holds the content of the page view.
+   */
+  public ScrollView d(ViewGroup pageView)
+  {
+    return (ScrollView) pageView.findViewWithTag("PAGE-CONTENT-VIEW");
   }
 
   /**

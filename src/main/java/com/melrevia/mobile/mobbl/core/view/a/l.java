@@ -18,12 +18,16 @@ import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.c_2;
+import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlContainer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds the view of a panel: its children one above the other, a row's beside each other; a panel
- * with an outcome raises it, with the panel's path, when tapped. A field is a text, an input field
- * ("INPUTFIELD", "PASSWORD") that writes to its path, or a button ("BUTTON") that raises its
- * outcome.
+ * with an outcome raises it, with the panel's path and a closing "/", when tapped. A field is a
+ * text, an input field ("INPUTFIELD", "PASSWORD") that writes to its path, or a button ("BUTTON")
+ * that raises its outcome. The children of a "SEGMENTEDCONTROL" panel are its segments.
  */
 public class l
 {
@@ -39,16 +43,28 @@ public class l
         @Override
         public void onClick(View row)
         {
-          panel.k().handleOutcomeWithPath(panel.getDefinition().getOutcomeName(), panel.getPath());
+          panel.k().handleOutcomeWithPath(panel.getDefinition().getOutcomeName(), panel.getPath() + "/");
         }
       });
     }
+    List<View> segments = new ArrayList<View>();
     for (c_2 child : panel.q())
     {
       View childView = child instanceof MBPanel ? buildPanelView((MBPanel) child) : buildFieldView((FieldView) child);
       child.setView(childView);
+      if ("SEGMENTEDCONTROL".equals(panel.e()))
+      {
+        segments.add(childView);
+        continue;
+      }
       view.addView(childView, "MATRIX-ROW".equals(panel.e()) ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1)
           : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+    if ("SEGMENTEDCONTROL".equals(panel.e()))
+    {
+      ViewGroup container = new MBSegmentedControlContainer(context, segments, panel.getDefinition().getStyle());
+      panel.setView(container);
+      return container;
     }
     panel.setView(view);
     return view;
