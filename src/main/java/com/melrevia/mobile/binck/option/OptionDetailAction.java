@@ -24,7 +24,7 @@ public class OptionDetailAction extends ServiceAction implements MBAction {
 
         // The stock's own record and its underlying record both come back from this one call, and
         // the loop below relies on that.
-        MBDocument request = Operation.FondsenGetRequest.createRequest();
+        MBDocument request = Operation.fondsenGet.createRequest();
 
         com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(stockId, "fondsid", request);
         com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", request);
@@ -57,7 +57,7 @@ public class OptionDetailAction extends ServiceAction implements MBAction {
         // the stock ID.
         final String stockIds = underlyingStockId + ", " + stockId;
 
-        request = Operation.KoersenGetRequest.createRequest();
+        request = Operation.koersenGet.createRequest();
 
         com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(stockIds, "fondsen", request);
         com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", request);

@@ -53,7 +53,7 @@ public class OptionListAction extends ServiceAction implements MBAction {
       throw new BinckServiceException("Input not sufficient to retrieve data");
     }
 
-    MBDocument request = Operation.KoersenOptionSheetGetRequest.createRequest();
+    MBDocument request = Operation.koersenOptionSheetGet.createRequest();
 
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(codeVrs, "codeVrs", request);
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
@@ -181,7 +181,7 @@ public class OptionListAction extends ServiceAction implements MBAction {
     // The selection is stored once here, then stored again after the price and currency are added.
     com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(optionSheetResponseDoc);
 
-    request = Operation.KoersenGetRequest.createRequest();
+    request = Operation.koersenGet.createRequest();
 
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(stockIdOlw, "fondsen", request);
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", request);

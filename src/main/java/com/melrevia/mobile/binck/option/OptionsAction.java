@@ -60,7 +60,7 @@ public class OptionsAction extends ServiceAction implements MBAction {
 
           String fondslijstnummer = com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("optionStockListID");
 
-          MBDocument request = Operation.FondsenLijstenGetRequest.createRequest();
+          MBDocument request = Operation.fondsenLijstenGet.createRequest();
 
           com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondslijstnummer, "fondsenlijstnummer", request);
           com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -172,6 +173,14 @@ public class MBViewManager extends FragmentActivity
         }
       }
     });
+  }
+
+  /**
+   * Closes the keyboard that the view is typed in.
+   */
+  public void b(View view)
+  {
+    ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
 
   /**

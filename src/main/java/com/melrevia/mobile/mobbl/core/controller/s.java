@@ -66,6 +66,7 @@ public class s
     }
     stack.add(controller);
     controller.onCreate(controller.getArguments());
+    controller.onControllerCreated(controller.getArguments());
     showTop(dialogName, inflater);
   }
 

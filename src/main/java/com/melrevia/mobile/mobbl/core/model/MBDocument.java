@@ -69,6 +69,15 @@ public class MBDocument extends MBElementContainer
   }
 
   /**
+   * Puts the contents of this document in place of the target's.
+   */
+  public void b(MBDocument target)
+  {
+    target.m();
+    copyChildrenInto(target);
+  }
+
+  /**
    * This document loaded again, with its arguments.
    */
   public MBDocument c_()

@@ -58,6 +58,15 @@ public class MBElement extends MBElementContainer
     return "text()".equals(name) ? bodyText : attributes.get(name);
   }
 
+  /**
+   * The text of the first child element with the name, or else the attribute of the name.
+   */
+  public String d(String name)
+  {
+    String text = getValueForPath(name + "[0]/@text()");
+    return text != null ? text : getValueForAttribute(name);
+  }
+
   public void setAttributeValue(String value, String name)
   {
     if ("text()".equals(name))

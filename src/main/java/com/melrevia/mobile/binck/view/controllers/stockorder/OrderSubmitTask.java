@@ -21,7 +21,7 @@ final class OrderSubmitTask extends MBThread
       // The finally block closes the loading indicator even when submitOrder throws.
       try
       {
-         this.controller.submitOrder();
+         this.controller.validateOrder();
       }
       finally
       {

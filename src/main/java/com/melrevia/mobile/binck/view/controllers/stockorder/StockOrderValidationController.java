@@ -23,7 +23,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.melrevia.mobile.android.util.StringUtil;
-import com.melrevia.mobile.binck.util.KoersenGetRequest;
+import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.b.h;
@@ -318,7 +318,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
         String stockID1 = (String) getPage().getDocument().getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_stockID1");
         String underlyingStockId = (String) getPage().getDocument().getValueForPath("/EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@stockID");
         
-        depthRequest = KoersenGetRequest.create();
+        depthRequest = Operation.koersenGet.createRequest();
        
         String realtime;
         // With an underlying, both instruments are requested in one call ("id1, underlyingId") and
@@ -409,7 +409,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
   }
 
   @Override
-  protected final ViewGroup createView(LayoutInflater inflater)
+  public final ViewGroup createView(LayoutInflater inflater)
   {
     ViewStyles styles = (ViewStyles)MBViewBuilderFactory.getInstance().getStyleHandler();
     Context context = MBApplicationController.getInstance().getBaseContext();

@@ -15,6 +15,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.controller.s;
 import com.melrevia.mobile.mobbl.core.services.MBService;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.view.k;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 
@@ -101,6 +102,21 @@ public class c
       }
     }
     return null;
+  }
+
+  /**
+   * Called once the controller is made, after onCreate.
+   */
+  public void onControllerCreated(Bundle savedInstanceState)
+  {
+  }
+
+  /**
+   * Takes the controller that works on the page's values; the page view controller itself needs
+   * nothing more from it.
+   */
+  public void a(k controller)
+  {
   }
 
   /**

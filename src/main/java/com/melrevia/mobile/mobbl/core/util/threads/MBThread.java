@@ -22,7 +22,12 @@ public abstract class MBThread extends Thread
     this.page = page;
   }
 
-  public abstract void runMethod();
+  /**
+   * The work; none by default.
+   */
+  public void runMethod()
+  {
+  }
 
   @Override
   public final void run()

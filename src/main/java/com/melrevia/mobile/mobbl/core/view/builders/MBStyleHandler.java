@@ -109,6 +109,48 @@ public class MBStyleHandler
   }
 
   /**
+   * Styles the layout of a header row of a form.
+   */
+  public void styleHeaderLayout(RelativeLayout layout)
+  {
+  }
+
+  /**
+   * Styles a message above a form.
+   */
+  public void styleMessageView(TextView message)
+  {
+  }
+
+  /**
+   * Styles a row of a form.
+   */
+  public void styleRowLayout(LinearLayout row)
+  {
+  }
+
+  /**
+   * Styles a spinner.
+   */
+  public void styleSpinner(Spinner spinner)
+  {
+  }
+
+  /**
+   * Styles an item of a spinner, of the field when there is one.
+   */
+  public void styleSpinnerItem(TextView item, FieldView field)
+  {
+  }
+
+  /**
+   * Styles the view that scrolls the content of the page.
+   */
+  public void styleScrollContainer(MBPage page, View container)
+  {
+  }
+
+  /**
    * Styles a tab.
    */
   public void styleTab(MBTab tab)
