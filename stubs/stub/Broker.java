@@ -184,6 +184,7 @@ public final class Broker
   private final Map<String, Instrument> instruments = new LinkedHashMap<String, Instrument>();
   private final List<String>            homeIndices = new ArrayList<String>();
   private long                          tick;
+  private int                           placed;
 
   public Broker()
   {
@@ -264,6 +265,22 @@ public final class Broker
         return mutations(account(session(p), p.get("rekening_id")), p.get("valutacode"));
       case "EXTPortefeuillesGeldrekeningmutatiesDetailGet":
         return mutation(account(session(p), p.get("rekening_id")), p.get("valutacode"), p.get("volgnummer"));
+      case "EXTFondsenGet":
+        return instrumentInfo(instrument(p.get("fondsid")));
+      case "EXTPortefeuillesFondsenPositiesGet":
+        return obj("EXT-PortefeuillesFondsenPositiesGetResult", obj("@Aantal",
+            String.valueOf(account(session(p), p.get("rekening_id")).positions.getOrDefault(p.get("fondsid"), 0))));
+      case "EXTOrdersBeursconditiesGet":
+        return conditions();
+      case "EXTKoersenGet":
+        return orderBook(instrument(p.get("fondsen").split(",")[0].trim()));
+      case "EXTZoekenBeurzenGet":
+        return obj("EXT-ZoekenBeurzenGetResult", obj("Beurzen", obj("EXTZoekenBeurzenGetReplyBeurzenBeurs",
+            obj("@Naam", "Euronext Amsterdam", "@Beursid", "AEB"))));
+      case "EXTOrdersOrderValideren":
+        return validate(account(session(p), p.get("rekening_id")), p);
+      case "EXTOrdersOrderInleggen":
+        return place(account(session(p), p.get("rekening_id")), p);
       case "EXTSchermenHome":
         return home(instrument(p.get("fondsid")));
       case "EXTKoersenLijstenGetByFondsen":
@@ -527,6 +544,88 @@ public final class Broker
       }
     }
     throw new Fault("a:UnknownMutation", "Onbekende mutatie " + number);
+  }
+
+  private Object instrumentInfo(Instrument instrument)
+  {
+    boolean index = "10".equals(instrument.type);
+    return obj("EXT-FondsenGetResult", obj("Fondseninfo", obj("FondsenGetTypeFondsinfo", obj("@Fondsid", instrument.id,
+        "@Fondsnaam", instrument.name, "@Symbool", instrument.shortName, "@Fondssoort", index ? "Index" : "Effect",
+        "@HoofdfondstypeNr", instrument.type, "Beursid", obj("$", "AEB")))));
+  }
+
+  private Object conditions()
+  {
+    return obj("EXT-OrdersBeursconditiesGetResult", obj(
+        "Tijdscondities", obj("EXTOrdersBeursconditiesGetReplyTijdsconditiesTijdsconditie",
+            Arrays.asList(obj("@Naam", "Dag", "@Code", "1"), obj("@Naam", "Doorlopend", "@Code", "2"))),
+        "Prijscondities", obj("EXTOrdersBeursconditiesGetReplyPrijsconditiesPrijsconditie",
+            Arrays.asList(obj("@Naam", "Limiet", "@Code", "L"), obj("@Naam", "Bestens", "@Code", "B"), obj("@Naam", "Stop loss", "@Code", "S")))));
+  }
+
+  /**
+   * The last price and the five best bids and asks around it, a cent apart.
+   */
+  private Object orderBook(Instrument instrument)
+  {
+    double last = last(instrument);
+    List<Object> quotes = new ArrayList<Object>();
+    quotes.add(obj("@Fondsid", instrument.id, "@Soort", "Laatste", "@Price", number(last), "@Volume", "100", "@Pricedate", time(today(17, 30))));
+    quotes.add(obj("@Fondsid", instrument.id, "@Soort", "VorigSlot", "@Price", number(instrument.close)));
+    for (int i = 1; i <= 5; i++)
+    {
+      quotes.add(obj("@Fondsid", instrument.id, "@Soort", "Bied" + i, "@Price", number(last - 0.01 * i), "@Volume", String.valueOf(500 * i),
+          "@Ordercount", String.valueOf(i)));
+      quotes.add(obj("@Fondsid", instrument.id, "@Soort", "Laat" + i, "@Price", number(last + 0.01 * i), "@Volume", String.valueOf(400 * i),
+          "@Ordercount", String.valueOf(i)));
+    }
+    return obj("EXT-KoersenGetResult", obj("Quotes", obj("EXTKoersenGetReplyQuotesQuote", quotes)));
+  }
+
+  /**
+   * Checks the order against the cash in euros (a buy) or the position (a sell); a limit more
+   * than five percent from the last price gives a warning. The new buying power is the cash less
+   * what a buy costs.
+   */
+  private Object validate(Account account, Map<String, String> p)
+  {
+    Instrument instrument = instrument(p.get("fondsid1"));
+    if ("10".equals(instrument.type))
+    {
+      throw new Fault("a:NotTradable", "In een index kan niet worden gehandeld.");
+    }
+    int amount = Integer.parseInt(p.get("aantal"));
+    double price = p.containsKey("limiet") ? Double.parseDouble(p.get("limiet")) : last(instrument);
+    boolean buy = Boolean.parseBoolean(p.get("iskoop1"));
+    double effect = buy ? -amount * price : 0;
+    if (buy && account.balance("EUR") + effect < 0)
+    {
+      throw new Fault("a:InsufficientFunds", "Uw bestedingsruimte is niet toereikend voor deze order.");
+    }
+    if (!buy && amount > account.positions.getOrDefault(instrument.id, 0))
+    {
+      throw new Fault("a:InsufficientPosition", "U kunt niet meer stukken verkopen dan u bezit.");
+    }
+    List<Object> warnings = new ArrayList<Object>();
+    if (p.containsKey("limiet") && Math.abs(price - last(instrument)) > 0.05 * last(instrument))
+    {
+      warnings.add(obj("Waarschuwing", obj("$", "Uw limiet %1 wijkt meer dan 5% af van de laatste koers %1."),
+          "Parameters", obj("$", "{" + number(price) + "}{" + number(last(instrument)) + "}")));
+    }
+    return obj("EXT-OrdersOrderValiderenResult", obj("@Nieuwevbr", number(account.balance("EUR") + effect), "@Vbreffect", number(effect),
+        "Orderwaarschuwingen", obj("OrderwaarschuwingenTypeOrderwaarschuwing", warnings)));
+  }
+
+  /**
+   * Adds the order, open, to the account's orders.
+   */
+  private Object place(Account account, Map<String, String> p)
+  {
+    validate(account, p);
+    String number = String.valueOf(6001 + placed++);
+    account.order(number, p.get("fondsid1"), Boolean.parseBoolean(p.get("iskoop1")) ? "Koop" : "Verkoop", Integer.parseInt(p.get("aantal")),
+        p.containsKey("limiet") ? Double.parseDouble(p.get("limiet")) : 0, "3", 0);
+    return obj("EXT-OrdersOrderInleggenResult", obj("@Ordernummer", number));
   }
 
   private Object settings()

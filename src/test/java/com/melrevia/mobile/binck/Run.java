@@ -138,6 +138,20 @@ public class Run
   }
 
   /**
+   * Lets the work go on until the screen shows the text, for at most half a minute of waiting; the
+   * screen then.
+   */
+  static String waitFor(String text) throws InterruptedException
+  {
+    for (int i = 0; i < 30 && !screen().contains(text); i++)
+    {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(1000);
+    }
+    return screen();
+  }
+
+  /**
    * Starts the app and logs in from the home screen's button.
    */
   static String logIn(String user, String password) throws InterruptedException

@@ -100,7 +100,7 @@ public class MBApplicationController extends Application
   }
 
   /**
-   * Handles the outcome in this thread.
+   * Handles the outcome in this thread; an error is shown to the user.
    */
   public void handleOutcomeNow(MBOutcome outcome)
   {
@@ -108,13 +108,9 @@ public class MBApplicationController extends Application
     {
       handle(MBMetadataService.getInstance().getOutcomeDefinition(outcome.getOutcomeName()), outcome);
     }
-    catch (RuntimeException e)
-    {
-      throw e;
-    }
     catch (Exception e)
     {
-      throw new MBException(e.getMessage(), e);
+      a(e, outcome);
     }
   }
 
@@ -183,7 +179,7 @@ public class MBApplicationController extends Application
       {
         String title = exception instanceof MBException ? ((MBException) exception).getTitle() : null;
         new AlertDialog.Builder(viewManager).setTitle(MBLocalizationService.getInstance().getText(title != null ? title : "Error"))
-            .setMessage(exception.getMessage()).setPositiveButton(MBLocalizationService.getInstance().getText("Ok"), null).show();
+            .setMessage(MBLocalizationService.getInstance().getText(exception.getMessage())).setPositiveButton(MBLocalizationService.getInstance().getText("Ok"), null).show();
       }
     });
   }
