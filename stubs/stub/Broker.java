@@ -281,6 +281,8 @@ public final class Broker
         return validate(account(session(p), p.get("rekening_id")), p);
       case "EXTOrdersOrderInleggen":
         return place(account(session(p), p.get("rekening_id")), p);
+      case "EXTSchermenFondsDetail":
+        return fundDetail(instrument(p.get("fonds_id")), sessions.get(p.get("binckSessionID")));
       case "EXTSchermenHome":
         return home(instrument(p.get("fondsid")));
       case "EXTKoersenLijstenGetByFondsen":
@@ -546,12 +548,28 @@ public final class Broker
     throw new Fault("a:UnknownMutation", "Onbekende mutatie " + number);
   }
 
+  /**
+   * The instrument's quote, chart, description, news and the position of the session's account.
+   */
+  private Object fundDetail(Instrument instrument, Session session)
+  {
+    int position = session == null || session.account == null ? 0 : session.account.positions.getOrDefault(instrument.id, 0);
+    return obj("EXT-SchermenFondsDetailResult", obj("@PositieAantal", String.valueOf(position), "Koersenlijst", quote(instrument),
+        "Chartdata", chart(instrument), "Fondseninfo", obj("FondsenGetTypeFondsinfo", info(instrument)),
+        "Bedrijfsprofiel", obj("@Tekst", instrument.name + " is genoteerd aan Euronext Amsterdam."),
+        "Newsheaders", obj("NewsHeadersTypeNewsheader", obj("@NieuwsberichtId", "N" + instrument.id, "@Titel", instrument.name + " in het nieuws"))));
+  }
+
   private Object instrumentInfo(Instrument instrument)
   {
-    boolean index = "10".equals(instrument.type);
-    return obj("EXT-FondsenGetResult", obj("Fondseninfo", obj("FondsenGetTypeFondsinfo", obj("@Fondsid", instrument.id,
-        "@Fondsnaam", instrument.name, "@Symbool", instrument.shortName, "@Fondssoort", index ? "Index" : "Effect",
-        "@HoofdfondstypeNr", instrument.type, "Beursid", obj("$", "AEB")))));
+    return obj("EXT-FondsenGetResult", obj("Fondseninfo", obj("FondsenGetTypeFondsinfo", info(instrument))));
+  }
+
+  private Map<String, Object> info(Instrument instrument)
+  {
+    return obj("@Fondsid", instrument.id, "@Fondsnaam", instrument.name, "@Symbool", instrument.shortName,
+        "@Fondssoort", "10".equals(instrument.type) ? "Index" : "Effect", "@HoofdfondstypeNr", instrument.type, "@Valutacode", "EUR",
+        "Beursid", obj("$", "AEB"));
   }
 
   private Object conditions()
@@ -685,14 +703,22 @@ public final class Broker
     return obj("EXT-KoersenLijstenGetByFondsenResult", obj("Koersenlijsten", obj("KoersenlijstType", list)));
   }
 
-  private Object home(Instrument index)
+  /**
+   * The day's prices of the instrument, every five minutes from nine to half past five.
+   */
+  private Object chart(Instrument instrument)
   {
     List<Object> points = new ArrayList<Object>();
     for (Calendar at = today(9, 0); !at.after(today(17, 30)); at.add(Calendar.MINUTE, 5))
     {
       double minutes = at.get(Calendar.HOUR_OF_DAY) * 60 + at.get(Calendar.MINUTE);
-      points.add(obj("@Datumtijd", time(at), "@Koers", number(index.close * (1 + 0.01 * Math.sin(minutes / 40 + index.seed)))));
+      points.add(obj("@Datumtijd", time(at), "@Koers", number(instrument.close * (1 + 0.01 * Math.sin(minutes / 40 + instrument.seed)))));
     }
+    return obj("Chartquotes", obj("ChartDataTypeChartquotesChartquote", points));
+  }
+
+  private Object home(Instrument index)
+  {
     List<Instrument> stocks = new ArrayList<Instrument>();
     for (Instrument instrument : instruments.values())
     {
@@ -719,7 +745,7 @@ public final class Broker
     List<Object> news = new ArrayList<Object>();
     news.add(obj("@NieuwsberichtId", "N1", "@Titel", index.name + " opent hoger"));
     news.add(obj("@NieuwsberichtId", "N2", "@Titel", "Beurzen wachten op rentebesluit"));
-    return obj("EXT-SchermenHomeResult", obj("Chartdata", obj("Chartquotes", obj("ChartDataTypeChartquotesChartquote", points)),
+    return obj("EXT-SchermenHomeResult", obj("Chartdata", chart(index),
         "Koersenlijst", quote(index),
         "Topstijgersdalers", obj("Stijgers", obj("TopStijgersDalersTypeStijgersStijger", winners),
             "Dalers", obj("TopStijgersDalersTypeDalersDaler", losers)),

@@ -76,7 +76,7 @@ public class MBApplicationController extends Application
    */
   public void b(final MBOutcome outcome)
   {
-    final MBOutcomeDefinition definition = MBMetadataService.getInstance().getOutcomeDefinition(outcome.getOutcomeName());
+    final MBOutcomeDefinition definition = MBMetadataService.getInstance().getOutcomeDefinition(outcome.getOutcomeName(), outcome.getOrigin());
     if (definition == null)
     {
       Log.w("MOBBL", "No definition for outcome " + outcome.getOutcomeName());
@@ -106,7 +106,7 @@ public class MBApplicationController extends Application
   {
     try
     {
-      handle(MBMetadataService.getInstance().getOutcomeDefinition(outcome.getOutcomeName()), outcome);
+      handle(MBMetadataService.getInstance().getOutcomeDefinition(outcome.getOutcomeName(), outcome.getOrigin()), outcome);
     }
     catch (Exception e)
     {
@@ -122,6 +122,7 @@ public class MBApplicationController extends Application
       MBOutcome next = action.perform(outcome.getDocument(), outcome.getPath());
       if (next != null)
       {
+        next.setOrigin(definition.getAction());
         if (next.getDialogName() == null)
         {
           next.c(outcome.getDialogName());

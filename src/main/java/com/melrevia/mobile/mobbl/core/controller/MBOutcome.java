@@ -12,6 +12,7 @@ public class MBOutcome
   private MBDocument document;
   private String     path;
   private String     dialogName;
+  private String     origin;
 
   public MBOutcome()
   {
@@ -49,6 +50,19 @@ public class MBOutcome
   public void setPath(String path)
   {
     this.path = path;
+  }
+
+  /**
+   * The action that gave this outcome, or null.
+   */
+  public String getOrigin()
+  {
+    return origin;
+  }
+
+  public void setOrigin(String origin)
+  {
+    this.origin = origin;
   }
 
   public String getDialogName()

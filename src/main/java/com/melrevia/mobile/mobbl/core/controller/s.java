@@ -82,6 +82,7 @@ public class s
       ((ViewGroup) view.getParent()).removeView(view);
     }
     container.addView(view);
+    top.restoreState(top.getArguments());
     activate(dialogName);
     top.onStart();
     top.onResume();

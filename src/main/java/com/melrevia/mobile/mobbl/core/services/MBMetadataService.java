@@ -106,7 +106,7 @@ public final class MBMetadataService
         }
         for (Element outcome : children(root, "Outcome"))
         {
-          outcomes.put(outcome.getAttribute("name"), new MBOutcomeDefinition(outcome.getAttribute("name"), attribute(outcome, "action"),
+          outcomes.put(outcome.getAttribute("name") + (outcome.hasAttribute("origin") ? " from " + outcome.getAttribute("origin") : ""), new MBOutcomeDefinition(outcome.getAttribute("name"), attribute(outcome, "action"),
               attribute(outcome, "page"), attribute(outcome, "dialog")));
         }
         for (Element endPoint : children(root, "EndPoint"))
@@ -279,6 +279,15 @@ public final class MBMetadataService
   public MBOutcomeDefinition getOutcomeDefinition(String outcomeName)
   {
     return outcomes.get(outcomeName);
+  }
+
+  /**
+   * The definition of the outcome as the action of the origin gives it, else its general one.
+   */
+  public MBOutcomeDefinition getOutcomeDefinition(String outcomeName, String origin)
+  {
+    MBOutcomeDefinition definition = outcomes.get(outcomeName + " from " + origin);
+    return definition != null ? definition : outcomes.get(outcomeName);
   }
 
   /**

@@ -182,6 +182,22 @@ public class MBPage
   }
 
   /**
+   * The first panel of the type ("MATRIX", ...), at any depth, or null.
+   */
+  public MBPanel g(String type)
+  {
+    for (MBPanel panel : panels)
+    {
+      MBPanel found = panel.g(type);
+      if (found != null)
+      {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /**
    * The first panel or field of the type with the name, at any depth, or null.
    */
   @SuppressWarnings("unchecked")

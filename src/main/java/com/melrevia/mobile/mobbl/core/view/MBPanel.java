@@ -63,6 +63,34 @@ public class MBPanel extends c_2
     children.add(part);
   }
 
+  /**
+   * This panel or the first panel below it of the type, or null.
+   */
+  public MBPanel g(String type)
+  {
+    if (type.equals(e()))
+    {
+      return this;
+    }
+    for (c_2 child : children)
+    {
+      MBPanel found = child instanceof MBPanel ? ((MBPanel) child).g(type) : null;
+      if (found != null)
+      {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Gives the panel the style.
+   */
+  public void c(String style)
+  {
+    definition.setStyle(style);
+  }
+
   public MBPanelDefinition getDefinition()
   {
     return definition;

@@ -14,6 +14,6 @@ final class DetailLoadTask extends MBThread {
 
    @Override
    public final void runMethod() {
-      controller.loadDetails();
+      controller.refreshView();
    }
 }

@@ -495,7 +495,7 @@ public class StockDetailController extends AutoRefreshController {
     super.refreshDataInBackground();
     try {
       needsDisplay = updateDocument(new StockInfoPage()
-          .createAction(getPage().getDocument(), "/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Fondsid[0]/@text()").execute());
+          .perform(getPage().getDocument(), "/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Fondsid[0]/@text()").getDocument());
 
     } catch (Exception e) {
       // On a timeout the refresh is queued on the UI thread; the exception is still rethrown.
@@ -742,7 +742,7 @@ public class StockDetailController extends AutoRefreshController {
 
     // Fields are reloaded only when the model reports a change; the return value tells callers
     // whether anything changed.
-    if (model.a()) {
+    if (model.hasChanges()) {
       getPage().rebuildView();
       loadData();
       updated = true;

@@ -105,6 +105,29 @@ public class c
   }
 
   /**
+   * The header of the controller's view.
+   */
+  public MBHeader Z()
+  {
+    return c(view);
+  }
+
+  /**
+   * Called when the page is to be shown again from its document; transientUpdate when only its
+   * values changed.
+   */
+  public void postRefresh(boolean transientUpdate)
+  {
+  }
+
+  /**
+   * Called with the page's arguments each time its view is put on the screen.
+   */
+  public void restoreState(Bundle savedState)
+  {
+  }
+
+  /**
    * Called once the controller is made, after onCreate.
    */
   public void onControllerCreated(Bundle savedInstanceState)
