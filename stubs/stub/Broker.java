@@ -281,6 +281,8 @@ public final class Broker
         return validate(account(session(p), p.get("rekening_id")), p);
       case "EXTOrdersOrderInleggen":
         return place(account(session(p), p.get("rekening_id")), p);
+      case "EXTZoekenProgressive":
+        return find(p.get("searchtext"));
       case "EXTSchermenFondsDetail":
         return fundDetail(instrument(p.get("fonds_id")), sessions.get(p.get("binckSessionID")));
       case "EXTSchermenHome":
@@ -558,6 +560,22 @@ public final class Broker
         "Chartdata", chart(instrument), "Fondseninfo", obj("FondsenGetTypeFondsinfo", info(instrument)),
         "Bedrijfsprofiel", obj("@Tekst", instrument.name + " is genoteerd aan Euronext Amsterdam."),
         "Newsheaders", obj("NewsHeadersTypeNewsheader", obj("@NieuwsberichtId", "N" + instrument.id, "@Titel", instrument.name + " in het nieuws"))));
+  }
+
+  /**
+   * The instruments whose name holds the text, in any case.
+   */
+  private Object find(String text)
+  {
+    List<Object> found = new ArrayList<Object>();
+    for (Instrument instrument : instruments.values())
+    {
+      if (instrument.name.toLowerCase().contains(text.toLowerCase()))
+      {
+        found.add(info(instrument));
+      }
+    }
+    return obj("EXT-ZoekenProgressiveResult", obj("Fondsen", obj("EXTZoekenProgressiveReplyFondsenFonds", found)));
   }
 
   private Object instrumentInfo(Instrument instrument)

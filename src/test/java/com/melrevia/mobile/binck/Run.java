@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,7 +42,8 @@ import java.util.concurrent.TimeUnit;
  * stubs/ on 127.0.0.1 and points the app at it, starts the launcher activity as a phone or, with
  * -Ddevice=tablet, as a tablet, carries out the steps of -Dsteps, separated by ";" ("tap:TEXT"
  * or "tap:TAG", "type:HINT=VALUE", "swipe" to the next page, "back", "wait" for 15 seconds,
- * "rotate", and "expire", which ends the sessions on the stand-in), and after each step prints the texts on the screen
+ * "rotate", "expire", which ends the sessions on the stand-in, and the search dialog's
+ * "search:TEXT", "pick:NAME" of a suggestion and "enter"), and after each step prints the texts on the screen
  * and saves a picture of it in target/run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +88,14 @@ public class Run
       {
         ViewPager pager = (ViewPager) find(root(activity), ViewPager.class);
         pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+      }
+      else if (step.startsWith("search:"))
+      {
+        System.out.println("SUGGESTIONS " + search(step.substring(7)));
+      }
+      else if (step.startsWith("pick:") || "enter".equals(step))
+      {
+        pick("enter".equals(step) ? null : step.substring(5));
       }
       else if ("expire".equals(step))
       {
@@ -162,6 +175,56 @@ public class Run
     ((EditText) find(root(MBViewManager.getInstance()), "Gebruikersnaam", true)).setText(user);
     ((EditText) find(root(MBViewManager.getInstance()), "Wachtwoord", true)).setText(password);
     return tap("Inloggen");
+  }
+
+  private static String query;
+
+  /**
+   * Plays the platform's search dialog: the search key, then the text typed in it; the names of
+   * the suggestions that the app's provider gives.
+   */
+  static List<String> search(String text) throws InterruptedException
+  {
+    MBViewManager.getInstance().onSearchRequested();
+    waitForWork();
+    query = text;
+    List<String> names = new ArrayList<String>();
+    Cursor rows = suggestions();
+    while (rows != null && rows.moveToNext())
+    {
+      names.add(rows.getString(rows.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1)));
+    }
+    return names;
+  }
+
+  private static Cursor suggestions()
+  {
+    return MBViewManager.getInstance().getContentResolver()
+        .query(Uri.parse("content://com.melrevia.mobile.binck.search/" + SearchManager.SUGGEST_URI_PATH_QUERY + "/" + query), null, null, null, null);
+  }
+
+  /**
+   * Picks the suggestion with the name, or with none the typed text, as the search dialog hands it
+   * to the app.
+   */
+  static String pick(String name) throws Exception
+  {
+    Intent intent = new Intent(name == null ? Intent.ACTION_SEARCH : Intent.ACTION_VIEW);
+    Cursor rows = suggestions();
+    while (name != null && rows.moveToNext())
+    {
+      if (name.equals(rows.getString(rows.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1))))
+      {
+        intent.setData(Uri.parse(rows.getString(rows.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_DATA))));
+      }
+    }
+    intent.putExtra(SearchManager.QUERY, query);
+    intent.putExtra(SearchManager.APP_DATA, SearchShadow.appSearchData);
+    java.lang.reflect.Method onNewIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+    onNewIntent.setAccessible(true);
+    onNewIntent.invoke(MBViewManager.getInstance(), intent);
+    waitForWork();
+    return screen();
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.melrevia.mobile.binck;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +13,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 /**
- * The stock info page of an instrument, with the stand-in's quote and profile.
+ * Searching instruments and the stock info page of an instrument, with the stand-in's quote and
+ * profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockInfoTest
@@ -22,6 +27,33 @@ public class StockInfoTest
   public static void startServer() throws Exception
   {
     Run.startServer();
+  }
+
+  @Test
+  public void typingPartOfANameListsTheMatchesAndPickingOneOpensItsPage() throws Exception
+  {
+    Run.newProcess();
+    Robolectric.buildActivity(MBViewManager.class).setup();
+    Run.waitForWork();
+    assertEquals(Arrays.asList("ING Groep", "ASML Holding"), Run.search("ing"));
+    assertEquals(Collections.emptyList(), Run.search("xyz"));
+    Run.search("phil");
+    Run.pick("Koninklijke Philips");
+    String screen = Run.waitFor("[Kopen]");
+    assertTrue(screen, screen.matches(".*\\[Koninklijke Philips\\] .*\\[[0-9]+,[0-9]{2}\\] .*\\[Verkopen\\] \\[Kopen\\].*"));
+  }
+
+  @Test
+  public void orderNowOpensTheOrderFormOfThePickedStock() throws Exception
+  {
+    Run.newProcess();
+    Run.logIn("jansen", "welkom01");
+    Run.tap("Rekening");
+    Run.tap("Order plaatsen");
+    Run.search("ing");
+    Run.pick("ING Groep");
+    String screen = Run.waitFor("[Controleer order]");
+    assertTrue(screen, screen.contains("[ING Groep] [KOPEN] [VERKOPEN] [LIMIET]"));
   }
 
   @Test

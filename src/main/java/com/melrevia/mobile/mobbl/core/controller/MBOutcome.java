@@ -47,6 +47,11 @@ public class MBOutcome
     return path;
   }
 
+  public void setDocument(MBDocument document)
+  {
+    this.document = document;
+  }
+
   public void setPath(String path)
   {
     this.path = path;

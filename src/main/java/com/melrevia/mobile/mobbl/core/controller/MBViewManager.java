@@ -1,5 +1,7 @@
 package com.melrevia.mobile.mobbl.core.controller;
 
+import android.app.SearchManager;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -136,6 +138,44 @@ public class MBViewManager extends FragmentActivity
         }
       });
     }
+  }
+
+  /**
+   * A search of the platform's search dialog, with the settings of the search in its app data: a
+   * typed query raises the search's normal result outcome, a picked suggestion (its data is the
+   * path of the instrument found) the progressive one with the path and the search's "searchPath";
+   * both with the document of what the query finds.
+   */
+  @Override
+  protected void onNewIntent(Intent intent)
+  {
+    super.onNewIntent(intent);
+    final Bundle search = intent.getBundleExtra(SearchManager.APP_DATA);
+    final String query = intent.getStringExtra(SearchManager.QUERY);
+    if (search == null || query == null)
+    {
+      return;
+    }
+    final boolean typed = Intent.ACTION_SEARCH.equals(intent.getAction());
+    final String path = typed ? null : intent.getDataString() + search.getString("searchPath");
+    new Thread("search")
+    {
+      @Override
+      public void run()
+      {
+        MBOutcome outcome = new MBOutcome(search.getString(typed ? "searchResultNormal" : "searchResultProgressive"), null);
+        try
+        {
+          outcome.setDocument(((com.melrevia.mobile.mobbl.core.a.b) newInstance(MBProperties.getInstance().getValue("searchRequestClass"))).a(query));
+          outcome.setPath(path);
+          MBApplicationController.getInstance().b(outcome);
+        }
+        catch (Exception e)
+        {
+          MBApplicationController.getInstance().a(e, outcome);
+        }
+      }
+    }.start();
   }
 
   /**
