@@ -183,6 +183,7 @@ public final class Broker
   private final Map<String, Session>    sessions    = new HashMap<String, Session>();
   private final Map<String, Instrument> instruments = new LinkedHashMap<String, Instrument>();
   private final List<String>            homeIndices = new ArrayList<String>();
+  private final Map<String, String>     underlyings = new HashMap<String, String>();
   private long                          tick;
   private int                           placed;
 
@@ -208,6 +209,14 @@ public final class Broker
     instrument("104", "Unilever", "Unilever", "1", 47.15, 7);
     instrument("105", "ASML Holding", "ASML", "1", 612.50, 8);
     instrument("106", "Heineken", "Heineken", "1", 86.92, 9);
+    instrument("201", "AEX Call 900 december", "AEXC900", "20", 12.40, 10);
+    instrument("300", "AEX Future", "FTI", "9", 882.00, 11);
+    instrument("301", "AEX Future december", "FTIZ", "29", 883.50, 12);
+    instrument("401", "Philips Claim", "PHIACL", "5", 0.12, 13);
+    for (String derivative : new String[] { "201", "300", "301" })
+    {
+      underlyings.put(derivative, "1");
+    }
     homeIndices.add("1");
     homeIndices.add("2");
     homeIndices.add("3");
@@ -578,9 +587,18 @@ public final class Broker
     return obj("EXT-ZoekenProgressiveResult", obj("Fondsen", obj("EXTZoekenProgressiveReplyFondsenFonds", found)));
   }
 
+  /**
+   * The instrument and, for a derivative, its underlying after it.
+   */
   private Object instrumentInfo(Instrument instrument)
   {
-    return obj("EXT-FondsenGetResult", obj("Fondseninfo", obj("FondsenGetTypeFondsinfo", info(instrument))));
+    List<Object> infos = new ArrayList<Object>();
+    infos.add(info(instrument));
+    if (underlyings.containsKey(instrument.id))
+    {
+      infos.add(info(instrument(underlyings.get(instrument.id))));
+    }
+    return obj("EXT-FondsenGetResult", obj("Fondseninfo", obj("FondsenGetTypeFondsinfo", infos)));
   }
 
   private Map<String, Object> info(Instrument instrument)

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,6 +42,29 @@ public class StockInfoTest
     Run.pick("Koninklijke Philips");
     String screen = Run.waitFor("[Kopen]");
     assertTrue(screen, screen.matches(".*\\[Koninklijke Philips\\] .*\\[[0-9]+,[0-9]{2}\\] .*\\[Verkopen\\] \\[Kopen\\].*"));
+  }
+
+  /**
+   * The pages of options and futures come later: the outcome shows in the log as one with no
+   * definition yet.
+   */
+  @Test
+  public void derivativesOpenTheirOutcomesAndAnOtherTypeShowsTheMessage() throws Exception
+  {
+    Run.newProcess();
+    Robolectric.buildActivity(MBViewManager.class).setup();
+    Run.waitForWork();
+    String[][] picks = { { "AEX Call 900 december", "OUTCOME-page_option_details" }, { "AEX Future december", "OUTCOME-page_future_details" },
+        { "AEX Future", "OUTCOME-send_futuresheet_get" } };
+    for (String[] pick : picks)
+    {
+      Run.search("aex");
+      Run.pick(pick[0]);
+      assertTrue(pick[1], ShadowLog.getLogsForTag("MOBBL").stream().anyMatch(log -> log.msg.equals("No definition for outcome " + pick[1])));
+    }
+    Run.search("claim");
+    Run.pick("Philips Claim");
+    assertTrue(Run.screen(), Run.waitFor("[Navigation for this stock type will be in the next release]").contains("[Fout]"));
   }
 
   @Test
