@@ -292,6 +292,8 @@ public final class Broker
         return place(account(session(p), p.get("rekening_id")), p);
       case "EXTZoekenProgressive":
         return find(p.get("searchtext"));
+      case "EXTKoersenChartDataGet":
+        return chartData(instrument(p.get("fondsid")), p.get("periode"));
       case "EXTSchermenFondsDetail":
         return fundDetail(instrument(p.get("fonds_id")), sessions.get(p.get("binckSessionID")));
       case "EXTSchermenHome":
@@ -751,6 +753,27 @@ public final class Broker
       points.add(obj("@Datumtijd", time(at), "@Koers", number(instrument.close * (1 + 0.01 * Math.sin(minutes / 40 + instrument.seed)))));
     }
     return obj("Chartquotes", obj("ChartDataTypeChartquotesChartquote", points));
+  }
+
+  /**
+   * The instrument's prices over the period: the day every five minutes, or a month, six months,
+   * a year or five years a point a day.
+   */
+  private Object chartData(Instrument instrument, String period)
+  {
+    if ("Intraday".equals(period))
+    {
+      return obj("EXT-KoersenChartDataGetResult", obj("Chartdata", chart(instrument)));
+    }
+    int days = Map.of("Maand1", 30, "Maand6", 182, "Jaar1", 365, "Jaar5", 1826).get(period);
+    List<Object> points = new ArrayList<Object>();
+    Calendar at = today(17, 30);
+    at.add(Calendar.DAY_OF_MONTH, -days);
+    for (int day = 0; day <= days; day++, at.add(Calendar.DAY_OF_MONTH, 1))
+    {
+      points.add(obj("@Datumtijd", time(at), "@Koers", number(instrument.close * (1 + 0.1 * Math.sin(day / 20.0 + instrument.seed)))));
+    }
+    return obj("EXT-KoersenChartDataGetResult", obj("Chartdata", obj("Chartquotes", obj("ChartDataTypeChartquotesChartquote", points))));
   }
 
   private Object home(Instrument index)

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * Runs the app as Android would, with Robolectric as the host: it starts the stand-in server of
  * stubs/ on 127.0.0.1 and points the app at it, starts the launcher activity as a phone or, with
  * -Ddevice=tablet, as a tablet, carries out the steps of -Dsteps, separated by ";" ("tap:TEXT"
- * or "tap:TAG", "type:HINT=VALUE", "swipe" to the next page, "back", "wait" for 15 seconds,
+ * or "tap:TAG" or "tap:CLASS", "type:HINT=VALUE", "swipe" to the next page, "back", "wait" for 15 seconds,
  * "rotate", "expire", which ends the sessions on the stand-in, and the search dialog's
  * "search:TEXT", "pick:NAME" of a suggestion and "enter"), and after each step prints the texts on the screen
  * and saves a picture of it in target/run.
@@ -292,7 +292,8 @@ public class Run
   }
 
   /**
-   * The last visible view with the text (in any case) or the tag, or the field with the hint.
+   * The last visible view with the text (in any case), the tag or the class name, or the field with
+   * the hint.
    */
   static View find(View view, String text, boolean hint)
   {
@@ -302,7 +303,7 @@ public class Run
     }
     View found = null;
     if (view instanceof TextView && text.equalsIgnoreCase(String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText()))
-        || !hint && text.equals(view.getTag()))
+        || !hint && (text.equals(view.getTag()) || text.equals(view.getClass().getSimpleName())))
     {
       found = view;
     }

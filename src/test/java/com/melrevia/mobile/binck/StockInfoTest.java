@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 
 import org.junit.BeforeClass;
@@ -12,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -78,6 +83,35 @@ public class StockInfoTest
     Run.pick("ING Groep");
     String screen = Run.waitFor("[Controleer order]");
     assertTrue(screen, screen.contains("[ING Groep] [KOPEN] [VERKOPEN] [LIMIET]"));
+  }
+
+  /**
+   * A picture of the chart on the screen.
+   */
+  private static Bitmap picture()
+  {
+    View root = Run.find(Run.root(MBViewManager.getInstance()), "ChartView", false);
+    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    return bitmap;
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void theChartDialogRedrawsForEachPeriod() throws Exception
+  {
+    Run.newProcess();
+    Robolectric.buildActivity(MBViewManager.class).setup();
+    Run.waitForWork();
+    Run.tap("ChartView");
+    Bitmap shown = picture();
+    for (String period : new String[] { "1M", "6M", "1J", "5J", "1D" })
+    {
+      Run.tap(period);
+      Bitmap next = picture();
+      assertFalse(period, next.sameAs(shown));
+      shown = next;
+    }
   }
 
   @Test

@@ -59,7 +59,7 @@ public class GraphView extends RelativeLayout {
     header.setId(ViewIdGenerator.next());
     RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-    TextView titleView = header.a();
+    TextView titleView = header.getTitleView();
     titleView.setId(ViewIdGenerator.next());
     titleView.setLayoutParams(relativeLayoutParams);
     relativeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -184,7 +184,7 @@ public class GraphView extends RelativeLayout {
       layoutParams.addRule(RelativeLayout.BELOW, 0);
       return;
     } else if (configuration.orientation == 1) {
-      layoutParams.addRule(RelativeLayout.BELOW, header.a().getId());
+      layoutParams.addRule(RelativeLayout.BELOW, header.getTitleView().getId());
     } else {
       // Passing 0 as the anchor clears the BELOW rule.
       layoutParams.addRule(RelativeLayout.BELOW, 0);

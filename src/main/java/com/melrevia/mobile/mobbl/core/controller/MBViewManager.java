@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.melrevia.mobile.mobbl.core.controller.dialog.DialogController;
 import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
@@ -108,12 +109,18 @@ public class MBViewManager extends FragmentActivity
 
   /**
    * Shows the page in its dialog, with a new view controller of the class its definition names and
-   * the page's name as the argument "id".
+   * the page's name as the argument "id"; a dialog controller shows the page over the screen.
    */
   void showPage(MBPage page)
   {
     String className = page.getDefinition().getControllerClass();
-    c controller = (c) newInstance(className == null ? c.class.getName() : className);
+    Object made = newInstance(className == null ? c.class.getName() : className);
+    if (made instanceof DialogController)
+    {
+      ((DialogController) made).show(page, this);
+      return;
+    }
+    c controller = (c) made;
     Bundle arguments = new Bundle();
     arguments.putString("id", page.n());
     controller.attach(page, dialogs, arguments);

@@ -1,5 +1,7 @@
 package com.melrevia.mobile.mobbl.core.services;
 
+import com.melrevia.mobile.mobbl.a.b.a.a.a;
+import com.melrevia.mobile.mobbl.core.configuration.endpoints.MBEndPointDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.a.b_2;
 import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
@@ -71,7 +73,16 @@ public final class MBDataManagerService
    * Loads the document for the arguments on a thread of its own and tells the callback, on that
    * thread.
    */
-  public void loadDocumentAsync(final String documentName, final MBDocument arguments, final DocumentCallback callback)
+  public void loadDocumentAsync(String documentName, MBDocument arguments, DocumentCallback callback)
+  {
+    loadDocumentAsync(documentName, arguments, callback, null);
+  }
+
+  /**
+   * As loadDocumentAsync, from the endpoint given in place of the configured one when the
+   * document comes from a server.
+   */
+  public void loadDocumentAsync(final String documentName, final MBDocument arguments, final DocumentCallback callback, final MBEndPointDefinition endPoint)
   {
     new Thread("load " + documentName)
     {
@@ -81,7 +92,8 @@ public final class MBDataManagerService
         MBDocument document;
         try
         {
-          document = loadDocument(documentName, arguments);
+          document = endPoint != null && handlerFor(documentName) instanceof a ? ((a) handlerFor(documentName)).a(documentName, arguments, endPoint)
+              : loadDocument(documentName, arguments);
         }
         catch (Exception e)
         {

@@ -14,8 +14,8 @@ public enum ChartPeriod {
 	ChartPeriod(String label, String key) {
 		// Labels are localized once, when the enum class is first loaded. Portrait text uses the
 		// label key with "Portrait" appended, for example "Maand1Portrait".
-		this.label = FundChartController.localizer.getFormattedText(label);
-		this.portraitLabel = FundChartController.localizer.getFormattedText(label + "Portrait");
+		this.label = FundChartController.localizer.getText(label);
+		this.portraitLabel = FundChartController.localizer.getText(label + "Portrait");
 		this.key = key;
 	}
 

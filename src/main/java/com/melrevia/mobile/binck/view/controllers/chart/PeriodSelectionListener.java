@@ -7,7 +7,7 @@ import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBDocumentLoadCa
 import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
-import com.melrevia.mobile.mobbl.core.services.EndPointService;
+import com.melrevia.mobile.mobbl.core.services.MBEndpointService;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 import com.melrevia.mobile.mobbl.core.view.components.MBOnSelectedListener;
 
@@ -27,7 +27,7 @@ final class PeriodSelectionListener implements MBOnSelectedListener {
 		// declaration order.
 		ChartPeriod period = ChartPeriod.values()[index];
 
-		MBEndPointDefinition durLiveEndPoint = new MBEndPointDefinition(EndPointService.getInstance().getEndPoint("EXT-KoersenChartDataGetResponse"));
+		MBEndPointDefinition durLiveEndPoint = new MBEndPointDefinition(MBEndpointService.getInstance().getEndPoint("EXT-KoersenChartDataGetResponse"));
 		MBProgressIndicator progressHandler = MBProgressIndicator.show(MBIndicatorType.activity);
 		MBDocument chartData = Operation.koersenChartDataGet.createRequest();
 		MBRequestUtil.INSTANCE.setParameter(controller.fundId, "fondsid", chartData);

@@ -151,6 +151,13 @@ public class MBStyleHandler
   }
 
   /**
+   * Styles the content of a dialog over the screen.
+   */
+  public void styleDialogContent(RelativeLayout content)
+  {
+  }
+
+  /**
    * Styles a tab.
    */
   public void styleTab(MBTab tab)

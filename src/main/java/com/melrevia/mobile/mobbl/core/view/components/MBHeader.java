@@ -4,23 +4,22 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
  * The header of a page: its title, and buttons on the right.
  */
-public class MBHeader extends LinearLayout
+public class MBHeader extends RelativeLayout
 {
   private final TextView titleView;
 
   public MBHeader(Context context)
   {
     super(context);
-    setOrientation(HORIZONTAL);
     setGravity(Gravity.CENTER_VERTICAL);
     titleView = new TextView(context);
-    addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
   }
 
   public TextView getTitleView()
@@ -38,7 +37,10 @@ public class MBHeader extends LinearLayout
    */
   public void a(ImageButton button)
   {
-    addView(button);
+    LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    params.addRule(ALIGN_PARENT_RIGHT);
+    params.addRule(CENTER_VERTICAL);
+    addView(button, params);
   }
 
   /**
