@@ -51,7 +51,7 @@ public class NewsHeadersAction extends ServiceAction implements MBAction
 			result.a(request);
 			MBElement resultElement = (MBElement)transporter.getValueForPath("/EXT-SchermenHomeResult[0]/Newsheaders[0]");
 			MBElement instanceElement = result.h("EXT-NieuwsHeadersGetResult");
-			instanceElement.a(resultElement.a());
+			instanceElement.addElement(resultElement.a());
 		}
 		else if ("EXT-SchermenFondsDetailResponse".equals(operationName))
 		{
@@ -59,7 +59,7 @@ public class NewsHeadersAction extends ServiceAction implements MBAction
 			result.a(request);
 			MBElement resultElement = (MBElement)transporter.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Newsheaders[0]");
 			MBElement instanceElement = result.h("EXT-NieuwsHeadersGetResult");
-			instanceElement.a(resultElement.a());
+			instanceElement.addElement(resultElement.a());
 		}
 		else
 		{
@@ -95,7 +95,7 @@ public class NewsHeadersAction extends ServiceAction implements MBAction
 		{
 			// An empty result still gets Aantal set to 0 so the page has a count to show.
 			MBElement instance = result.h("EXT-NieuwsHeadersGetResult");
-			instance.a("0", "Aantal");
+			instance.setAttributeValue("0", "Aantal");
 		}
 
 		return new MBOutcome("OUTCOME-page_news", result);

@@ -50,7 +50,7 @@ public class NewsTabAction extends ServiceAction implements MBAction
 		{
 			// With an empty reply, Aantal is set to 0 so the tab has a count to show.
 			MBElement instance = transporter.h("EXT-NieuwsHeadersGetResult");
-			instance.a("0", "Aantal");
+			instance.setAttributeValue("0", "Aantal");
 		}
 
 		return new MBOutcome("OUTCOME-tab_news", transporter);

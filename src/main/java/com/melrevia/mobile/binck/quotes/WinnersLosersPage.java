@@ -48,7 +48,7 @@ public class WinnersLosersPage extends ServiceAction implements MBAction {
       MBElement rootElementFrom = (MBElement) o_doc.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]");
       MBElement rootElementNew = responseDoc.h("EXT-KoersenTopStijgersDalersGetResult");
       // Copies the children of Topstijgersdalers into the new result root.
-      rootElementNew.a(rootElementFrom.a());
+      rootElementNew.addElement(rootElementFrom.a());
     }
     else {
       responseDoc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-KoersenTopStijgersDalersGetResponse", koersenReq);

@@ -121,7 +121,7 @@ public class NewsTabPageController extends DefaultRefreshController {
       }
 
     } else {
-      document.h("EXT-NieuwsHeadersGetResult").a("0", "Aantal");
+      document.h("EXT-NieuwsHeadersGetResult").setAttributeValue("0", "Aantal");
       newsCount = 0;
     }
 
