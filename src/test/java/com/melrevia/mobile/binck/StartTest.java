@@ -33,14 +33,7 @@ public class StartTest
   {
     Robolectric.buildActivity(MBViewManager.class).setup();
     Run.waitForWork();
-    return screen();
-  }
-
-  private static String screen()
-  {
-    StringBuilder texts = new StringBuilder();
-    Run.texts(MBViewManager.getInstance().getWindow().getDecorView(), texts);
-    return texts.toString();
+    return Run.screen();
   }
 
   @Test
@@ -66,12 +59,12 @@ public class StartTest
     Run.click(Run.find(MBViewManager.getInstance().getWindow().getDecorView(), "Inloggen", false));
     Run.waitForWork();
     View username = Run.find(MBViewManager.getInstance().getWindow().getDecorView(), "Gebruikersnaam", true);
-    assertNotNull(screen(), username);
+    assertNotNull(Run.screen(), username);
 
     MBViewManager.getInstance().onBackPressed();
     Run.waitForWork();
-    assertNull(screen(), Run.find(MBViewManager.getInstance().getWindow().getDecorView(), "Gebruikersnaam", true));
-    assertTrue(screen(), screen().contains("[Inloggen]"));
+    assertNull(Run.screen(), Run.find(MBViewManager.getInstance().getWindow().getDecorView(), "Gebruikersnaam", true));
+    assertTrue(Run.screen(), Run.screen().contains("[Inloggen]"));
   }
 
   @Test

@@ -34,9 +34,8 @@ public final class MBMetadataService
 
   private final Map<String, String>               dataHandlers = new LinkedHashMap<String, String>();
   private final Map<String, MBDocumentDefinition> documents    = new HashMap<String, MBDocumentDefinition>();
-  private final Map<String, Element>              dialogElements = new HashMap<String, Element>();
   private final Map<String, MBDomainDefinition>   domains      = new HashMap<String, MBDomainDefinition>();
-  private final List<String>                      dialogs      = new ArrayList<String>();
+  private final Map<String, Element>              dialogs      = new LinkedHashMap<String, Element>();
   private final Map<String, MBPageDefinition>     pages        = new HashMap<String, MBPageDefinition>();
   private final Map<String, String>               actions      = new HashMap<String, String>();
   private final Map<String, MBOutcomeDefinition>  outcomes     = new HashMap<String, MBOutcomeDefinition>();
@@ -86,8 +85,7 @@ public final class MBMetadataService
         }
         for (Element dialog : children(root, "Dialog"))
         {
-          dialogs.add(dialog.getAttribute("name"));
-          dialogElements.put(dialog.getAttribute("name"), dialog);
+          dialogs.put(dialog.getAttribute("name"), dialog);
         }
         for (Element page : children(root, "Page"))
         {
@@ -217,10 +215,18 @@ public final class MBMetadataService
 
   public MBDocumentDefinition getDefinitionForDocumentName(String documentName)
   {
-    MBDocumentDefinition definition = documents.get(documentName);
+    return defined(documents, "Document", documentName);
+  }
+
+  /**
+   * The definition of the name, which the configuration must hold.
+   */
+  private static <T> T defined(Map<String, T> definitions, String kind, String name)
+  {
+    T definition = definitions.get(name);
     if (definition == null)
     {
-      throw new IllegalArgumentException("Document " + documentName + " is not defined");
+      throw new IllegalArgumentException(kind + " " + name + " is not defined");
     }
     return definition;
   }
@@ -230,12 +236,7 @@ public final class MBMetadataService
    */
   public MBDomainDefinition f(String domainName)
   {
-    MBDomainDefinition definition = domains.get(domainName);
-    if (definition == null)
-    {
-      throw new IllegalArgumentException("Domain " + domainName + " is not defined");
-    }
-    return definition;
+    return defined(domains, "Domain", domainName);
   }
 
   /**
@@ -243,7 +244,7 @@ public final class MBMetadataService
    */
   public List<String> getDialogs()
   {
-    return dialogs;
+    return new ArrayList<String>(dialogs.keySet());
   }
 
   /**
@@ -251,18 +252,13 @@ public final class MBMetadataService
    */
   public String getDialogAttribute(String dialogName, String attribute)
   {
-    Element dialog = dialogElements.get(dialogName);
+    Element dialog = dialogs.get(dialogName);
     return dialog.hasAttribute(attribute) ? dialog.getAttribute(attribute) : null;
   }
 
   public MBPageDefinition getPageDefinition(String pageName)
   {
-    MBPageDefinition definition = pages.get(pageName);
-    if (definition == null)
-    {
-      throw new IllegalArgumentException("Page " + pageName + " is not defined");
-    }
-    return definition;
+    return defined(pages, "Page", pageName);
   }
 
   /**
