@@ -177,6 +177,24 @@ public final class Broker
     }
   }
 
+  /**
+   * A news message, about the market or about one instrument.
+   */
+  static final class News
+  {
+    final String   id, instrumentId, title, text;
+    final Calendar published;
+
+    News(String id, String instrumentId, String title, String text, Calendar published)
+    {
+      this.id = id;
+      this.instrumentId = instrumentId;
+      this.title = title;
+      this.text = text;
+      this.published = published;
+    }
+  }
+
   private static final Map<String, String> STATES = Map.of("1", "Uitgevoerd", "3", "Open", "7", "Geannuleerd");
 
   private final Map<String, Customer>   customers   = new LinkedHashMap<String, Customer>();
@@ -184,6 +202,8 @@ public final class Broker
   private final Map<String, Instrument> instruments = new LinkedHashMap<String, Instrument>();
   private final List<String>            homeIndices = new ArrayList<String>();
   private final Map<String, String>     underlyings = new HashMap<String, String>();
+  private final List<News>              news        = new ArrayList<News>();
+  private final List<Object>            notices     = new ArrayList<Object>();
   private long                          tick;
   private int                           placed;
 
@@ -220,6 +240,21 @@ public final class Broker
     homeIndices.add("1");
     homeIndices.add("2");
     homeIndices.add("3");
+    news("N1", null, "AEX opent hoger", "De AEX opende vanochtend een half procent hoger.\nBeleggers kochten vooral chipfondsen.", 0, 9);
+    news("N2", null, "Beurzen wachten op rentebesluit", "Beleggers houden zich rustig in afwachting van het rentebesluit.", 0, 8);
+    news("N3", "101", "Philips verhoogt dividend", "Philips keert over dit jaar een hoger dividend uit.", 0, 7);
+    news("N4", null, "Olieprijs daalt", "De olieprijs daalde gisteren twee procent.", 1, 16);
+    news("N5", "105", "ASML boekt recordomzet", "ASML zette in het kwartaal meer om dan ooit.", 1, 8);
+    notices.add(obj("@Kop", "Onderhoud zaterdag", "@Tekst", "Zaterdag is de app van 8:00 tot 12:00 <i>niet</i> bereikbaar."));
+    notices.add(obj("@Kop", "Nieuwe tarieven beleggen", "@Tekst", "Per 1 januari gelden nieuwe tarieven voor uw beleggingsrekening.", "Rekeningsoortnummer", obj("$", "1")));
+    notices.add(obj("@Kop", "Jaaropgave pensioenrekening", "@Tekst", "Uw jaaropgave staat klaar.", "Rekeningsoortnummer", obj("$", "2")));
+  }
+
+  private void news(String id, String instrumentId, String title, String text, int daysAgo, int hour)
+  {
+    Calendar published = today(hour, 0);
+    published.add(Calendar.DAY_OF_MONTH, -daysAgo);
+    news.add(new News(id, instrumentId, title, text, published));
   }
 
   private Customer customer(String user, String password, String partyId, boolean accepted)
@@ -300,6 +335,13 @@ public final class Broker
         return home(instrument(p.get("fondsid")));
       case "EXTKoersenLijstenGetByFondsen":
         return quotes(p.get("fondsen"));
+      case "EXTNieuwsHeadersGet":
+        return obj("EXT-NieuwsHeadersGetResult", headers(p.get("fondsid"), p.get("datum_vanaf"), Integer.parseInt(p.get("aantal_resultaten"))));
+      case "EXTNieuwsMessageGet":
+        return message(p.get("nieuwsbericht_id"));
+      case "EXTNieuwsBelangrijkeBerichtenGet":
+        return obj("EXT-NieuwsBelangrijkeBerichtenGetResult", obj("@Laatstewijziging", time(today(7, 0)),
+            "Berichten", obj("EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht", notices)));
       default:
         throw new Fault("a:UnknownOperation", "Onbekende opdracht " + operation);
     }
@@ -570,7 +612,7 @@ public final class Broker
     return obj("EXT-SchermenFondsDetailResult", obj("@PositieAantal", String.valueOf(position), "Koersenlijst", quote(instrument),
         "Chartdata", chart(instrument), "Fondseninfo", obj("FondsenGetTypeFondsinfo", info(instrument)),
         "Bedrijfsprofiel", obj("@Tekst", instrument.name + " is genoteerd aan Euronext Amsterdam."),
-        "Newsheaders", obj("NewsHeadersTypeNewsheader", obj("@NieuwsberichtId", "N" + instrument.id, "@Titel", instrument.name + " in het nieuws"))));
+        "Newsheaders", headers(instrument.id, null, 50).get("Newsheaders")));
   }
 
   /**
@@ -801,14 +843,41 @@ public final class Broker
         losers.add(ranked(loser));
       }
     }
-    List<Object> news = new ArrayList<Object>();
-    news.add(obj("@NieuwsberichtId", "N1", "@Titel", index.name + " opent hoger"));
-    news.add(obj("@NieuwsberichtId", "N2", "@Titel", "Beurzen wachten op rentebesluit"));
     return obj("EXT-SchermenHomeResult", obj("Chartdata", chart(index),
         "Koersenlijst", quote(index),
         "Topstijgersdalers", obj("Stijgers", obj("TopStijgersDalersTypeStijgersStijger", winners),
             "Dalers", obj("TopStijgersDalersTypeDalersDaler", losers)),
-        "Newsheaders", obj("NewsHeadersTypeNewsheader", news)));
+        "Newsheaders", headers(null, time(today(0, 0)), 50).get("Newsheaders")));
+  }
+
+  /**
+   * The newest headers, at most the count: those of the instrument, or of the market from the
+   * date on.
+   */
+  private Map<String, Object> headers(String instrumentId, String from, int count)
+  {
+    List<Object> found = new ArrayList<Object>();
+    for (News message : news)
+    {
+      if (found.size() < count && (instrumentId != null ? instrumentId.equals(message.instrumentId)
+          : message.instrumentId == null && time(message.published).substring(0, 10).compareTo(from.substring(0, 10)) >= 0))
+      {
+        found.add(obj("@NieuwsberichtId", message.id, "@Titel", message.title, "@PublicatieDatumtijd", time(message.published)));
+      }
+    }
+    return obj("Newsheaders", obj("NewsHeadersTypeNewsheader", found));
+  }
+
+  private Object message(String id)
+  {
+    for (News message : news)
+    {
+      if (message.id.equals(id))
+      {
+        return obj("EXT-NieuwsMessageGetResult", obj("@Titel", message.title, "@PublicatieDatumtijd", time(message.published), "@Tekst", message.text));
+      }
+    }
+    throw new Fault("a:UnknownMessage", "Onbekend nieuwsbericht " + id);
   }
 
   /**

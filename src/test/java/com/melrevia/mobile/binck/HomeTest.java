@@ -88,7 +88,7 @@ public class HomeTest
     Run.waitForWork();
     String screen = Run.screen();
     assertNotEquals(before, quote(screen));
-    assertTrue(screen, screen.contains("[Nieuws] [AEX-Index opent hoger]"));
+    assertTrue(screen, screen.contains("[Nieuws] [AEX opent hoger]"));
   }
 
   @Test

@@ -8,7 +8,9 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.text.Html;
 import android.view.View;
+import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -281,6 +284,10 @@ public class Run
     if (view instanceof TextView && ((TextView) view).getText().length() > 0)
     {
       texts.append('[').append(((TextView) view).getText()).append("] ");
+    }
+    if (view instanceof WebView)
+    {
+      texts.append('[').append(Html.fromHtml(Shadows.shadowOf((WebView) view).getLastLoadDataWithBaseURL().data).toString().trim()).append("] ");
     }
     if (view instanceof ViewGroup)
     {

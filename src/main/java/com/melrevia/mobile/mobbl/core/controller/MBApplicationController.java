@@ -133,7 +133,9 @@ public class MBApplicationController extends Application
     if (definition.getPage() != null)
     {
       MBPageDefinition pageDefinition = MBMetadataService.getInstance().getPageDefinition(definition.getPage());
-      String dialogName = definition.getDialog() != null ? definition.getDialog() : outcome.getDialogName();
+      // A dialog that is not there, such as a tablet's group on a phone, gives the outcome's own.
+      String dialogName = definition.getDialog() != null && getViewManager().t().hasDialog(definition.getDialog()) ? definition.getDialog()
+          : outcome.getDialogName();
       final MBPage page = MBPageFactory.getInstance().createPage(pageDefinition, documentFor(pageDefinition, outcome),
           dialogName != null ? dialogName : getViewManager().m(), be.MBViewStatePlain);
       page.setController(this);

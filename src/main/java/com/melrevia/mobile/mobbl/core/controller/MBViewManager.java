@@ -53,9 +53,16 @@ public class MBViewManager extends FragmentActivity
     List<ViewGroup> containers = new ArrayList<ViewGroup>();
     for (String dialogName : MBMetadataService.getInstance().getDialogs())
     {
-      FrameLayout container = new FrameLayout(this);
+      List<String> groupDialogs = MBMetadataService.getInstance().getGroupDialogs(dialogName);
+      ViewGroup container = groupDialogs.isEmpty() ? new FrameLayout(this) : new LinearLayout(this);
       dialogs.addDialog(dialogName, container);
       containers.add(container);
+      for (String groupDialog : groupDialogs)
+      {
+        FrameLayout groupContainer = new FrameLayout(this);
+        dialogs.addDialog(groupDialog, groupContainer, dialogName);
+        container.addView(groupContainer, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+      }
     }
     e viewFactory = (e) newInstance(MBProperties.getInstance().getValue("viewFactoryClass"));
     LinearLayout content = new LinearLayout(this);
@@ -186,12 +193,13 @@ public class MBViewManager extends FragmentActivity
   }
 
   /**
-   * Shows the dialog of a tab: the outcome of its definition is raised when it has no page yet.
+   * Shows the dialog of a tab, with the outcome of its definition raised again, so that its first
+   * page shows what holds now.
    */
   public void showDialog(String dialogName)
   {
     String outcome = MBMetadataService.getInstance().getDialogAttribute(dialogName, "outcome");
-    if (dialogs.c(dialogName) == null && outcome != null)
+    if (outcome != null)
     {
       MBOutcome first = new MBOutcome(outcome, null);
       first.c(dialogName);
@@ -205,7 +213,7 @@ public class MBViewManager extends FragmentActivity
   }
 
   /**
-   * Makes the dialog the one that is seen.
+   * Closes the dialog: its pages are taken off.
    */
   public void e(final String dialogName)
   {
@@ -216,7 +224,7 @@ public class MBViewManager extends FragmentActivity
       {
         if (dialogs.hasDialog(dialogName))
         {
-          dialogs.activate(dialogName);
+          dialogs.close(dialogName);
         }
       }
     });

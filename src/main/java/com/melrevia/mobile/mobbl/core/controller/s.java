@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,6 +21,7 @@ public class s
 {
   private final Map<String, ViewGroup> containers = new LinkedHashMap<String, ViewGroup>();
   private final Map<String, List<c>>   stacks     = new LinkedHashMap<String, List<c>>();
+  private final Map<String, String>    groups     = new HashMap<String, String>();
   private String                       activeDialog;
 
   /**
@@ -33,6 +35,16 @@ public class s
     {
       activeDialog = dialogName;
     }
+  }
+
+  /**
+   * Adds a dialog of the group: it is seen, beside the group's other dialogs, while the group is
+   * active.
+   */
+  public final void addDialog(String dialogName, ViewGroup container, String groupName)
+  {
+    addDialog(dialogName, container);
+    groups.put(dialogName, groupName);
   }
 
   public final boolean hasDialog(String dialogName)
@@ -53,10 +65,7 @@ public class s
         // Showing a page that is already in the dialog goes back to it, as a new page.
         while (stack.size() > i)
         {
-          c removed = stack.remove(stack.size() - 1);
-          removed.handleOnLeavingWindow();
-          removed.onPause();
-          removed.onDestroy();
+          remove(stack);
         }
       }
     }
@@ -89,16 +98,38 @@ public class s
     top.handleOnWindowActivated();
   }
 
+  private static void remove(List<c> stack)
+  {
+    c removed = stack.remove(stack.size() - 1);
+    removed.handleOnLeavingWindow();
+    removed.onPause();
+    removed.onDestroy();
+  }
+
   /**
-   * Makes the dialog the one that is seen.
+   * Makes the dialog, or the group it is in, the one that is seen.
    */
   public final void activate(String dialogName)
   {
-    activeDialog = dialogName;
+    activeDialog = groups.containsKey(dialogName) ? groups.get(dialogName) : dialogName;
     for (Map.Entry<String, ViewGroup> container : containers.entrySet())
     {
-      container.getValue().setVisibility(container.getKey().equals(dialogName) ? View.VISIBLE : View.GONE);
+      container.getValue().setVisibility(container.getKey().equals(activeDialog) || activeDialog.equals(groups.get(container.getKey())) ? View.VISIBLE
+          : View.GONE);
     }
+  }
+
+  /**
+   * Takes the pages off the dialog.
+   */
+  public final void close(String dialogName)
+  {
+    List<c> stack = stacks.get(dialogName);
+    while (!stack.isEmpty())
+    {
+      remove(stack);
+    }
+    containers.get(dialogName).removeAllViews();
   }
 
   /**
@@ -112,10 +143,7 @@ public class s
     {
       return false;
     }
-    c top = stack.remove(stack.size() - 1);
-    top.handleOnLeavingWindow();
-    top.onPause();
-    top.onDestroy();
+    remove(stack);
     showTop(activeDialog, inflater);
     return true;
   }

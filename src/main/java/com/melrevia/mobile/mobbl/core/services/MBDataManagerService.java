@@ -54,9 +54,13 @@ public final class MBDataManagerService
     return handler;
   }
 
+  /**
+   * The document; a new, empty one when its data handler has none.
+   */
   public MBDocument loadDocument(String documentName)
   {
-    return handlerFor(documentName).a(documentName);
+    MBDocument document = handlerFor(documentName).a(documentName);
+    return document != null ? document : MBMetadataService.getInstance().getDefinitionForDocumentName(documentName).b();
   }
 
   public MBDocument loadDocument(String documentName, MBDocument arguments)

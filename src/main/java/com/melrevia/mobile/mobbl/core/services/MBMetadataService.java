@@ -83,7 +83,7 @@ public final class MBMetadataService
           }
           domains.put(domain.getAttribute("name"), definition);
         }
-        for (Element dialog : children(root, "Dialog"))
+        for (Element dialog : children(root, DeviceUtil.isTablet() ? "Dialog|DialogGroup" : "Dialog"))
         {
           dialogs.put(dialog.getAttribute("name"), dialog);
         }
@@ -190,14 +190,14 @@ public final class MBMetadataService
   }
 
   /**
-   * The child elements with this tag.
+   * The child elements with a tag that matches the pattern.
    */
   private static List<Element> children(Element parent, String tag)
   {
     List<Element> result = new ArrayList<Element>();
     for (Node child = parent.getFirstChild(); child != null; child = child.getNextSibling())
     {
-      if (child instanceof Element && tag.equals(((Element) child).getTagName()))
+      if (child instanceof Element && ((Element) child).getTagName().matches(tag))
       {
         result.add((Element) child);
       }
@@ -245,6 +245,20 @@ public final class MBMetadataService
   public List<String> getDialogs()
   {
     return new ArrayList<String>(dialogs.keySet());
+  }
+
+  /**
+   * The names of the dialogs of the group, seen side by side; none for a dialog. Groups are
+   * defined for tablets only.
+   */
+  public List<String> getGroupDialogs(String dialogName)
+  {
+    List<String> names = new ArrayList<String>();
+    for (Element dialog : children(dialogs.get(dialogName), "Dialog"))
+    {
+      names.add(dialog.getAttribute("name"));
+    }
+    return names;
   }
 
   /**

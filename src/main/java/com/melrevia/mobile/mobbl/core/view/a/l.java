@@ -5,6 +5,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,8 +27,8 @@ import java.util.List;
 /**
  * Builds the view of a panel: its children one above the other, a row's beside each other; a panel
  * with an outcome raises it, with the panel's path and a closing "/", when tapped. A field is a
- * text, an input field ("INPUTFIELD", "PASSWORD") that writes to its path, or a button ("BUTTON")
- * that raises its outcome. The children of a "SEGMENTEDCONTROL" panel are its segments.
+ * text, HTML text ("WEBVIEW"), an input field ("INPUTFIELD", "PASSWORD") that writes to its path,
+ * or a button ("BUTTON") that raises its outcome, with the path of its value when it has one. The children of a "SEGMENTEDCONTROL" panel are its segments.
  */
 public class l
 {
@@ -114,11 +115,25 @@ public class l
         @Override
         public void onClick(View view)
         {
-          field.k().handleOutcome(definition.getOutcomeName());
+          if (definition.k() == null)
+          {
+            field.k().handleOutcome(definition.getOutcomeName());
+          }
+          else
+          {
+            field.k().handleOutcomeWithPath(definition.getOutcomeName(), field.getValuePath());
+          }
         }
       });
       styler.styleButton(button, definition.getStyle());
       return button;
+    }
+    if ("WEBVIEW".equals(type))
+    {
+      WebView web = new WebView(context);
+      web.loadDataWithBaseURL(null, field.getText(), "text/html", "utf-8", null);
+      styler.a(web);
+      return web;
     }
     TextView text = new TextView(context);
     text.setText(field.getText());
