@@ -201,7 +201,7 @@ public final class Broker
   private final Map<String, Session>    sessions    = new HashMap<String, Session>();
   private final Map<String, Instrument> instruments = new LinkedHashMap<String, Instrument>();
   private final List<String>            homeIndices = new ArrayList<String>();
-  private final Map<String, String>     underlyings = new HashMap<String, String>();
+  private final Map<String, String>     underlyings = new LinkedHashMap<String, String>();
   private final List<News>              news        = new ArrayList<News>();
   private final List<Object>            notices     = new ArrayList<Object>();
   private long                          tick;
@@ -233,10 +233,15 @@ public final class Broker
     instrument("300", "AEX Future", "FTI", "9", 882.00, 11);
     instrument("301", "AEX Future december", "FTIZ", "29", 883.50, 12);
     instrument("401", "Philips Claim", "PHIACL", "5", 0.12, 13);
-    for (String derivative : new String[] { "201", "300", "301" })
+    instrument("501", "Sprinter Long Philips 20", "SPRL PHI", "1", 4.40, 14);
+    instrument("502", "Sprinter Short Philips 28", "SPRS PHI", "1", 3.65, 15);
+    instrument("511", "Sprinter Long AEX 800", "SPRL AEX", "1", 8.25, 16);
+    for (String derivative : new String[] { "201", "300", "301", "511" })
     {
       underlyings.put(derivative, "1");
     }
+    underlyings.put("501", "101");
+    underlyings.put("502", "101");
     homeIndices.add("1");
     homeIndices.add("2");
     homeIndices.add("3");
@@ -335,6 +340,10 @@ public final class Broker
         return home(instrument(p.get("fondsid")));
       case "EXTKoersenLijstenGetByFondsen":
         return quotes(p.get("fondsen"));
+      case "EXTKoersenTopStijgersDalersGet":
+        return obj("EXT-KoersenTopStijgersDalersGetResult", obj("Topstijgersdalers", ranking(Integer.parseInt(p.get("listsize")))));
+      case "EXTFondsenHefboomproductenGet":
+        return sprinters(p.get("fondsenlijstnummer"), instrument(p.get("fondsid_olw")));
       case "EXTNieuwsHeadersGet":
         return obj("EXT-NieuwsHeadersGetResult", headers(p.get("fondsid"), p.get("datum_vanaf"), Integer.parseInt(p.get("aantal_resultaten"))));
       case "EXTNieuwsMessageGet":
@@ -820,10 +829,22 @@ public final class Broker
 
   private Object home(Instrument index)
   {
+    return obj("EXT-SchermenHomeResult", obj("Chartdata", chart(index),
+        "Koersenlijst", quote(index),
+        "Topstijgersdalers", ranking(3),
+        "Newsheaders", headers(null, time(today(0, 0)), 50).get("Newsheaders")));
+  }
+
+  /**
+   * The shares that rose most and those that fell most, at most the size of each, by their change
+   * now.
+   */
+  private Map<String, Object> ranking(int size)
+  {
     List<Instrument> stocks = new ArrayList<Instrument>();
     for (Instrument instrument : instruments.values())
     {
-      if ("1".equals(instrument.type))
+      if ("1".equals(instrument.type) && !underlyings.containsKey(instrument.id))
       {
         stocks.add(instrument);
       }
@@ -831,7 +852,7 @@ public final class Broker
     stocks.sort(Comparator.comparingDouble(s -> -(last(s) - s.close) / s.close));
     List<Object> winners = new ArrayList<Object>();
     List<Object> losers = new ArrayList<Object>();
-    for (int i = 0; i < 3; i++)
+    for (int i = 0; i < Math.min(size, stocks.size()); i++)
     {
       if (last(stocks.get(i)) > stocks.get(i).close)
       {
@@ -843,11 +864,25 @@ public final class Broker
         losers.add(ranked(loser));
       }
     }
-    return obj("EXT-SchermenHomeResult", obj("Chartdata", chart(index),
-        "Koersenlijst", quote(index),
-        "Topstijgersdalers", obj("Stijgers", obj("TopStijgersDalersTypeStijgersStijger", winners),
-            "Dalers", obj("TopStijgersDalersTypeDalersDaler", losers)),
-        "Newsheaders", headers(null, time(today(0, 0)), 50).get("Newsheaders")));
+    return obj("Stijgers", obj("TopStijgersDalersTypeStijgersStijger", winners), "Dalers", obj("TopStijgersDalersTypeDalersDaler", losers));
+  }
+
+  /**
+   * The sprinters on the underlying, of the list of sprinters on indices (120) or on other
+   * instruments (119).
+   */
+  private Object sprinters(String list, Instrument underlying)
+  {
+    List<Object> found = new ArrayList<Object>();
+    for (Map.Entry<String, String> derivative : underlyings.entrySet())
+    {
+      if (derivative.getValue().equals(underlying.id) && instrument(derivative.getKey()).name.startsWith("Sprinter")
+          && list.equals("10".equals(underlying.type) ? "120" : "119"))
+      {
+        found.add(obj("@Fondsid", derivative.getKey()));
+      }
+    }
+    return obj("EXT-FondsenHefboomproductenGetResult", obj("RetrievedFondsen", obj("FondsLijstTypeRetrievedFonds", found)));
   }
 
   /**

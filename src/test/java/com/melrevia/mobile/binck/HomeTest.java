@@ -10,8 +10,6 @@ import android.support.v4.view.ViewPager;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,28 +21,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stub.BrokerServer;
-
 /**
  * The home screens with the stand-in's quotes, their refresh and a session that ends.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest
+public class HomeTest extends StandInTest
 {
-  private static BrokerServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception
-  {
-    server = Run.startServer();
-  }
-
-  @Before
-  public void newProcess() throws Exception
-  {
-    Run.newProcess();
-  }
-
   /**
    * The index's name, price, change and percentage at the top of the phone's home page.
    */

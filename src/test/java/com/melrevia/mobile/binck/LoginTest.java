@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,20 +13,8 @@ import org.robolectric.RobolectricTestRunner;
  * Logging in on the phone as a user does, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest
+public class LoginTest extends StandInTest
 {
-  @BeforeClass
-  public static void startServer() throws Exception
-  {
-    Run.startServer();
-  }
-
-  @Before
-  public void newProcess() throws Exception
-  {
-    Run.newProcess();
-  }
-
   @Test
   public void aCustomerWithOneAccountIsLoggedInOnIt() throws Exception
   {

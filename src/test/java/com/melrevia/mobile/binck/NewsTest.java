@@ -9,8 +9,6 @@ import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,29 +18,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import stub.BrokerServer;
-
 /**
  * The news of the market and of an instrument, their messages, the tablet's news tab and the
  * important messages for the account.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest
+public class NewsTest extends StandInTest
 {
-  private static BrokerServer server;
-
-  @BeforeClass
-  public static void startServer() throws Exception
-  {
-    server = Run.startServer();
-  }
-
-  @Before
-  public void newProcess() throws Exception
-  {
-    Run.newProcess();
-  }
-
   @Test
   public void theHomeNewsListsTodaysHeadersAndAHeaderOpensItsMessage() throws Exception
   {

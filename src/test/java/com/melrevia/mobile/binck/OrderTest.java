@@ -8,7 +8,6 @@ import com.melrevia.mobile.binck.view.controllers.home.HomeController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,20 +16,13 @@ import org.robolectric.RobolectricTestRunner;
  * Buying and selling from the order form, as the buy and sell buttons of an instrument open it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderTest
+public class OrderTest extends StandInTest
 {
   private static final String POSITION = "/EXT-PortefeuillesGetResult[0]/Fondsposities[0]/EXTPortefeuillesGetReplyFondspositiesFondspositie[0]/@Fondsid";
-
-  @BeforeClass
-  public static void startServer() throws Exception
-  {
-    Run.startServer();
-  }
 
   @Before
   public void logIn() throws Exception
   {
-    Run.newProcess();
     Run.logIn("jansen", "welkom01");
     Run.tap("Rekening");
     Run.tap("Portefeuille");

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,18 +18,11 @@ import java.util.Calendar;
  * The account tab of a logged-in customer: portfolio, orders and transactions from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PortfolioTest
+public class PortfolioTest extends StandInTest
 {
-  @BeforeClass
-  public static void startServer() throws Exception
-  {
-    Run.startServer();
-  }
-
   @Before
   public void logIn() throws Exception
   {
-    Run.newProcess();
     Run.logIn("jansen", "welkom01");
     Run.tap("Rekening");
   }

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,11 @@ import java.util.Collections;
  * profile.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StockInfoTest
+public class StockInfoTest extends StandInTest
 {
-  @BeforeClass
-  public static void startServer() throws Exception
-  {
-    Run.startServer();
-  }
-
   @Test
   public void typingPartOfANameListsTheMatchesAndPickingOneOpensItsPage() throws Exception
   {
-    Run.newProcess();
     Robolectric.buildActivity(MBViewManager.class).setup();
     Run.waitForWork();
     assertEquals(Arrays.asList("ING Groep", "ASML Holding"), Run.search("ing"));
@@ -56,7 +48,6 @@ public class StockInfoTest
   @Test
   public void derivativesOpenTheirOutcomesAndAnOtherTypeShowsTheMessage() throws Exception
   {
-    Run.newProcess();
     Robolectric.buildActivity(MBViewManager.class).setup();
     Run.waitForWork();
     String[][] picks = { { "AEX Call 900 december", "OUTCOME-page_option_details" }, { "AEX Future december", "OUTCOME-page_future_details" },
@@ -75,7 +66,6 @@ public class StockInfoTest
   @Test
   public void orderNowOpensTheOrderFormOfThePickedStock() throws Exception
   {
-    Run.newProcess();
     Run.logIn("jansen", "welkom01");
     Run.tap("Rekening");
     Run.tap("Order plaatsen");
@@ -100,7 +90,6 @@ public class StockInfoTest
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void theChartDialogRedrawsForEachPeriod() throws Exception
   {
-    Run.newProcess();
     Robolectric.buildActivity(MBViewManager.class).setup();
     Run.waitForWork();
     Run.tap("ChartView");
@@ -118,7 +107,6 @@ public class StockInfoTest
   @Config(qualifiers = "sw720dp-w1280dp-h800dp-land")
   public void theTabletOpensTheIndexFromTheHomeScreenWithoutBuyingAndSelling() throws Exception
   {
-    Run.newProcess();
     Robolectric.buildActivity(MBViewManager.class).setup();
     Run.waitForWork();
     String screen = Run.tap("Meer koersinfo");

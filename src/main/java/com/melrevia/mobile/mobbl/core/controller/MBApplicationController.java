@@ -133,11 +133,12 @@ public class MBApplicationController extends Application
     if (definition.getPage() != null)
     {
       MBPageDefinition pageDefinition = MBMetadataService.getInstance().getPageDefinition(definition.getPage());
-      // A dialog that is not there, such as a tablet's group on a phone, gives the outcome's own.
+      // A dialog that is not there, such as a tablet's group on a phone, gives the outcome's own,
+      // else the active one.
       String dialogName = definition.getDialog() != null && getViewManager().t().hasDialog(definition.getDialog()) ? definition.getDialog()
           : outcome.getDialogName();
       final MBPage page = MBPageFactory.getInstance().createPage(pageDefinition, documentFor(pageDefinition, outcome),
-          dialogName != null ? dialogName : getViewManager().m(), be.MBViewStatePlain);
+          dialogName != null && getViewManager().t().hasDialog(dialogName) ? dialogName : getViewManager().m(), be.MBViewStatePlain);
       page.setController(this);
       getViewManager().runOnUiThread(new Runnable()
       {

@@ -1,0 +1,63 @@
+package com.melrevia.mobile.binck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Winners and losers, and the sprinters on an instrument.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuotesTest extends StandInTest
+{
+  @Test
+  public void winnersAndLosersAreOrderedByTheirChangeAndOpenTheirPage() throws Exception
+  {
+    String home = Run.logIn("jansen", "welkom01");
+    Matcher firstWinner = Pattern.compile("\\[Stijgers en dalers\\] \\[([A-Za-z]+)\\]").matcher(home);
+    assertTrue(home, firstWinner.find());
+    String screen = Run.tap(firstWinner.group(1));
+    List<Double> winners = new ArrayList<Double>();
+    List<Double> losers = new ArrayList<Double>();
+    Matcher item = Pattern.compile("\\[[A-Za-z]+\\] \\[([-+][0-9]+,[0-9]+)%\\] \\[[0-9,]+\\]").matcher(screen.substring(screen.indexOf("[Stijgers en dalers]")));
+    while (item.find())
+    {
+      double change = Double.parseDouble(item.group(1).replace(',', '.'));
+      (change > 0 ? winners : losers).add(change);
+    }
+    assertEquals(screen, 6, winners.size() + losers.size());
+    for (int i = 1; i < winners.size(); i++)
+    {
+      assertTrue(screen, winners.get(i - 1) >= winners.get(i));
+    }
+    for (int i = 1; i < losers.size(); i++)
+    {
+      assertTrue(screen, losers.get(i - 1) <= losers.get(i));
+    }
+    assertTrue(Run.tap("ING").contains("[ING Groep] [Opties] [Sprinters]"));
+  }
+
+  @Test
+  public void anInstrumentsSprintersShowWithTheirQuotesOrTheAppsMessageWhenItHasNone() throws Exception
+  {
+    Run.logIn("jansen", "welkom01");
+    Run.search("phil");
+    Run.pick("Koninklijke Philips");
+    Run.waitFor("[Koninklijke Philips]");
+    String screen = Run.tap("Sprinters");
+    assertTrue(screen, Pattern.compile("\\[Sprinters\\] \\[Sprinter Long Philips 20\\] \\[[0-9.]+\\] \\[-?[0-9.]+\\] \\[Koersinfo\\] "
+        + "\\[Sprinter Short Philips 28\\] \\[[0-9.]+\\] \\[-?[0-9.]+\\] \\[Koersinfo\\] \\[Binck\\]").matcher(screen).find());
+    Run.search("asml");
+    Run.pick("ASML Holding");
+    Run.waitFor("[ASML Holding]");
+    assertTrue(Run.tap("Sprinters").contains("[Er zijn geen sprinters op dit fonds.]"));
+  }
+}
