@@ -203,6 +203,7 @@ public final class Broker
   private final List<String>            homeIndices = new ArrayList<String>();
   private final Map<String, String>     underlyings = new LinkedHashMap<String, String>();
   private final List<News>              news        = new ArrayList<News>();
+  private final Map<String, String>     lists       = Map.of("1", "101,102,103,104,105,106", "2", "107,108");
   private final List<Object>            notices     = new ArrayList<Object>();
   private long                          tick;
   private int                           placed;
@@ -229,6 +230,8 @@ public final class Broker
     instrument("104", "Unilever", "Unilever", "1", 47.15, 7);
     instrument("105", "ASML Holding", "ASML", "1", 612.50, 8);
     instrument("106", "Heineken", "Heineken", "1", 86.92, 9);
+    instrument("107", "Aalberts", "Aalberts", "1", 38.40, 17);
+    instrument("108", "Boskalis", "Boskalis", "1", 31.05, 18);
     instrument("201", "AEX Call 900 december", "AEXC900", "20", 12.40, 10);
     instrument("300", "AEX Future", "FTI", "9", 882.00, 11);
     instrument("301", "AEX Future december", "FTIZ", "29", 883.50, 12);
@@ -339,7 +342,13 @@ public final class Broker
       case "EXTSchermenHome":
         return home(instrument(p.get("fondsid")));
       case "EXTKoersenLijstenGetByFondsen":
-        return quotes(p.get("fondsen"));
+        return quotes("EXT-KoersenLijstenGetByFondsenResult", p.get("fondsen"));
+      case "EXTKoersenLijstenGetByFondsenlijst":
+        if (!lists.containsKey(p.get("fondsenlijstnummer")))
+        {
+          throw new Fault("a:UnknownList", "Onbekende fondsenlijst " + p.get("fondsenlijstnummer"));
+        }
+        return quotes("EXT-KoersenLijstenGetByFondsenlijstResult", lists.get(p.get("fondsenlijstnummer")));
       case "EXTKoersenTopStijgersDalersGet":
         return obj("EXT-KoersenTopStijgersDalersGetResult", obj("Topstijgersdalers", ranking(Integer.parseInt(p.get("listsize")))));
       case "EXTFondsenHefboomproductenGet":
@@ -742,7 +751,10 @@ public final class Broker
     {
       indices.add(obj("@Fondsid", id, "Fondslijstnummer", obj("$", id)));
     }
-    return obj("EXT-GebruikersInstellingenGetResult", obj("Homeindices", obj("EXTGebruikersInstellingenGetReplyHomeindicesHomeindex", indices)));
+    return obj("EXT-GebruikersInstellingenGetResult", obj("Homeindices", obj("EXTGebruikersInstellingenGetReplyHomeindicesHomeindex", indices),
+        "Indexlistindices", obj("EXTGebruikersInstellingenGetReplyIndexlistindicesIndexlistindex", indices),
+        "Koersenmenuoptions", obj("EXTGebruikersInstellingenGetReplyKoersenmenuoptionsKoersenmenuoption",
+            Arrays.asList(obj("@Naam", "AEX-fondsen", "@Fondsenlijstnummer", "1"), obj("@Naam", "AMX-fondsen", "@Fondsenlijstnummer", "2")))));
   }
 
   /**
@@ -782,14 +794,14 @@ public final class Broker
         "Hoofdfondstype", obj("$", instrument.type));
   }
 
-  private Object quotes(String ids)
+  private Object quotes(String result, String ids)
   {
     List<Object> list = new ArrayList<Object>();
     for (String id : ids.split(","))
     {
       list.add(quote(instrument(id)));
     }
-    return obj("EXT-KoersenLijstenGetByFondsenResult", obj("Koersenlijsten", obj("KoersenlijstType", list)));
+    return obj(result, obj("Koersenlijsten", obj("KoersenlijstType", list)));
   }
 
   /**

@@ -83,9 +83,13 @@ public final class MBMetadataService
           }
           domains.put(domain.getAttribute("name"), definition);
         }
-        for (Element dialog : children(root, DeviceUtil.isTablet() ? "Dialog|DialogGroup" : "Dialog"))
+        for (Element dialog : children(root, "Dialog|DialogGroup"))
         {
-          dialogs.put(dialog.getAttribute("name"), dialog);
+          // A dialog for one "device" only, "phone" or "tablet", is left out on the other.
+          if (!dialog.hasAttribute("device") || dialog.getAttribute("device").equals(DeviceUtil.isTablet() ? "tablet" : "phone"))
+          {
+            dialogs.put(dialog.getAttribute("name"), dialog);
+          }
         }
         for (Element page : children(root, "Page"))
         {
@@ -248,8 +252,7 @@ public final class MBMetadataService
   }
 
   /**
-   * The names of the dialogs of the group, seen side by side; none for a dialog. Groups are
-   * defined for tablets only.
+   * The names of the dialogs of the group, seen side by side; none for a dialog.
    */
   public List<String> getGroupDialogs(String dialogName)
   {

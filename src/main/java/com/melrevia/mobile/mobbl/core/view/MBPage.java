@@ -198,6 +198,22 @@ public class MBPage
   }
 
   /**
+   * The first panel of the page of the type, or null.
+   */
+  @SuppressWarnings("unchecked")
+  public <T> T getFirstChildOfType(Class<T> type)
+  {
+    for (MBPanel panel : panels)
+    {
+      if (type.isInstance(panel))
+      {
+        return (T) panel;
+      }
+    }
+    return null;
+  }
+
+  /**
    * The first panel or field of the type with the name, at any depth, or null.
    */
   @SuppressWarnings("unchecked")

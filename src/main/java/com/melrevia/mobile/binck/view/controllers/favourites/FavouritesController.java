@@ -55,7 +55,7 @@ public class FavouritesController extends AutoRefreshController {
     } else {
       PageViewBuilder outerView = new PageViewBuilder();
       ViewGroup result = outerView.b(getPage(), getPage().getViewState());
-      b(result);
+      setupView(result);
       MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(result);
       a(result);
       aa();

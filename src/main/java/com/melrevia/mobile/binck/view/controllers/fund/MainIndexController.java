@@ -18,7 +18,7 @@ public class MainIndexController extends FundDetailController {
 	@Override
 	protected final void refreshDataInBackground() {
 		super.refreshDataInBackground();
-		processResponse(performRequest(new MainIndexPage().withArguments(null, "").build()));
+		setRefreshPending(updateDocument(new MainIndexPage().perform(null, "").getDocument()));
 	}
 
 	// Adds a fullscreen button to the matrix header of the AEX funds panel

@@ -19,7 +19,7 @@ public class MidIndexController extends FundDetailController {
 	protected final void refreshDataInBackground() {
 		super.refreshDataInBackground();
 		// Same flow as the main index controller, but requests the mid index page.
-		processResponse(performRequest(new MidIndexPage().withArguments(null, "").build()));
+		setRefreshPending(updateDocument(new MidIndexPage().perform(null, "").getDocument()));
 	}
 	
 	// Adds a fullscreen button to the matrix header of the AMX funds panel

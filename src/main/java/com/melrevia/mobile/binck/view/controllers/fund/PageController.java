@@ -9,6 +9,6 @@ public class PageController extends FundDetailController {
 		// The base refresh runs first; the main index request below is then processed on top of
 		// it.
 		super.refreshDataInBackground();
-		processResponse(performRequest(new IndexListPage().withArguments(null, "").build()));
+		setRefreshPending(updateDocument(new IndexListPage().perform(null, "").getDocument()));
 	}
 }

@@ -544,7 +544,7 @@ public class StockDetailController extends AutoRefreshController {
     final MBStyleHandler styles = MBViewBuilderFactory.getInstance().getStyleHandler();
 
     rootView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b(getPage(), getPage().getViewState());
-    b(rootView);
+    setupView(rootView);
 
     // Style the page
     styles.styleContainer(rootView);

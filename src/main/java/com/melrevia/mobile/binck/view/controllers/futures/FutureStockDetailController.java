@@ -72,7 +72,7 @@ public class FutureStockDetailController extends AutoRefreshController implement
     {
       styler = (ViewStyles)MBViewBuilderFactory.getInstance().getStyleHandler();
       ViewGroup pageView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b( getPage(), getPage().getViewState() );
-      b( pageView );
+      setupView( pageView );
       
       styler.styleContainer(pageView);
       

@@ -28,7 +28,7 @@ public class TransactionAccountController extends DefaultRefreshController
    {
       // create layout from viewdefinition
       ViewGroup root = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), getPage().getViewState());
-      b(root);
+      setupView(root);
 
       // Each account's currency and balance becomes the title of the segment at the same index, so
       // there must be no more accounts than segments.

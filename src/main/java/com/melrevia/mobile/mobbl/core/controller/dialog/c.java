@@ -15,6 +15,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.controller.s;
 import com.melrevia.mobile.mobbl.core.services.MBService;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.view.k;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
@@ -143,9 +144,17 @@ public class c
   }
 
   /**
+   * Registers the panel whose values a refresh changes; the page view is built anew on a change,
+   * so it needs nothing more of it.
+   */
+  public void registerPanel(MBPanel panel)
+  {
+  }
+
+  /**
    * Makes the view the one the controller shows.
    */
-  public void b(ViewGroup view)
+  public void setupView(ViewGroup view)
   {
     this.view = view;
   }
@@ -181,7 +190,7 @@ public class c
   /**
    * The view of the page, built from its definition.
    */
-  public ViewGroup createView(LayoutInflater inflater)
+  protected ViewGroup createView(LayoutInflater inflater)
   {
     return MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(page, page.getViewState());
   }

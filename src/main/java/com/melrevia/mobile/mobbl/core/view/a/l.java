@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
@@ -28,7 +29,8 @@ import java.util.List;
  * Builds the view of a panel: its children one above the other, a row's beside each other; a panel
  * with an outcome raises it, with the panel's path and a closing "/", when tapped. A field is a
  * text, HTML text ("WEBVIEW"), an input field ("INPUTFIELD", "PASSWORD") that writes to its path,
- * or a button ("BUTTON") that raises its outcome, with the path of its value when it has one. The children of a "SEGMENTEDCONTROL" panel are its segments.
+ * or a button ("BUTTON") that raises its outcome, with the path of its value when it has one. The
+ * children of a "SEGMENTEDCONTROL" panel are its segments; a "MATRIX-HEADER" has a title row.
  */
 public class l
 {
@@ -66,6 +68,16 @@ public class l
       ViewGroup container = new MBSegmentedControlContainer(context, segments, panel.getDefinition().getStyle());
       panel.setView(container);
       return container;
+    }
+    if ("MATRIX-HEADER".equals(panel.e()))
+    {
+      // The title row of a header takes controls beside the title, such as a full screen button.
+      RelativeLayout title = new RelativeLayout(context);
+      title.setTag("MATRIX-ROW-TITLE");
+      title.addView(view);
+      view = new LinearLayout(context);
+      view.setTag("MATRIX-HEADER-CONTAINER");
+      view.addView(title);
     }
     panel.setView(view);
     return view;

@@ -17,6 +17,6 @@ final class UiUpdateTask extends MBThread {
 
    @Override
    public final void runMethod() {
-      parentTask.controller.loadDocument(outcome.getDocument());
+      parentTask.controller.updateDocument(outcome.getDocument());
    };
 }
