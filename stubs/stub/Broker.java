@@ -203,6 +203,8 @@ public final class Broker
   private final List<String>            homeIndices = new ArrayList<String>();
   private final Map<String, String>     underlyings = new LinkedHashMap<String, String>();
   private final List<News>              news        = new ArrayList<News>();
+  private final Map<String, String>     optionCodes = new LinkedHashMap<String, String>();
+  private final List<String>            expiries    = new ArrayList<String>();
   private final Map<String, String>     lists       = Map.of("1", "101,102,103,104,105,106", "2", "107,108");
   private final List<Object>            notices     = new ArrayList<Object>();
   private long                          tick;
@@ -221,7 +223,7 @@ public final class Broker
     Customer bakker = customer("bakker", "welkom03", "1003", false);
     bakker.accounts.add(new Account("10030001", "P. Bakker", "1", true));
 
-    instrument("1", "AEX-Index", "AEX", "10", 882.40, 1);
+    instrument("3829", "AEX-Index", "AEX", "10", 882.40, 1);
     instrument("2", "AMX-Index", "AMX", "10", 921.15, 2);
     instrument("3", "BEL 20", "BEL20", "10", 3710.30, 3);
     instrument("101", "Koninklijke Philips", "Philips", "1", 24.35, 4);
@@ -241,11 +243,13 @@ public final class Broker
     instrument("511", "Sprinter Long AEX 800", "SPRL AEX", "1", 8.25, 16);
     for (String derivative : new String[] { "201", "300", "301", "511" })
     {
-      underlyings.put(derivative, "1");
+      underlyings.put(derivative, "3829");
     }
     underlyings.put("501", "101");
+    options("3829", "AEX", 880, 900);
+    options("101", "PHI", 22, 24);
     underlyings.put("502", "101");
-    homeIndices.add("1");
+    homeIndices.add("3829");
     homeIndices.add("2");
     homeIndices.add("3");
     news("N1", null, "AEX opent hoger", "De AEX opende vanochtend een half procent hoger.\nBeleggers kochten vooral chipfondsen.", 0, 9);
@@ -256,6 +260,34 @@ public final class Broker
     notices.add(obj("@Kop", "Onderhoud zaterdag", "@Tekst", "Zaterdag is de app van 8:00 tot 12:00 <i>niet</i> bereikbaar."));
     notices.add(obj("@Kop", "Nieuwe tarieven beleggen", "@Tekst", "Per 1 januari gelden nieuwe tarieven voor uw beleggingsrekening.", "Rekeningsoortnummer", obj("$", "1")));
     notices.add(obj("@Kop", "Jaaropgave pensioenrekening", "@Tekst", "Uw jaaropgave staat klaar.", "Rekeningsoortnummer", obj("$", "2")));
+  }
+
+  /**
+   * A call and a put of each strike in each of two series, expiring on the third Friday of the next
+   * two months, on the underlying with the option code.
+   */
+  private void options(String underlyingId, String code, int... strikes)
+  {
+    optionCodes.put(underlyingId, code);
+    expiries.clear();
+    for (int month = 1; month <= 2; month++)
+    {
+      Calendar expiry = today(17, 30);
+      expiry.add(Calendar.MONTH, month);
+      expiry.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
+      expiry.set(Calendar.DAY_OF_WEEK_IN_MONTH, 3);
+      expiries.add(time(expiry).substring(0, 10));
+      for (int strike : strikes)
+      {
+        for (String side : new String[] { "Call", "Put" })
+        {
+          double close = Math.max(0.5, ("Call".equals(side) ? 1 : -1) * (instrument(underlyingId).close - strike) + month * strike * 0.02);
+          String id = String.valueOf(600 + instruments.size());
+          instrument(id, code + " " + side + " " + strike + " " + expiries.get(month - 1), code + side.charAt(0) + strike, "20", close, instruments.size());
+          underlyings.put(id, underlyingId);
+        }
+      }
+    }
   }
 
   private void news(String id, String instrumentId, String title, String text, int daysAgo, int hour)
@@ -325,7 +357,7 @@ public final class Broker
       case "EXTOrdersBeursconditiesGet":
         return conditions();
       case "EXTKoersenGet":
-        return orderBook(instrument(p.get("fondsen").split(",")[0].trim()));
+        return orderBook(p.get("fondsen").split(","));
       case "EXTZoekenBeurzenGet":
         return obj("EXT-ZoekenBeurzenGetResult", obj("Beurzen", obj("EXTZoekenBeurzenGetReplyBeurzenBeurs",
             obj("@Naam", "Euronext Amsterdam", "@Beursid", "AEB"))));
@@ -353,6 +385,12 @@ public final class Broker
         return obj("EXT-KoersenTopStijgersDalersGetResult", obj("Topstijgersdalers", ranking(Integer.parseInt(p.get("listsize")))));
       case "EXTFondsenHefboomproductenGet":
         return sprinters(p.get("fondsenlijstnummer"), instrument(p.get("fondsid_olw")));
+      case "EXTFondsenLijstenGet":
+        return optionUnderlyings(p.get("fondsenlijstnummer"));
+      case "EXTOptieSeriesGet":
+        return series(p.get("codeVrs"));
+      case "EXTKoersenOptionSheetGet":
+        return optionSheet(p.get("codeVrs"));
       case "EXTNieuwsHeadersGet":
         return obj("EXT-NieuwsHeadersGetResult", headers(p.get("fondsid"), p.get("datum_vanaf"), Integer.parseInt(p.get("aantal_resultaten"))));
       case "EXTNieuwsMessageGet":
@@ -666,7 +704,8 @@ public final class Broker
   private Map<String, Object> info(Instrument instrument)
   {
     return obj("@Fondsid", instrument.id, "@Fondsnaam", instrument.name, "@Symbool", instrument.shortName,
-        "@Fondssoort", "10".equals(instrument.type) ? "Index" : "Effect", "@HoofdfondstypeNr", instrument.type, "@Valutacode", "EUR",
+        "@Fondssoort", "10".equals(instrument.type) ? "Index" : "Effect", "@Fondstype", "10".equals(instrument.type) ? "indices" : "aandelen",
+        "@CodeVrs", optionCodes.getOrDefault(instrument.id, instrument.shortName), "@HoofdfondstypeNr", instrument.type, "@Valutacode", "EUR",
         "Beursid", obj("$", "AEB"));
   }
 
@@ -682,18 +721,25 @@ public final class Broker
   /**
    * The last price and the five best bids and asks around it, a cent apart.
    */
-  private Object orderBook(Instrument instrument)
+  /**
+   * The last and previous close prices and the best five bids and asks of each instrument.
+   */
+  private Object orderBook(String... ids)
   {
-    double last = last(instrument);
     List<Object> quotes = new ArrayList<Object>();
-    quotes.add(obj("@Fondsid", instrument.id, "@Soort", "Laatste", "@Price", number(last), "@Volume", "100", "@Pricedate", time(today(17, 30))));
-    quotes.add(obj("@Fondsid", instrument.id, "@Soort", "VorigSlot", "@Price", number(instrument.close)));
-    for (int i = 1; i <= 5; i++)
+    for (String id : ids)
     {
-      quotes.add(obj("@Fondsid", instrument.id, "@Soort", "Bied" + i, "@Price", number(last - 0.01 * i), "@Volume", String.valueOf(500 * i),
-          "@Ordercount", String.valueOf(i)));
-      quotes.add(obj("@Fondsid", instrument.id, "@Soort", "Laat" + i, "@Price", number(last + 0.01 * i), "@Volume", String.valueOf(400 * i),
-          "@Ordercount", String.valueOf(i)));
+      Instrument instrument = instrument(id.trim());
+      double last = last(instrument);
+      quotes.add(obj("@Fondsid", instrument.id, "@Soort", "Laatste", "@Price", number(last), "@Volume", "100", "@Pricedate", time(today(17, 30))));
+      quotes.add(obj("@Fondsid", instrument.id, "@Soort", "VorigSlot", "@Price", number(instrument.close)));
+      for (int i = 1; i <= 5; i++)
+      {
+        quotes.add(obj("@Fondsid", instrument.id, "@Soort", "Bied" + i, "@Price", number(last - 0.01 * i), "@Volume", String.valueOf(500 * i),
+            "@Ordercount", String.valueOf(i)));
+        quotes.add(obj("@Fondsid", instrument.id, "@Soort", "Laat" + i, "@Price", number(last + 0.01 * i), "@Volume", String.valueOf(400 * i),
+            "@Ordercount", String.valueOf(i)));
+      }
     }
     return obj("EXT-KoersenGetResult", obj("Quotes", obj("EXTKoersenGetReplyQuotesQuote", quotes)));
   }
@@ -895,6 +941,53 @@ public final class Broker
       }
     }
     return obj("EXT-FondsenHefboomproductenGetResult", obj("RetrievedFondsen", obj("FondsLijstTypeRetrievedFonds", found)));
+  }
+
+  /**
+   * The underlyings with options, the list 140.
+   */
+  private Object optionUnderlyings(String list)
+  {
+    List<Object> found = new ArrayList<Object>();
+    for (Map.Entry<String, String> underlying : "140".equals(list) ? optionCodes.entrySet() : new HashMap<String, String>().entrySet())
+    {
+      Instrument instrument = instrument(underlying.getKey());
+      found.add(obj("@FonFondsid", instrument.id, "@CodeVrs", underlying.getValue(), "@Fondsnaam", instrument.name, "@Symbool", instrument.shortName,
+          "@Valutacode", "EUR"));
+    }
+    return obj("EXT-FondsenLijstenGetResult", obj("RetrievedFondsen", obj("FondsLijstTypeRetrievedFonds", found)));
+  }
+
+  private Object series(String code)
+  {
+    List<Object> found = new ArrayList<Object>();
+    for (String expiry : optionCodes.containsValue(code) ? expiries : new ArrayList<String>())
+    {
+      found.add(obj("@month", String.valueOf(Integer.parseInt(expiry.substring(5, 7))), "@year", expiry.substring(0, 4), "@expirationDate", expiry));
+    }
+    return obj("EXT-OptieSeriesGetResult", obj("serie", found));
+  }
+
+  /**
+   * The options on the underlying with the code, a call and a put of the same series and strike
+   * in one row, with their prices.
+   */
+  private Object optionSheet(String code)
+  {
+    List<Object> rows = new ArrayList<Object>();
+    for (Instrument call : instruments.values())
+    {
+      String[] name = call.name.split(" ");
+      if ("20".equals(call.type) && name[0].equals(code) && "Call".equals(name[1]) && expiries.contains(name[3]))
+      {
+        Instrument put = instruments.get(String.valueOf(Integer.parseInt(call.id) + 1));
+        rows.add(obj("@Expiratiedatum", name[3], "@Uitoefenprijs", name[2], "@Symbool", code, "CallFondsid", obj("$", call.id), "PutFondsid",
+            obj("$", put.id), "CallBid", obj("$", number(last(call) - 0.05)), "CallAsk", obj("$", number(last(call) + 0.05)), "CallLast",
+            obj("$", number(last(call))), "CallSlotkoers", obj("$", number(call.close)), "PutBid", obj("$", number(last(put) - 0.05)), "PutAsk",
+            obj("$", number(last(put) + 0.05)), "PutLast", obj("$", number(last(put))), "PutSlotkoers", obj("$", number(put.close))));
+      }
+    }
+    return obj("EXT-KoersenOptionSheetGetResult", obj("Options", obj("EXTKoersenOptionSheetGetReplyOptionsOption", rows)));
   }
 
   /**

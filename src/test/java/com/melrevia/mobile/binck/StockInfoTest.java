@@ -42,16 +42,17 @@ public class StockInfoTest extends StandInTest
   }
 
   /**
-   * The pages of options and futures come later: the outcome shows in the log as one with no
-   * definition yet.
+   * An option series opens its page; the pages of futures come later: the outcome shows in the log
+   * as one with no definition yet.
    */
   @Test
   public void derivativesOpenTheirOutcomesAndAnOtherTypeShowsTheMessage() throws Exception
   {
     Robolectric.buildActivity(MBViewManager.class).setup();
     Run.waitForWork();
-    String[][] picks = { { "AEX Call 900 december", "OUTCOME-page_option_details" }, { "AEX Future december", "OUTCOME-page_future_details" },
-        { "AEX Future", "OUTCOME-send_futuresheet_get" } };
+    Run.search("aex");
+    assertTrue(Run.pick("AEX Call 900 december"), Run.waitFor("[Optie]").contains("[Optie] [Favorieten] [Kopen] [Verkopen] [AEX Call 900 december]"));
+    String[][] picks = { { "AEX Future december", "OUTCOME-page_future_details" }, { "AEX Future", "OUTCOME-send_futuresheet_get" } };
     for (String[] pick : picks)
     {
       Run.search("aex");

@@ -75,6 +75,7 @@ public class s
     }
     stack.add(controller);
     controller.onCreate(controller.getArguments());
+    controller.readExtras(controller.getArguments());
     controller.onControllerCreated(controller.getArguments());
     showTop(dialogName, inflater);
   }

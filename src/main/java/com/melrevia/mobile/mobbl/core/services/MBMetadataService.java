@@ -169,6 +169,7 @@ public final class MBMetadataService
         field.h(attribute(xmlField, "path"));
         field.setStyle(attribute(xmlField, "style"));
         field.setOutcomeName(attribute(xmlField, "outcome"));
+        field.setDomain(attribute(xmlField, "domain"));
         panel.addField(field);
       }
     }

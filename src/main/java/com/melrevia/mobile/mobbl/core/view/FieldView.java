@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
 /**
@@ -75,12 +76,13 @@ public class FieldView extends c_2
 
   /**
    * The path of the field's value in the document: its own path, relative to the element its
-   * panel shows.
+   * panel shows unless it starts at a root element of the document.
    */
   public String getValuePath()
   {
     String path = definition.k();
-    return path == null || path.startsWith("/") ? path : getPath() + "/" + path;
+    return path == null || path.startsWith("/") || path.indexOf('/') > 0 && j().getValueForPath("/" + path.substring(0, path.indexOf('/'))) instanceof MBElement ? path
+        : getPath() + "/" + path;
   }
 
   /**

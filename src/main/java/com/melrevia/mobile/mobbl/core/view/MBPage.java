@@ -10,7 +10,9 @@ import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A page: its definition, the document it shows, the dialog it is in, its panels and the view
@@ -23,6 +25,7 @@ public class MBPage
   private final String                  dialogName;
   private final be                      viewState;
   private final List<MBPanel>           panels = new ArrayList<MBPanel>();
+  private final Map<String, List<q>>    listeners = new HashMap<String, List<q>>();
   private MBDocument                    document;
   private DocumentDelta                 delta;
   private MBApplicationController       controller;
@@ -195,6 +198,32 @@ public class MBPage
       }
     }
     return null;
+  }
+
+  /**
+   * Registers the listener for the values the user gives the field at the path.
+   */
+  public synchronized void a(q listener, String path)
+  {
+    if (!listeners.containsKey(path))
+    {
+      listeners.put(path, new ArrayList<q>());
+    }
+    listeners.get(path).add(listener);
+  }
+
+  /**
+   * Tells the listeners of the field at the path of the value the user gave it.
+   */
+  public synchronized void valueChanged(String value, String path)
+  {
+    for (q listener : listeners.containsKey(path) ? listeners.get(path) : new ArrayList<q>())
+    {
+      if (listener.a(path))
+      {
+        listener.a(value, path);
+      }
+    }
   }
 
   /**

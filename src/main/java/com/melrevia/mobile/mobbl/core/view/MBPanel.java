@@ -23,7 +23,7 @@ public class MBPanel extends c_2
 
   /**
    * A child panel with a path repeats for each element of the list at that path, absolute or
-   * relative to its parent's element.
+   * relative to its parent's element; a path to a value makes one panel, whose outcome passes it.
    */
   private MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page, String path)
   {
@@ -40,10 +40,14 @@ public class MBPanel extends c_2
       {
         String listPath = ((MBPanelDefinition) child).getPath().startsWith("/") ? ((MBPanelDefinition) child).getPath()
             : path + "/" + ((MBPanelDefinition) child).getPath();
-        List<?> elements = document.getValueForPath(listPath);
-        for (int i = 0; elements != null && i < elements.size(); i++)
+        Object found = document.getValueForPath(listPath);
+        for (int i = 0; found instanceof List && i < ((List<?>) found).size(); i++)
         {
           add(new MBPanel((MBPanelDefinition) child, document, page, listPath + "[" + i + "]"), null);
+        }
+        if (found instanceof String)
+        {
+          add(new MBPanel((MBPanelDefinition) child, document, page, listPath), null);
         }
       }
       else

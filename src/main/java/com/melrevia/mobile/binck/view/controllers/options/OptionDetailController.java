@@ -349,7 +349,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     super.handleUpdate(request);
 
     // Returns true and refreshes the page only when the model reports a change.
-    if (model.a()) {
+    if (model.hasChanges()) {
       getPage().rebuildView();
       return true;
     }

@@ -70,7 +70,7 @@ public class OptionListController extends AutoRefreshController implements View.
     getPage().getDocument().setValue(optionTypeSelected, "/OptionSelection[0]/@optionTypeSelected");
 
     // Request quotes for the underlying stock and the selected options
-    MBDocument requestDocument = Operation.koersenGet.a();
+    MBDocument requestDocument = Operation.koersenGet.createRequest();
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(title.toString(), "fondsen", requestDocument);
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", requestDocument);
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", requestDocument);
@@ -127,7 +127,7 @@ public class OptionListController extends AutoRefreshController implements View.
 
     header = (MBHeader) pageView.findViewWithTag("PAGE-CONTENT-HEADER-VIEW");
 
-    header.a().setText(buildTitle());
+    header.getTitleView().setText(buildTitle());
 
     if (!DeviceUtil.isTablet()) {
       if (!isAutoRefreshEnabled()) {
@@ -234,7 +234,7 @@ public class OptionListController extends AutoRefreshController implements View.
 
     super.handleUpdate(request);
 
-    if (model.a()) {
+    if (model.hasChanges()) {
       getPage().rebuildView();
       return true;
     }

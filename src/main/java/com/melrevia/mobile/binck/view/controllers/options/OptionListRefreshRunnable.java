@@ -22,7 +22,7 @@ final class OptionListRefreshRunnable implements Runnable {
       }
     }
 
-    owner.header.a().setText(owner.buildTitle());
+    owner.header.getTitleView().setText(owner.buildTitle());
 
     OptionListController.rebuildMatrices(owner);
   }

@@ -58,7 +58,7 @@ public class OptionSheetController extends DefaultRefreshController implements q
 		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(codeVrs, "codeVrs", request);
 
 		try {
-			MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-KoersenOptionSeriesGetResponse", request);
+			MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-OptieSeriesGetResponse", request);
 
 			if (response != null) {
 				// Cleared first so series of a previously selected stock do not remain in the
@@ -67,7 +67,7 @@ public class OptionSheetController extends DefaultRefreshController implements q
 
 				boolean firstTime = true;
 
-				List<MBElement> results = response.getValueForPath("EXTKoersenOptionSeriesGetResult[0]/serie");
+				List<MBElement> results = response.getValueForPath("EXT-OptieSeriesGetResult[0]/serie");
 				for (MBElement result : results) {
 					MBDomainValidatorDefinition def = new MBDomainValidatorDefinition();
 

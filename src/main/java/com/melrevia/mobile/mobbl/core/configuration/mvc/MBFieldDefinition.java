@@ -3,7 +3,7 @@ package com.melrevia.mobile.mobbl.core.configuration.mvc;
 /**
  * A field that a panel shows: its display type ("MATRIX-CELL", "MATRIX-TITLE", "TEXT"), a label or
  * the value at a path (with a format mask), the text shown when there is no value, its style and
- * alignment.
+ * alignment, and the domain of the values it offers.
  */
 public class MBFieldDefinition
 {
@@ -17,6 +17,17 @@ public class MBFieldDefinition
   private String alignment;
   private String custom;
   private String outcomeName;
+  private String domain;
+
+  public String getDomain()
+  {
+    return domain;
+  }
+
+  public void setDomain(String domain)
+  {
+    this.domain = domain;
+  }
 
   public String getName()
   {

@@ -122,6 +122,20 @@ public class c
   }
 
   /**
+   * Shows the page's values again, later, on the UI thread.
+   */
+  public void refreshTitleAsync(boolean updateModel)
+  {
+  }
+
+  /**
+   * Reads the page's arguments, once the controller is made and before its view is built.
+   */
+  public void readExtras(Bundle extras)
+  {
+  }
+
+  /**
    * Called with the page's arguments each time its view is put on the screen.
    */
   public void restoreState(Bundle savedState)

@@ -6,15 +6,20 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.FieldView;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
@@ -29,7 +34,9 @@ import java.util.List;
  * Builds the view of a panel: its children one above the other, a row's beside each other; a panel
  * with an outcome raises it, with the panel's path and a closing "/", when tapped. A field is a
  * text, HTML text ("WEBVIEW"), an input field ("INPUTFIELD", "PASSWORD") that writes to its path,
- * or a button ("BUTTON") that raises its outcome, with the path of its value when it has one. The
+ * a list of its domain's values ("DROPDOWNLIST") whose choice is written to its path and told to
+ * the page, or a button ("BUTTON") that raises its outcome, with the path of its value when it has
+ * one. The
  * children of a "SEGMENTEDCONTROL" panel are its segments; a "MATRIX-HEADER" has a title row.
  */
 public class l
@@ -65,7 +72,15 @@ public class l
     }
     if ("SEGMENTEDCONTROL".equals(panel.e()))
     {
-      ViewGroup container = new MBSegmentedControlContainer(context, segments, panel.getDefinition().getStyle());
+      MBSegmentedControlContainer container = new MBSegmentedControlContainer(context, segments, panel.getDefinition().getStyle());
+      for (int i = 0; i < panel.q().size(); i++)
+      {
+        // A segment is labelled with the text of its panel's name, if it has one.
+        if (panel.q().get(i).getName() != null)
+        {
+          container.b().setTitle(i, MBLocalizationService.getInstance().getText(panel.q().get(i).getName()));
+        }
+      }
       panel.setView(container);
       return container;
     }
@@ -117,6 +132,40 @@ public class l
       });
       styler.a(input, definition.getStyle());
       return input;
+    }
+    if ("DROPDOWNLIST".equals(type))
+    {
+      final List<MBDomainValidatorDefinition> values = MBMetadataService.getInstance().f(definition.getDomain()).b();
+      List<String> titles = new ArrayList<String>();
+      int selected = 0;
+      for (MBDomainValidatorDefinition value : values)
+      {
+        selected = value.b().equals(field.j().getValueForPath(field.getValuePath())) ? titles.size() : selected;
+        titles.add(value.a());
+      }
+      Spinner spinner = new Spinner(context);
+      spinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, titles));
+      spinner.setSelection(selected, false);
+      spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+      {
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View item, int position, long id)
+        {
+          String chosen = values.get(position).b();
+          if (!chosen.equals(field.j().getValueForPath(field.getValuePath())))
+          {
+            field.j().setValue(chosen, field.getValuePath());
+            field.k().valueChanged(chosen, field.getValuePath());
+          }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent)
+        {
+        }
+      });
+      styler.a(spinner);
+      return spinner;
     }
     if ("BUTTON".equals(type))
     {

@@ -29,8 +29,8 @@ public class PageViewBuilder
   }
 
   /**
-   * The view of the page without its panels: the header, and the scroll view for the content,
-   * tagged "PAGE-CONTENT-VIEW".
+   * The view of the page without its panels: the header, tagged "PAGE-CONTENT-HEADER-VIEW", and the
+   * scroll view for the content, tagged "PAGE-CONTENT-VIEW".
    */
   public ViewGroup b(MBPage page, be viewState)
   {
@@ -43,6 +43,7 @@ public class PageViewBuilder
     {
       MBHeader header = new MBHeader(context);
       header.setTitleText(page.getDefinition().getTitle());
+      header.setTag("PAGE-CONTENT-HEADER-VIEW");
       styler.styleHeader(header);
       styler.styleHeaderTitle(header.getTitleView());
       pageView.addView(header);

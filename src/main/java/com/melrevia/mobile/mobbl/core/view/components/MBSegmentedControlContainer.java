@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +21,16 @@ public class MBSegmentedControlContainer extends LinearLayout
   {
     super(context);
     setOrientation(VERTICAL);
-    this.segments = segments;
+    this.segments = new ArrayList<View>();
     List<String> labels = new ArrayList<String>();
     FrameLayout content = new FrameLayout(context);
     for (View segment : segments)
     {
       labels.add("");
-      content.addView(segment);
+      ScrollView scroll = new ScrollView(context);
+      scroll.addView(segment);
+      this.segments.add(scroll);
+      content.addView(scroll);
     }
     bar = new MBSegmentedControlBar(context, labels, style);
     bar.setMBOnSelectedListener(new MBOnSelectedListener()
@@ -51,7 +55,7 @@ public class MBSegmentedControlContainer extends LinearLayout
   }
 
   /**
-   * The views of the segments.
+   * The scroll views that hold the views of the segments.
    */
   public List<View> a()
   {
