@@ -246,6 +246,14 @@ public final class Broker
       underlyings.put(derivative, "3829");
     }
     underlyings.put("501", "101");
+    for (int month = 1; month <= 2; month++)
+    {
+      Calendar expiry = today(17, 30);
+      expiry.add(Calendar.MONTH, month);
+      expiry.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
+      expiry.set(Calendar.DAY_OF_WEEK_IN_MONTH, 3);
+      expiries.add(time(expiry).substring(0, 10));
+    }
     options("3829", "AEX", 880, 900);
     options("101", "PHI", 22, 24);
     underlyings.put("502", "101");
@@ -263,20 +271,14 @@ public final class Broker
   }
 
   /**
-   * A call and a put of each strike in each of two series, expiring on the third Friday of the next
-   * two months, on the underlying with the option code.
+   * A call and a put of each strike in each series (the expiries, on the third Friday of the next two
+   * months), on the underlying with the option code.
    */
   private void options(String underlyingId, String code, int... strikes)
   {
     optionCodes.put(underlyingId, code);
-    expiries.clear();
-    for (int month = 1; month <= 2; month++)
+    for (int month = 1; month <= expiries.size(); month++)
     {
-      Calendar expiry = today(17, 30);
-      expiry.add(Calendar.MONTH, month);
-      expiry.set(Calendar.DAY_OF_WEEK, Calendar.FRIDAY);
-      expiry.set(Calendar.DAY_OF_WEEK_IN_MONTH, 3);
-      expiries.add(time(expiry).substring(0, 10));
       for (int strike : strikes)
       {
         for (String side : new String[] { "Call", "Put" })
@@ -392,7 +394,7 @@ public final class Broker
       case "EXTKoersenOptionSheetGet":
         return optionSheet(p.get("codeVrs"));
       case "EXTNieuwsHeadersGet":
-        return obj("EXT-NieuwsHeadersGetResult", headers(p.get("fondsid"), p.get("datum_vanaf"), Integer.parseInt(p.get("aantal_resultaten"))));
+        return obj("EXT-NieuwsHeadersGetResult", obj("Newsheaders", headers(p.get("fondsid"), p.get("datum_vanaf"), Integer.parseInt(p.get("aantal_resultaten")))));
       case "EXTNieuwsMessageGet":
         return message(p.get("nieuwsbericht_id"));
       case "EXTNieuwsBelangrijkeBerichtenGet":
@@ -668,7 +670,7 @@ public final class Broker
     return obj("EXT-SchermenFondsDetailResult", obj("@PositieAantal", String.valueOf(position), "Koersenlijst", quote(instrument),
         "Chartdata", chart(instrument), "Fondseninfo", obj("FondsenGetTypeFondsinfo", info(instrument)),
         "Bedrijfsprofiel", obj("@Tekst", instrument.name + " is genoteerd aan Euronext Amsterdam."),
-        "Newsheaders", headers(instrument.id, null, 50).get("Newsheaders")));
+        "Newsheaders", headers(instrument.id, null, 50)));
   }
 
   /**
@@ -890,7 +892,7 @@ public final class Broker
     return obj("EXT-SchermenHomeResult", obj("Chartdata", chart(index),
         "Koersenlijst", quote(index),
         "Topstijgersdalers", ranking(3),
-        "Newsheaders", headers(null, time(today(0, 0)), 50).get("Newsheaders")));
+        "Newsheaders", headers(null, time(today(0, 0)), 50)));
   }
 
   /**
@@ -1005,7 +1007,7 @@ public final class Broker
         found.add(obj("@NieuwsberichtId", message.id, "@Titel", message.title, "@PublicatieDatumtijd", time(message.published)));
       }
     }
-    return obj("Newsheaders", obj("NewsHeadersTypeNewsheader", found));
+    return obj("NewsHeadersTypeNewsheader", found);
   }
 
   private Object message(String id)

@@ -133,12 +133,18 @@ public class MBApplicationController extends Application
     if (definition.getPage() != null)
     {
       MBPageDefinition pageDefinition = MBMetadataService.getInstance().getPageDefinition(definition.getPage());
-      // A dialog that is not there, such as a tablet's group on a phone, gives the outcome's own,
-      // else the active one.
-      String dialogName = definition.getDialog() != null && getViewManager().t().hasDialog(definition.getDialog()) ? definition.getDialog()
-          : outcome.getDialogName();
-      final MBPage page = MBPageFactory.getInstance().createPage(pageDefinition, documentFor(pageDefinition, outcome),
-          dialogName != null && getViewManager().t().hasDialog(dialogName) ? dialogName : getViewManager().m(), be.MBViewStatePlain);
+      // The first dialog that is there: the definition's (a tablet's group is not there on a phone),
+      // the outcome's own, the active one.
+      String dialogName = definition.getDialog();
+      if (dialogName == null || !getViewManager().t().hasDialog(dialogName))
+      {
+        dialogName = outcome.getDialogName();
+      }
+      if (dialogName == null || !getViewManager().t().hasDialog(dialogName))
+      {
+        dialogName = getViewManager().m();
+      }
+      final MBPage page = MBPageFactory.getInstance().createPage(pageDefinition, documentFor(pageDefinition, outcome), dialogName, be.MBViewStatePlain);
       page.setController(this);
       getViewManager().runOnUiThread(new Runnable()
       {

@@ -36,8 +36,8 @@ import java.util.List;
  * text, HTML text ("WEBVIEW"), an input field ("INPUTFIELD", "PASSWORD") that writes to its path,
  * a list of its domain's values ("DROPDOWNLIST") whose choice is written to its path and told to
  * the page, or a button ("BUTTON") that raises its outcome, with the path of its value when it has
- * one. The
- * children of a "SEGMENTEDCONTROL" panel are its segments; a "MATRIX-HEADER" has a title row.
+ * one. The children of a "SEGMENTEDCONTROL" panel are its segments; a "MATRIX-HEADER" has a title
+ * row.
  */
 public class l
 {
@@ -176,14 +176,7 @@ public class l
         @Override
         public void onClick(View view)
         {
-          if (definition.k() == null)
-          {
-            field.k().handleOutcome(definition.getOutcomeName());
-          }
-          else
-          {
-            field.k().handleOutcomeWithPath(definition.getOutcomeName(), field.getValuePath());
-          }
+          field.k().handleOutcomeWithPath(definition.getOutcomeName(), field.getValuePath());
         }
       });
       styler.styleButton(button, definition.getStyle());
