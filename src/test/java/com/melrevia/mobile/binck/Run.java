@@ -12,6 +12,7 @@ import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * Runs the app as Android would, with Robolectric as the host: it starts the stand-in server of
  * stubs/ on 127.0.0.1 and points the app at it, starts the launcher activity as a phone or, with
  * -Ddevice=tablet, as a tablet, carries out the steps of -Dsteps, separated by ";" ("tap:TEXT"
- * or "tap:TAG" or "tap:CLASS", "type:HINT=VALUE", "swipe" to the next page, "back", "wait" for 15 seconds,
+ * or "tap:TAG" or "tap:CLASS", "hold:TEXT" to long press, "type:HINT=VALUE", "swipe" to the next page, "back", "wait" for 15 seconds,
  * "rotate", "expire", which ends the sessions on the stand-in, and the search dialog's
  * "search:TEXT", "pick:NAME" of a suggestion and "enter"), and after each step prints the texts on the screen
  * and saves a picture of it in target/run.
@@ -77,6 +78,10 @@ public class Run
       if (step.startsWith("tap:"))
       {
         click(find(root(activity), step.substring(4), false));
+      }
+      else if (step.startsWith("hold:"))
+      {
+        hold(find(root(activity), step.substring(5), false));
       }
       else if (step.startsWith("type:"))
       {
@@ -354,11 +359,29 @@ public class Run
     {
       throw new IllegalArgumentException("Nothing to tap");
     }
-    while (!view.isClickable() && view.getParent() instanceof View)
+    while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView))
     {
       view = (View) view.getParent();
     }
+    if (view.getParent() instanceof AdapterView)
+    {
+      AdapterView<?> list = (AdapterView<?>) view.getParent();
+      list.performItemClick(view, list.getPositionForView(view), 0);
+      return;
+    }
     view.performClick();
+  }
+
+  /**
+   * Long presses the view, or the first of its parents that takes long presses.
+   */
+  static void hold(View view)
+  {
+    while (!view.isLongClickable() && view.getParent() instanceof View)
+    {
+      view = (View) view.getParent();
+    }
+    view.performLongClick();
   }
 
   private static void save(View root, File file) throws Exception

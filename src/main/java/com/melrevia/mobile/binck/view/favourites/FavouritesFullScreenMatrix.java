@@ -25,7 +25,7 @@ public final class FavouritesFullScreenMatrix extends FavouritesMatrix {
   @Override
   public final void openDetail(int row) {
     String xpath = "/KoersenlijstType[" + row + "]";
-    page.c("OUTCOME-page_favourites_detail", xpath);
-    matrixView.a().v();
+    page.handleOutcomeWithPath("OUTCOME-page_favourites_detail", xpath);
+    matrixView.a().rebuildView();
   }
 }

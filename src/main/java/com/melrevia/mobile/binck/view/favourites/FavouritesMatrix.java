@@ -49,7 +49,7 @@ public class FavouritesMatrix extends MatrixRowManager {
   public final boolean swapCells(final int oldIndex, final int newIndex) {
     // Moves the element in the document list first, then lets the superclass move the displayed
     // cell, so the data and the view keep the same order.
-    MBDocument document = page.j();
+    MBDocument document = page.getDocument();
     ArrayList<MBElement> elements = (ArrayList<MBElement>) document.getValueForPath("KoersenlijstType");
     MBElement element = elements.get(oldIndex);
     // Remove then insert at newIndex; with five items, moving index 3 to 4 leaves the element
@@ -71,10 +71,10 @@ public class FavouritesMatrix extends MatrixRowManager {
   @Override
   public final boolean canDrag(int row) {
     MBViewManager viewManager = MBViewManager.getInstance();
-    MBDocument doc = page.j();
+    MBDocument doc = page.getDocument();
     ((List<MBElement>) doc.getValueForPath("/KoersenlijstType")).remove(row);
     doc.f();
-    page.v();
+    page.rebuildView();
     s view = viewManager.t();
     // The controller lives in a different dialog depending on whether i.d() is true and whether
     // fullscreen is showing, so the cast below needs the matching dialog ID.
@@ -103,14 +103,14 @@ public class FavouritesMatrix extends MatrixRowManager {
   public final boolean onCellClick(int row) {
     // Passes an xpath to the selected row so the next screen can work on that favourite.
     String xpath = "/KoersenlijstType[" + row + "]";
-    page.c("OUTCOME-favourites_select_nextScreen", xpath);
+    page.handleOutcomeWithPath("OUTCOME-favourites_select_nextScreen", xpath);
     return true;
   }
 
   public void openDetail(int row) {
     String xpath = "/KoersenlijstType[" + row + "]";
-    page.c("OUTCOME-page_favourites_detail", xpath);
-    matrixView.a().v();
+    page.handleOutcomeWithPath("OUTCOME-page_favourites_detail", xpath);
+    matrixView.a().rebuildView();
     matrixView.a(false);
   }
 
@@ -118,7 +118,7 @@ public class FavouritesMatrix extends MatrixRowManager {
   public final boolean onCellLongClick(final int row) {
     final String moveDown = MBLocalizationService.getInstance().getText("moveDown");
     final String moveUp = MBLocalizationService.getInstance().getText("moveUp");
-    ArrayList<?> stocks = (ArrayList<?>) page.j().a("KoersenlijstType");
+    ArrayList<?> stocks = (ArrayList<?>) page.getDocument().getValueForPath("KoersenlijstType");
     MBElement stock = (MBElement) stocks.get(row);
     String title = stock.getValueForAttribute("Fondsnaam");
 
@@ -133,7 +133,7 @@ public class FavouritesMatrix extends MatrixRowManager {
     // The count is read once and cached; a delete does not refresh it, so the "move down" choice
     // can rest on the old size until reset() runs.
     if (itemCount == -1) {
-      itemCount = ((List<MBElement>) page.j().a("/KoersenlijstType")).size();
+      itemCount = ((List<MBElement>) page.getDocument().getValueForPath("/KoersenlijstType")).size();
     }
     // Move down is offered only when a row exists below; move up only when row is above 0.
     if (row < itemCount-1) {

@@ -51,9 +51,9 @@ public final class DiffMatrixCellFactory extends p
         {
           // Without a memento holding this attribute, the difference is between two fields of the
           // same row and goes in the primary slot.
-          if ((memento == null) || (!memento.a()) || (!memento.a(diffAttribute)))
+          if ((memento == null) || (!memento.hasChanges()) || (!memento.a(diffAttribute)))
           {
-            secondaryObject = e_2.b((String)cell.j().a(matrixElement.I()));
+            secondaryObject = e_2.b((String)cell.j().getValueForPath(matrixElement.I()));
 
             if ((primaryObject != null) && (secondaryObject != null) && (!Double.isNaN(primaryObject.doubleValue())) && (!Double.isNaN(secondaryObject.doubleValue())))
               primaryValue = l.a(primaryObject.doubleValue() - secondaryObject.doubleValue());

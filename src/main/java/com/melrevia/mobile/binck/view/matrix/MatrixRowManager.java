@@ -3,6 +3,7 @@ package com.melrevia.mobile.binck.view.matrix;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 import java.util.ArrayList;
@@ -17,7 +18,8 @@ public abstract class MatrixRowManager
   protected List cells = new ArrayList();
   protected MBPanel element;
   protected View headerView = null;
-  protected MBEditableMatrix matrix = null;
+  protected MBEditableMatrix matrixView = null;
+  protected MBPage page;
 
   public final void addCell(View view)
   {
@@ -58,7 +60,8 @@ public abstract class MatrixRowManager
     this.cells = new ArrayList();
     this.element = null;
     this.headerView = null;
-    this.matrix = null;
+    this.matrixView = null;
+    this.page = null;
   }
 
   /**
@@ -132,7 +135,7 @@ public abstract class MatrixRowManager
 
   public final void setMatrix(MBEditableMatrix matrix)
   {
-    this.matrix = matrix;
+    this.matrixView = matrix;
   }
 
   public final MBPanel getElement() {
@@ -141,5 +144,6 @@ public abstract class MatrixRowManager
 
   public final void setElement(MBPanel element) {
     this.element = element;
+    this.page = element.k();
   }
 }

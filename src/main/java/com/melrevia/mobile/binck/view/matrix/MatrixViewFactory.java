@@ -32,7 +32,7 @@ public final class MatrixViewFactory extends p
 
     for (c_2 row : (List<c_2>) rows) {
       MBViewBuilderFactory.getInstance().getStyleHandler();
-      View rowView = row.g();
+      View rowView = row.getView();
 
       if (rowView != null) {
         int newID = ViewIdGenerator.next();

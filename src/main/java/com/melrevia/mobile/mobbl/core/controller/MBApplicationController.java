@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * The application: it routes each outcome, as the configuration says, to an action, which runs in
  * the background and may give the next outcome, or to a page, which the view manager shows in a
- * dialog. Errors are shown to the user.
+ * dialog, or back to the page below. Errors are shown to the user.
  */
 public class MBApplicationController extends Application
 {
@@ -130,6 +130,17 @@ public class MBApplicationController extends Application
         b(next);
       }
     }
+    if (definition.isBack())
+    {
+      getViewManager().runOnUiThread(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          getViewManager().onBackPressed();
+        }
+      });
+    }
     if (definition.getPage() != null)
     {
       MBPageDefinition pageDefinition = MBMetadataService.getInstance().getPageDefinition(definition.getPage());
@@ -145,6 +156,7 @@ public class MBApplicationController extends Application
         dialogName = getViewManager().m();
       }
       final MBPage page = MBPageFactory.getInstance().createPage(pageDefinition, documentFor(pageDefinition, outcome), dialogName, be.MBViewStatePlain);
+      page.setRootPath(outcome.getPath());
       page.setController(this);
       getViewManager().runOnUiThread(new Runnable()
       {

@@ -86,6 +86,14 @@ public class MBDocument extends MBElementContainer
   }
 
   /**
+   * Called after element lists of the document were changed in place, before it is stored; the
+   * document keeps no other copy of them, so there is nothing to bring up to date.
+   */
+  public void f()
+  {
+  }
+
+  /**
    * Loads this document again, with its arguments, in the background and tells the callback.
    */
   public void a(DocumentCallback callback)

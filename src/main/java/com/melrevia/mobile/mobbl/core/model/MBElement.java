@@ -93,6 +93,19 @@ public class MBElement extends MBElementContainer
   }
 
   /**
+   * Copies the attributes, body text and child elements of this element into the target.
+   */
+  public void a(MBElementContainer target)
+  {
+    if (target instanceof MBElement)
+    {
+      ((MBElement) target).attributes.putAll(attributes);
+      ((MBElement) target).bodyText = bodyText;
+    }
+    copyChildrenInto(target);
+  }
+
+  /**
    * A deep copy of this element, without a parent.
    */
   public MBElement a()

@@ -60,17 +60,37 @@ public final class MBDataManagerService
   public MBDocument loadDocument(String documentName)
   {
     MBDocument document = handlerFor(documentName).a(documentName);
-    return document != null ? document : MBMetadataService.getInstance().getDefinitionForDocumentName(documentName).b();
+    return document != null ? document : a(documentName);
   }
 
+  /**
+   * A new, empty document of the name.
+   */
+  public MBDocument a(String documentName)
+  {
+    return MBMetadataService.getInstance().getDefinitionForDocumentName(documentName).b();
+  }
+
+  /**
+   * The document for the arguments; without arguments, the document.
+   */
   public MBDocument loadDocument(String documentName, MBDocument arguments)
   {
-    return handlerFor(documentName).a(documentName, arguments);
+    return arguments == null ? loadDocument(documentName) : handlerFor(documentName).a(documentName, arguments);
   }
 
   public void storeDocument(MBDocument document)
   {
     handlerFor(document.e()).a(document);
+  }
+
+  /**
+   * Stores the document and tells the callback, with the document.
+   */
+  public void a(MBDocument document, DocumentCallback callback)
+  {
+    storeDocument(document);
+    callback.onDocumentRetrieved(document);
   }
 
   /**

@@ -109,7 +109,7 @@ public final class MBMetadataService
         for (Element outcome : children(root, "Outcome"))
         {
           outcomes.put(outcome.getAttribute("name") + (outcome.hasAttribute("origin") ? " from " + outcome.getAttribute("origin") : ""), new MBOutcomeDefinition(outcome.getAttribute("name"), attribute(outcome, "action"),
-              attribute(outcome, "page"), attribute(outcome, "dialog")));
+              attribute(outcome, "page"), attribute(outcome, "dialog"), "true".equals(outcome.getAttribute("back"))));
         }
         for (Element endPoint : children(root, "EndPoint"))
         {
@@ -153,6 +153,8 @@ public final class MBMetadataService
     panel.setStyle(attribute(xml, "style"));
     panel.j(attribute(xml, "outcome"));
     panel.k(attribute(xml, "path"));
+    panel.setMode(attribute(xml, "mode"));
+    panel.setRowManager(attribute(xml, "rowManager"));
     for (Node child = xml.getFirstChild(); child != null; child = child.getNextSibling())
     {
       if (child instanceof Element && "Panel".equals(((Element) child).getTagName()))

@@ -8,6 +8,9 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * A field of a panel: a label, or the value at its path in the document.
  */
@@ -15,6 +18,7 @@ public class FieldView extends c_2
 {
   private final MBFieldDefinition definition;
   private String                  text;
+  private final Map<String, String> customAttributes = new HashMap<String, String>();
 
   public FieldView(MBFieldDefinition definition, MBDocument document, MBPage page)
   {
@@ -83,6 +87,44 @@ public class FieldView extends c_2
     String path = definition.k();
     return path == null || path.startsWith("/") || path.indexOf('/') > 0 && j().getValueForPath("/" + path.substring(0, path.indexOf('/'))) instanceof MBElement ? path
         : getPath() + "/" + path;
+  }
+
+  /**
+   * The nearest panel above the field of the type (class), or null.
+   */
+  @SuppressWarnings("unchecked")
+  public <T> T c(Class<T> type)
+  {
+    Object parent = d();
+    while (parent instanceof c_2 && !type.isInstance(parent))
+    {
+      parent = ((c_2) parent).d();
+    }
+    return type.isInstance(parent) ? (T) parent : null;
+  }
+
+  /**
+   * Sets a custom attribute of the field ("DIFF_PRIMARY", ...).
+   */
+  public void a(String name, String value)
+  {
+    customAttributes.put(name, value);
+  }
+
+  /**
+   * The custom attribute, or null.
+   */
+  public String f(String name)
+  {
+    return customAttributes.get(name);
+  }
+
+  /**
+   * The path of the field's value.
+   */
+  public String i()
+  {
+    return getValuePath();
   }
 
   /**

@@ -1,5 +1,7 @@
 package com.melrevia.mobile.mobbl.core.view;
 
+import android.view.ViewGroup;
+
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPageDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
@@ -8,6 +10,8 @@ import com.melrevia.mobile.mobbl.core.controller.be;
 import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +34,7 @@ public class MBPage
   private DocumentDelta                 delta;
   private MBApplicationController       controller;
   private c                             viewController;
+  private String                        rootPath = "";
 
   public MBPage(MBPageDefinition definition, MBDocument document, String dialogName, be viewState)
   {
@@ -45,9 +50,22 @@ public class MBPage
     panels.clear();
     for (MBPanelDefinition panel : definition.getPanels())
     {
-      MBPanel part = new MBPanel(panel, document, this);
+      MBPanel part = new MBPanel(panel, document, this, rootPath);
       part.setParent(this);
       panels.add(part);
+    }
+  }
+
+  /**
+   * Starts the page's panels at the element at the path, when the path leads to an element of the
+   * document.
+   */
+  public void setRootPath(String path)
+  {
+    if (path != null && document != null && document.getValueForPath(path) instanceof MBElement)
+    {
+      rootPath = path;
+      buildPanels();
     }
   }
 
@@ -141,6 +159,14 @@ public class MBPage
     {
       viewController.rebuildView();
     }
+  }
+
+  /**
+   * Builds the views of the panels again into the view of the page's controller.
+   */
+  public void w()
+  {
+    MBViewBuilderFactory.getInstance().getPageViewBuilder().a(this, (ViewGroup) viewController.Y());
   }
 
   /**

@@ -3,18 +3,23 @@ package com.melrevia.mobile.mobbl.core.view;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A panel of a page: its definition, and its child panels and fields, which show the same
- * document.
+ * document; the diff handler sees each child as it is added and may mark the panel diffable, with
+ * the paths of its marker and primary values.
  */
 public class MBPanel extends c_2
 {
   private final MBPanelDefinition definition;
   private final List<c_2>         children = new ArrayList<c_2>();
+  private boolean                 diffable;
+  private String                  markerPath;
+  private String                  primaryPath;
 
   public MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page)
   {
@@ -22,10 +27,10 @@ public class MBPanel extends c_2
   }
 
   /**
-   * A child panel with a path repeats for each element of the list at that path, absolute or
+   * The panel shows the element at the path ("" for the document). A child panel with a path repeats for each element of the list at that path, absolute or
    * relative to its parent's element; a path to a value makes one panel, whose outcome passes it.
    */
-  private MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page, String path)
+  MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page, String path)
   {
     super(document, page);
     this.definition = definition;
@@ -65,6 +70,66 @@ public class MBPanel extends c_2
     }
     part.setParent(this);
     children.add(part);
+    if (part instanceof FieldView)
+    {
+      MBViewBuilderFactory.getInstance().getDiffHandler().a((FieldView) part);
+    }
+    else
+    {
+      MBViewBuilderFactory.getInstance().getDiffHandler().a((MBPanel) part);
+    }
+  }
+
+  /**
+   * The nearest panel above this one of the type, or null.
+   */
+  public MBPanel h(String type)
+  {
+    Object parent = d();
+    while (parent instanceof MBPanel && !type.equals(((MBPanel) parent).p()))
+    {
+      parent = ((MBPanel) parent).d();
+    }
+    return parent instanceof MBPanel ? (MBPanel) parent : null;
+  }
+
+  /**
+   * Whether the panel's values are shown with their difference.
+   */
+  public boolean H()
+  {
+    return diffable;
+  }
+
+  public void b(boolean diffable)
+  {
+    this.diffable = diffable;
+  }
+
+  /**
+   * The path of the value that the panel's values are compared with (the marker), or null.
+   */
+  public String I()
+  {
+    return markerPath;
+  }
+
+  public void k(String markerPath)
+  {
+    this.markerPath = markerPath;
+  }
+
+  /**
+   * The path of the value whose difference is shown (the primary value), or null.
+   */
+  public String J()
+  {
+    return primaryPath;
+  }
+
+  public void l(String primaryPath)
+  {
+    this.primaryPath = primaryPath;
   }
 
   /**
@@ -72,7 +137,7 @@ public class MBPanel extends c_2
    */
   public MBPanel g(String type)
   {
-    if (type.equals(e()))
+    if (type.equals(p()))
     {
       return this;
     }
@@ -107,11 +172,35 @@ public class MBPanel extends c_2
   }
 
   /**
-   * The panel's type ("MATRIX", "MATRIX-ROW", ...).
+   * The panel's style.
    */
   public String e()
   {
+    return definition.getStyle();
+  }
+
+  /**
+   * The panel's type ("MATRIX", "MATRIX-ROW", ...).
+   */
+  public String p()
+  {
     return definition.getType();
+  }
+
+  /**
+   * The mode of an editable matrix.
+   */
+  public String F()
+  {
+    return definition.getMode();
+  }
+
+  /**
+   * The outcome raised when the panel is tapped, or null.
+   */
+  public String E()
+  {
+    return definition.getOutcomeName();
   }
 
   /**
@@ -129,7 +218,7 @@ public class MBPanel extends c_2
   {
     for (c_2 child : children)
     {
-      if (name.equals(child.getName()) || name.equals(child instanceof MBPanel ? ((MBPanel) child).e() : null))
+      if (name.equals(child.getName()) || name.equals(child instanceof MBPanel ? ((MBPanel) child).p() : null))
       {
         return child;
       }

@@ -39,7 +39,7 @@ public class FavouritesController extends AutoRefreshController {
     super.handleUpdate(aRequest);
 
     // Returns true only when dataModel.a() holds, and only then is V().v() called.
-    if (dataModel.a()) {
+    if (dataModel.hasChanges()) {
       getPage().rebuildView();
       return true;
     }
@@ -57,11 +57,11 @@ public class FavouritesController extends AutoRefreshController {
       ViewGroup result = outerView.b(getPage(), getPage().getViewState());
       setupView(result);
       MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(result);
-      a(result);
-      aa();
+      attachRefreshButton(result);
+      getPage().w();
 
       MBPanel tableModelView = (MBPanel) getPage().findViewOfType(MBPanel.class, "EditableMatrix_Favourites");
-      a(tableModelView);
+      registerPanel(tableModelView);
 
       String label = MBLocalizationService.getInstance().getText("SourceMorningstar");
       MBViewBuilderFactory.getInstance().getStyleHandler();
@@ -89,7 +89,7 @@ public class FavouritesController extends AutoRefreshController {
   protected final void refreshDataInBackground() {
     super.refreshDataInBackground();
     // The data phase only records whether a refresh is needed. The view phase acts on it.
-    pendingRefresh = a(getPage().getDocument().c_());
+    pendingRefresh = updateDocument(getPage().getDocument().c_());
   }
 
   @Override
@@ -114,7 +114,7 @@ public class FavouritesController extends AutoRefreshController {
           "EditableMatrix_Favourites");
       // Assumes the header tags exist, or this throws. The cast below requires the title row to be
       // a RelativeLayout.
-      View headerContent = matrix.findChildByName("MATRIX-HEADER").o().findViewWithTag("MATRIX-HEADER-CONTAINER");
+      View headerContent = matrix.findChildByName("MATRIX-HEADER").getView().findViewWithTag("MATRIX-HEADER-CONTAINER");
       View line = headerContent.findViewWithTag("MATRIX-ROW-TITLE");
       RelativeLayout row = (RelativeLayout) line;
       row.addView(button);

@@ -17,7 +17,7 @@ final class RefreshFavouritesRunnable implements Runnable {
     viewController.w();
     MBPanel refreshedView = (MBPanel) viewController.findViewOfType(MBPanel.class,
         "EditableMatrix_Favourites");
-    controller.a(refreshedView);
+    controller.registerPanel(refreshedView);
     controller.refreshIfNeeded();
     // Adds the full-screen button again to the matrix that was just set.
     controller.blockThreadOnTouch();

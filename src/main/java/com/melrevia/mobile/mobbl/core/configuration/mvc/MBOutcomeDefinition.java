@@ -1,7 +1,8 @@
 package com.melrevia.mobile.mobbl.core.configuration.mvc;
 
 /**
- * Where an outcome leads: to an action, or to a page shown in a dialog.
+ * Where an outcome leads: to an action, to a page shown in a dialog, or back to the page below the
+ * active one.
  */
 public class MBOutcomeDefinition
 {
@@ -9,9 +10,11 @@ public class MBOutcomeDefinition
   private final String action;
   private final String page;
   private final String dialog;
+  private final boolean back;
 
-  public MBOutcomeDefinition(String name, String action, String page, String dialog)
+  public MBOutcomeDefinition(String name, String action, String page, String dialog, boolean back)
   {
+    this.back = back;
     this.name = name;
     this.action = action;
     this.page = page;
@@ -36,5 +39,10 @@ public class MBOutcomeDefinition
   public String getDialog()
   {
     return dialog;
+  }
+
+  public boolean isBack()
+  {
+    return back;
   }
 }

@@ -6,7 +6,8 @@ import java.util.List;
 /**
  * A panel that a page shows: its type ("MATRIX", "MATRIX-HEADER", "MATRIX-ROW", ...), its style,
  * its child panels and fields, and for a row the outcome raised when it is tapped, with the path
- * that outcome carries.
+ * that outcome carries; an editable matrix has a mode and the class of the row manager that handles
+ * its rows.
  */
 public class MBPanelDefinition
 {
@@ -16,6 +17,8 @@ public class MBPanelDefinition
   private String             style;
   private String             outcomeName;
   private String             path;
+  private String             mode;
+  private String             rowManager;
 
   public String getName()
   {
@@ -89,5 +92,31 @@ public class MBPanelDefinition
   public void k(String path)
   {
     this.path = path;
+  }
+
+  /**
+   * The mode of an editable matrix ("EDIT", "EDITONLY", ...).
+   */
+  public String getMode()
+  {
+    return mode;
+  }
+
+  public void setMode(String mode)
+  {
+    this.mode = mode;
+  }
+
+  /**
+   * The class of the row manager of an editable matrix.
+   */
+  public String getRowManager()
+  {
+    return rowManager;
+  }
+
+  public void setRowManager(String rowManager)
+  {
+    this.rowManager = rowManager;
   }
 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
@@ -33,19 +32,36 @@ import java.util.List;
 /**
  * Builds the view of a panel: its children one above the other, a row's beside each other; a panel
  * with an outcome raises it, with the panel's path and a closing "/", when tapped. A field is a
- * text, HTML text ("WEBVIEW"), an input field ("INPUTFIELD", "PASSWORD") that writes to its path,
+ * text (built by the field view factory of its display type), HTML text ("WEBVIEW"), an input field ("INPUTFIELD", "PASSWORD") that writes to its path,
  * a list of its domain's values ("DROPDOWNLIST") whose choice is written to its path and told to
  * the page, or a button ("BUTTON") that raises its outcome, with the path of its value when it has
  * one. The children of a "SEGMENTEDCONTROL" panel are its segments; a "MATRIX-HEADER" has a title
- * row.
+ * row. A type of panel with a panel view factory (n) is built by that factory.
  */
 public class l
 {
   public ViewGroup buildPanelView(final MBPanel panel)
   {
+    n factory = MBViewBuilderFactory.getInstance().getPanelViewFactory(panel.p());
+    if (factory != null)
+    {
+      ViewGroup built = factory.a(panel, new m()
+      {
+        @Override
+        public void a()
+        {
+          for (c_2 child : panel.q())
+          {
+            child.setView(child instanceof MBPanel ? buildPanelView((MBPanel) child) : buildFieldView((FieldView) child));
+          }
+        }
+      });
+      panel.setView(built);
+      return built;
+    }
     MBViewManager context = MBViewManager.getInstance();
     LinearLayout view = new LinearLayout(context);
-    view.setOrientation("MATRIX-ROW".equals(panel.e()) ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
+    view.setOrientation("MATRIX-ROW".equals(panel.p()) ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
     if (panel.getDefinition().getOutcomeName() != null)
     {
       view.setOnClickListener(new View.OnClickListener()
@@ -62,15 +78,15 @@ public class l
     {
       View childView = child instanceof MBPanel ? buildPanelView((MBPanel) child) : buildFieldView((FieldView) child);
       child.setView(childView);
-      if ("SEGMENTEDCONTROL".equals(panel.e()))
+      if ("SEGMENTEDCONTROL".equals(panel.p()))
       {
         segments.add(childView);
         continue;
       }
-      view.addView(childView, "MATRIX-ROW".equals(panel.e()) ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1)
+      view.addView(childView, "MATRIX-ROW".equals(panel.p()) ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1)
           : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
-    if ("SEGMENTEDCONTROL".equals(panel.e()))
+    if ("SEGMENTEDCONTROL".equals(panel.p()))
     {
       MBSegmentedControlContainer container = new MBSegmentedControlContainer(context, segments, panel.getDefinition().getStyle());
       for (int i = 0; i < panel.q().size(); i++)
@@ -84,7 +100,7 @@ public class l
       panel.setView(container);
       return container;
     }
-    if ("MATRIX-HEADER".equals(panel.e()))
+    if ("MATRIX-HEADER".equals(panel.p()))
     {
       // The title row of a header takes controls beside the title, such as a full screen button.
       RelativeLayout title = new RelativeLayout(context);
@@ -189,9 +205,6 @@ public class l
       styler.a(web);
       return web;
     }
-    TextView text = new TextView(context);
-    text.setText(field.getText());
-    styler.a(text, field);
-    return text;
+    return MBViewBuilderFactory.getInstance().getFieldViewFactory(type).a(field);
   }
 }

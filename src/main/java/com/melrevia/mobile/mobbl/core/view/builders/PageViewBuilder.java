@@ -18,14 +18,25 @@ public class PageViewBuilder
   public ViewGroup buildPageView(MBPage page, be viewState)
   {
     ViewGroup pageView = b(page, viewState);
+    a(page, pageView);
+    return pageView;
+  }
+
+  /**
+   * Builds the views of the page's panels into the content view of the page view, in place of the
+   * ones it held.
+   */
+  public void a(MBPage page, ViewGroup pageView)
+  {
     LinearLayout panels = new LinearLayout(MBViewManager.getInstance());
     panels.setOrientation(LinearLayout.VERTICAL);
     for (MBPanel panel : page.q())
     {
       panels.addView(MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(panel));
     }
-    ((ViewGroup) pageView.findViewWithTag("PAGE-CONTENT-VIEW")).addView(panels);
-    return pageView;
+    ViewGroup content = (ViewGroup) pageView.findViewWithTag("PAGE-CONTENT-VIEW");
+    content.removeAllViews();
+    content.addView(panels);
   }
 
   /**

@@ -1,0 +1,24 @@
+package com.melrevia.mobile.mobbl.core.view.a.b;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
+import com.melrevia.mobile.mobbl.core.view.FieldView;
+import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+
+/**
+ * Builds the view of a field of a display type in place of the panel view builder; the property
+ * "fieldViewFactory." followed by the display type names its class. This one shows the field's
+ * text.
+ */
+public class p
+{
+  public View a(FieldView field)
+  {
+    TextView text = new TextView(MBViewManager.getInstance());
+    text.setText(field.getText());
+    MBViewBuilderFactory.getInstance().getStyleHandler().a(text, field);
+    return text;
+  }
+}
