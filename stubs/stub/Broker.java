@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public final class Broker
@@ -206,7 +207,10 @@ public final class Broker
   private final Map<String, String>     optionCodes = new LinkedHashMap<String, String>();
   private final List<String>            expiries    = new ArrayList<String>();
   private final Map<String, String>     lists       = Map.of("1", "101,102,103,104,105,106", "2", "107,108");
+  private final Map<String, List<String>> exchanges = Map.of("28", List.of("302", "300"), "29", List.of("303"));
+  private final Map<String, String>     futureClasses = Map.of("301", "300", "305", "300", "304", "303");
   private final List<Object>            notices     = new ArrayList<Object>();
+  private final List<Map<String, String>> prospects = new ArrayList<Map<String, String>>();
   private long                          tick;
   private int                           placed;
 
@@ -237,14 +241,22 @@ public final class Broker
     instrument("201", "AEX Call 900 december", "AEXC900", "20", 12.40, 10);
     instrument("300", "AEX Future", "FTI", "9", 882.00, 11);
     instrument("301", "AEX Future december", "FTIZ", "29", 883.50, 12);
+    instrument("4", "DAX", "DAX", "10", 18250.00, 19);
+    instrument("302", "AMX Future", "FMX", "9", 921.00, 20);
+    instrument("303", "DAX Future", "FDAX", "9", 18260.00, 21);
+    instrument("304", "DAX Future maart", "FDAXH", "29", 18290.00, 22);
+    instrument("305", "AEX Future januari", "FTIF", "29", 884.20, 23);
     instrument("401", "Philips Claim", "PHIACL", "5", 0.12, 13);
     instrument("501", "Sprinter Long Philips 20", "SPRL PHI", "1", 4.40, 14);
     instrument("502", "Sprinter Short Philips 28", "SPRS PHI", "1", 3.65, 15);
     instrument("511", "Sprinter Long AEX 800", "SPRL AEX", "1", 8.25, 16);
-    for (String derivative : new String[] { "201", "300", "301", "511" })
+    for (String derivative : new String[] { "201", "300", "301", "305", "511" })
     {
       underlyings.put(derivative, "3829");
     }
+    underlyings.put("302", "2");
+    underlyings.put("303", "4");
+    underlyings.put("304", "4");
     underlyings.put("501", "101");
     for (int month = 1; month <= 2; month++)
     {
@@ -388,7 +400,14 @@ public final class Broker
       case "EXTFondsenHefboomproductenGet":
         return sprinters(p.get("fondsenlijstnummer"), instrument(p.get("fondsid_olw")));
       case "EXTFondsenLijstenGet":
-        return optionUnderlyings(p.get("fondsenlijstnummer"));
+        return exchanges.containsKey(p.get("fondsenlijstnummer")) ? futureClasses(p.get("fondsenlijstnummer")) : optionUnderlyings(p.get("fondsenlijstnummer"));
+      case "EXTGebruikersProspectsNieuweAanvraagToevoegen":
+        prospects.add(new HashMap<String, String>(p));
+        return obj("EXT-GebruikersProspectsNieuweAanvraagToevoegenResult", obj("@Aanvraagnummer", String.valueOf(prospects.size())));
+      case "EXTGebruikersWachtwoordWijzigenEncrypted":
+        return changePassword(session(p).customer, p.get("field_hash_a"), p.get("field_hash_b"));
+      case "EXTKoersenFutureSheetGet":
+        return futureSheet(instrument(p.get("fondsid")).id);
       case "EXTOptieSeriesGet":
         return series(p.get("codeVrs"));
       case "EXTKoersenOptionSheetGet":
@@ -439,8 +458,63 @@ public final class Broker
    */
   static String voucher(String password)
   {
-    byte[] key = password.toUpperCase().getBytes();
-    byte[] data = password.toUpperCase().getBytes();
+    return windows1252(rc4(password.toUpperCase().getBytes(), password.toUpperCase().getBytes()));
+  }
+
+  private static String windows1252(byte[] raw)
+  {
+    return Base64.getEncoder().encodeToString(new String(raw, StandardCharsets.ISO_8859_1).getBytes(Charset.forName("Windows-1252")));
+  }
+
+  /**
+   * Changes the customer's password to the new one that the hashes carry: hash a is the new
+   * password encrypted with the old one, hash b the new password's voucher encrypted with the old
+   * one. Windows-1252 turns the bytes 0x80 to 0x9F into "?", so each such byte of hash a is tried
+   * with every byte it may have been, against hash b.
+   */
+  private Object changePassword(Customer customer, String hashA, String hashB)
+  {
+    byte[] old = customer.password.toUpperCase().getBytes();
+    byte[] encrypted = Base64.getDecoder().decode(hashA);
+    byte[] keyStream = rc4(old, new byte[encrypted.length]);
+    List<byte[]> candidates = new ArrayList<byte[]>();
+    candidates.add(new byte[encrypted.length]);
+    for (int i = 0; i < encrypted.length; i++)
+    {
+      List<byte[]> next = new ArrayList<byte[]>();
+      for (int raw = encrypted[i] == '?' ? 0x80 : encrypted[i] & 0xFF; raw <= (encrypted[i] == '?' ? 0x9F : encrypted[i] & 0xFF); raw++)
+      {
+        for (byte[] candidate : candidates)
+        {
+          byte[] longer = candidate.clone();
+          longer[i] = (byte) (raw ^ keyStream[i]);
+          next.add(longer);
+        }
+      }
+      if (encrypted[i] == '?')
+      {
+        for (byte[] candidate : candidates)
+        {
+          byte[] longer = candidate.clone();
+          longer[i] = (byte) ('?' ^ keyStream[i]);
+          next.add(longer);
+        }
+      }
+      candidates = next;
+    }
+    for (byte[] candidate : candidates)
+    {
+      if (windows1252(rc4(old, rc4(candidate, candidate))).equals(hashB))
+      {
+        customer.password = new String(candidate, StandardCharsets.ISO_8859_1);
+        return obj("Response", obj("@body", "", "@error", ""));
+      }
+    }
+    return obj("Response", obj("@body", "Uw huidige wachtwoord is onjuist.", "@error", "a:WrongPassword"));
+  }
+
+  private static byte[] rc4(byte[] key, byte[] data)
+  {
     int[] box = new int[256];
     for (int i = 0; i < 256; i++)
     {
@@ -463,7 +537,7 @@ public final class Broker
       box[j] = t;
       out[n] = (byte) (data[n] ^ box[(box[i] + box[j]) & 0xFF]);
     }
-    return Base64.getEncoder().encodeToString(new String(out, StandardCharsets.ISO_8859_1).getBytes(Charset.forName("Windows-1252")));
+    return out;
   }
 
   private Object logon(String user, String voucher)
@@ -696,6 +770,10 @@ public final class Broker
   {
     List<Object> infos = new ArrayList<Object>();
     infos.add(info(instrument));
+    if (futureClasses.containsKey(instrument.id))
+    {
+      ((Map<String, Object>) infos.get(0)).put("FonFondsid", obj("$", futureClasses.get(instrument.id)));
+    }
     if (underlyings.containsKey(instrument.id))
     {
       infos.add(info(instrument(underlyings.get(instrument.id))));
@@ -958,6 +1036,44 @@ public final class Broker
           "@Valutacode", "EUR"));
     }
     return obj("EXT-FondsenLijstenGetResult", obj("RetrievedFondsen", obj("FondsLijstTypeRetrievedFonds", found)));
+  }
+
+  /**
+   * The future classes of an exchange, with their underlyings.
+   */
+  private Object futureClasses(String exchange)
+  {
+    List<Object> found = new ArrayList<Object>();
+    for (String id : exchanges.get(exchange))
+    {
+      Instrument underlying = instrument(underlyings.get(id));
+      found.add(obj("@Fondsid", id, "@Fondsnaamkort", instrument(id).shortName, "@Valutacode", "EUR", "@FonFondsid", underlying.id,
+          "@NaamOlw", underlying.name));
+    }
+    return obj("EXT-FondsenLijstenGetResult", obj("RetrievedFondsen", obj("FondsLijstTypeRetrievedFonds", found)));
+  }
+
+  /**
+   * The futures of a class, with the quote of its underlying; no futures element within for a
+   * class that has none.
+   */
+  private Object futureSheet(String futureClass)
+  {
+    List<Object> futures = new ArrayList<Object>();
+    for (Map.Entry<String, String> series : new TreeMap<String, String>(futureClasses).entrySet())
+    {
+      if (series.getValue().equals(futureClass))
+      {
+        Instrument future = instrument(series.getKey());
+        futures.add(obj("@Fondsid", future.id, "@Fondsnaam", future.name, "Koers", obj("$", number(last(future))),
+            "Koersverschil", obj("$", number(last(future) - future.close))));
+      }
+    }
+    Instrument underlying = instrument(underlyings.get(futureClass));
+    double last = last(underlying);
+    return obj("EXT-KoersenFutureSheetGetResult", obj("OlwKoers", obj("$", number(last)), "OlwKoersverschil", obj("$", number(last - underlying.close)),
+        "OlwKoersverschilprocentueel", obj("$", number((last - underlying.close) / underlying.close * 100)),
+        "Futures", futures.isEmpty() ? obj() : obj("EXTKoersenFutureSheetGetReplyFuturesFuture", futures)));
   }
 
   private Object series(String code)

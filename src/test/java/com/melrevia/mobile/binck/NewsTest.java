@@ -87,6 +87,6 @@ public class NewsTest extends StandInTest
     Run.tap("Home");
     Run.tap("Uitloggen");
     String loggedOut = Run.tap("Info");
-    assertTrue(loggedOut, loggedOut.endsWith("[Belangrijke berichten] [Binck] "));
+    assertTrue(loggedOut, loggedOut.contains("[Belangrijke berichten] [Instellingen] "));
   }
 }

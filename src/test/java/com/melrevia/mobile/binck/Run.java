@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
@@ -45,7 +46,7 @@ import java.util.concurrent.TimeUnit;
  * Runs the app as Android would, with Robolectric as the host: it starts the stand-in server of
  * stubs/ on 127.0.0.1 and points the app at it, starts the launcher activity as a phone or, with
  * -Ddevice=tablet, as a tablet, carries out the steps of -Dsteps, separated by ";" ("tap:TEXT"
- * or "tap:TAG" or "tap:CLASS", "hold:TEXT" to long press, "type:HINT=VALUE", "swipe" to the next page, "back", "wait" for 15 seconds,
+ * or "tap:TAG" or "tap:CLASS", "hold:TEXT" to long press, "choose:TEXT" in a list, "type:HINT=VALUE", "swipe" to the next page, "back", "wait" for 15 seconds,
  * "rotate", "expire", which ends the sessions on the stand-in, and the search dialog's
  * "search:TEXT", "pick:NAME" of a suggestion and "enter"), and after each step prints the texts on the screen
  * and saves a picture of it in target/run.
@@ -82,6 +83,10 @@ public class Run
       else if (step.startsWith("hold:"))
       {
         hold(find(root(activity), step.substring(5), false));
+      }
+      else if (step.startsWith("choose:"))
+      {
+        choose(root(activity), step.substring(7));
       }
       else if (step.startsWith("type:"))
       {
@@ -370,6 +375,27 @@ public class Run
       return;
     }
     view.performClick();
+  }
+
+  /**
+   * Chooses the item with the text in the list (spinner) that offers it.
+   */
+  static void choose(View view, String text)
+  {
+    if (view instanceof Spinner)
+    {
+      for (int i = 0; i < ((Spinner) view).getCount(); i++)
+      {
+        if (text.equals(String.valueOf(((Spinner) view).getItemAtPosition(i))))
+        {
+          ((Spinner) view).setSelection(i);
+        }
+      }
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+    {
+      choose(((ViewGroup) view).getChildAt(i), text);
+    }
   }
 
   /**

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,13 +51,12 @@ public class StockInfoTest extends StandInTest
     Run.waitForWork();
     Run.search("aex");
     assertTrue(Run.pick("AEX Call 900 december"), Run.waitFor("[Optie]").contains("[Optie] [Favorieten] [Kopen] [Verkopen] [AEX Call 900 december]"));
-    String[][] picks = { { "AEX Future december", "OUTCOME-page_future_details" }, { "AEX Future", "OUTCOME-send_futuresheet_get" } };
-    for (String[] pick : picks)
-    {
-      Run.search("aex");
-      Run.pick(pick[0]);
-      assertTrue(pick[1], ShadowLog.getLogsForTag("MOBBL").stream().anyMatch(log -> log.msg.equals("No definition for outcome " + pick[1])));
-    }
+    Run.search("aex");
+    Run.pick("AEX Future december");
+    assertTrue(Run.screen(), Run.waitFor("[Future]").contains("[Future] [Favorieten] [Kopen] [Verkopen] [AEX Future december]"));
+    Run.search("aex");
+    Run.pick("AEX Future");
+    assertTrue(Run.screen(), Run.waitFor("[AEX Future januari]").contains("[Futures] [AEX Future] "));
     Run.search("claim");
     Run.pick("Philips Claim");
     assertTrue(Run.screen(), Run.waitFor("[Navigation for this stock type will be in the next release]").contains("[Fout]"));

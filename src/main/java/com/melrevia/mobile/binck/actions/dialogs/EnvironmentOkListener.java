@@ -24,6 +24,7 @@ final class EnvironmentOkListener implements DialogInterface.OnClickListener {
     MBDocument state = MBDataManagerService.getInstance().loadDocument("ApplicationState");
     // Clearing keepLoggedIn stops an automatic login against the new environment.
     state.setBooleanValue(false, "/Application[0]/@keepLoggedIn");
+    MBDataManagerService.getInstance().storeDocument(state);
 
     if(session.getBooleanForPath("Session[0]/@loggedIn"))
     {

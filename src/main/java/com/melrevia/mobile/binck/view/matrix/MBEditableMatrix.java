@@ -43,7 +43,7 @@ public class MBEditableMatrix extends LinearLayout
       @Override
       public void onClick(View view)
       {
-        panel.k().handleOutcomeWithPath(panel.E(), panel.getPath() + "/");
+        panel.k().handleOutcomeWithPath(panel.E(), panel.getOutcomePath());
       }
     });
   }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -256,6 +257,16 @@ public class MBViewManager extends FragmentActivity
   public boolean onSearchRequested()
   {
     return dialogs.startSearch();
+  }
+
+  /**
+   * A key that the page on top takes does nothing else.
+   */
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    c top = dialogs.c(dialogs.l());
+    return top != null && top.consumesKey(keyCode) || super.onKeyDown(keyCode, event);
   }
 
   @Override

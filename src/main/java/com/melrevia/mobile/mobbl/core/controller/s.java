@@ -72,6 +72,7 @@ public class s
     if (!stack.isEmpty())
     {
       stack.get(stack.size() - 1).handleOnLeavingWindow();
+      stack.get(stack.size() - 1).f();
     }
     stack.add(controller);
     controller.onCreate(controller.getArguments());
@@ -96,6 +97,7 @@ public class s
     activate(dialogName);
     top.onStart();
     top.onResume();
+    top.e();
     top.handleOnWindowActivated();
   }
 
@@ -103,6 +105,7 @@ public class s
   {
     c removed = stack.remove(stack.size() - 1);
     removed.handleOnLeavingWindow();
+    removed.f();
     removed.onPause();
     removed.onDestroy();
   }
@@ -134,12 +137,16 @@ public class s
   }
 
   /**
-   * Takes the top page off the active dialog and shows the one below it; false when there is
-   * none below it.
+   * Lets the top page of the active dialog take the back key, or else takes it off and shows the
+   * one below it; false when there is none below it.
    */
   public final boolean back(LayoutInflater inflater)
   {
     List<c> stack = stacks.get(activeDialog);
+    if (stack != null && !stack.isEmpty() && stack.get(stack.size() - 1).onBackPressed())
+    {
+      return true;
+    }
     if (stack == null || stack.size() < 2)
     {
       return false;

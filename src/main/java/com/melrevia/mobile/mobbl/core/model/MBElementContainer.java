@@ -1,6 +1,7 @@
 package com.melrevia.mobile.mobbl.core.model;
 
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBElementDefinition;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -73,11 +74,16 @@ public abstract class MBElementContainer
 
   /**
    * The value at the path: an attribute value or body text (String), an element (MBElement), the
-   * list of elements of a name (List), or null when an element on the way is missing.
+   * list of elements of a name (List), or null when an element on the way is missing. A path that
+   * names a document ("Document:path") is read in that document.
    */
   @SuppressWarnings("unchecked")
   public <T> T getValueForPath(String path)
   {
+    if (path.indexOf(':') > 0)
+    {
+      return MBDataManagerService.getInstance().loadDocument(path.substring(0, path.indexOf(':'))).getValueForPath(path.substring(path.indexOf(':') + 1));
+    }
     String[] steps = path.split("/");
     MBElementContainer current = this;
     for (int i = 0; i < steps.length && current != null; i++)

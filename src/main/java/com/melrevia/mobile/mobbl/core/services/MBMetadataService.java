@@ -52,6 +52,14 @@ public final class MBMetadataService
     return instance;
   }
 
+  /**
+   * Forgets the configuration, which is read again when next needed.
+   */
+  public static synchronized void reset()
+  {
+    instance = null;
+  }
+
   private MBMetadataService()
   {
     try

@@ -80,12 +80,13 @@ public class FieldView extends c_2
 
   /**
    * The path of the field's value in the document: its own path, relative to the element its
-   * panel shows unless it starts at a root element of the document.
+   * panel shows unless it starts at a root element of the document or names its document
+   * ("Document:path").
    */
   public String getValuePath()
   {
     String path = definition.k();
-    return path == null || path.startsWith("/") || path.indexOf('/') > 0 && j().getValueForPath("/" + path.substring(0, path.indexOf('/'))) instanceof MBElement ? path
+    return path == null || path.startsWith("/") || path.indexOf(':') > 0 || path.indexOf('/') > 0 && j().getValueForPath("/" + path.substring(0, path.indexOf('/'))) instanceof MBElement ? path
         : getPath() + "/" + path;
   }
 

@@ -34,7 +34,7 @@ public class MBPage
   private DocumentDelta                 delta;
   private MBApplicationController       controller;
   private c                             viewController;
-  private String                        rootPath = "";
+  String                                rootPath = "";
 
   public MBPage(MBPageDefinition definition, MBDocument document, String dialogName, be viewState)
   {
@@ -50,7 +50,7 @@ public class MBPage
     panels.clear();
     for (MBPanelDefinition panel : definition.getPanels())
     {
-      MBPanel part = new MBPanel(panel, document, this, rootPath);
+      MBPanel part = new MBPanel(panel, document, this);
       part.setParent(this);
       panels.add(part);
     }
@@ -67,6 +67,14 @@ public class MBPage
       rootPath = path;
       buildPanels();
     }
+  }
+
+  /**
+   * The page's root path, with a closing "/".
+   */
+  public String t()
+  {
+    return rootPath + "/";
   }
 
   public MBPageDefinition getDefinition()

@@ -20,17 +20,22 @@ public class MBPanel extends c_2
   private boolean                 diffable;
   private String                  markerPath;
   private String                  primaryPath;
+  private String                  valuePath;
 
+  /**
+   * A panel of the page, which starts at the page's root path.
+   */
   public MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page)
   {
-    this(definition, document, page, "");
+    this(definition, document, page, page.rootPath);
   }
 
   /**
    * The panel shows the element at the path ("" for the document). A child panel with a path repeats for each element of the list at that path, absolute or
-   * relative to its parent's element; a path to a value makes one panel, whose outcome passes it.
+   * relative to its parent's element; a path to a value makes one panel, whose fields start at its
+   * parent's element and whose outcome passes that path.
    */
-  MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page, String path)
+  private MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page, String path)
   {
     super(document, page);
     this.definition = definition;
@@ -52,7 +57,9 @@ public class MBPanel extends c_2
         }
         if (found instanceof String)
         {
-          add(new MBPanel((MBPanelDefinition) child, document, page, listPath), null);
+          MBPanel single = new MBPanel((MBPanelDefinition) child, document, page, path);
+          single.valuePath = listPath;
+          add(single, null);
         }
       }
       else
@@ -78,6 +85,15 @@ public class MBPanel extends c_2
     {
       MBViewBuilderFactory.getInstance().getDiffHandler().a((MBPanel) part);
     }
+  }
+
+  /**
+   * The path that the panel's outcome passes: the path of its value, or of its element with a
+   * closing "/".
+   */
+  public String getOutcomePath()
+  {
+    return valuePath != null ? valuePath : getPath() + "/";
   }
 
   /**

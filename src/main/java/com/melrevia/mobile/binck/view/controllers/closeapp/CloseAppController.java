@@ -38,7 +38,7 @@ public class CloseAppController extends DocumentRefreshController {
   @Override
   public void e() {
     super.e();
-    DeviceUtil.a();
+    DeviceUtil.getInstance();
     // The same condition is checked again in f(), so the bar is only shown again where it was
     // hidden.
     if (DeviceUtil.isPhone() && !DeviceUtil.isTablet()) {
@@ -52,7 +52,7 @@ public class CloseAppController extends DocumentRefreshController {
   @Override
   public void f() {
     super.f();
-    DeviceUtil.a();
+    DeviceUtil.getInstance();
     // actionBar is still null if e() never reached the hide step, so nothing is shown then.
     if (DeviceUtil.isPhone() && !DeviceUtil.isTablet() && actionBar != null) {
       actionBar.show();

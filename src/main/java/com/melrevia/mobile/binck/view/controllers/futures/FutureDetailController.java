@@ -331,7 +331,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     
     super.handleUpdate( request );
     // Reports handled only when the model says so; in that case the view is also refreshed.
-    if ( model.a() )
+    if ( model.hasChanges() )
     {
       getPage().rebuildView();
       isHandled = true;

@@ -40,7 +40,7 @@ public class FutureSelectionController extends DocumentRefreshController impleme
   void loadFutureClasses(String selectedExchange)
   {
 
-    MBDocument in = Operation.FondsenLijstenGetRequest.createRequest();
+    MBDocument in = Operation.fondsenLijstenGet.createRequest();
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(selectedExchange, "fondsenlijstnummer", in);
     com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", in);
     try

@@ -34,8 +34,8 @@ public class FutureStockDetailController extends AutoRefreshController implement
   private void blockThreadOnTouch()
   {
     getPage().w();
-    MBPanel panel = getPage().b( MBPanel.class );
-    a( panel );
+    MBPanel panel = getPage().getFirstChildOfType( MBPanel.class );
+    registerPanel( panel );
     refreshIfNeeded();
   }
   
@@ -76,11 +76,11 @@ public class FutureStockDetailController extends AutoRefreshController implement
       
       styler.styleContainer(pageView);
       
-      a( (MBPanel) getPage().b( MBPanel.class ) );
+      registerPanel( (MBPanel) getPage().getFirstChildOfType( MBPanel.class ) );
       
       String sourceText = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("SourceMorningstar");
       FrameLayout labeledView = ViewStyles.wrapWithLabel( sourceText, pageView );
-      a( pageView );
+      attachRefreshButton( pageView );
       
       // Captured only once. handleUpdate writes these back into each newly swapped-in document.
       if(this.currencyCode == null) this.currencyCode = (String)getPage().getDocument().getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
@@ -117,7 +117,7 @@ public class FutureStockDetailController extends AutoRefreshController implement
     getPage().getDocument().setValue( this.stockId, "EXT-KoersenFutureSheetGetResult[0]/@olwStockId");
     getPage().getDocument().setValue( this.symbol, "EXT-KoersenFutureSheetGetResult[0]/@symbol");
     
-    if ( model.a() )
+    if ( model.hasChanges() )
     {
       getPage().rebuildView();
       isHandled = true;

@@ -44,7 +44,7 @@ public class CallNowController extends DocumentRefreshController {
 	}
 
 	/**
-	 * Builds the dialog on first use if initialize did not build it already.
+	 * Builds the dialog on first use if onControllerCreated did not build it already.
 	 */
 	public final Dialog getCallNowDialog() {
 		if (callNowDialog == null) {
@@ -61,7 +61,7 @@ public class CallNowController extends DocumentRefreshController {
 
 		// make sure the shared device utility exists before it is queried
 		DeviceUtil.getInstance();
-		// The call button is only added on phones, and initialize only prebuilds the dialog on
+		// The call button is only added on phones, and onControllerCreated only prebuilds the dialog on
 		// phones.
 		if (DeviceUtil.isPhone()) {
 
@@ -73,15 +73,15 @@ public class CallNowController extends DocumentRefreshController {
 
 			MBViewBuilderFactory.getInstance().getStyleHandler().styleButton(callNowButton, "UTILITY");
 
-			getButtonBar(view).addButton(callNowButton);
+			c(view).a(callNowButton);
 		}
 
 		return view;
 	}
 
 	@Override
-	public final void initialize(Bundle bundle) {
-		super.initialize(bundle);
+	public final void onControllerCreated(Bundle bundle) {
+		super.onControllerCreated(bundle);
 
 		DeviceUtil.getInstance();
 		if (DeviceUtil.isPhone()) {

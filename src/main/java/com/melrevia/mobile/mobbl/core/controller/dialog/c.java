@@ -32,6 +32,7 @@ public class c
   private s         parentController;
   private Bundle    arguments;
   private View      view;
+  private boolean   refreshEnabled;
 
   /**
    * Joins the controller to its page and to the dialogs controller that shows it.
@@ -258,10 +259,50 @@ public class c
   }
 
   /**
-   * Called when the page is shown in its dialog.
+   * Called when the page is shown in its dialog; it shows its document again when refreshing is
+   * enabled.
    */
   public void handleOnWindowActivated()
   {
+    if (refreshEnabled)
+    {
+      onRefresh(false);
+    }
+  }
+
+  public void setRefreshEnabled(boolean refreshEnabled)
+  {
+    this.refreshEnabled = refreshEnabled;
+  }
+
+  /**
+   * Called when the controller's view is put on the screen.
+   */
+  public void e()
+  {
+  }
+
+  /**
+   * Called when the controller's view is taken off the screen.
+   */
+  public void f()
+  {
+  }
+
+  /**
+   * Whether the controller took the back key; otherwise the page below is shown.
+   */
+  public boolean onBackPressed()
+  {
+    return false;
+  }
+
+  /**
+   * Whether the controller takes the key, so that nothing else acts on it.
+   */
+  public boolean consumesKey(int keyCode)
+  {
+    return false;
   }
 
   /**

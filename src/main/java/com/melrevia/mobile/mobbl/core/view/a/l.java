@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -31,10 +33,10 @@ import java.util.List;
 
 /**
  * Builds the view of a panel: its children one above the other, a row's beside each other; a panel
- * with an outcome raises it, with the panel's path and a closing "/", when tapped. A field is a
+ * with an outcome raises it, with the panel's outcome path, when tapped. A field is a
  * text (built by the field view factory of its display type), HTML text ("WEBVIEW"), an input field ("INPUTFIELD", "PASSWORD") that writes to its path,
- * a list of its domain's values ("DROPDOWNLIST") whose choice is written to its path and told to
- * the page, or a button ("BUTTON") that raises its outcome, with the path of its value when it has
+ * a list of its domain's values ("DROPDOWNLIST") or a check box ("CHECKBOX") whose choice is
+ * written to its path and told to the page, or a button ("BUTTON") that raises its outcome, with the path of its value when it has
  * one. The children of a "SEGMENTEDCONTROL" panel are its segments; a "MATRIX-HEADER" has a title
  * row. A type of panel with a panel view factory (n) is built by that factory.
  */
@@ -69,7 +71,7 @@ public class l
         @Override
         public void onClick(View row)
         {
-          panel.k().handleOutcomeWithPath(panel.getDefinition().getOutcomeName(), panel.getPath() + "/");
+          panel.k().handleOutcomeWithPath(panel.getDefinition().getOutcomeName(), panel.getOutcomePath());
         }
       });
     }
@@ -182,6 +184,23 @@ public class l
       });
       styler.a(spinner);
       return spinner;
+    }
+    if ("CHECKBOX".equals(type))
+    {
+      CheckBox box = new CheckBox(context);
+      box.setText(MBLocalizationService.getInstance().getText(definition.getLabel()));
+      box.setChecked(Boolean.parseBoolean((String) field.j().getValueForPath(field.getValuePath())));
+      box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+      {
+        @Override
+        public void onCheckedChanged(CompoundButton button, boolean checked)
+        {
+          field.j().setValue(String.valueOf(checked), field.getValuePath());
+          field.k().valueChanged(String.valueOf(checked), field.getValuePath());
+        }
+      });
+      styler.a(box);
+      return box;
     }
     if ("BUTTON".equals(type))
     {

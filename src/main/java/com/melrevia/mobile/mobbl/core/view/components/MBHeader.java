@@ -3,7 +3,6 @@ package com.melrevia.mobile.mobbl.core.view.components;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -35,7 +34,7 @@ public class MBHeader extends RelativeLayout
   /**
    * Adds the button on the right.
    */
-  public void a(ImageButton button)
+  public void a(View button)
   {
     LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     params.addRule(ALIGN_PARENT_RIGHT);
