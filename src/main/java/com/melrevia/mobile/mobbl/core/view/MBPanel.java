@@ -31,9 +31,10 @@ public class MBPanel extends c_2
   }
 
   /**
-   * The panel shows the element at the path ("" for the document). A child panel with a path repeats for each element of the list at that path, absolute or
-   * relative to its parent's element; a path to a value makes one panel, whose fields start at its
-   * parent's element and whose outcome passes that path.
+   * The panel shows the element at the path ("" for the document). A child panel with a path
+   * repeats for each element of the list at that path, absolute or relative to its parent's
+   * element; a path to a value makes one panel, whose fields start at its parent's element and
+   * whose outcome passes that path.
    */
   private MBPanel(MBPanelDefinition definition, MBDocument document, MBPage page, String path)
   {

@@ -8,14 +8,15 @@ import android.view.ViewGroup;
 import com.melrevia.mobile.android.util.ViewUtil;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
-import com.melrevia.mobile.binck.view.util.LabelWrapper;
-import com.melrevia.mobile.mobbl.core.model.ResultModel;
+import com.melrevia.mobile.binck.view.styles.ViewStyles;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
+import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.services.callbacks.ServiceCallback;
+import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 
-public class FundsController extends AutoRefreshController implements ServiceCallback {
+public class FundsController extends AutoRefreshController implements DocumentCallback {
 
 	/**
 	 * Set on the background refresh thread and cleared after the view update, so a model is
@@ -28,18 +29,18 @@ public class FundsController extends AutoRefreshController implements ServiceCal
 	private void blockThreadOnTouch()
 	{				
 		// Only the first panel on the page is used.
-		MBPanel aex = (MBPanel) getPage().findFirstViewOfType(MBPanel.class);
-		setPanel(aex);
+		MBPanel aex = (MBPanel) getPage().getFirstChildOfType(MBPanel.class);
+		registerPanel(aex);
 				
-		updateView();
+		refreshIfNeeded();
 	}		
 	
 	@Override
 	protected final void refreshDataInBackground() {
 		super.refreshDataInBackground();
-		ResultModel model = getPage().getDataSource().getModel();
-		// applyModel's result decides whether updateViewsInBackground rebuilds the panel.
-		needsRefresh = applyModel(model);
+		MBDocument model = getPage().getDocument().c_();
+		// updateDocument's result decides whether updateViewsInBackground rebuilds the panel.
+		needsRefresh = updateDocument(model);
 	}
 
 	@Override
@@ -69,9 +70,9 @@ public class FundsController extends AutoRefreshController implements ServiceCal
 		if (this.container != null) {
 			result = ViewUtil.prepareForReuse(this.container);
 		} else {
-			ViewGroup scrollview = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(getPage(), getPage().getViewState());
+			ViewGroup scrollview = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), getPage().getViewState());
 			
-			prepareContentView(scrollview);		
+			setupView(scrollview);		
 			MBViewBuilderFactory builders = MBViewBuilderFactory.getInstance();
 			builders.getStyleHandler().styleContainer(scrollview);
 
@@ -80,7 +81,7 @@ public class FundsController extends AutoRefreshController implements ServiceCal
 
 			String label = MBLocalizationService.getInstance().getText("SourceMorningstar");
 			MBViewBuilderFactory.getInstance().getStyleHandler();
-			result = LabelWrapper.wrapWithLabel(label, scrollview);
+			result = ViewStyles.wrapWithLabel(label, scrollview);
 			// Caches the wrapper; the result of wrapWithLabel is assumed to be a ViewGroup.
 			this.container = (ViewGroup) result;
 		}
@@ -90,25 +91,25 @@ public class FundsController extends AutoRefreshController implements ServiceCal
 
 	/**
 	 * Passes the request's model and document to the page, lets the base
-	 * controller handle the request and returns whether the model reports an
-	 * error.
+	 * controller handle the request and returns whether the model reports a
+	 * change.
 	 */
 	@Override
 	public final boolean handleUpdate(RefreshRequest request) {
-		ResultModel model = request.getModel();
+		DocumentDelta model = request.getModel();
 		// Model and document are set on the page before super.handleUpdate runs, so the base
 		// handling sees the new data.
-		getPage().setModel(model);
+		getPage().setDelta(model);
 
 		getPage().setDocument(request.getDocument());
 
 		super.handleUpdate(request);
 		boolean result;
 
-		// True means the model had an error and the page's error handling ran; false means no
-		// error.
-		if (model.hasError()) {
-			getPage().handleError();
+		// True means the model changed and the page's view was built again; false means no
+		// change.
+		if (model.hasChanges()) {
+			getPage().rebuildView();
 			result = true;
 		} else {
 			result = false;

@@ -33,12 +33,13 @@ import java.util.List;
 
 /**
  * Builds the view of a panel: its children one above the other, a row's beside each other; a panel
- * with an outcome raises it, with the panel's outcome path, when tapped. A field is a
- * text (built by the field view factory of its display type), HTML text ("WEBVIEW"), an input field ("INPUTFIELD", "PASSWORD") that writes to its path,
- * a list of its domain's values ("DROPDOWNLIST") or a check box ("CHECKBOX") whose choice is
- * written to its path and told to the page, or a button ("BUTTON") that raises its outcome, with the path of its value when it has
- * one. The children of a "SEGMENTEDCONTROL" panel are its segments; a "MATRIX-HEADER" has a title
- * row. A type of panel with a panel view factory (n) is built by that factory.
+ * with an outcome raises it, with the panel's outcome path, when tapped. A field is a text (built
+ * by the field view factory of its display type), HTML text ("WEBVIEW"), an input field
+ * ("INPUTFIELD", "PASSWORD") that writes to its path, a list of its domain's values
+ * ("DROPDOWNLIST") or a check box ("CHECKBOX") whose choice is written to its path and told to the
+ * page, or a button ("BUTTON") that raises its outcome, with the path of its value when it has one.
+ * The children of a "SEGMENTEDCONTROL" panel are its segments; a "MATRIX-HEADER" has a title row.
+ * A type of panel with a panel view factory (n) is built by that factory.
  */
 public class l
 {
