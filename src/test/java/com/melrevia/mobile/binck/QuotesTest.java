@@ -29,7 +29,14 @@ public class QuotesTest extends StandInTest
   public void winnersAndLosersAreOrderedByTheirChangeAndOpenTheirPage() throws Exception
   {
     String home = Run.logIn("jansen", "welkom01");
-    Matcher firstWinner = Pattern.compile("\\[Stijgers en dalers\\] \\[([A-Za-z]+)\\]").matcher(home);
+    Pattern winner = Pattern.compile("\\[Stijgers en dalers\\] \\[([A-Za-z]+)\\]");
+    for (int i = 0; i < 30 && !winner.matcher(home).find(); i++)
+    {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(1000);
+      home = Run.screen();
+    }
+    Matcher firstWinner = winner.matcher(home);
     assertTrue(home, firstWinner.find());
     String screen = Run.tap(firstWinner.group(1));
     List<Double> winners = new ArrayList<Double>();
