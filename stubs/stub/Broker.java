@@ -208,7 +208,7 @@ public final class Broker
   private final List<String>            expiries    = new ArrayList<String>();
   private final Map<String, String>     lists       = Map.of("1", "101,102,103,104,105,106", "2", "107,108");
   private final Map<String, List<String>> exchanges = Map.of("28", List.of("302", "300"), "29", List.of("303"));
-  private final Map<String, String>     futureClasses = Map.of("301", "300", "305", "300", "304", "303");
+  private final Map<String, String>     futureClasses = new TreeMap<String, String>(Map.of("301", "300", "305", "300", "304", "303"));
   private final List<Object>            notices     = new ArrayList<Object>();
   private final List<Map<String, String>> prospects = new ArrayList<Map<String, String>>();
   private long                          tick;
@@ -481,22 +481,19 @@ public final class Broker
     candidates.add(new byte[encrypted.length]);
     for (int i = 0; i < encrypted.length; i++)
     {
+      List<Integer> raws = new ArrayList<Integer>();
+      raws.add(encrypted[i] & 0xFF);
+      for (int raw = 0x80; encrypted[i] == '?' && raw <= 0x9F; raw++)
+      {
+        raws.add(raw);
+      }
       List<byte[]> next = new ArrayList<byte[]>();
-      for (int raw = encrypted[i] == '?' ? 0x80 : encrypted[i] & 0xFF; raw <= (encrypted[i] == '?' ? 0x9F : encrypted[i] & 0xFF); raw++)
+      for (int raw : raws)
       {
         for (byte[] candidate : candidates)
         {
           byte[] longer = candidate.clone();
           longer[i] = (byte) (raw ^ keyStream[i]);
-          next.add(longer);
-        }
-      }
-      if (encrypted[i] == '?')
-      {
-        for (byte[] candidate : candidates)
-        {
-          byte[] longer = candidate.clone();
-          longer[i] = (byte) ('?' ^ keyStream[i]);
           next.add(longer);
         }
       }
@@ -769,11 +766,12 @@ public final class Broker
   private Object instrumentInfo(Instrument instrument)
   {
     List<Object> infos = new ArrayList<Object>();
-    infos.add(info(instrument));
+    Map<String, Object> info = info(instrument);
     if (futureClasses.containsKey(instrument.id))
     {
-      ((Map<String, Object>) infos.get(0)).put("FonFondsid", obj("$", futureClasses.get(instrument.id)));
+      info.put("FonFondsid", obj("$", futureClasses.get(instrument.id)));
     }
+    infos.add(info);
     if (underlyings.containsKey(instrument.id))
     {
       infos.add(info(instrument(underlyings.get(instrument.id))));
@@ -1060,13 +1058,14 @@ public final class Broker
   private Object futureSheet(String futureClass)
   {
     List<Object> futures = new ArrayList<Object>();
-    for (Map.Entry<String, String> series : new TreeMap<String, String>(futureClasses).entrySet())
+    for (Map.Entry<String, String> series : futureClasses.entrySet())
     {
       if (series.getValue().equals(futureClass))
       {
         Instrument future = instrument(series.getKey());
-        futures.add(obj("@Fondsid", future.id, "@Fondsnaam", future.name, "Koers", obj("$", number(last(future))),
-            "Koersverschil", obj("$", number(last(future) - future.close))));
+        double last = last(future);
+        futures.add(obj("@Fondsid", future.id, "@Fondsnaam", future.name, "Koers", obj("$", number(last)),
+            "Koersverschil", obj("$", number(last - future.close))));
       }
     }
     Instrument underlying = instrument(underlyings.get(futureClass));

@@ -37,9 +37,7 @@ public class FavouritesTest extends StandInTest
 {
   private static void add(String search, String name) throws Exception
   {
-    Run.search(search);
-    Run.pick(name);
-    Run.waitFor("[" + name + "]");
+    Run.open(search, name);
     Run.tap("Favorieten");
   }
 

@@ -19,9 +19,7 @@ public class OptionsTest extends StandInTest
 {
   private static String openSheet(String search, String name) throws Exception
   {
-    Run.search(search);
-    Run.pick(name);
-    Run.waitFor("[" + name + "]");
+    Run.open(search, name);
     return Run.tap("Opties");
   }
 

@@ -63,15 +63,11 @@ public class QuotesTest extends StandInTest
   public void anInstrumentsSprintersShowWithTheirQuotesOrTheAppsMessageWhenItHasNone() throws Exception
   {
     Run.logIn("jansen", "welkom01");
-    Run.search("phil");
-    Run.pick("Koninklijke Philips");
-    Run.waitFor("[Koninklijke Philips]");
+    Run.open("phil", "Koninklijke Philips");
     String screen = Run.tap("Sprinters");
     assertTrue(screen, Pattern.compile("\\[Sprinters\\] \\[Sprinter Long Philips 20\\] \\[[0-9.]+\\] \\[-?[0-9.]+\\] \\[Koersinfo\\] "
         + "\\[Sprinter Short Philips 28\\] \\[[0-9.]+\\] \\[-?[0-9.]+\\] \\[Koersinfo\\] \\[Binck\\]").matcher(screen).find());
-    Run.search("asml");
-    Run.pick("ASML Holding");
-    Run.waitFor("[ASML Holding]");
+    Run.open("asml", "ASML Holding");
     assertTrue(Run.tap("Sprinters").contains("[Er zijn geen sprinters op dit fonds.]"));
   }
 

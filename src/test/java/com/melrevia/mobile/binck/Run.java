@@ -217,6 +217,16 @@ public class Run
   }
 
   /**
+   * Searches for the text, picks the suggestion with the name and waits for the page of it.
+   */
+  static String open(String search, String name) throws Exception
+  {
+    search(search);
+    pick(name);
+    return waitFor("[" + name + "]");
+  }
+
+  /**
    * Picks the suggestion with the name, or with none the typed text, as the search dialog hands it
    * to the app.
    */

@@ -82,14 +82,19 @@ public class MBEditableMatrix extends LinearLayout
     manager.setMatrix(this);
     for (c_2 row : element.q())
     {
-      if (row.getView() != null && row instanceof MBPanel && "MATRIX-HEADER".equals(((MBPanel) row).p()))
+      View rowView = row.getView();
+      if (rowView == null)
       {
-        manager.setHeaderView(row.getView());
+        continue;
       }
-      else if (row.getView() != null)
+      if (row instanceof MBPanel && "MATRIX-HEADER".equals(((MBPanel) row).p()))
       {
-        manager.setCellListeners(manager.cells.size(), row.getView());
-        manager.addCell(row.getView());
+        manager.setHeaderView(rowView);
+      }
+      else
+      {
+        manager.setCellListeners(manager.cells.size(), rowView);
+        manager.addCell(rowView);
       }
     }
   }

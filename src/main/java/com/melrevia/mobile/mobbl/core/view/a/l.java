@@ -55,7 +55,7 @@ public class l
         {
           for (c_2 child : panel.q())
           {
-            child.setView(child instanceof MBPanel ? buildPanelView((MBPanel) child) : buildFieldView((FieldView) child));
+            buildChildView(child);
           }
         }
       });
@@ -79,8 +79,7 @@ public class l
     List<View> segments = new ArrayList<View>();
     for (c_2 child : panel.q())
     {
-      View childView = child instanceof MBPanel ? buildPanelView((MBPanel) child) : buildFieldView((FieldView) child);
-      child.setView(childView);
+      View childView = buildChildView(child);
       if ("SEGMENTEDCONTROL".equals(panel.p()))
       {
         segments.add(childView);
@@ -115,6 +114,25 @@ public class l
     }
     panel.setView(view);
     return view;
+  }
+
+  /**
+   * Builds the view of the child panel or field, which then has it.
+   */
+  private View buildChildView(c_2 child)
+  {
+    View childView = child instanceof MBPanel ? buildPanelView((MBPanel) child) : buildFieldView((FieldView) child);
+    child.setView(childView);
+    return childView;
+  }
+
+  /**
+   * Writes the value the user chose to the field's path and tells the page.
+   */
+  private static void choose(FieldView field, String value)
+  {
+    field.j().setValue(value, field.getValuePath());
+    field.k().valueChanged(value, field.getValuePath());
   }
 
   private static View buildFieldView(final FieldView field)
@@ -173,8 +191,7 @@ public class l
           String chosen = values.get(position).b();
           if (!chosen.equals(field.j().getValueForPath(field.getValuePath())))
           {
-            field.j().setValue(chosen, field.getValuePath());
-            field.k().valueChanged(chosen, field.getValuePath());
+            choose(field, chosen);
           }
         }
 
@@ -196,8 +213,7 @@ public class l
         @Override
         public void onCheckedChanged(CompoundButton button, boolean checked)
         {
-          field.j().setValue(String.valueOf(checked), field.getValuePath());
-          field.k().valueChanged(String.valueOf(checked), field.getValuePath());
+          choose(field, String.valueOf(checked));
         }
       });
       styler.a(box);

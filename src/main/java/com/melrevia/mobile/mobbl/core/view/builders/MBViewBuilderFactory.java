@@ -6,6 +6,9 @@ import com.melrevia.mobile.mobbl.core.view.a.b.p;
 import com.melrevia.mobile.mobbl.core.view.a.n;
 import com.melrevia.mobile.mobbl.core.view.d.a;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The builders of page and panel views, and the application's style handler, whose class the
  * property "styleHandlerClass" names, the panel and field view factories and the diff handler.
@@ -17,7 +20,7 @@ public final class MBViewBuilderFactory
   private final MBStyleHandler        styleHandler;
   private final PageViewBuilder       pageViewBuilder  = new PageViewBuilder();
   private final l                     panelViewBuilder = new l();
-  private a                           diffHandler;
+  private final Map<String, Object>   plugins          = new HashMap<String, Object>();
 
   public static synchronized MBViewBuilderFactory getInstance()
   {
@@ -56,22 +59,21 @@ public final class MBViewBuilderFactory
   }
 
   /**
-   * A new panel view factory for the type of panel, of the class that the property
+   * The panel view factory for the type of panel, of the class that the property
    * "panelViewFactory." followed by the type names, or null when there is none.
    */
   public n getPanelViewFactory(String type)
   {
-    return (n) create("panelViewFactory." + type);
+    return (n) plugin("panelViewFactory." + type, null);
   }
 
   /**
-   * A new field view factory for the display type, of the class that the property
+   * The field view factory for the display type, of the class that the property
    * "fieldViewFactory." followed by the display type names, or else the one that shows the text.
    */
   public p getFieldViewFactory(String displayType)
   {
-    p factory = (p) create("fieldViewFactory." + displayType);
-    return factory != null ? factory : new p();
+    return (p) plugin("fieldViewFactory." + displayType, p.class);
   }
 
   /**
@@ -80,24 +82,27 @@ public final class MBViewBuilderFactory
    */
   public a getDiffHandler()
   {
-    if (diffHandler == null)
-    {
-      a handler = (a) create("diffHandlerClass");
-      diffHandler = handler != null ? handler : new a();
-    }
-    return diffHandler;
+    return (a) plugin("diffHandlerClass", a.class);
   }
 
-  private static Object create(String property)
+  /**
+   * The one instance of the class that the property names, or else of the fallback class, or null
+   * without either; made the first time it is asked for.
+   */
+  private synchronized Object plugin(String property, Class<?> fallback)
   {
-    String className = MBProperties.getInstance().getValue(property);
-    try
+    if (!plugins.containsKey(property))
     {
-      return className == null ? null : Class.forName(className).newInstance();
+      String className = MBProperties.getInstance().getValue(property);
+      try
+      {
+        plugins.put(property, className != null ? Class.forName(className).newInstance() : fallback != null ? fallback.newInstance() : null);
+      }
+      catch (Exception e)
+      {
+        throw new IllegalStateException(property + " " + className, e);
+      }
     }
-    catch (Exception e)
-    {
-      throw new IllegalStateException(property + " " + className, e);
-    }
+    return plugins.get(property);
   }
 }
