@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
@@ -38,6 +39,27 @@ public class StockInfoTest extends StandInTest
     Run.pick("Koninklijke Philips");
     String screen = Run.waitFor("[Kopen]");
     assertTrue(screen, screen.matches(".*\\[Koninklijke Philips\\] .*\\[[0-9]+,[0-9]{2}\\] .*\\[Verkopen\\] \\[Kopen\\].*"));
+  }
+
+  /**
+   * The header's heights are shares of the screen's height: the chart is taller than the buttons'
+   * row below it and Kopen and Verkopen are seen whole.
+   */
+  @Test
+  @Config(qualifiers = "w360dp-h640dp-port")
+  public void thePhonesStockPageShowsItsChartAndItsBuyAndSellButtonsWhole() throws Exception
+  {
+    Robolectric.buildActivity(MBViewManager.class).setup();
+    Run.waitForWork();
+    Run.open("phil", "Koninklijke Philips");
+    View root = Run.root(MBViewManager.getInstance());
+    for (String button : new String[] { "Kopen", "Verkopen" })
+    {
+      View view = Run.find(root, button, false);
+      Rect shown = new Rect();
+      assertTrue(button, view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+    }
+    assertTrue(Run.find(root, "ChartView", false).getHeight() > Run.find(root, "Opties", false).getHeight());
   }
 
   /**

@@ -8,8 +8,14 @@ public final class ScreenUtil
   {
   }
 
+  /**
+   * The number is a share of the display's height in percent, not a size in dips: its callers give
+   * headers and charts 27 to 55 of it, and the larger number in landscape, where the screen is lower.
+   *
+   * @return that share of the display's height in pixels
+   */
   public static int dipToPixels(Context context, float dip)
   {
-    return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    return (int) (dip * context.getResources().getDisplayMetrics().heightPixels / 100 + 0.5f);
   }
 }

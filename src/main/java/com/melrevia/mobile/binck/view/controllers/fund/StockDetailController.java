@@ -483,7 +483,7 @@ public class StockDetailController extends AutoRefreshController {
 
   private static int getHeaderHeight(int orientation) {
     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-      // Header height in density-independent units: 40 in portrait, 50 otherwise.
+      // Header height as a share of the screen's height in percent: 40 in portrait, 50 otherwise.
       return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 40);
     } else {
       return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 50);

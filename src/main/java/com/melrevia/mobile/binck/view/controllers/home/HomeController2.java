@@ -257,8 +257,8 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 	}
 
 	/**
-	 * Logged-in users and landscape orientation get a 55 dip pager, while logged-out portrait gets
-	 * 48 dip.
+	 * Logged-in users and landscape orientation get a pager of 55 percent of the screen's height,
+	 * while logged-out portrait gets 48 percent.
 	 */
 	private int computePagerHeight()
 	{

@@ -347,8 +347,8 @@ public class HomeDetailController extends ScrollView {
         }
         chartContainer = new LinearLayout(activity);
 
-        // Heights are in dip: 30 on small portrait screens, 34 on other portrait screens and 40 in
-        // landscape.
+        // Heights are shares of the screen's height in percent: 30 on small portrait screens, 34 on
+        // other portrait screens and 40 in landscape.
         int chartHeight;
         int orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
