@@ -3,6 +3,10 @@ package com.melrevia.mobile.binck;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.melrevia.mobile.binck.view.controllers.account.LandscapeAccountSummaryController;
+import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 
 import org.junit.Test;
@@ -30,6 +34,20 @@ public class LoginTest extends StandInTest
     assertTrue(screen, screen.contains("[Rekeningen] [De Vries beleggen] [10020001] [De Vries pensioen] [10020002]"));
     screen = Run.tap("De Vries pensioen");
     assertTrue(screen, screen.contains("[De Vries pensioen 10020002] [AEX-Index] [Uitloggen]"));
+  }
+
+  /**
+   * On the phone the accounts show in a screen of their own while the device lies on its side.
+   */
+  @Test
+  public void theAccountsShowInLandscapeUntilThePhoneTurnsBack() throws Exception
+  {
+    Run.logIn("devries", "welkom02");
+    String screen = Run.rotate();
+    assertTrue(screen, Run.top() instanceof LandscapeAccountSummaryController && screen.contains("[De Vries beleggen] [10020001]"));
+    Activity landscape = Run.top();
+    Run.rotate();
+    assertTrue(landscape.isFinishing() && Run.top() instanceof MBViewManager);
   }
 
   @Test

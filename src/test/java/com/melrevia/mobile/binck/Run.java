@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.Html;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class Run
     BrokerServer server = startServer();
     boolean tablet = "tablet".equals(System.getProperty("device"));
     RuntimeEnvironment.setQualifiers(tablet ? "sw720dp-w1280dp-h800dp-land" : "w360dp-h640dp-port");
-    ActivityController<MBViewManager> controller = Robolectric.buildActivity(MBViewManager.class).setup();
+    start();
     List<String> steps = new ArrayList<String>();
     steps.add("wait");
     for (String step : System.getProperty("steps", "").split(";"))
@@ -75,7 +76,7 @@ public class Run
     for (int i = 0; i < steps.size(); i++)
     {
       String step = steps.get(i);
-      Activity activity = controller.get();
+      Activity activity = top();
       if (step.startsWith("tap:"))
       {
         click(find(root(activity), step.substring(4), false));
@@ -114,18 +115,20 @@ public class Run
       {
         server.getBroker().expireSessions();
       }
-      else if ("back".equals(step))
+      else if ("back".equals(step) && activity instanceof MBViewManager)
       {
         activity.onBackPressed();
       }
+      else if ("back".equals(step))
+      {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      }
       else if ("rotate".equals(step))
       {
-        boolean landscape = activity.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        RuntimeEnvironment.setQualifiers(landscape ? "+port" : "+land");
-        controller.configurationChange(activity.getResources().getConfiguration());
+        rotate();
       }
       waitForWork();
-      View root = root(controller.get());
+      View root = root(top());
       StringBuilder texts = new StringBuilder();
       texts(root, texts);
       System.out.println("SCREEN " + i + " after " + step + ": " + texts);
@@ -143,13 +146,70 @@ public class Run
     return server;
   }
 
+  private static ActivityController<MBViewManager> host;
+  private static ActivityController<? extends Activity> started;
+
+  /**
+   * Starts the launcher activity, as Android does.
+   */
+  static ActivityController<MBViewManager> start()
+  {
+    return host = Robolectric.buildActivity(MBViewManager.class).setup();
+  }
+
+  /**
+   * Turns the device: the activities are told of the new configuration; the screen then.
+   */
+  static String rotate() throws InterruptedException
+  {
+    boolean landscape = host.get().getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    RuntimeEnvironment.setQualifiers(landscape ? "+port" : "+land");
+    host.configurationChange(host.get().getResources().getConfiguration());
+    if (started != null)
+    {
+      started.configurationChange(host.get().getResources().getConfiguration());
+    }
+    waitForWork();
+    return screen();
+  }
+
+  /**
+   * The activity on top: one that the app started, as long as it is not finishing, or else the
+   * launcher activity.
+   */
+  static Activity top()
+  {
+    return started != null && !started.get().isFinishing() ? started.get() : MBViewManager.getInstance();
+  }
+
+  /**
+   * Starts the activity of the app that the app asked for, as Android does; the platform's own
+   * intents (a call, a dial) stay recorded.
+   */
+  private static void startAsked()
+  {
+    Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    try
+    {
+      if (intent != null && intent.getComponent() != null)
+      {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+      }
+    }
+    catch (ClassNotFoundException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
   /**
    * The texts on the screen, of the dialog on top or of the activity.
    */
   static String screen()
   {
     StringBuilder texts = new StringBuilder();
-    texts(root(MBViewManager.getInstance()), texts);
+    texts(root(top()), texts);
     return texts.toString();
   }
 
@@ -158,7 +218,7 @@ public class Run
    */
   static String tap(String text) throws InterruptedException
   {
-    click(find(root(MBViewManager.getInstance()), text, false));
+    click(find(root(top()), text, false));
     waitForWork();
     return screen();
   }
@@ -182,7 +242,7 @@ public class Run
    */
   static String logIn(String user, String password) throws InterruptedException
   {
-    Robolectric.buildActivity(MBViewManager.class).setup();
+    start();
     waitForWork();
     tap("Inloggen");
     ((EditText) find(root(MBViewManager.getInstance()), "Gebruikersnaam", true)).setText(user);
@@ -256,6 +316,7 @@ public class Run
    */
   static void newProcess() throws Exception
   {
+    started = null;
     for (Class<?> single : new Class<?>[] { MBSession.class, MBMetadataService.class, MBDataManagerService.class })
     {
       java.lang.reflect.Field instance = single.getDeclaredField("instance");
@@ -288,8 +349,9 @@ public class Run
     {
       ShadowLooper.idleMainLooper();
       Thread.sleep(100);
+      startAsked();
       StringBuilder texts = new StringBuilder();
-      texts(root(MBViewManager.getInstance()), texts);
+      texts(root(top()), texts);
       same = texts.toString().equals(last) ? same + 1 : 0;
       last = texts.toString();
     }

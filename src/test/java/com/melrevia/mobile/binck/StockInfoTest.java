@@ -62,6 +62,16 @@ public class StockInfoTest extends StandInTest
     assertTrue(Run.find(root, "ChartView", false).getHeight() > Run.find(root, "Opties", false).getHeight());
   }
 
+  @Test
+  public void turningThePhoneKeepsTheStockPage() throws Exception
+  {
+    Run.start();
+    Run.waitForWork();
+    Run.open("phil", "Koninklijke Philips");
+    String screen = Run.rotate();
+    assertTrue(screen, screen.contains("[Koninklijke Philips] [Opties]"));
+  }
+
   /**
    * An option series opens its page; the pages of futures come later: the outcome shows in the log
    * as one with no definition yet.

@@ -2,6 +2,7 @@ package com.melrevia.mobile.mobbl.core.controller;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -117,7 +118,8 @@ public class MBViewManager extends FragmentActivity
 
   /**
    * Shows the page in its dialog, with a new view controller of the class its definition names and
-   * the page's name as the argument "id"; a dialog controller shows the page over the screen.
+   * the page's name as the argument "id", under which the application keeps the page; a dialog
+   * controller shows the page over the screen.
    */
   void showPage(MBPage page)
   {
@@ -131,6 +133,7 @@ public class MBViewManager extends FragmentActivity
     c controller = (c) made;
     Bundle arguments = new Bundle();
     arguments.putString("id", page.n());
+    MBApplicationController.getInstance().a(page.n(), page);
     controller.attach(page, dialogs, arguments);
     dialogs.show(controller, page.getDialogName(), LayoutInflater.from(this));
   }
@@ -267,6 +270,20 @@ public class MBViewManager extends FragmentActivity
   {
     c top = dialogs.c(dialogs.l());
     return top != null && top.consumesKey(keyCode) || super.onKeyDown(keyCode, event);
+  }
+
+  /**
+   * The activity is kept when the device turns (the manifest's configChanges): the page on top of
+   * each dialog that is seen adapts itself.
+   */
+  @Override
+  public void onConfigurationChanged(Configuration newConfig)
+  {
+    super.onConfigurationChanged(newConfig);
+    for (c top : dialogs.shown())
+    {
+      top.onConfigurationChanged(newConfig);
+    }
   }
 
   @Override

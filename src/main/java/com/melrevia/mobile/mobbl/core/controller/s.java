@@ -174,6 +174,22 @@ public class s
   }
 
   /**
+   * The controllers on top of the dialogs that are seen.
+   */
+  public final List<c> shown()
+  {
+    List<c> result = new ArrayList<c>();
+    for (String dialogName : containers.keySet())
+    {
+      if (containers.get(dialogName).getVisibility() == View.VISIBLE && c(dialogName) != null)
+      {
+        result.add(c(dialogName));
+      }
+    }
+    return result;
+  }
+
+  /**
    * The controllers of all dialogs.
    */
   public List<c> n()
