@@ -81,7 +81,7 @@ public class LoginTest extends StandInTest
   {
     Run.logIn("jansen", "welkom01");
     String screen = Run.tap("Uitloggen");
-    assertTrue(screen, screen.contains("[Inloggen]"));
+    assertTrue(screen, screen.contains("[Vertraagde koersen]") && screen.contains("[Inloggen]"));
     assertFalse(MBSession.getInstance().isLoggedIn());
   }
 }

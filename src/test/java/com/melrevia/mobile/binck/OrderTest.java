@@ -64,6 +64,14 @@ public class OrderTest extends StandInTest
   }
 
   @Test
+  public void theValidationPageShowsTheSellsActionInWords() throws Exception
+  {
+    order("OUTCOME-sell_share", "10", "25");
+    String screen = Run.waitFor("[Fonds] [Koninklijke Philips]");
+    assertTrue(screen, screen.contains("[Actie] [Verkopen]"));
+  }
+
+  @Test
   public void aSellOfMoreThanThePositionGetsTheServersFault() throws Exception
   {
     order("OUTCOME-sell_share", "200", "25");

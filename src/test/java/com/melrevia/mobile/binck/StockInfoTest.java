@@ -38,7 +38,8 @@ public class StockInfoTest extends StandInTest
     Run.search("phil");
     Run.pick("Koninklijke Philips");
     String screen = Run.waitFor("[Kopen]");
-    assertTrue(screen, screen.matches(".*\\[Koninklijke Philips\\] .*\\[[0-9]+,[0-9]{2}\\] .*\\[Verkopen\\] \\[Kopen\\].*"));
+    assertTrue(screen, screen.matches("(?s).*\\[Koninklijke Philips\\] .*\\[[0-9]+,[0-9]{2}\\] .*\\[Verkopen\\] \\[Kopen\\].*"));
+    assertTrue(screen, screen.contains("Bron: Thomson Financial") && !screen.contains("<br/>"));
   }
 
   /**
@@ -141,7 +142,7 @@ public class StockInfoTest extends StandInTest
     Robolectric.buildActivity(MBViewManager.class).setup();
     Run.waitForWork();
     String screen = Run.tap("Meer koersinfo");
-    assertTrue(screen, screen.matches(".*\\[AEX-Index\\] .*\\[[0-9]+,[0-9]{2}\\] \\[-?[0-9]+,[0-9]{2}\\] \\[-?[0-9]+,[0-9]{2}%\\].*"));
+    assertTrue(screen, screen.matches("(?s).*\\[AEX-Index\\] .*\\[[0-9]+,[0-9]{2}\\] \\[-?[0-9]+,[0-9]{2}\\] \\[-?[0-9]+,[0-9]{2}%\\].*"));
     assertTrue(screen, screen.contains("[AEX-Index is genoteerd aan Euronext Amsterdam."));
     assertFalse(screen, screen.contains("[Kopen]"));
   }

@@ -29,6 +29,8 @@ public class LogoffAction extends ServiceAction implements MBAction {
     }
 
     com.melrevia.mobile.mobbl.core.model.MBSession.getInstance().logOff();
+    // The info bar shows the account until it is told the session has none, as after a timeout.
+    ((com.melrevia.mobile.binck.search.SearchPageController) com.melrevia.mobile.mobbl.core.controller.MBViewManager.getInstance().t()).showDelayedQuotesNotice();
     return new MBOutcome("OUTCOME-page_logged_out", response);
   }
 }

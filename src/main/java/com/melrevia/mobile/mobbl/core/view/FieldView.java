@@ -62,7 +62,8 @@ public class FieldView extends c_2
   }
 
   /**
-   * The text the field shows: its label, else the value at its path, else its text for no value.
+   * The text the field shows: its label, else the value at its path, else its text for no value;
+   * a label or value that is a key of the texts shows its text.
    */
   public String getText()
   {
@@ -75,7 +76,7 @@ public class FieldView extends c_2
       return MBLocalizationService.getInstance().getText(definition.getLabel());
     }
     String value = getValuePath() == null || j() == null ? null : (String) j().getValueForPath(getValuePath());
-    return value != null ? value : definition.getText();
+    return value != null ? MBLocalizationService.getInstance().getText(value) : definition.getText();
   }
 
   /**

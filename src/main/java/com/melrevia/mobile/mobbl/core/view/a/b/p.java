@@ -1,5 +1,6 @@
 package com.melrevia.mobile.mobbl.core.view.a.b;
 
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,14 +11,15 @@ import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 /**
  * Builds the view of a field of a display type in place of the panel view builder; the property
  * "fieldViewFactory." followed by the display type names its class. This one shows the field's
- * text.
+ * text, as HTML for a field of display type TEXT.
  */
 public class p
 {
   public View a(FieldView field)
   {
     TextView text = new TextView(MBViewManager.getInstance());
-    text.setText(field.getText());
+    String shown = field.getText();
+    text.setText("TEXT".equals(field.p()) && shown != null ? Html.fromHtml(shown) : shown);
     MBViewBuilderFactory.getInstance().getStyleHandler().a(text, field);
     return text;
   }
