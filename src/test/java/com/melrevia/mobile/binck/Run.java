@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
+import com.melrevia.mobile.binck.lifecycle.ViewManagerLifecycleHandler;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
@@ -146,7 +147,7 @@ public class Run
     return server;
   }
 
-  private static ActivityController<MBViewManager> host;
+  static ActivityController<MBViewManager> host;
   private static ActivityController<? extends Activity> started;
 
   /**
@@ -317,7 +318,7 @@ public class Run
   static void newProcess() throws Exception
   {
     started = null;
-    for (Class<?> single : new Class<?>[] { MBSession.class, MBMetadataService.class, MBDataManagerService.class })
+    for (Class<?> single : new Class<?>[] { MBSession.class, MBMetadataService.class, MBDataManagerService.class, ViewManagerLifecycleHandler.class })
     {
       java.lang.reflect.Field instance = single.getDeclaredField("instance");
       instance.setAccessible(true);

@@ -1,6 +1,7 @@
 package com.melrevia.mobile.binck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest
@@ -65,6 +69,26 @@ public class StartTest
     Run.waitForWork();
     assertNull(Run.screen(), Run.find(MBViewManager.getInstance().getWindow().getDecorView(), "Gebruikersnaam", true));
     assertTrue(Run.screen(), Run.screen().contains("[Inloggen]"));
+  }
+
+  /**
+   * The handler of the activity's life cycle pauses the page on top with the activity, and resumes
+   * it: the logged in home page's auto refresh stops and starts again.
+   */
+  @Test
+  public void pausingTheAppPausesTheHomePagesRefreshUntilItResumes() throws Exception
+  {
+    Run.startServer();
+    Run.logIn("jansen", "welkom01");
+    Run.host.pause();
+    String paused = Run.screen();
+    ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+    Run.waitForWork();
+    assertEquals(paused, Run.screen());
+    Run.host.resume();
+    ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+    Run.waitForWork();
+    assertNotEquals(paused, Run.screen());
   }
 
   @Test

@@ -51,6 +51,28 @@ public class MBApplicationController extends Application
   }
 
   /**
+   * Registers, once the view manager exists, the activity life cycle callbacks that the class the
+   * property "lifecycleHandlerClass" names gives from its getInstance(), if any.
+   */
+  void registerLifecycleHandler()
+  {
+    String handlerClass = MBProperties.getInstance().getValue("lifecycleHandlerClass");
+    try
+    {
+      if (handlerClass != null)
+      {
+        ActivityLifecycleCallbacks handler = (ActivityLifecycleCallbacks) Class.forName(handlerClass).getMethod("getInstance").invoke(null);
+        unregisterActivityLifecycleCallbacks(handler);
+        registerActivityLifecycleCallbacks(handler);
+      }
+    }
+    catch (Exception e)
+    {
+      throw new IllegalStateException("Lifecycle handler " + handlerClass, e);
+    }
+  }
+
+  /**
    * Raises the initial outcomes of the list the configured resolver chooses.
    */
   void startApplication()

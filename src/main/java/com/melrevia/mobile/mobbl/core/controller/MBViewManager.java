@@ -24,6 +24,7 @@ import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.a.e;
 import com.melrevia.mobile.mobbl.core.view.a.f;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.view.components.nativeview.NativeView;
 import com.melrevia.mobile.mobbl.core.view.components.tabbar.MBTab;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class MBViewManager extends FragmentActivity
   {
     super.onCreate(savedInstanceState);
     instance = this;
+    MBApplicationController.getInstance().registerLifecycleHandler();
     dialogs = (s) newInstance(MBProperties.getInstance().getValue("dialogsClass"));
     List<ViewGroup> containers = new ArrayList<ViewGroup>();
     for (String dialogName : MBMetadataService.getInstance().getDialogs())
@@ -295,27 +297,39 @@ public class MBViewManager extends FragmentActivity
     }
   }
 
-  @Override
-  protected void onPause()
+  /**
+   * The page on top, when its controller handles the back key itself, else null.
+   */
+  public NativeView getActiveNativeView()
   {
-    super.onPause();
+    c top = dialogs.c(dialogs.l());
+    return top instanceof NativeView ? (NativeView) top : null;
+  }
+
+  /**
+   * The activity is resumed: the page on top, paused before, is resumed and shown again.
+   */
+  public void A()
+  {
+    c top = dialogs.c(dialogs.l());
+    if (paused && top != null)
+    {
+      top.onResume();
+      top.handleOnWindowActivated();
+    }
+    paused = false;
+  }
+
+  /**
+   * The activity is paused: so is the page on top.
+   */
+  public void B()
+  {
     paused = true;
     c top = dialogs.c(dialogs.l());
     if (top != null)
     {
       top.onPause();
     }
-  }
-
-  @Override
-  protected void onResume()
-  {
-    super.onResume();
-    c top = dialogs.c(dialogs.l());
-    if (paused && top != null)
-    {
-      top.onResume();
-    }
-    paused = false;
   }
 }

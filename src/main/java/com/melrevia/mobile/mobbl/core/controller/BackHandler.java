@@ -1,0 +1,9 @@
+package com.melrevia.mobile.mobbl.core.controller;
+
+/**
+ * Handles the back key.
+ */
+public interface BackHandler
+{
+  void handleBack();
+}
