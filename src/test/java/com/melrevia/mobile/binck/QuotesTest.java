@@ -32,7 +32,7 @@ public class QuotesTest extends StandInTest
     Pattern winner = Pattern.compile("\\[Stijgers en dalers\\] \\[([A-Za-z]+)\\]");
     for (int i = 0; i < 30 && !winner.matcher(home).find(); i++)
     {
-      ShadowLooper.idleMainLooper();
+      ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
       Thread.sleep(1000);
       home = Run.screen();
     }

@@ -73,6 +73,18 @@ public class StockInfoTest extends StandInTest
     assertTrue(screen, screen.contains("[Koninklijke Philips] [Opties]"));
   }
 
+  @Test
+  public void backFromAStockASearchOpenedReturnsToTheHomePage() throws Exception
+  {
+    Run.start();
+    Run.waitForWork();
+    Run.open("phil", "Koninklijke Philips");
+    MBViewManager.getInstance().onBackPressed();
+    Run.waitForWork();
+    assertTrue(Run.screen(), Run.screen().contains("[AEX-Index] [Inloggen]"));
+    assertFalse(MBViewManager.getInstance().isFinishing());
+  }
+
   /**
    * An option series opens its page; the pages of futures come later: the outcome shows in the log
    * as one with no definition yet.

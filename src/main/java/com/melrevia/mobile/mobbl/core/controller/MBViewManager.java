@@ -212,6 +212,11 @@ public class MBViewManager extends FragmentActivity
       MBApplicationController.getInstance().b(first);
     }
     dialogs.activate(dialogName);
+    selectTab(dialogName);
+  }
+
+  private void selectTab(String dialogName)
+  {
     for (int i = 0; i < tabs.getChildCount(); i++)
     {
       tabs.getChildAt(i).setSelected(dialogName.equals(tabs.getChildAt(i).getTag()));
@@ -288,13 +293,23 @@ public class MBViewManager extends FragmentActivity
     }
   }
 
+  /**
+   * Back shows the page below in the active dialog; on the only page of a dialog without a tab of
+   * its own, the dialog that was active before it, with its tab; else the app is left.
+   */
   @Override
   public void onBackPressed()
   {
-    if (!dialogs.back(LayoutInflater.from(this)))
+    if (dialogs.back(LayoutInflater.from(this)))
     {
-      super.onBackPressed();
+      return;
     }
+    if (tabs.findViewWithTag(dialogs.l()) == null && dialogs.backToPrevious())
+    {
+      selectTab(dialogs.l());
+      return;
+    }
+    super.onBackPressed();
   }
 
   /**

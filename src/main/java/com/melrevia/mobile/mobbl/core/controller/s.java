@@ -10,6 +10,7 @@ import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -22,6 +23,7 @@ public class s
   private final Map<String, ViewGroup> containers = new LinkedHashMap<String, ViewGroup>();
   private final Map<String, List<c>>   stacks     = new LinkedHashMap<String, List<c>>();
   private final Map<String, String>    groups     = new HashMap<String, String>();
+  private final LinkedList<String>     previous   = new LinkedList<String>();
   private String                       activeDialog;
 
   /**
@@ -111,11 +113,18 @@ public class s
   }
 
   /**
-   * Makes the dialog, or the group it is in, the one that is seen.
+   * Makes the dialog, or the group it is in, the one that is seen; the one seen before is
+   * remembered.
    */
   public final void activate(String dialogName)
   {
-    activeDialog = groups.containsKey(dialogName) ? groups.get(dialogName) : dialogName;
+    String next = groups.containsKey(dialogName) ? groups.get(dialogName) : dialogName;
+    if (!next.equals(activeDialog))
+    {
+      previous.remove(activeDialog);
+      previous.push(activeDialog);
+    }
+    activeDialog = next;
     for (Map.Entry<String, ViewGroup> container : containers.entrySet())
     {
       container.getValue().setVisibility(container.getKey().equals(activeDialog) || activeDialog.equals(groups.get(container.getKey())) ? View.VISIBLE
@@ -153,6 +162,23 @@ public class s
     }
     remove(stack);
     showTop(activeDialog, inflater);
+    return true;
+  }
+
+  /**
+   * Takes the pages off the active dialog and shows the dialog that was active before it again;
+   * false when there is none.
+   */
+  public final boolean backToPrevious()
+  {
+    if (previous.isEmpty())
+    {
+      return false;
+    }
+    String closed = activeDialog;
+    close(closed);
+    activate(previous.pop());
+    previous.remove(closed);
     return true;
   }
 
