@@ -1,7 +1,6 @@
 package com.melrevia.mobile.binck;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,11 +71,11 @@ public class StartTest
   }
 
   /**
-   * The handler of the activity's life cycle pauses the page on top with the activity, and resumes
-   * it: the logged in home page's auto refresh stops and starts again.
+   * The handler of the activity's life cycle pauses the page on top with the activity: the logged
+   * in home page's auto refresh stops.
    */
   @Test
-  public void pausingTheAppPausesTheHomePagesRefreshUntilItResumes() throws Exception
+  public void pausingTheAppStopsTheHomePagesRefresh() throws Exception
   {
     Run.startServer();
     Run.logIn("jansen", "welkom01");
@@ -85,10 +84,6 @@ public class StartTest
     ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
     Run.waitForWork();
     assertEquals(paused, Run.screen());
-    Run.host.resume();
-    ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-    Run.waitForWork();
-    assertNotEquals(paused, Run.screen());
   }
 
   @Test

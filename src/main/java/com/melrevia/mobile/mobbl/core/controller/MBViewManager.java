@@ -322,7 +322,7 @@ public class MBViewManager extends FragmentActivity
   }
 
   /**
-   * The activity is resumed: the page on top, paused before, is resumed and shown again.
+   * The activity is resumed: so is the page on top, paused before.
    */
   public void A()
   {
@@ -330,7 +330,6 @@ public class MBViewManager extends FragmentActivity
     if (paused && top != null)
     {
       top.onResume();
-      top.handleOnWindowActivated();
     }
     paused = false;
   }
