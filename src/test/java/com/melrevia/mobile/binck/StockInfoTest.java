@@ -43,6 +43,16 @@ public class StockInfoTest extends StandInTest
   }
 
   /**
+   * Starts the app and opens Koninklijke Philips by a search from the home page.
+   */
+  private static void openPhilips() throws Exception
+  {
+    Run.start();
+    Run.waitForWork();
+    Run.open("phil", "Koninklijke Philips");
+  }
+
+  /**
    * The header's heights are shares of the screen's height: the chart is taller than the buttons'
    * row below it and Kopen and Verkopen are seen whole.
    */
@@ -50,9 +60,7 @@ public class StockInfoTest extends StandInTest
   @Config(qualifiers = "w360dp-h640dp-port")
   public void thePhonesStockPageShowsItsChartAndItsBuyAndSellButtonsWhole() throws Exception
   {
-    Robolectric.buildActivity(MBViewManager.class).setup();
-    Run.waitForWork();
-    Run.open("phil", "Koninklijke Philips");
+    openPhilips();
     View root = Run.root(MBViewManager.getInstance());
     for (String button : new String[] { "Kopen", "Verkopen" })
     {
@@ -66,9 +74,7 @@ public class StockInfoTest extends StandInTest
   @Test
   public void turningThePhoneKeepsTheStockPage() throws Exception
   {
-    Run.start();
-    Run.waitForWork();
-    Run.open("phil", "Koninklijke Philips");
+    openPhilips();
     String screen = Run.rotate();
     assertTrue(screen, screen.contains("[Koninklijke Philips] [Opties]"));
   }
@@ -76,9 +82,7 @@ public class StockInfoTest extends StandInTest
   @Test
   public void backFromAStockASearchOpenedReturnsToTheHomePage() throws Exception
   {
-    Run.start();
-    Run.waitForWork();
-    Run.open("phil", "Koninklijke Philips");
+    openPhilips();
     MBViewManager.getInstance().onBackPressed();
     Run.waitForWork();
     assertTrue(Run.screen(), Run.screen().contains("[AEX-Index] [Inloggen]"));

@@ -275,7 +275,7 @@ public class MBViewManager extends FragmentActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    c top = dialogs.c(dialogs.l());
+    c top = top();
     return top != null && top.consumesKey(keyCode) || super.onKeyDown(keyCode, event);
   }
 
@@ -313,11 +313,19 @@ public class MBViewManager extends FragmentActivity
   }
 
   /**
+   * The controller of the page on top of the active dialog, or null.
+   */
+  private c top()
+  {
+    return dialogs.c(dialogs.l());
+  }
+
+  /**
    * The page on top, when its controller handles the back key itself, else null.
    */
   public NativeView getActiveNativeView()
   {
-    c top = dialogs.c(dialogs.l());
+    c top = top();
     return top instanceof NativeView ? (NativeView) top : null;
   }
 
@@ -326,7 +334,7 @@ public class MBViewManager extends FragmentActivity
    */
   public void A()
   {
-    c top = dialogs.c(dialogs.l());
+    c top = top();
     if (paused && top != null)
     {
       top.onResume();
@@ -340,7 +348,7 @@ public class MBViewManager extends FragmentActivity
   public void B()
   {
     paused = true;
-    c top = dialogs.c(dialogs.l());
+    c top = top();
     if (top != null)
     {
       top.onPause();

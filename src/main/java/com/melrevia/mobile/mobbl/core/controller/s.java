@@ -207,9 +207,10 @@ public class s
     List<c> result = new ArrayList<c>();
     for (String dialogName : containers.keySet())
     {
-      if (containers.get(dialogName).getVisibility() == View.VISIBLE && c(dialogName) != null)
+      c top = c(dialogName);
+      if (containers.get(dialogName).getVisibility() == View.VISIBLE && top != null)
       {
-        result.add(c(dialogName));
+        result.add(top);
       }
     }
     return result;
