@@ -849,7 +849,7 @@ public final class Broker
     List<Object> warnings = new ArrayList<Object>();
     if (p.containsKey("limiet") && Math.abs(price - last(instrument)) > 0.05 * last(instrument))
     {
-      warnings.add(obj("Waarschuwing", obj("$", "Uw limiet %1 wijkt meer dan 5% af van de laatste koers %1."),
+      warnings.add(obj("Waarschuwing", obj("$", "%1 als limiet wijkt meer dan 5% af van de laatste koers %1."),
           "Parameters", obj("$", "{" + number(price) + "}{" + number(last(instrument)) + "}")));
     }
     return obj("EXT-OrdersOrderValiderenResult", obj("@Nieuwevbr", number(account.balance("EUR") + effect), "@Vbreffect", number(effect),
@@ -923,7 +923,8 @@ public final class Broker
     List<Object> list = new ArrayList<Object>();
     for (String id : ids.split(","))
     {
-      list.add(quote(instrument(id)));
+      // Funds that are not known, such as delisted ones, are left out.
+      if (instruments.containsKey(id)) list.add(quote(instrument(id)));
     }
     return obj(result, obj("Koersenlijsten", obj("KoersenlijstType", list)));
   }

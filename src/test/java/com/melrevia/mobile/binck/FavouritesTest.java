@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,6 +67,10 @@ public class FavouritesTest extends StandInTest
     Run.tap("Favorieten");
     assertTrue(Run.screen(), Run.screen().contains("[Dit fonds staat al in uw favorieten.]"));
     Run.tap("OK");
+    // A stored favourite that the quotes no longer hold, such as a delisted one, is left out.
+    MBDocument stored = MBDataManagerService.getInstance().loadDocument("Favourites");
+    stored.h("Stock").setAttributeValue("999", "stockId");
+    MBDataManagerService.getInstance().storeDocument(stored);
     String list = openList();
     assertTrue(list, Pattern.compile("\\[Koninklijke Philips\\] \\[[0-9.]+\\] \\[1\\] \\[[0-9.]+\\] \\[[0-9.]+\\] \\[-?[0-9.]+\\] "
         + "\\[ASML Holding\\] \\[[0-9.]+\\] \\[1\\] ").matcher(list).find());
@@ -87,6 +92,21 @@ public class FavouritesTest extends StandInTest
     Matcher row = Pattern.compile("\\[Koninklijke Philips\\] \\[([0-9.]+)\\] \\[10\\] \\[20\\] \\[200.0\\] \\[([0-9.]+)\\]").matcher(list);
     assertTrue(list, row.find());
     assertTrue(list, Math.abs(Double.parseDouble(row.group(1)) - 20 - Double.parseDouble(row.group(2))) < 0.01);
+    // A purchase price with a decimal comma, as the Dutch keyboard gives it.
+    Locale before = Locale.getDefault();
+    Locale.setDefault(new Locale("nl", "NL"));
+    try
+    {
+      hold("Koninklijke Philips");
+      Run.tap("Wijzigen");
+      ((EditText) Run.find(Run.root(MBViewManager.getInstance()), "Aankoopprijs", true)).setText("20,5");
+      list = Run.tap("Opslaan");
+      assertTrue(list, list.contains("[10] [20,5] [205.0] "));
+    }
+    finally
+    {
+      Locale.setDefault(before);
+    }
   }
 
   @Test

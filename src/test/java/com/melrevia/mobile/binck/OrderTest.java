@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.melrevia.mobile.binck.view.controllers.home.HomeController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 
+import java.util.regex.Pattern;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,9 +68,11 @@ public class OrderTest extends StandInTest
   @Test
   public void theValidationPageShowsTheSellsActionInWords() throws Exception
   {
-    order("OUTCOME-sell_share", "10", "25");
+    order("OUTCOME-sell_share", "10", "30");
     String screen = Run.waitFor("[Fonds] [Koninklijke Philips]");
     assertTrue(screen, screen.contains("[Actie] [Verkopen]"));
+    // Each value of a warning fills its own placeholder.
+    assertTrue(screen, Pattern.compile("30\\.00 als limiet wijkt meer dan 5% af van de laatste koers 2[345]\\.[0-9]{2}\\.").matcher(screen).find());
   }
 
   @Test
@@ -89,6 +93,9 @@ public class OrderTest extends StandInTest
     assertTrue(Run.screen(), Run.waitFor("[Vul alle velden in.]").contains("[Vul alle velden in.]"));
     Run.tap("OK");
     fillIn("10", "1,2,3");
+    assertTrue(Run.screen(), Run.waitFor("[Vul een geldige koers in.]").contains("[Vul een geldige koers in.]"));
+    Run.tap("OK");
+    fillIn("10", "24a5");
     assertTrue(Run.screen(), Run.waitFor("[Vul een geldige koers in.]").contains("[Vul een geldige koers in.]"));
   }
 

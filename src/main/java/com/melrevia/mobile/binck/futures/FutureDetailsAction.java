@@ -21,9 +21,9 @@ public class FutureDetailsAction extends ServiceAction implements MBAction {
     if ("EXT-KoersenFutureSheetGetResponse".equals(mbdoc.e())) {
       // The information is already present, just use it.
       String currencyCode = (String) mbdoc.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
-      // Non-euro futures get the currency appended to the name, e.g. "AEX (USD)".
-      if (!"EUR".equals(currencyCode)) {
-        Object fondsnaam = mbdoc.getValueForPath(pXPath + "/@Fondsnaam");
+      // Non-euro futures get the currency appended to the name once, e.g. "AEX (USD)".
+      Object fondsnaam = mbdoc.getValueForPath(pXPath + "/@Fondsnaam");
+      if (currencyCode != null && !"EUR".equals(currencyCode) && !String.valueOf(fondsnaam).endsWith(" (" + currencyCode + ")")) {
         mbdoc.setValue(fondsnaam + " (" + currencyCode + ")", pXPath + "/@Fondsnaam");
       }
       MBOutcome mbOutcome = new MBOutcome("OUTCOME-page_future_details", mbdoc);

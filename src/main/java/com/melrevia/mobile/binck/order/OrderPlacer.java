@@ -156,8 +156,8 @@ public class OrderPlacer extends ServiceAction implements MBAction
       String rekeningId = ((BinckSession)MBSession.getInstance()).getAccountId();
       MBDocument serviceOut = Operation.portefeuillesOrdersGet.createRequest();
       com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(rekeningId, "rekening_id", serviceOut);
-      // Only the 20 most recent orders are requested. The lookup below expects the new order's
-      // fund to be among them, because the found element is used without a null check.
+      // Only the 20 most recent orders are requested. When the new order's fund is not among
+      // them, the confirmation shows without its status and type number.
       com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("20", "max_aantal", serviceOut);
       MBDocument serviceIn = callService("EXT-PortefeuillesOrdersGetResponse", serviceOut);
       
@@ -166,8 +166,11 @@ public class OrderPlacer extends ServiceAction implements MBAction
       // Matching is by fund id, so if several listed orders share this fund, the first listed one
       // supplies the status and type number.
       MBElement order = findOrderForFund(serviceIn, fondsId);
-      orderIn.setValue(order.getValueForAttribute("OrderstatusId"), "/EXT-OrdersOrderInleggenResult[0]/@OrderstatusId");
-      orderIn.setValue(order.getValueForAttribute("HoofdfondstypeNr"), "/EXT-OrdersOrderInleggenResult[0]/@HoofdfondstypeNr");
+      if (order != null)
+      {
+        orderIn.setValue(order.getValueForAttribute("OrderstatusId"), "/EXT-OrdersOrderInleggenResult[0]/@OrderstatusId");
+        orderIn.setValue(order.getValueForAttribute("HoofdfondstypeNr"), "/EXT-OrdersOrderInleggenResult[0]/@HoofdfondstypeNr");
+      }
     }
     else
     {

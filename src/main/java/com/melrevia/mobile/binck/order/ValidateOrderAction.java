@@ -14,6 +14,7 @@ import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -52,10 +53,9 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
             // later placeholders for the later values. If no "%1" is left, indexOf returns -1 and
             // the cut is the first character.
             String parameterToReplace = warningMessage.substring(0, warningMessage.indexOf("%1") + 2);
-            // The value goes through replaceAll as replacement text, so a "$" or "\" inside a
-            // parameter value is read as a group reference or escape.
-            String parameterToInsert = parameterToReplace.replaceAll("%1", parameterValue);
-            warningMessage = warningMessage.replace(parameterToReplace, parameterToInsert);
+            // The value is inserted as it is, so a "$" or "\" inside it stays plain text.
+            String parameterToInsert = parameterToReplace.replace("%1", parameterValue);
+            warningMessage = parameterToInsert + warningMessage.substring(parameterToReplace.length());
         }
         return warningMessage;
     }
@@ -133,17 +133,17 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
             errorMessage = MBLocalizationService.getInstance().getText("OrderValidationFieldErrorMessage");
             errorInInput = true;
         }
-        else if (stockOrderStopPrice.length() == 0 && stockOrderLimit.length() == 0 && "T".equals(stockOrderPriceCondition))
+        else if ((stockOrderStopPrice.length() == 0 || stockOrderLimit.length() == 0) && "T".equals(stockOrderPriceCondition))
         {
             errorMessage = MBLocalizationService.getInstance().getText("OrderValidationFieldErrorMessage");
             errorInInput = true;
         }
-        else if (stockOrderStopPrice.length() != 0 && !Pattern.matches("^[0-9]+(.?[0-9]{0,4})?$", stockOrderStopPrice))
+        else if (stockOrderStopPrice.length() != 0 && !Pattern.matches("^[0-9]+(\\.?[0-9]{0,4})?$", stockOrderStopPrice))
         {
             errorMessage = MBLocalizationService.getInstance().getText("OrderValidationPriceErrorMessage");
             errorInInput = true;
         }
-        else if (stockOrderLimit.length() != 0 && !Pattern.matches("^[0-9]+(.?[0-9]{0,4})?$", stockOrderLimit))
+        else if (stockOrderLimit.length() != 0 && !Pattern.matches("^[0-9]+(\\.?[0-9]{0,4})?$", stockOrderLimit))
         {
             errorMessage = MBLocalizationService.getInstance().getText("OrderValidationPriceErrorMessage");
             errorInInput = true;
@@ -244,13 +244,12 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
             // Bereken de huidige vbr
             String nieuwbeheer = (String) outcomeElement.getValueForPath("@Nieuwevbr");
             String vbreffect = (String) outcomeElement.getValueForPath("@Vbreffect");
-            // Either attribute missing or non-numeric makes parseFloat throw. The catch below
-            // turns that into a BinckWrappedException. Float arithmetic can show rounding noise in the
-            // text, for example 0.1 - 0.2.
-            float nieuwebrf = Float.parseFloat(nieuwbeheer);
-            float vbreffectf = Float.parseFloat(vbreffect);
-            float huidige = nieuwebrf - vbreffectf;
-            response.setValue("" + huidige, "EXT-OrdersOrderValiderenResult[0]/@Huidigevbr");
+            // Either attribute missing or non-numeric makes BigDecimal throw. The catch below
+            // turns that into a BinckWrappedException. The difference keeps every cent.
+            BigDecimal nieuwebrf = new BigDecimal(nieuwbeheer);
+            BigDecimal vbreffectf = new BigDecimal(vbreffect);
+            BigDecimal huidige = nieuwebrf.subtract(vbreffectf);
+            response.setValue(huidige.toPlainString(), "EXT-OrdersOrderValiderenResult[0]/@Huidigevbr");
 
             // Voeg de order warnings toe
             List<MBElement> warnings = (List<MBElement>) response.getValueForPath("EXT-OrdersOrderValiderenResult[0]/Orderwaarschuwingen[0]/OrderwaarschuwingenTypeOrderwaarschuwing");

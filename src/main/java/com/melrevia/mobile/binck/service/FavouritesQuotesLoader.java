@@ -75,8 +75,8 @@ public final class FavouritesQuotesLoader extends b_2
               break;
             }
           }
-          // If no result has this stock's ID, koersenlijstType is still null and the next line
-          // throws.
+          // A stock that the response does not hold, such as a delisted one, gets no row.
+          if (koersenlijstType == null) continue;
           MBElement koersenlijstTypeDoc = koersenLijsten.h("KoersenlijstType");
           koersenlijstType.a((MBElementContainer) koersenlijstTypeDoc);
           koersenlijstTypeDoc.setAttributeValue(fondsId2, "Fondsid");
@@ -109,15 +109,14 @@ public final class FavouritesQuotesLoader extends b_2
           if (gemiddeldePrijs != null && koers != null)
           {
             // Price minus average price, for example 12.5 - 10 gives 2.5.
-            Float diff = Float.parseFloat(koers) - Float.parseFloat(gemiddeldePrijs);
+            Float diff = Float.parseFloat(koers) - e_2.a(gemiddeldePrijs);
             verschil = Float.toString(diff);
           }
     
           if (verschil != null && koers != null)
           {
-            // Difference as a share of the current price, not of the average price: 2.5 / 12.5 *
-            // 100 = 20.
-            Float perc = (Float.parseFloat(verschil) / Float.parseFloat(koers)) * 100;
+            // Difference as a share of the average price: 2.5 / 10 * 100 = 25.
+            Float perc = (Float.parseFloat(verschil) / e_2.a(gemiddeldePrijs)) * 100;
             verschilPercentage = Float.toString(perc);
           }
     

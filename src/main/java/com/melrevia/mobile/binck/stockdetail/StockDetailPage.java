@@ -39,7 +39,8 @@ public class StockDetailPage extends ServiceAction implements MBAction {
     String outcomeString;
     MBDocument doc = null;
 
-    switch (instrumentType) {
+    // A code with no constant takes the default branch, as Other does.
+    switch (instrumentType == null ? InstrumentType.Other : instrumentType) {
     // These types share the stock info page
     case Stock:
     case Warrant:

@@ -21,7 +21,6 @@ import java.util.List;
 
 public abstract class BinckProgressiveSearchProvider extends ContentProvider
 {
-  private static MBDocument searchDocument = null;
 
   @Override
   public boolean onCreate()
@@ -80,7 +79,7 @@ public abstract class BinckProgressiveSearchProvider extends ContentProvider
       MBRequestUtil.INSTANCE.setParameter("AlleFondsen", "context", envelope);
       MBRequestUtil.INSTANCE.setParameter(searchString, "searchtext", envelope);
 
-      searchDocument = MBDataManagerService.getInstance().loadDocument("EXT-ZoekenProgressiveResponse", envelope);
+      MBDocument searchDocument = MBDataManagerService.getInstance().loadDocument("EXT-ZoekenProgressiveResponse", envelope);
 
       // Getting searchresult array
       String xpath = "/EXT-ZoekenProgressiveResult[0]/Fondsen[0]/EXTZoekenProgressiveReplyFondsenFonds";

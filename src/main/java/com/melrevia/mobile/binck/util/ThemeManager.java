@@ -485,9 +485,11 @@ public final class ThemeManager {
     }
 
     // Shape and gradient type are set after the branch so that every style gets a linear,
-    // rectangular gradient without repeating the calls in each case.
-    draw.setShape(GradientDrawable.RECTANGLE);
-    draw.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+    // rectangular gradient without repeating the calls in each case. An unknown brand gets none.
+    if (draw != null) {
+      draw.setShape(GradientDrawable.RECTANGLE);
+      draw.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+    }
 
     return draw;
   }

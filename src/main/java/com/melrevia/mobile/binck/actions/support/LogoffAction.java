@@ -25,7 +25,7 @@ public class LogoffAction extends ServiceAction implements MBAction {
       }
 
     } catch (Exception e) {
-      Log.d("MOBBL", e.getMessage());
+      Log.d("MOBBL", "Unable to log out on server", e);
     }
 
     com.melrevia.mobile.mobbl.core.model.MBSession.getInstance().logOff();
