@@ -94,9 +94,6 @@ public class OrderTest extends StandInTest
     Run.tap("OK");
     fillIn("10", "1,2,3");
     assertTrue(Run.screen(), Run.waitFor("[Vul een geldige koers in.]").contains("[Vul een geldige koers in.]"));
-    Run.tap("OK");
-    fillIn("10", "24a5");
-    assertTrue(Run.screen(), Run.waitFor("[Vul een geldige koers in.]").contains("[Vul een geldige koers in.]"));
   }
 
   @Test

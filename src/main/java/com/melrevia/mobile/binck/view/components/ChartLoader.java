@@ -111,8 +111,8 @@ final class ChartLoader implements Runnable {
 
 				//Find the first data time
 				try {
-					// The first quote's date becomes the axis start; if it cannot be parsed dt1
-					// stays null and the range is set from null.
+					// The first quote's date becomes the axis start; if it cannot be parsed the
+					// first date that can is taken below.
 					dt1 = GraphView.dateTimeFormat.parse( quotes.get( 0 ).getValueForAttribute( "Datumtijd" ) );
 				}
 				catch( final ParseException e ) {
@@ -124,12 +124,15 @@ final class ChartLoader implements Runnable {
 					final String value = quote.getValueForAttribute( "Koers" );
 
 					try {
-						// On a parse failure dt0 keeps the previous quote's date, so that value is
-						// plotted at the earlier point in time.
+						// A quote whose date cannot be parsed is not plotted.
 						dt0 = GraphView.dateTimeFormat.parse( dateString );
 					}
 					catch( final Exception ex ) {
 						ex.printStackTrace();
+						continue;
+					}
+					if( dt1 == null ) {
+						dt1 = dt0;
 					}
 
 					//Add the value to the series

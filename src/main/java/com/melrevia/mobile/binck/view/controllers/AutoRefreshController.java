@@ -78,7 +78,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 	/**
 	 * Whether a touch is in progress.
 	 */
-	private boolean touchDown = false;
+	private volatile boolean touchDown = false;
 
 	/**
 	 * The refresh task of this controller (if it is refreshing).
@@ -107,8 +107,8 @@ public class AutoRefreshController extends DocumentRefreshController {
 				if( this.logger.a() ) {
 					Log.d( "MOBBL", "AutoRefreshController.blockThreadOnTouch: " + threadName );
 				}
-				// Busy-waits on the refresh thread until onTouchEvent sees ACTION_UP and clears
-				// touchDown.
+				// Busy-waits on the refresh thread until onTouchEvent sees ACTION_UP or ACTION_CANCEL
+				// and clears touchDown.
 				while( this.touchDown ) {
 					if( this.logger.a() ) {
 						Log.d( "MOBBL", "blocking thread: " + threadName );
@@ -363,8 +363,8 @@ public class AutoRefreshController extends DocumentRefreshController {
 			if( event.getAction() == MotionEvent.ACTION_DOWN ) {
 				this.touchDown = true;
 			}
-			else if( event.getAction() == MotionEvent.ACTION_UP ) {
-				//Touch ended.
+			else if( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL ) {
+				//Touch ended or was cancelled.
 				this.touchDown = false;
 			}
 		}
@@ -465,11 +465,8 @@ public class AutoRefreshController extends DocumentRefreshController {
 			final RefreshRequest request = new RefreshRequest( this );
 			request.setDocument( document );
 
-			//Update model
-			this.applyUpdate( request );
-
-			//Handle request
-			if( this.handleUpdate( request ) ) {
+			//Update model, and handle the request only when that succeeded
+			if( this.applyUpdate( request ) && this.handleUpdate( request ) ) {
 				//Mark changes
 				result = true;
 			}

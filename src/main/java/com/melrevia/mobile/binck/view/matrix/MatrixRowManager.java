@@ -94,11 +94,15 @@ public abstract class MatrixRowManager
       cell1Params.addRule(3, cell1.getId());
       cell2.setLayoutParams(cell1Params);
 
-      // At index 0 with no header, cell1 keeps its existing rule.
+      // At index 0 with no header, cell1 loses its rule, as it would otherwise stay below cell2.
       if ((to - 1 >= 0) || ((to - 1 == -1) && (this.headerView != null))) {
         View overCell = to - 1 == -1 ? this.headerView : (View)this.cells.get(to - 1);
         RelativeLayout.LayoutParams cellParams1 = (RelativeLayout.LayoutParams)cell1.getLayoutParams();
         cellParams1.addRule(3, overCell.getId());
+        cell1.setLayoutParams(cellParams1);
+      } else {
+        RelativeLayout.LayoutParams cellParams1 = (RelativeLayout.LayoutParams)cell1.getLayoutParams();
+        cellParams1.removeRule(3);
         cell1.setLayoutParams(cellParams1);
       }
     } else {
@@ -114,6 +118,11 @@ public abstract class MatrixRowManager
         View overCell = from - 1 == -1 ? this.headerView : (View)this.cells.get(from - 1);
         RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)cell2.getLayoutParams();
         cellParams.addRule(3, overCell.getId());
+        cell2.setLayoutParams(cellParams);
+      } else {
+        // At index 0 with no header, cell2 loses its rule, as it would otherwise stay below cell1.
+        RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)cell2.getLayoutParams();
+        cellParams.removeRule(3);
         cell2.setLayoutParams(cellParams);
       }
 

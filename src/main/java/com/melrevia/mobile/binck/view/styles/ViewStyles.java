@@ -473,6 +473,8 @@ public class ViewStyles extends MBStyleHandler {
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKDIFFERENCE));
     super.a(view, "RIGHT");
     view.setPadding(0, 0, MBScreenConstants.n, 0);
+    // A label made invisible by an invalid value shows again with a valid one.
+    view.setVisibility(View.VISIBLE);
     if (value == 0) {
       view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROVALUE));
     }

@@ -15,7 +15,7 @@ public class EnvironmentController extends DocumentRefreshController implements 
   }
 
   // Set once the value change listeners have been registered in the background
-  boolean asyncEnabled = false;
+  volatile boolean asyncEnabled = false;
 
   @Override
   public void a(final String aName, final String aValue) {

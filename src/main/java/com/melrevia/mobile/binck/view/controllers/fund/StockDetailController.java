@@ -52,6 +52,7 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -199,6 +200,7 @@ public class StockDetailController extends AutoRefreshController {
 
     mainFundType = null;
     fondsId = null;
+    isFundTypeTen = false;
 
     if (quoteElement != null) {
       String s = (String)quoteElement.getValueForPath("Hoofdfondstype[0]/@text()");
@@ -436,7 +438,8 @@ public class StockDetailController extends AutoRefreshController {
     }
 
     // get panel for news
-    List<MBElement> newsList = ((MBElement)newsHeaders.get(0)).getElementsWithName("NewsHeadersTypeNewsheader");
+    // A response without news headers shows no news.
+    List<MBElement> newsList = newsHeaders == null || newsHeaders.isEmpty() ? new ArrayList<MBElement>() : ((MBElement)newsHeaders.get(0)).getElementsWithName("NewsHeadersTypeNewsheader");
     if (newsList.size() > 0) {
       MBPanelDefinition panelDef = new MBPanelDefinition();
       panelDef.setType("MATRIX");

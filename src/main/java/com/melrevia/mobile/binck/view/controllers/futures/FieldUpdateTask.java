@@ -37,7 +37,13 @@ final class FieldUpdateTask extends MBThread
         // An exchange change reloads the classes from the server, so it shows the activity
         // descriptor. A class change only copies local data and uses none.
         createdTaskDescriptor = MBProgressIndicator.show(MBIndicatorType.activity);
-        this.controller.loadFutureClasses(oldValue);
+        try {
+          this.controller.loadFutureClasses(oldValue);
+        } catch (RuntimeException e) {
+          // A failed reload hands the descriptor on to no one, so it ends here.
+          createdTaskDescriptor.dismiss();
+          throw e;
+        }
       
     }
     // When class selection is changed, reload other selection values

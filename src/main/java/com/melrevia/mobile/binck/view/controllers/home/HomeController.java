@@ -344,7 +344,7 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
         searchController.showDelayedQuotesNotice();
         refreshNow();
       } catch (Exception e1) {
-        Log.e("MOBBL", e.getMessage(), e);
+        Log.e("MOBBL", e1.getMessage(), e1);
       }
     }
     super.handleError(e);

@@ -551,7 +551,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 				}
 				refreshNow();
 			} catch (Exception ex) {
-				Log.e("MOBBL", exception.getMessage(), exception);
+				Log.e("MOBBL", ex.getMessage(), ex);
 			}
 		}
 

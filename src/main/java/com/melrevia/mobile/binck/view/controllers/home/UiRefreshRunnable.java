@@ -2,6 +2,7 @@ package com.melrevia.mobile.binck.view.controllers.home;
 
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter;
 
 /**
  * Updates the title for the page now showing, which may differ from the refreshed controller if
@@ -28,9 +29,14 @@ final class UiRefreshRunnable implements Runnable {
 
       String title = refreshCallback.controller.getTitle();
       if (StringUtil.isNotBlank(title)) {
-        // The refreshed controller's title is cached under the current pager index, even when it
-        // belongs to another page.
-        refreshCallback.homeController.titleCache.put(newIndex, title);
+        // The refreshed controller's title is cached under its own page's index, which differs
+        // from the current one when the user swiped during the load.
+        MBContentPagerAdapter pagerAdapter = (MBContentPagerAdapter) refreshCallback.homeController.viewPager.getAdapter();
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+          if (pagerAdapter.getController(i) == refreshCallback.controller) {
+            refreshCallback.homeController.titleCache.put(i, title);
+          }
+        }
       }
 
       title = (String)refreshCallback.homeController.titleCache.get(newIndex);

@@ -47,21 +47,17 @@ public class OptionListController extends AutoRefreshController implements View.
   public final void refreshDataInBackground() {
     title = new StringBuffer(underlyingStockId);
 
-    // The comma is added only when both id lists are non-empty, for example "X, id1,id2".
-    if (!StringUtil.e(callStockIds) && !StringUtil.e(putStockIds)) {
-      title.append(", ");
-    }
-
     String optionTypeSelected = null;
     if (segmentedControl != null) {
       MBSegmentedControlBar bar = segmentedControl.b();
       if (bar != null) {
         int i = bar.a();
         if (i == 0) {
-          title.append(callStockIds);
+          // The comma is added only before ids, for example "X, id1,id2".
+          title.append(StringUtil.e(callStockIds) ? "" : ", " + callStockIds);
           optionTypeSelected = "CallOption";
         } else {
-          title.append(putStockIds);
+          title.append(StringUtil.e(putStockIds) ? "" : ", " + putStockIds);
           optionTypeSelected = "PutOption";
         }
       }

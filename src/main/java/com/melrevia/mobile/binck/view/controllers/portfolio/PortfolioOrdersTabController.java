@@ -62,23 +62,30 @@ public class PortfolioOrdersTabController extends DocumentRefreshController
             lastMboodElement = mboodElement.b();
          }
 
-         // Add the missing years up to the current year
+         // The domain is shared: a tab created before in this process left it newest year first.
+         String firstMboodElement = ((MBDomainValidatorDefinition) mboodDomain.b().get(0)).b();
+         boolean newestFirst = Integer.parseInt(firstMboodElement) > Integer.parseInt(lastMboodElement);
+
+         // Add the missing years up to the current year, after the newest one
          if (!found && (lastMboodElement != null))
          {
             int currYearInt = Integer.parseInt(currYear);
-            // A last entry that is not a number makes parseInt throw here.
-            for (int yearItem = Integer.parseInt(lastMboodElement) + 1; currYearInt >= yearItem; ++yearItem)
+            // An entry that is not a number makes parseInt throw above.
+            for (int yearItem = Integer.parseInt(newestFirst ? firstMboodElement : lastMboodElement) + 1; currYearInt >= yearItem; ++yearItem)
             {
                listSelection = new MBDomainValidatorDefinition();
                String value = Integer.toString(yearItem);
                listSelection.a(value);
                listSelection.d(value);
-               mboodDomain.b(listSelection);
+               if (newestFirst)
+                  mboodDomain.b().add(0, listSelection);
+               else
+                  mboodDomain.b(listSelection);
             }
          }
 
-         // Append all options again in reverse order
-         int length = mboodDomain.b().size();
+         // Append all options again in reverse order, unless they are newest first already
+         int length = newestFirst ? 0 : mboodDomain.b().size();
          // The list is appended again in reverse, so with entries A B C it becomes A B C C B A.
          for (int item = length; item > 0; --item)
          {

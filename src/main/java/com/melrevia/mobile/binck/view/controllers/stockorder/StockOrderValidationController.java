@@ -88,8 +88,10 @@ public class StockOrderValidationController extends AutoRefreshController implem
       }
       // these locales enter prices with a decimal comma
       if (MBLocalizationService.getInstance().getLocaleCode().equals("nl_NL") || MBLocalizationService.getInstance().getLocaleCode().equals("it_IT")) {
-        // Only the comma becomes a point; grouping separators are left as typed, so "1.234,50"
-        // ends up as "1.234.50".
+        // The comma becomes a point; beside a comma a point is a grouping separator and goes, so
+        // "1.234,50" ends up as "1234.50" and "12.50" stays.
+        if (stopPrice.indexOf(',') >= 0) stopPrice = stopPrice.replace(".", "");
+        if (limitPrice.indexOf(',') >= 0) limitPrice = limitPrice.replace(".", "");
         stopPrice = stopPrice.replace(',', '.');
         limitPrice = limitPrice.replace(',', '.');
       }

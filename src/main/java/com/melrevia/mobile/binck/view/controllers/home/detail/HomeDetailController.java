@@ -616,8 +616,10 @@ public class HomeDetailController extends ScrollView {
         setWinners((List)response.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]/Stijgers"));
         setLosers((List)response.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]/Dalers"));
         setNewsHeaders((List)response.getValueForPath("/EXT-SchermenHomeResult[0]/Newsheaders"));
-        // This throws if the response has no Koersenlijst element, because stockData is then null.
-        updateStockFields(stockData);
+        // A response without a Koersenlijst element leaves the stock fields as they are.
+        if (stockData != null) {
+            updateStockFields(stockData);
+        }
 
         // Update the views that now have new data
         MBViewManager.getInstance()

@@ -697,8 +697,10 @@ public class TabletHomeDetailController extends ScrollView {
     List newsElement = (List) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Newsheaders");
     setNewsHeaders(newsElement);
 
-    // The bound values come from the stock data just stored from this response.
-    bindStockData(stockData);
+    // The bound values come from the stock data just stored from this response, when it has any.
+    if (stockData != null) {
+      bindStockData(stockData);
+    }
 
     MBViewManager.getInstance().refreshView(homeController.getPage());
   }
