@@ -273,8 +273,7 @@ public class ChartView extends View {
 	}
 	
     /**
-     * Mode bits are added with OR and are never cleared. The listener already starts with all bits
-     * set, so passing 0 does not disable panning.
+     * Sets the panning mode bits; the listener starts with all bits set, and 0 disables panning.
      */
     public void setPanning(final int mode) {
         // create gesture detector on demand

@@ -57,7 +57,7 @@ final class PanGestureListener implements GestureDetector.OnGestureListener {
   }
   
   /**
-   * Adds the given panning mode flags to the current mode.
+   * Sets the panning mode flags.
    * 
    * @param mode - combination of the following values:
    * <p>'1'/'PAN_VERTICAL' - allows panning for y direction</p>
@@ -65,8 +65,8 @@ final class PanGestureListener implements GestureDetector.OnGestureListener {
    * <p>'4'/'PAN_ALL' - allows fling gestures</p>
    */
   public final void enablePanning(final int mode) { 
-        // Only adds bits. Nothing clears a bit once it is set.
-        this.panMode |= mode; 
+        // Replaces the mode, so a flag left out restricts or disables panning.
+        this.panMode = mode; 
   }	
   
   /**

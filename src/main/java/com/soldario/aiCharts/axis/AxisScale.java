@@ -17,7 +17,7 @@ public final class AxisScale {
      * calendar-exact.
      */
     private static final double[] unitMillis = new double[]{ // intervals in milliseconds
-            1, 1000, 60000, 3600000, 86400000, 2592000000.0, 946080000000.0 };
+            1, 1000, 60000, 3600000, 86400000, 2592000000.0, 31536000000.0 };
     /**
      * Must stay parallel to unitMillis, index for index.
      */
@@ -282,7 +282,7 @@ public final class AxisScale {
             // if date mode use unix timestamp
             switch (stepType) {
                 case Calendar.YEAR:
-                    return step * 946080000000.0;
+                    return step * 31536000000.0;
                 case Calendar.MONTH:
                     return step * 2592000000.0;
                 case Calendar.DATE:

@@ -100,8 +100,8 @@ public final class BandRenderer {
                 background.getPadding(stripRect);
                 out.left += stripRect.left;
                 out.top += stripRect.top;
-                out.right += stripRect.right;
-                out.bottom += stripRect.bottom;
+                out.right -= stripRect.right;
+                out.bottom -= stripRect.bottom;
             }
             // localize bounding box
             if (hasLabel) {

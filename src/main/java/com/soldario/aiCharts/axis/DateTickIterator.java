@@ -51,9 +51,8 @@ final class DateTickIterator implements TickIterator {
             case Calendar.MINUTE:
                 value.set(Calendar.MINUTE, tmp.get(Calendar.MINUTE));
             case Calendar.HOUR:
-                // HOUR is the 12-hour field, so the AM/PM state of the epoch base is kept, not
-                // min's.
-                value.set(Calendar.HOUR, tmp.get(Calendar.HOUR));
+                // HOUR is the 12-hour field, so the hour of the day is copied, with min's AM/PM.
+                value.set(Calendar.HOUR_OF_DAY, tmp.get(Calendar.HOUR_OF_DAY));
             case Calendar.DATE:
                 value.set(Calendar.DATE, tmp.get(Calendar.DATE));
             case Calendar.MONTH:

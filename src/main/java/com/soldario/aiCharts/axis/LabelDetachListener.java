@@ -12,8 +12,9 @@ final class LabelDetachListener implements ChangeListener {
         final Series old = (Series) oldValue;
         final Series newOne = (Series) newValue;
 
-        // The old value is attached to this chart and the new one cleared; the chart is then
-        // updated instead of invalidated.
+        // ObservableList passes the new value first (ChangeListener's n, o), so the added series is
+        // attached to this chart and the removed one cleared; the chart is then updated instead of
+        // invalidated.
         if (old != null) {
             old.setOwner(this.owner);
         }

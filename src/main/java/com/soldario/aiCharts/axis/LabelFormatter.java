@@ -78,13 +78,13 @@ final class LabelFormatter {
                 double newValue = 0.0d;
 
                 // Rounds to one more decimal than the step's magnitude. For example, with a step
-                // of 0.25, ceil(log10 0.25) = 0, so power = 10 and 1.234 becomes 1.2; with a step
-                // of 250, power = 10^4, so four decimals are kept.
+                // of 0.25, floor(log10 0.25) = -1, so power = 100 and 1.234 becomes 1.23; with a
+                // step of 250, power = 10^3, so three decimals are kept.
                 if (value != 0.0d) {
 
                     // A step of zero gives log10(0) = -infinity and an infinite power, so the
                     // rounding result is NaN.
-                    double power = Math.ceil(Math.log10(Math.abs(range)));
+                    double power = Math.floor(Math.log10(Math.abs(range)));
                     power = Math.pow(10d, Math.abs(power) + 1);
 
                     newValue = Math.round((value * power)) / power;

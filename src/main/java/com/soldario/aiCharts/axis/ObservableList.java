@@ -44,8 +44,8 @@ public class ObservableList extends ArrayList {
     public final boolean add(Object e) {
         beforeChange(e);
         if (super.add(e)) {
-            // Reports size() after the add, one past the new element's index.
-            notifyChange(e, null, size());
+            // Reports the new element's index, the last.
+            notifyChange(e, null, size() - 1);
             return true;
         }
         return false;

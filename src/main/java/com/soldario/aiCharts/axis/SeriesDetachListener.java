@@ -9,8 +9,8 @@ final class SeriesDetachListener implements ChangeListener {
 
     @Override
     public final void onChanged(final Object oldValue, final Object newValue, final int index) {
-        // The old value gets the chart as owner and the new value is detached, so ownership
-        // follows the order this listener receives the values in.
+        // ObservableList passes the new value first (ChangeListener's n, o), so the added area gets
+        // the chart as owner and the removed one is detached.
         final ChartArea old = (ChartArea) oldValue;
         final ChartArea newOne = (ChartArea) newValue;
 

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -29,6 +30,15 @@ public class ChartTest {
         calendar.set(2026, Calendar.DECEMBER, 11, hour, minute, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
+    }
+
+    private static List<Long> ticks(final Axis axis) {
+        final List<Long> ticks = new ArrayList<Long>();
+        final TickIterator iterator = axis.getScale().createTickIterator();
+        do {
+            ticks.add((long) iterator.getValue());
+        } while (iterator.hasNext());
+        return ticks;
     }
 
     @Test
@@ -65,15 +75,47 @@ public class ChartTest {
         axis.getScale().setRange(at(9, 0), at(18, 15));
         axis.getScale().setStepWithType(1d, IntervalType.Hours);
 
-        final List<Long> ticks = new ArrayList<Long>();
-        final TickIterator iterator = axis.getScale().createTickIterator();
-        do {
-            ticks.add((long) iterator.getValue());
-        } while (iterator.hasNext());
-
+        List<Long> ticks = ticks(axis);
         assertEquals(10, ticks.size());
         for (int i = 0; i < ticks.size(); i++) {
             assertEquals(at(9 + i, 0).getTime(), ticks.get(i).longValue());
         }
+
+        // An afternoon range starts at its own hour.
+        axis.getScale().setRange(at(13, 0), at(17, 0));
+        ticks = ticks(axis);
+        assertEquals(at(13, 0).getTime(), ticks.get(0).longValue());
+        assertEquals(at(14, 0).getTime(), ticks.get(1).longValue());
+    }
+
+    @Test
+    public void aRangeOfYearsHasATickEveryFewWholeYears() {
+        final Axis axis = new ChartArea().getXAxis();
+        axis.a(ValueType.Date);
+        final Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(2014, Calendar.JANUARY, 1);
+        final Date start = calendar.getTime();
+        calendar.set(2026, Calendar.JANUARY, 1);
+        axis.getScale().setRange(start, calendar.getTime());
+
+        final List<Long> ticks = ticks(axis);
+        assertEquals(3, ticks.size());
+        for (int i = 0; i < ticks.size(); i++) {
+            calendar.set(2014 + 5 * i, Calendar.JANUARY, 1);
+            assertEquals(calendar.getTimeInMillis(), ticks.get(i).longValue());
+        }
+    }
+
+    @Test
+    public void aQuarterStepLabelsEachTickWithItsOwnValue() {
+        final Axis axis = new ChartArea().getYAxis();
+        axis.getScale().setMinOverride(0d);
+        axis.getScale().setMaxOverride(1d);
+        axis.getScale().setStepOverride(0.25);
+        final LabelFormatter formatter = new LabelFormatter(axis);
+        formatter.update();
+        assertEquals(NumberFormat.getInstance().format(0.25), formatter.format(0.25));
+        assertEquals(NumberFormat.getInstance().format(0.75), formatter.format(0.75));
     }
 }
