@@ -23,8 +23,9 @@ public class FutureDetailsAction extends ServiceAction implements MBAction {
       String currencyCode = (String) mbdoc.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
       // Non-euro futures get the currency appended to the name once, e.g. "AEX (USD)".
       Object fondsnaam = mbdoc.getValueForPath(pXPath + "/@Fondsnaam");
-      if (currencyCode != null && !"EUR".equals(currencyCode) && !String.valueOf(fondsnaam).endsWith(" (" + currencyCode + ")")) {
-        mbdoc.setValue(fondsnaam + " (" + currencyCode + ")", pXPath + "/@Fondsnaam");
+      String suffix = " (" + currencyCode + ")";
+      if (currencyCode != null && !"EUR".equals(currencyCode) && !String.valueOf(fondsnaam).endsWith(suffix)) {
+        mbdoc.setValue(fondsnaam + suffix, pXPath + "/@Fondsnaam");
       }
       MBOutcome mbOutcome = new MBOutcome("OUTCOME-page_future_details", mbdoc);
       // The outcome's path points the page at the selected future within the same document.

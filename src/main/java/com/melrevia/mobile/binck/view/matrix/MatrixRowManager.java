@@ -95,16 +95,14 @@ public abstract class MatrixRowManager
       cell2.setLayoutParams(cell1Params);
 
       // At index 0 with no header, cell1 loses its rule, as it would otherwise stay below cell2.
+      RelativeLayout.LayoutParams cellParams1 = (RelativeLayout.LayoutParams)cell1.getLayoutParams();
       if ((to - 1 >= 0) || ((to - 1 == -1) && (this.headerView != null))) {
         View overCell = to - 1 == -1 ? this.headerView : (View)this.cells.get(to - 1);
-        RelativeLayout.LayoutParams cellParams1 = (RelativeLayout.LayoutParams)cell1.getLayoutParams();
         cellParams1.addRule(3, overCell.getId());
-        cell1.setLayoutParams(cellParams1);
       } else {
-        RelativeLayout.LayoutParams cellParams1 = (RelativeLayout.LayoutParams)cell1.getLayoutParams();
         cellParams1.removeRule(3);
-        cell1.setLayoutParams(cellParams1);
       }
+      cell1.setLayoutParams(cellParams1);
     } else {
       // Moving down mirrors the upward case, with the roles of the rows above and below exchanged.
       if (to + 1 < this.cells.size()) {
@@ -114,17 +112,15 @@ public abstract class MatrixRowManager
         underCell.setLayoutParams(cellParams);
       }
 
+      // At index 0 with no header, cell2 loses its rule, as it would otherwise stay below cell1.
+      RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)cell2.getLayoutParams();
       if ((from - 1 >= 0) || ((from - 1 == -1) && (this.headerView != null))) {
         View overCell = from - 1 == -1 ? this.headerView : (View)this.cells.get(from - 1);
-        RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)cell2.getLayoutParams();
         cellParams.addRule(3, overCell.getId());
-        cell2.setLayoutParams(cellParams);
       } else {
-        // At index 0 with no header, cell2 loses its rule, as it would otherwise stay below cell1.
-        RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)cell2.getLayoutParams();
         cellParams.removeRule(3);
-        cell2.setLayoutParams(cellParams);
       }
+      cell2.setLayoutParams(cellParams);
 
       RelativeLayout.LayoutParams cell1Params = (RelativeLayout.LayoutParams)cell1.getLayoutParams();
       cell1Params.addRule(3, cell2.getId());
