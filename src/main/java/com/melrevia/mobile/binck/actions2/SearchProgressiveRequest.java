@@ -4,6 +4,8 @@ import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDocumentDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 public class SearchProgressiveRequest extends com.melrevia.mobile.mobbl.core.a.b {
 
@@ -15,7 +17,7 @@ public class SearchProgressiveRequest extends com.melrevia.mobile.mobbl.core.a.b
 
     String RESPONSE = "EXT-ZoekenProgressiveResponse";
 
-    MBDocumentDefinition doc_def = com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().getDefinitionForDocumentName(RESPONSE);
+    MBDocumentDefinition doc_def = MBMetadataService.getInstance().getDefinitionForDocumentName(RESPONSE);
     MBDocument document = new MBDocument(doc_def);
     MBDocument requestDocument = Operation.zoekenProgressive.createRequest();
     // The request is attached to the response document before its fields are filled.
@@ -23,9 +25,9 @@ public class SearchProgressiveRequest extends com.melrevia.mobile.mobbl.core.a.b
 
     String context = "AlleFondsen";
     // Searches within the AlleFondsen context only.
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(context, "context", requestDocument);
+    MBRequestUtil.INSTANCE.setParameter(context, "context", requestDocument);
 
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(searchText, "searchtext", requestDocument);
+    MBRequestUtil.INSTANCE.setParameter(searchText, "searchtext", requestDocument);
 
     // Returns the service result; the document built above is not what gets returned.
     MBDocument result = MBDataManagerService.getInstance().loadDocument(RESPONSE, requestDocument);

@@ -9,6 +9,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -46,13 +48,13 @@ public class StockInfoNavigation extends ServiceAction implements MBAction {
 
         // A future class opens a future sheet request filled from the funds lookup, with the class
         // id taken from the caller.
-        aDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBRequestDoc-EXTKoersenFutureSheetGet");
-        String currencyCode = (String) result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
-        String fondsName = (String) result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
-        String stockID = (String) result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid");
+        aDocument = MBDataManagerService.getInstance().loadDocument("MBRequestDoc-EXTKoersenFutureSheetGet");
+        String currencyCode = result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
+        String fondsName = result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
+        String stockID = result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid");
         // The symbol is read from the second fund info entry, so the lookup must return at least
         // two entries.
-        String stockSymbol = (String) result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[1]/@Symbool");
+        String stockSymbol = result.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[1]/@Symbool");
 
         aDocument.setValue(currencyCode, "/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
         aDocument.setValue(aFondsid, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
@@ -68,7 +70,7 @@ public class StockInfoNavigation extends ServiceAction implements MBAction {
         aOutcomeName = "OUTCOME-page_options";
         aDocument = this.callService("EXT-FondsenGetResponse", aRequest);
 
-        List<MBElement> fondsinfoList = (List) aDocument.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+        List<MBElement> fondsinfoList = aDocument.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
         // When several entries match the id, the last one wins; with no match the caller's focus
         // path is kept.
         for (int i = 0; i < fondsinfoList.size(); i++) {
@@ -84,7 +86,7 @@ public class StockInfoNavigation extends ServiceAction implements MBAction {
         throw new BinckOperationException("Navigation for this stock type will be in the next release");
     }
 
-    // Which dialog hosts the outcome depends on i.d().
+    // Which dialog hosts the outcome depends on whether the device is a tablet.
     String dialogName = DeviceUtil.isTablet() ? "DIALOG-split_search_right" : "DIALOG-page_search_cis_name";
 
     MBOutcome outcome = new MBOutcome(aOutcomeName, aDocument);
@@ -95,7 +97,7 @@ public class StockInfoNavigation extends ServiceAction implements MBAction {
 
   @Override
   public final MBOutcome perform(final MBDocument aContext, final String aPathInDocument) {
-    MBElement fondsinfo = (MBElement) aContext.getValueForPath(aPathInDocument);
+    MBElement fondsinfo = aContext.getValueForPath(aPathInDocument);
     // Throws NumberFormatException when the main fund type number is missing or not numeric.
     int productTypeNrValue = Integer.parseInt(fondsinfo.getValueForAttribute("HoofdfondstypeNr"));
 
@@ -105,9 +107,9 @@ public class StockInfoNavigation extends ServiceAction implements MBAction {
 
     MBDocument fondsenGet = Operation.fondsenGet.createRequest();
 
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsid, "fondsid", fondsenGet);
+    MBRequestUtil.INSTANCE.setParameter(fondsid, "fondsid", fondsenGet);
     // The same funds request is used by every branch that calls the service.
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenGet);
+    MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenGet);
 
     return this.buildOutcome(fondsid, pt, "OUTCOME-page_stock_info", aContext, documentPathIndFocus, fondsenGet);
   }

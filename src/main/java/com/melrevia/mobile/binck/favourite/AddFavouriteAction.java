@@ -13,6 +13,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +27,13 @@ public class AddFavouriteAction extends ServiceAction implements MBAction {
   @Override
   public final MBOutcome perform(final MBDocument pMBDocument, String pXPath) {
     // The path points at the stock id; a missing id aborts before the document is touched.
-    final String folderid = (String) pMBDocument.getValueForPath(pXPath);
+    final String folderid = pMBDocument.getValueForPath(pXPath);
     
     if (folderid == null) {
       throw new FavouriteAddException(MBLocalizationService.getInstance().getText("FavouriteAddError"));
     }
     
-    final MBDocument document = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("Favourites");
+    final MBDocument document = MBDataManagerService.getInstance().loadDocument("Favourites");
     
     final List<MBElement> stockAllElements = document.getElementsWithName("Stock");
     
@@ -59,13 +60,13 @@ public class AddFavouriteAction extends ServiceAction implements MBAction {
       
       final Object planNaam = pMBDocument.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/@Fondsnaam");
       message = planNaam + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
-      price = (String) pMBDocument.getValueForPath("EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Koers[0]/@text()");
+      price = pMBDocument.getValueForPath("EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Koers[0]/@text()");
       
     } else if (DeviceUtil.isTablet() && "EXT-SchermenHomeResponse".equals(pMBDocument.e())) {
       
       final Object planNaam = pMBDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Koersenlijst[0]/@Fondsnaam");
       message = planNaam + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
-      price = (String) pMBDocument.getValueForPath("EXT-SchermenHomeResult[0]/Koersenlijst[0]/Koers[0]/@text()");
+      price = pMBDocument.getValueForPath("EXT-SchermenHomeResult[0]/Koersenlijst[0]/Koers[0]/@text()");
       
     } else if ("EXT-KoersenGetResponse".equals(pMBDocument.e())) {
       final Object planNaam = pMBDocument.getValueForPath("EXT-KoersenGetResult[0]/@stockDescription");
@@ -80,7 +81,7 @@ public class AddFavouriteAction extends ServiceAction implements MBAction {
         price = fondsId.equals(folderid) && ordertype.equals("Laat") ? (String) quotes.getValueForAttribute("Price") : price;
       }
     } else if ("EXT-KoersenFutureSheetGetResponse".equals(pMBDocument.e())) {
-      price = (String) pMBDocument.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/OlwKoers[0]/@text()");
+      price = pMBDocument.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/OlwKoers[0]/@text()");
       // The name is read from the sibling "Fondsnaam" of the path's "Fondsid".
       message = pMBDocument.getValueForPath(pXPath.replace("Fondsid", "Fondsnaam")) + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
     }
@@ -97,7 +98,7 @@ public class AddFavouriteAction extends ServiceAction implements MBAction {
     stockElement.setAttributeValue(folderid, "stockId");
     
     // Stores the document so the new Stock element persists.
-    com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(document);
+    MBDataManagerService.getInstance().storeDocument(document);
     
     final MBViewManager activity = MBApplicationController.getInstance().getViewManager();
     final AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);

@@ -12,6 +12,7 @@ import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.f;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.text.DecimalFormatSymbols;
 import java.util.List;
@@ -25,13 +26,13 @@ public class UpdateFavouriteAction extends ServiceAction implements MBAction {
   @Override
   public final MBOutcome perform(MBDocument pMBDocument, String pXPath) {
     
-    final MBElement inputElement = (MBElement) pMBDocument.getValueForPath(pXPath);
+    final MBElement inputElement = pMBDocument.getValueForPath(pXPath);
     // The input element must hold a Fondsid that exists in favourites; otherwise the update below
     // fails on a null element.
     final String folderid = inputElement.getValueForAttribute("Fondsid");
     
-    final MBDocument document = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("Favourites");
-    final List<MBElement> documentElements = (List<MBElement>) document.getValueForPath("/Stock");
+    final MBDocument document = MBDataManagerService.getInstance().loadDocument("Favourites");
+    final List<MBElement> documentElements = document.getValueForPath("/Stock");
     MBElement elementToUpdate = null;
     for (final MBElement elem: documentElements) {
       final String fondsid = elem.getValueForAttribute("stockId");
@@ -60,11 +61,11 @@ public class UpdateFavouriteAction extends ServiceAction implements MBAction {
     elementToUpdate.setAttributeValue(newPosition, "position");
     elementToUpdate.setAttributeValue(newPostionValue, "positionvalue");
     // Stores the document before the pages are reloaded so they read the new values.
-    com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(document);
+    MBDataManagerService.getInstance().storeDocument(document);
     
     MBOutcome mbOutcome = new MBOutcome("OUTCOME-dismiss_modal_dialog", null);
     
-    // Both the normal and, when i.d() is true, the full-screen favourites page are reloaded.
+    // Both the normal and, on a tablet, the full-screen favourites page are reloaded.
     MBApplicationController.getInstance().a(new f(), "PAGE-tab_favourites");
     if (DeviceUtil.isTablet()) {
       MBApplicationController.getInstance().a(new f(), "PAGE-tab_favourites_fullScreen");

@@ -6,6 +6,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ public class FutureDetailsAction extends ServiceAction implements MBAction {
   public final MBOutcome perform(MBDocument mbdoc, String pXPath) {
     if ("EXT-KoersenFutureSheetGetResponse".equals(mbdoc.e())) {
       // The information is already present, just use it.
-      String currencyCode = (String) mbdoc.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
+      String currencyCode = mbdoc.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
       // Non-euro futures get the currency appended to the name once, e.g. "AEX (USD)".
       Object fondsnaam = mbdoc.getValueForPath(pXPath + "/@Fondsnaam");
       String suffix = " (" + currencyCode + ")";
@@ -32,35 +33,35 @@ public class FutureDetailsAction extends ServiceAction implements MBAction {
       mbOutcome.setPath(pXPath);
       return mbOutcome;
     } else {
-      String fondsId = (String) mbdoc.getValueForPath(pXPath);
+      String fondsId = mbdoc.getValueForPath(pXPath);
       
       MBDocument fondsenGetRequest = Operation.fondsenGet.createRequest();
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid", fondsenGetRequest);
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenGetRequest);
+      MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid", fondsenGetRequest);
+      MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenGetRequest);
       MBDocument fondsenGetResults = callService("EXT-FondsenGetResponse", fondsenGetRequest);
       String futureFondsId = null;
       String olwFondsId = null;
       String fondsName = null;
       String olwName = null;
-      List<MBElement> allElements = (List<MBElement>) fondsenGetResults.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+      List<MBElement> allElements = fondsenGetResults.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
       // The row whose id differs from the selected one is taken as the underlying; the matching
       // row supplies the symbol and future class id.
       for (MBElement rowEle: allElements) {
-        String rowFondsId = (String) rowEle.getValueForPath("./@Fondsid");
+        String rowFondsId = rowEle.getValueForPath("./@Fondsid");
         if (!rowFondsId.equals(fondsId)) {
           fondsName = rowEle.getValueForAttribute("Fondsnaam");
           olwFondsId = rowEle.getValueForAttribute("Fondsid");
         } else {
           olwName = rowEle.getValueForAttribute("Symbool");
-          futureFondsId = (String) rowEle.getValueForPath("/FonFondsid[0]/@text()");
+          futureFondsId = rowEle.getValueForPath("/FonFondsid[0]/@text()");
         }
       }
       
       MBDocument koerseFutureSheet = Operation.koersenFutureSheetGet.createRequest();
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(futureFondsId, "fondsid", koerseFutureSheet);
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(olwFondsId, "fondsid_olw", koerseFutureSheet);
+      MBRequestUtil.INSTANCE.setParameter(futureFondsId, "fondsid", koerseFutureSheet);
+      MBRequestUtil.INSTANCE.setParameter(olwFondsId, "fondsid_olw", koerseFutureSheet);
       // Requests realtime prices for the sheet.
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", koerseFutureSheet);
+      MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", koerseFutureSheet);
       
       MBDocument futureSheet = callService("EXT-KoersenFutureSheetGetResponse", koerseFutureSheet);
       // The sheet response lacks these fields, so underlying name, symbol and id are copied in for
@@ -72,9 +73,9 @@ public class FutureDetailsAction extends ServiceAction implements MBAction {
       // Currency stays empty for source document types not listed below.
       String currencyCode = "";
       if ("FavouritesKoersenLijsten".equals(mbdoc.e())) {
-        currencyCode = (String) mbdoc.getValueForPath("/KoersenlijstType[0]/@Valutacode");
+        currencyCode = mbdoc.getValueForPath("/KoersenlijstType[0]/@Valutacode");
       } else if ("EXT-FondsenGetResponse".equals(mbdoc.e())) {
-        currencyCode = (String) mbdoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
+        currencyCode = mbdoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
       } else if ("EXT-PortefeuillesGetResponse".equals(mbdoc.e())) {
         // Example: path ".../Positie[2]/@Fondsid" reads ".../Positie[2]/Valutacode[0]/@text()";
         // the path must contain '@'.
@@ -84,14 +85,14 @@ public class FutureDetailsAction extends ServiceAction implements MBAction {
       MBOutcome mbOutcome = new MBOutcome("OUTCOME-page_future_details", futureSheet);
       
       // Find the selected future
-      List<MBElement> listOfFutures = (List<MBElement>) futureSheet.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/Futures[0]/EXTKoersenFutureSheetGetReplyFuturesFuture");
+      List<MBElement> listOfFutures = futureSheet.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/Futures[0]/EXTKoersenFutureSheetGetReplyFuturesFuture");
       if (!listOfFutures.isEmpty()) {
         String indexToAdd = null;
         
         // The index of the future matching the selected id becomes the page path; if none matches,
         // the path is null.
         for (int j = 0; j < listOfFutures.size(); j++) {
-          MBElement futureElement = (MBElement) listOfFutures.get(j);
+          MBElement futureElement = listOfFutures.get(j);
           if (futureElement.getValueForAttribute("Fondsid").equals(fondsId)) {
             indexToAdd = j + "";
             break;

@@ -11,6 +11,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -26,29 +27,29 @@ public class FutureSheetAction extends ServiceAction implements MBAction {
     
     MBOutcome mbOutcome = null;
     MBDocument koerseFutureSheet = Operation.koersenFutureSheetGet.createRequest();
-    String futureFondsId = (String) mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_class");
-    String olwName = (String) mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
-    String fondsId = (String) mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
-    String fondsName = (String) mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
+    String futureFondsId = mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+    String olwName = mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_symbol");
+    String fondsId = mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockID");
+    String fondsName = mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_underlying_stockName");
     
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(futureFondsId, "fondsid", koerseFutureSheet);
+    MBRequestUtil.INSTANCE.setParameter(futureFondsId, "fondsid", koerseFutureSheet);
     // The underlying stock id is sent as the "fondsid_olw" parameter.
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid_olw", koerseFutureSheet);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", koerseFutureSheet);
+    MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid_olw", koerseFutureSheet);
+    MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", koerseFutureSheet);
     MBDocument futureSheet = callService("EXT-KoersenFutureSheetGetResponse", koerseFutureSheet);
     
-    List<MBElement> futureRootElements = (List<MBElement>) futureSheet.getValueForPath("/EXT-KoersenFutureSheetGetResult[0]/Futures");
+    List<MBElement> futureRootElements = futureSheet.getValueForPath("/EXT-KoersenFutureSheetGetResult[0]/Futures");
     
     // The first Futures element must exist; only a non-empty list leads to the sheet page.
     if (futureRootElements.get(0).n().size() > 0) {
       String currencyCode = "";
       // Currency stays empty for source document types not listed below.
       if ("FavouritesKoersenLijsten".equals(mbdoc.e())) {
-        currencyCode = (String) mbdoc.getValueForPath("/KoersenlijstType[0]/@Valutacode");
+        currencyCode = mbdoc.getValueForPath("/KoersenlijstType[0]/@Valutacode");
       } else if ("MBRequestDoc-EXTKoersenFutureSheetGet".equals(mbdoc.e())) {
-        currencyCode = (String) mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
+        currencyCode = mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
       } else if ("EXT-FondsenGetResponse".equals(mbdoc.e())) {
-        currencyCode = (String) mbdoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
+        currencyCode = mbdoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
       }
       
       // These fields are absent from the sheet response and are copied from the request for the

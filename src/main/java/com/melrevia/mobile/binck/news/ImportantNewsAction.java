@@ -8,6 +8,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.util.Iterator;
 import java.util.List;
@@ -27,30 +28,30 @@ public class ImportantNewsAction extends ServiceAction implements MBAction
 
 		MBDocument request = Operation.nieuwsBelangrijkeBerichtenGet.createRequest();
 
-		// Only the branch where f.b().e() is true calls the service; otherwise an empty response
+		// Only a logged-in session calls the service; otherwise an empty response
 		// document is returned.
 		if (MBSession.getInstance().isLoggedIn())
 		{
-			MBDocument responseDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsBelangrijkeBerichtenGetResponse", request);
+			MBDocument responseDocument = MBDataManagerService.getInstance().loadDocument("EXT-NieuwsBelangrijkeBerichtenGetResponse", request);
 
-			String xRoleType = (String)MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountType");
+			String xRoleType = MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountType");
 			// A fresh response document is filled with the filtered messages, so messages that
 			// fail the filter never reach the page.
-			returnDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsBelangrijkeBerichtenGetResponse");
+			returnDocument = MBDataManagerService.getInstance().loadDocument("EXT-NieuwsBelangrijkeBerichtenGetResponse");
 
 			MBElement mabResult = returnDocument.h("EXT-NieuwsBelangrijkeBerichtenGetResult");
-			String val = (String)responseDocument.getValueForPath("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/@Laatstewijziging");
+			String val = responseDocument.getValueForPath("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/@Laatstewijziging");
 			mabResult.setAttributeValue(val, "Laatstewijziging");
 			aster = mabResult.h("Berichten");
 
-			List<MBElement> elements = (List<MBElement>)responseDocument.getValueForPath("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/Berichten[0]/EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht");
+			List<MBElement> elements = responseDocument.getValueForPath("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/Berichten[0]/EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht");
 			Iterator<MBElement> iter = elements.iterator();
 
 			while (iter.hasNext())
 			{
 				MBElement message = iter.next();
 
-				String roleType = (String)message.getValueForPath("/Rekeningsoortnummer[0]/@text()");
+				String roleType = message.getValueForPath("/Rekeningsoortnummer[0]/@text()");
 
 				// A message without Rekeningsoortnummer is shown for every account type.
 				if (roleType == null || roleType.equals(xRoleType))
@@ -84,7 +85,7 @@ public class ImportantNewsAction extends ServiceAction implements MBAction
 		}
 		else
 		{
-			returnDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsBelangrijkeBerichtenGetResponse");
+			returnDocument = MBDataManagerService.getInstance().loadDocument("EXT-NieuwsBelangrijkeBerichtenGetResponse");
 		}
 
 		return new MBOutcome("OUTCOME-page_info", returnDocument);

@@ -8,6 +8,10 @@ import com.melrevia.mobile.mobbl.core.util.MBProperties;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.android.util.DateUtil;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 public class NewsDetailAction extends ServiceAction implements MBAction
 {
@@ -23,19 +27,19 @@ public class NewsDetailAction extends ServiceAction implements MBAction
 	 */
 	public final MBOutcome loadNewsDetail(MBDocument ui, String uiInstancePath, String outcome)
 	{
-		String bericht_id = (String)ui.getValueForPath(uiInstancePath);
+		String bericht_id = ui.getValueForPath(uiInstancePath);
 
 		MBDocument request = Operation.nieuwsMessageGet.createRequest();
-		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(bericht_id, "nieuwsbericht_id", request);
+		MBRequestUtil.INSTANCE.setParameter(bericht_id, "nieuwsbericht_id", request);
 
-		MBDocument transporter = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsMessageGetResponse", request);
+		MBDocument transporter = MBDataManagerService.getInstance().loadDocument("EXT-NieuwsMessageGetResponse", request);
 		// An empty reply is passed on as is, without title or disclaimer.
 		if (transporter.n().size() > 0)
 		{
 
-			String titel = (String)transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@Titel");
-			String datum = (String)transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@PublicatieDatumtijd");
-			String tekst = (String)transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@Tekst");
+			String titel = transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@Titel");
+			String datum = transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@PublicatieDatumtijd");
+			String tekst = transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@Tekst");
 			tekst = StringUtil.b(tekst);
 			// Newlines are removed after the text conversion, so only the HTML markup sets line
 			// breaks.
@@ -46,14 +50,14 @@ public class NewsDetailAction extends ServiceAction implements MBAction
 			String disclaimerCode;
 			// The configured disclaimer code selects which localized disclaimer is appended
 			if (disclaimerCodeDelaySetting.equals("Alex")) {
-				disclaimerCode = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("NewsDisclaimerAlex");
+				disclaimerCode = MBLocalizationService.getInstance().getText("NewsDisclaimerAlex");
 			} else {
-				disclaimerCode = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("NewsDisclaimerBinck");
+				disclaimerCode = MBLocalizationService.getInstance().getText("NewsDisclaimerBinck");
 			}
 
 			// The date is shown as dd-MM-yy HH:mm:ss, e.g. 05-03-12 14:30:00, and word-wrap keeps
 			// long words inside the view.
-			titel = "<div style=\"word-wrap: break-word\"><b>" + titel + "</b><br/><i>" + com.melrevia.mobile.android.util.DateUtil.formatDate(datum, "dd-MM-yy HH:mm:ss") + "</i><br/>" + tekst + "<br/>" + disclaimerCode + "</div>";
+			titel = "<div style=\"word-wrap: break-word\"><b>" + titel + "</b><br/><i>" + DateUtil.formatDate(datum, "dd-MM-yy HH:mm:ss") + "</i><br/>" + tekst + "<br/>" + disclaimerCode + "</div>";
 
 			titel = TextUtil.normalize(titel);
 			transporter.setValue(titel, "/EXT-NieuwsMessageGetResult[0]/@Tekst");

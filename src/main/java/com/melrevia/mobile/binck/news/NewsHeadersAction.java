@@ -8,6 +8,9 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -33,37 +36,37 @@ public class NewsHeadersAction extends ServiceAction implements MBAction
 		// from the given path.
 		if ("EXT-SchermenHomeResponse".equals(operationName) || "EXT-SchermenHomeExResponse".equals(operationName))
 		{
-			com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", request);
+			MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", request);
 		}
 		else
 		{
-			com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter((String)transporter.getValueForPath(data), "fondsid", request);
+			MBRequestUtil.INSTANCE.setParameter(transporter.getValueForPath(data), "fondsid", request);
 		}
 
-		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", request);
+		MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", request);
 
 		// Only EXT-SchermenHomeResponse and EXT-SchermenFondsDetailResponse reuse headers already
 		// in the transporter; EXT-SchermenHomeExResponse still calls the service, with a date
 		// filter.
 		if ("EXT-SchermenHomeResponse".equals(operationName))
 		{
-			result = com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-NieuwsHeadersGetResponse").b();
+			result = MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-NieuwsHeadersGetResponse").b();
 			result.a(request);
-			MBElement resultElement = (MBElement)transporter.getValueForPath("/EXT-SchermenHomeResult[0]/Newsheaders[0]");
+			MBElement resultElement = transporter.getValueForPath("/EXT-SchermenHomeResult[0]/Newsheaders[0]");
 			MBElement instanceElement = result.h("EXT-NieuwsHeadersGetResult");
 			instanceElement.addElement(resultElement.a());
 		}
 		else if ("EXT-SchermenFondsDetailResponse".equals(operationName))
 		{
-			result = com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-NieuwsHeadersGetResponse").b();
+			result = MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-NieuwsHeadersGetResponse").b();
 			result.a(request);
-			MBElement resultElement = (MBElement)transporter.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Newsheaders[0]");
+			MBElement resultElement = transporter.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Newsheaders[0]");
 			MBElement instanceElement = result.h("EXT-NieuwsHeadersGetResult");
 			instanceElement.addElement(resultElement.a());
 		}
 		else
 		{
-			reply = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsHeadersGetResponse", request);
+			reply = MBDataManagerService.getInstance().loadDocument("EXT-NieuwsHeadersGetResponse", request);
 		}
 
 		// Only one of result and reply is set, so this picks whichever branch ran.
@@ -75,7 +78,7 @@ public class NewsHeadersAction extends ServiceAction implements MBAction
 		if (result.n().size() > 0)
 		{
 			@SuppressWarnings("unchecked")
-			List<MBElement> elements = (List<MBElement>)result.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
+			List<MBElement> elements = result.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
 
 			// Aantal is set before the titles are rewritten; it counts every header element.
 			result.setValue(Integer.toString(elements.size()), "/EXT-NieuwsHeadersGetResult[0]/@Aantal");

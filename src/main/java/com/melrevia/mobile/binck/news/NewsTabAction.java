@@ -8,6 +8,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -22,18 +24,18 @@ public class NewsTabAction extends ServiceAction implements MBAction
 	public final MBOutcome perform(MBDocument ui, String uiInstancePath)
 	{
 		MBDocument request = Operation.nieuwsHeadersGet.createRequest();
-		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", request);
-		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", request);
-		MBDocument transporter = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-NieuwsHeadersGetResponse", request);
+		MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", request);
+		MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", request);
+		MBDocument transporter = MBDataManagerService.getInstance().loadDocument("EXT-NieuwsHeadersGetResponse", request);
 
 		if (transporter.n().size() > 0)
 		{
 			// Aantal counts the header children of Newsheaders, e.g. 50 headers give "50".
-			MBElement last = (MBElement)transporter.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/");
+			MBElement last = transporter.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/");
 			String aantal = Integer.toString(last.getElementsWithName("NewsHeadersTypeNewsheader").size());
 			transporter.setValue(aantal, "/EXT-NieuwsHeadersGetResult[0]/@Aantal");
 			@SuppressWarnings("unchecked")
-			List<MBElement> elements = (List<MBElement>)transporter.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
+			List<MBElement> elements = transporter.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
 			Iterator<MBElement> iter = elements.iterator();
 			int count = 0;
 			while (iter.hasNext())

@@ -6,6 +6,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -20,14 +21,14 @@ public class OptionDetailAction extends ServiceAction implements MBAction {
     @Override
     public final MBOutcome perform(MBDocument aDocument, String anInputExpression) {
         // retrieve the stock ID
-        final String stockId = (String) aDocument.getValueForPath(anInputExpression);
+        final String stockId = aDocument.getValueForPath(anInputExpression);
 
         // The stock's own record and its underlying record both come back from this one call, and
         // the loop below relies on that.
         MBDocument request = Operation.fondsenGet.createRequest();
 
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(stockId, "fondsid", request);
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", request);
+        MBRequestUtil.INSTANCE.setParameter(stockId, "fondsid", request);
+        MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", request);
 
         MBDocument fondsenGetResponse = callService("EXT-FondsenGetResponse", request);
 
@@ -59,9 +60,9 @@ public class OptionDetailAction extends ServiceAction implements MBAction {
 
         request = Operation.koersenGet.createRequest();
 
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(stockIds, "fondsen", request);
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", request);
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", request);
+        MBRequestUtil.INSTANCE.setParameter(stockIds, "fondsen", request);
+        MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", request);
+        MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", request);
 
         MBDocument koersenGetResponse = callService("EXT-KoersenGetResponse", request);
 
@@ -78,11 +79,11 @@ public class OptionDetailAction extends ServiceAction implements MBAction {
         // Where the currency code lives depends on the page the action was started from. For any
         // other document type it stays empty rather than null.
         if ("FavouritesKoersenLijsten".equals(aDocument.e())) {
-            currencyCode = (String) aDocument.getValueForPath("/KoersenlijstType[0]/@Valutacode");
+            currencyCode = aDocument.getValueForPath("/KoersenlijstType[0]/@Valutacode");
         } else if ("OptionSelection".equals(aDocument.e())) {
-            currencyCode = (String) aDocument.getValueForPath("/OptionSelection[0]/@currencyCode");
+            currencyCode = aDocument.getValueForPath("/OptionSelection[0]/@currencyCode");
         } else if ("EXT-FondsenGetResponse".equals(aDocument.e())) {
-            currencyCode = (String) aDocument.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
+            currencyCode = aDocument.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
         } else if ("EXT-PortefeuillesGetResponse".equals(aDocument.e())) {
             // Takes the input path up to its attribute part and reads the sibling Valutacode
             // element. The input expression must contain "@"; without it, substring throws.

@@ -12,6 +12,9 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -34,10 +37,10 @@ public class OptionListAction extends ServiceAction implements MBAction {
     final MBDocument callOptionSheetResponse;
     final MBDocument optionSheetResponseDoc;
 
-    final String codeVrs = (String) aDocument.getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
-    final String stockIdOlw = (String) aDocument.getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
-    final String selectedSeries = (String) aDocument.getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_series");
-    final String selectionProperty = (String) aDocument.getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_selection");
+    final String codeVrs = aDocument.getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+    final String stockIdOlw = aDocument.getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
+    final String selectedSeries = aDocument.getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_series");
+    final String selectionProperty = aDocument.getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_selection");
 
     // Missing input is reported as a validation error with a message key. Because both checks come
     // first, the combined check below can never fire.
@@ -55,16 +58,16 @@ public class OptionListAction extends ServiceAction implements MBAction {
 
     MBDocument request = Operation.koersenOptionSheetGet.createRequest();
 
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(codeVrs, "codeVrs", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(selectionProperty, "alleenactueleseries", request);
+    MBRequestUtil.INSTANCE.setParameter(codeVrs, "codeVrs", request);
+    MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
+    MBRequestUtil.INSTANCE.setParameter(selectionProperty, "alleenactueleseries", request);
 
     callOptionSheetResponse = callService("EXT-KoersenOptionSheetGetResponse", request);
 
     // This is the document for the selected option
-    optionSheetResponseDoc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("OptionSelection");
+    optionSheetResponseDoc = MBDataManagerService.getInstance().loadDocument("OptionSelection");
 
-    final MBElement optionSelection = (MBElement) optionSheetResponseDoc.getValueForPath("/OptionSelection[0]");
+    final MBElement optionSelection = optionSheetResponseDoc.getValueForPath("/OptionSelection[0]");
     final String strikeMonthYear = optionSelection.getValueForAttribute("strikeMonthYear");
 
     String stockSymbol = null;
@@ -73,7 +76,7 @@ public class OptionListAction extends ServiceAction implements MBAction {
     // are read before this so they survive the clear.
     optionSelection.m();
 
-    List<MBElement> optionsList = (List<MBElement>) callOptionSheetResponse.getValueForPath("EXT-KoersenOptionSheetGetResult[0]/Options[0]/EXTKoersenOptionSheetGetReplyOptionsOption");
+    List<MBElement> optionsList = callOptionSheetResponse.getValueForPath("EXT-KoersenOptionSheetGetResult[0]/Options[0]/EXTKoersenOptionSheetGetReplyOptionsOption");
     // An empty or missing option list is reported as a validation error.
     if (!CollectionUtil.isNotEmpty(optionsList)) {
       throw new BinckValidationException("OptionListActionStockSelectionNoSerieErrorMessage");
@@ -81,12 +84,12 @@ public class OptionListAction extends ServiceAction implements MBAction {
 
     for (MBElement option : optionsList) {
 
-      final String currentPutFondsId = (String) option.getValueForPath("PutFondsid[0]/@text()");
+      final String currentPutFondsId = option.getValueForPath("PutFondsid[0]/@text()");
 
-      final String currentCallFondsId = (String) option.getValueForPath("CallFondsid[0]/@text()");
+      final String currentCallFondsId = option.getValueForPath("CallFondsid[0]/@text()");
 
-      final String expirationDate = (String) option.getValueForPath("@Expiratiedatum");
-      final String strikePrice = (String) option.getValueForPath("@Uitoefenprijs");
+      final String expirationDate = option.getValueForPath("@Expiratiedatum");
+      final String strikePrice = option.getValueForPath("@Uitoefenprijs");
 
       // The symbol is taken from the first option in the list, even when that option is outside
       // the selected series.
@@ -121,7 +124,7 @@ public class OptionListAction extends ServiceAction implements MBAction {
 
         // Gives a code such as "ABC C <month year> 25,00". The strike price is formatted with the
         // locale from the settings service.
-        final String callStockCode = stockSymbol + " C " + strikeMonthYear + " " + StringUtil.a(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getLocale(), strikePrice);
+        final String callStockCode = stockSymbol + " C " + strikeMonthYear + " " + StringUtil.a(MBLocalizationService.getInstance().getLocale(), strikePrice);
 
         // An empty last or close price counts as 0. For example, last 1.50 and close 1.20 give a
         // difference of 0.30.
@@ -132,17 +135,17 @@ public class OptionListAction extends ServiceAction implements MBAction {
           // The percentage is relative to the close price, so 0.30 / 1.20 * 100 = 25. A missing or
           // unparsable close leads to NaN, stored as "0". A close of 0 gives Infinity or NaN
           // without any exception.
-          differencePercentage = (difference / Float.parseFloat((String) option.getValueForPath("CallSlotkoers[0]/@text()"))) * 100;
+          differencePercentage = (difference / Float.parseFloat(option.getValueForPath("CallSlotkoers[0]/@text()"))) * 100;
         } catch (Exception e) {
           Log.w("MOBBL", "Could not calculate the difference percentage, continuing with a difference of value 0", e);
           differencePercentage = Float.NaN;
         }
 
         callOptionElement.setAttributeValue(callStockCode, "strikePrice");
-        callOptionElement.setAttributeValue((String) option.getValueForPath("CallBid[0]/@text()"), "bid");
-        callOptionElement.setAttributeValue((String) option.getValueForPath("CallAsk[0]/@text()"), "ask");
-        callOptionElement.setAttributeValue((String) option.getValueForPath("CallLast[0]/@text()"), "last");
-        callOptionElement.setAttributeValue((String) option.getValueForPath("CallSlotkoers[0]/@text()"), "lastClose");
+        callOptionElement.setAttributeValue(option.getValueForPath("CallBid[0]/@text()"), "bid");
+        callOptionElement.setAttributeValue(option.getValueForPath("CallAsk[0]/@text()"), "ask");
+        callOptionElement.setAttributeValue(option.getValueForPath("CallLast[0]/@text()"), "last");
+        callOptionElement.setAttributeValue(option.getValueForPath("CallSlotkoers[0]/@text()"), "lastClose");
         callOptionElement.setAttributeValue(Float.toString(difference), "difference");
         // NaN is stored as "0". Infinity is stored as is.
         callOptionElement.setAttributeValue(Float.isNaN(differencePercentage) ? "0" : Float.toString(differencePercentage), "differencePercentage");
@@ -152,22 +155,22 @@ public class OptionListAction extends ServiceAction implements MBAction {
 
         putOptionElement.setAttributeValue(currentPutFondsId, "stockId");
 
-        final String putStockCode = stockSymbol + " P " + strikeMonthYear + " " + StringUtil.a(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getLocale(), strikePrice);
+        final String putStockCode = stockSymbol + " P " + strikeMonthYear + " " + StringUtil.a(MBLocalizationService.getInstance().getLocale(), strikePrice);
 
         difference = priceDifference((String) option.getValueForPath("PutLast[0]/@text()"), (String) option.getValueForPath("PutSlotkoers[0]/@text()"));
 
         try {
-          differencePercentage = (difference / Float.parseFloat((String) option.getValueForPath("PutSlotkoers[0]/@text()"))) * 100;
+          differencePercentage = (difference / Float.parseFloat(option.getValueForPath("PutSlotkoers[0]/@text()"))) * 100;
         } catch (Exception e) {
           Log.w("MOBBL", "Could not calculate the difference percentage, continuing with a difference of value 0", e);
           differencePercentage = Float.NaN;
         }
 
         putOptionElement.setAttributeValue(putStockCode, "strikePrice");
-        putOptionElement.setAttributeValue((String) option.getValueForPath("PutBid[0]/@text()"), "bid");
-        putOptionElement.setAttributeValue((String) option.getValueForPath("PutAsk[0]/@text()"), "ask");
-        putOptionElement.setAttributeValue((String) option.getValueForPath("PutLast[0]/@text()"), "last");
-        putOptionElement.setAttributeValue((String) option.getValueForPath("PutSlotkoers[0]/@text()"), "lastClose");
+        putOptionElement.setAttributeValue(option.getValueForPath("PutBid[0]/@text()"), "bid");
+        putOptionElement.setAttributeValue(option.getValueForPath("PutAsk[0]/@text()"), "ask");
+        putOptionElement.setAttributeValue(option.getValueForPath("PutLast[0]/@text()"), "last");
+        putOptionElement.setAttributeValue(option.getValueForPath("PutSlotkoers[0]/@text()"), "lastClose");
         putOptionElement.setAttributeValue(Float.toString(difference), "difference");
         putOptionElement.setAttributeValue(Float.isNaN(differencePercentage) ? "0" : Float.toString(differencePercentage), "differencePercentage");
 
@@ -179,17 +182,17 @@ public class OptionListAction extends ServiceAction implements MBAction {
     optionSelection.setAttributeValue(stockSymbol, "underlyingStockSymbol");
 
     // The selection is stored once here, then stored again after the price and currency are added.
-    com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(optionSheetResponseDoc);
+    MBDataManagerService.getInstance().storeDocument(optionSheetResponseDoc);
 
     request = Operation.koersenGet.createRequest();
 
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(stockIdOlw, "fondsen", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", request);
+    MBRequestUtil.INSTANCE.setParameter(stockIdOlw, "fondsen", request);
+    MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", request);
+    MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", request);
 
     MBDocument stockKoersenGetResponseDoc = callService("EXT-KoersenGetResponse", request);
 
-    List<MBElement> quotes = (List<MBElement>) stockKoersenGetResponseDoc.getValueForPath("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
+    List<MBElement> quotes = stockKoersenGetResponseDoc.getValueForPath("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
 
     for (MBElement quote : quotes) {
 
@@ -201,8 +204,8 @@ public class OptionListAction extends ServiceAction implements MBAction {
       }
     }
 
-    optionSheetResponseDoc.setValue((String) aDocument.getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_currency_code"), "OptionSelection[0]/@currencyCode");
-    com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(optionSheetResponseDoc);
+    optionSheetResponseDoc.setValue(aDocument.getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_currency_code"), "OptionSelection[0]/@currencyCode");
+    MBDataManagerService.getInstance().storeDocument(optionSheetResponseDoc);
 
     // go to next page
     MBOutcome outcome = new MBOutcome("OUTCOME-page_option_list", optionSheetResponseDoc);

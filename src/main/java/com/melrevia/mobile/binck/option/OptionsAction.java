@@ -10,6 +10,9 @@ import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.util.MBProperties;
 
 import java.util.Iterator;
 import java.util.List;
@@ -44,9 +47,9 @@ public class OptionsAction extends ServiceAction implements MBAction {
       // Only a FondsenGet response holds the ID directly at the input path. Other documents keep
       // it under Koersenlijst relative to the input.
       if (!documentType.equals("EXT-FondsenGetResponse")) {
-        fondsId = (String) aDocument.getValueForPath(anInputExpression + "Koersenlijst[0]/Fondsid[0]/@text()");
+        fondsId = aDocument.getValueForPath(anInputExpression + "Koersenlijst[0]/Fondsid[0]/@text()");
       } else {
-        fondsId = (String) aDocument.getValueForPath(anInputExpression);
+        fondsId = aDocument.getValueForPath(anInputExpression);
       }
 
       if (fondsId != null) {
@@ -55,19 +58,19 @@ public class OptionsAction extends ServiceAction implements MBAction {
           // read from the document and may be null.
           String fondsType = "indices";
           if (documentType.equals("EXT-SchermenFondsDetailResponse")) {
-            fondsType = (String) aDocument.getValueForPath(anInputExpression + "Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondstype");
+            fondsType = aDocument.getValueForPath(anInputExpression + "Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondstype");
           }
 
-          String fondslijstnummer = com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("optionStockListID");
+          String fondslijstnummer = MBProperties.getInstance().getValue("optionStockListID");
 
           MBDocument request = Operation.fondsenLijstenGet.createRequest();
 
-          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondslijstnummer, "fondsenlijstnummer", request);
-          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
+          MBRequestUtil.INSTANCE.setParameter(fondslijstnummer, "fondsenlijstnummer", request);
+          MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
 
           MBDocument leavedStocksResponse = callService("EXT-FondsenLijstenGetResponse", request);
 
-          List<MBElement> stocks = (List<MBElement>) leavedStocksResponse.getValueForPath("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+          List<MBElement> stocks = leavedStocksResponse.getValueForPath("/EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
           String currentFondsid = "";
 
           // Finds the codeVrs of the matching stock in the configured option list. It is reset on
@@ -84,7 +87,7 @@ public class OptionsAction extends ServiceAction implements MBAction {
           // Falls back to the detail screen's own CodeVrs only when the list has no match.
           if (codeVrs == null) {
             if (documentType.equals("EXT-SchermenFondsDetailResponse")) {
-              codeVrs = (String) aDocument.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@CodeVrs");
+              codeVrs = aDocument.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@CodeVrs");
             }
           }
 
@@ -98,10 +101,10 @@ public class OptionsAction extends ServiceAction implements MBAction {
           // options page.
           verifyStockExists(stocks, codeVrs);
         } else if (documentType.equals("EXT-FondsenGetResponse")) {
-          List<MBElement> stockList = (List<MBElement>) aDocument.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+          List<MBElement> stockList = aDocument.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
           for (MBElement mbElement : stockList) {
             // Throws if a record has no FonFondsid. Without a match, codeVrs stays null.
-            String currentStockId = (String) mbElement.getValueForPath("/FonFondsid[0]/@text()");
+            String currentStockId = mbElement.getValueForPath("/FonFondsid[0]/@text()");
             if (currentStockId.equals(fondsId)) {
               codeVrs = mbElement.getValueForAttribute("CodeVrs");
               break;
@@ -112,7 +115,7 @@ public class OptionsAction extends ServiceAction implements MBAction {
 
     }
 
-    MBDocument optionSheetRequest = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBRequestDoc-EXTKoersenOptionSheetGet");
+    MBDocument optionSheetRequest = MBDataManagerService.getInstance().loadDocument("MBRequestDoc-EXTKoersenOptionSheetGet");
 
     // With no codeVrs, the request is sent without the code attribute.
     if (codeVrs != null) {

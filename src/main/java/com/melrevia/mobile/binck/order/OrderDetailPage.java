@@ -9,6 +9,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -22,7 +23,7 @@ public class OrderDetailPage extends ServiceAction implements MBAction
   private static MBDocument formatDates(MBDocument theDocument)
   {
 
-    String expiryDate = (String)theDocument.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
+    String expiryDate = theDocument.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
     // A blank expiry date is left as it is rather than passed to the formatter.
     if (StringUtil.isNotBlank(expiryDate))
     {
@@ -30,7 +31,7 @@ public class OrderDetailPage extends ServiceAction implements MBAction
 
       theDocument.setValue(expiryDate, "/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
     }
-    List<MBElement> orderExecutions = (List<MBElement>)theDocument.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering");
+    List<MBElement> orderExecutions = theDocument.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/Uitvoeringen[0]/EXTPortefeuillesOrderDetailGetReplyUitvoeringenUitvoering");
 
     // The index i addresses the same execution again by position when the formatted value is
     // written back, so the list order must match the document order.
@@ -56,7 +57,7 @@ public class OrderDetailPage extends ServiceAction implements MBAction
   public final MBOutcome perform(MBDocument theRequest, String theFromPath)
   {
 
-    String accountId = (String)MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
+    String accountId = MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 
     String fromPath;
     // With no path given, fields are read from the order placement result, which is how the
@@ -71,13 +72,13 @@ public class OrderDetailPage extends ServiceAction implements MBAction
       fromPath = theFromPath;
     }
 
-    String orderId = (String)theRequest.getValueForPath(fromPath + "@Ordernummer");
-    String fundTypeNr = (String)theRequest.getValueForPath(fromPath + "@HoofdfondstypeNr");
-    String orderStatusId = (String)theRequest.getValueForPath(fromPath + "@OrderstatusId");
+    String orderId = theRequest.getValueForPath(fromPath + "@Ordernummer");
+    String fundTypeNr = theRequest.getValueForPath(fromPath + "@HoofdfondstypeNr");
+    String orderStatusId = theRequest.getValueForPath(fromPath + "@OrderstatusId");
 
     MBDocument serviceOut = Operation.portefeuillesOrderDetailGet.createRequest();
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", serviceOut);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(orderId, "ordernummer", serviceOut);
+    MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", serviceOut);
+    MBRequestUtil.INSTANCE.setParameter(orderId, "ordernummer", serviceOut);
     MBDocument serviceIn = callService("EXT-PortefeuillesOrderDetailGetResponse", serviceOut);
     serviceIn = formatDates(serviceIn);
     // The detail response does not carry these two values, so they are copied over from the

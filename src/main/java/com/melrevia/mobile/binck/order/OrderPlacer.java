@@ -13,6 +13,7 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class OrderPlacer extends ServiceAction implements MBAction
    * Returns the first order whose FondsId equals the given fund id, or null when none matches.
    */
   private static MBElement findOrderForFund(MBDocument theOrdersDoc, String fonds) {
-	  List<MBElement> orders = (List<MBElement>)theOrdersDoc.getValueForPath("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder/");
+	  List<MBElement> orders = theOrdersDoc.getValueForPath("/EXT-PortefeuillesOrdersGetResult[0]/Orders[0]/EXTPortefeuillesOrdersGetReplyOrdersOrder/");
 	  for (MBElement order : orders) {
 		  String orderFondsId = order.getValueForAttribute("FondsId");
 		  if (fonds.equals(orderFondsId)) {
@@ -75,52 +76,52 @@ public class OrderPlacer extends ServiceAction implements MBAction
 
       // Put the request into the oder request
       // first copy the parameters into the request
-      String accountId = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Rekeningid");
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", orderOut);
+      String accountId = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Rekeningid");
+      MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", orderOut);
 
-      String orderAmount = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Aantal");
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(orderAmount, "aantal", orderOut);
+      String orderAmount = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Aantal");
+      MBRequestUtil.INSTANCE.setParameter(orderAmount, "aantal", orderOut);
 
-      String fondsId = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Fondsid1");
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid1", orderOut);
+      String fondsId = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Fondsid1");
+      MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid1", orderOut);
 
-      String isKoop = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Iskoop1");
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(isKoop, "iskoop1", orderOut);
+      String isKoop = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Iskoop1");
+      MBRequestUtil.INSTANCE.setParameter(isKoop, "iskoop1", orderOut);
 
-      String orderType = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Opdrachttype");
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(orderType, "opdrachttype", orderOut);
+      String orderType = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Opdrachttype");
+      MBRequestUtil.INSTANCE.setParameter(orderType, "opdrachttype", orderOut);
 
-      String priceCondition = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Prijsconditie");
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(priceCondition, "prijsconditie", orderOut);
+      String priceCondition = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Prijsconditie");
+      MBRequestUtil.INSTANCE.setParameter(priceCondition, "prijsconditie", orderOut);
 
-      String timeType = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Tijdsconditie");
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(timeType, "tijdsconditie", orderOut);
+      String timeType = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Tijdsconditie");
+      MBRequestUtil.INSTANCE.setParameter(timeType, "tijdsconditie", orderOut);
 
       // if a stop price is defined use this
-      String stoppPrice = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Stopprijs");
+      String stoppPrice = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Stopprijs");
       // Stop price, limit and limit time are optional; empty values are left out of the request
       // entirely instead of being sent as blanks.
       if (!(stoppPrice == null || stoppPrice.length() == 0))
       {
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(stoppPrice, "stopprijs", orderOut);
+        MBRequestUtil.INSTANCE.setParameter(stoppPrice, "stopprijs", orderOut);
       }
 
       // if a limiet price is defined use this
-      String limitePrice = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Limiet");
+      String limitePrice = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Limiet");
       if (!(limitePrice == null || limitePrice.length() == 0))
       {
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(limitePrice, "limiet", orderOut);
+        MBRequestUtil.INSTANCE.setParameter(limitePrice, "limiet", orderOut);
       }
 
       // if a limietTime is defined use this
-      String limiteTime = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Limiettijd");
+      String limiteTime = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Limiettijd");
       if (!(limiteTime == null || limiteTime.length() == 0))
       {
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(limiteTime, "limiettijd", orderOut);
+        MBRequestUtil.INSTANCE.setParameter(limiteTime, "limiettijd", orderOut);
       }
 
       // set the parameters to direct placed
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "direct_geplaatst", orderOut);
+      MBRequestUtil.INSTANCE.setBooleanParameter(true, "direct_geplaatst", orderOut);
     }
     catch (Exception e)
     {
@@ -135,7 +136,7 @@ public class OrderPlacer extends ServiceAction implements MBAction
     try
     {
       orderIn = callService("EXT-OrdersOrderInleggenResponse", orderOut);
-      orderStatusId = (String)orderIn.getValueForPath("/EXT-OrdersOrderInleggenResult[0]/@Ordernummer");
+      orderStatusId = orderIn.getValueForPath("/EXT-OrdersOrderInleggenResult[0]/@Ordernummer");
     }
     catch (Exception e)
     {
@@ -155,14 +156,14 @@ public class OrderPlacer extends ServiceAction implements MBAction
       // call OrdersGetRequest and ftech the order information
       String rekeningId = ((BinckSession)MBSession.getInstance()).getAccountId();
       MBDocument serviceOut = Operation.portefeuillesOrdersGet.createRequest();
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(rekeningId, "rekening_id", serviceOut);
+      MBRequestUtil.INSTANCE.setParameter(rekeningId, "rekening_id", serviceOut);
       // Only the 20 most recent orders are requested. When the new order's fund is not among
       // them, the confirmation shows without its status and type number.
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("20", "max_aantal", serviceOut);
+      MBRequestUtil.INSTANCE.setParameter("20", "max_aantal", serviceOut);
       MBDocument serviceIn = callService("EXT-PortefeuillesOrdersGetResponse", serviceOut);
       
       //read the orderstatus
-      String fondsId = (String)theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Fondsid1"); 
+      String fondsId = theRequest.getValueForPath("/EXT-OrdersOrderValiderenResult[0]/@Fondsid1"); 
       // Matching is by fund id, so if several listed orders share this fund, the first listed one
       // supplies the status and type number.
       MBElement order = findOrderForFund(serviceIn, fondsId);

@@ -12,6 +12,7 @@ import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class StockOrderPage extends ServiceAction
   {
     String accountId = ((BinckSession)MBSession.getInstance()).getAccountId();
 
-    String fundId = (String)theRequest.getValueForPath(theFromPath);
+    String fundId = theRequest.getValueForPath(theFromPath);
     String fundName = null;
     String fundType = null;
     String fundTypeNr = null;
@@ -41,11 +42,11 @@ public class StockOrderPage extends ServiceAction
     // calls are made on this path.
     if ("EXT-SchermenFondsDetailResponse".equals(theRequest.e()))
     {
-      exchangeId = (String)theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/Beursid[0]/@text()");
-      fundType = (String)theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondssoort");
-      fundTypeNr = (String)theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@HoofdfondstypeNr");
-      positionTotal = (String)theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/@PositieAantal");
-      fundName = (String)theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
+      exchangeId = theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/Beursid[0]/@text()");
+      fundType = theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondssoort");
+      fundTypeNr = theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@HoofdfondstypeNr");
+      positionTotal = theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/@PositieAantal");
+      fundName = theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
      
       
     }
@@ -54,11 +55,11 @@ public class StockOrderPage extends ServiceAction
       //fall back: perform FondsenGetRequest + PositiesGetRequest first
       
 	  MBDocument fondsenOut = Operation.fondsenGet.createRequest();
-	  com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fundId, "fondsid", fondsenOut);
-	  com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenOut);
+	  MBRequestUtil.INSTANCE.setParameter(fundId, "fondsid", fondsenOut);
+	  MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenOut);
 	  
 	  MBDocument fondsenIn = callService("EXT-FondsenGetResponse", fondsenOut);
-	  List<MBElement> fonds = (List<MBElement>)fondsenIn.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+	  List<MBElement> fonds = fondsenIn.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
 	  // The element whose Fondsid matches fundId supplies the fund's own fields and triggers the
 	  // position lookup. Every other element is taken as the underlying fund; if there are
 	  // several, the last one wins.
@@ -69,14 +70,14 @@ public class StockOrderPage extends ServiceAction
 	  		fundName = fondsInfo.getValueForAttribute("Fondsnaam");
 	  		fundType = fondsInfo.getValueForAttribute("Fondssoort");
 	  		fundTypeNr = fondsInfo.getValueForAttribute("HoofdfondstypeNr");
-	  		exchangeId = (String)fondsInfo.getValueForPath("Beursid[0]/@text()");
+	  		exchangeId = fondsInfo.getValueForPath("Beursid[0]/@text()");
 	  		
 	  		MBDocument positieOut = Operation.portefeuillesFondsenPositiesGet.createRequest();
-	  		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fundId, "fondsid", positieOut);
-	  		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", positieOut);
+	  		MBRequestUtil.INSTANCE.setParameter(fundId, "fondsid", positieOut);
+	  		MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", positieOut);
 	  		
 	  		MBDocument positieIn = callService("EXT-PortefeuillesFondsenPositiesGetResponse", positieOut);
-	  		positionTotal = (String)positieIn.getValueForPath("/EXT-PortefeuillesFondsenPositiesGetResult[0]/@Aantal");
+	  		positionTotal = positieIn.getValueForPath("/EXT-PortefeuillesFondsenPositiesGetResult[0]/@Aantal");
       }
       else
       {
@@ -98,7 +99,7 @@ public class StockOrderPage extends ServiceAction
     // Try to retrieve the time conditions en price conditions
     // with the boors id
     MBDocument beursConditiesOut = Operation.ordersBeursconditiesGet.createRequest();
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(exchangeId, "beursid", beursConditiesOut);
+    MBRequestUtil.INSTANCE.setParameter(exchangeId, "beursid", beursConditiesOut);
     MBDocument beursConditiesIn = callService("EXT-OrdersBeursconditiesGetResponse", beursConditiesOut);
 
     MBDomainDefinition def = MBMetadataService.getInstance().f("list_time_conditions");
@@ -108,7 +109,7 @@ public class StockOrderPage extends ServiceAction
     // The domain list is shared and filled on every call, so it is cleared first or entries from
     // earlier orders would pile up.
     def.b().clear();
-    List<MBElement> tijsconditiesList = (List<MBElement>)beursConditiesIn.getValueForPath("/EXT-OrdersBeursconditiesGetResult[0]/Tijdscondities[0]/EXTOrdersBeursconditiesGetReplyTijdsconditiesTijdsconditie");
+    List<MBElement> tijsconditiesList = beursConditiesIn.getValueForPath("/EXT-OrdersBeursconditiesGetResult[0]/Tijdscondities[0]/EXTOrdersBeursconditiesGetReplyTijdsconditiesTijdsconditie");
     for (MBElement element : tijsconditiesList)
     {
       MBDomainValidatorDefinition valDef = new MBDomainValidatorDefinition();
@@ -126,7 +127,7 @@ public class StockOrderPage extends ServiceAction
     def = MBMetadataService.getInstance().f("list_price_conditions");
     String defaultPriceConditie = null;
     def.b().clear();
-    List<MBElement> priceConditiesList = (List<MBElement>)beursConditiesIn.getValueForPath("/EXT-OrdersBeursconditiesGetResult[0]/Prijscondities[0]/EXTOrdersBeursconditiesGetReplyPrijsconditiesPrijsconditie");
+    List<MBElement> priceConditiesList = beursConditiesIn.getValueForPath("/EXT-OrdersBeursconditiesGetResult[0]/Prijscondities[0]/EXTOrdersBeursconditiesGetReplyPrijsconditiesPrijsconditie");
     for (MBElement element : priceConditiesList)
     {
       MBDomainValidatorDefinition valDef = new MBDomainValidatorDefinition();
@@ -188,7 +189,7 @@ public class StockOrderPage extends ServiceAction
     {
       // The child element has to exist before its attributes can be set through the [0] paths
       // below.
-      MBElement root = (MBElement) stockOrderValidatie.getValueForPath("/EXTOrdersOrderValideren[0]");
+      MBElement root = stockOrderValidatie.getValueForPath("/EXTOrdersOrderValideren[0]");
       root.h("UnderlyingStock");
       
       //fill underlying: id, name and symbol

@@ -68,7 +68,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
     {
         MBDocument zoekenBeursdocument = Operation.zoekenBeurzenGet.createRequest();
         MBDocument response = callService("EXT-ZoekenBeurzenGetResponse", zoekenBeursdocument);
-        List<MBElement> findElements = (List<MBElement>) response.getValueForPath("/EXT-ZoekenBeurzenGetResult[0]/Beurzen[0]/EXTZoekenBeurzenGetReplyBeurzenBeurs");
+        List<MBElement> findElements = response.getValueForPath("/EXT-ZoekenBeurzenGetResult[0]/Beurzen[0]/EXTZoekenBeurzenGetReplyBeurzenBeurs");
 
         for (MBElement e : findElements)
         {
@@ -89,7 +89,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
      */
     private static String findParameterValue(String key, MBElement element)
     {
-        List<MBElement> parameters = (List<MBElement>) element.getValueForPath("/Parameter");
+        List<MBElement> parameters = element.getValueForPath("/Parameter");
 
         for (MBElement el : parameters)
         {
@@ -110,10 +110,10 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
     {
         // These four attributes are dereferenced without a null check, so the request document
         // must supply all of them, even if only as empty strings.
-        String stockOrderAmount = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_amount");
-        String stockOrderLimit = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_limit");
-        String stockOrderStopPrice = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_stop_price");
-        String stockOrderPriceCondition = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_price_condition");
+        String stockOrderAmount = document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_amount");
+        String stockOrderLimit = document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_limit");
+        String stockOrderStopPrice = document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_stop_price");
+        String stockOrderPriceCondition = document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_price_condition");
         boolean errorInInput = false;
 
         // Only the first failing rule sets the message. The order is amount, then the field the
@@ -154,7 +154,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
             throw new BinckWrappedException(errorMessage);
         }
 
-        MBElement orderValidation = (MBElement) document.getValueForPath("/EXTOrdersOrderValideren[0]");
+        MBElement orderValidation = document.getValueForPath("/EXTOrdersOrderValideren[0]");
         String priceConditionStr = orderValidation.getValueForAttribute("stock_order_price_condition");
         String timeConditionStr = orderValidation.getValueForAttribute("stock_order_time_condition");
 
@@ -166,12 +166,12 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
         // Re-reads the values after validation. A stop price is sent only for conditions contained
         // in "ST" and a limit only for those in "LTA". An empty condition string is contained in
         // both.
-        stockOrderStopPrice = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_stop_price");
+        stockOrderStopPrice = document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_stop_price");
         if (stockOrderStopPrice != null && stockOrderStopPrice.length() != 0 && "ST".contains(priceConditionStr))
         {
             MBRequestUtil.INSTANCE.setParameter(stockOrderStopPrice, "stopprijs", operation);
         }
-        stockOrderLimit = (String) document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_limit");
+        stockOrderLimit = document.getValueForPath("/EXTOrdersOrderValideren[0]/@stock_order_limit");
         if (stockOrderLimit != null && stockOrderLimit.length() != 0 && "LTA".contains(priceConditionStr))
         {
             MBRequestUtil.INSTANCE.setParameter(stockOrderLimit, "limiet", operation);
@@ -191,8 +191,8 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
 
         try
         {
-            MBElement operationElement = (MBElement) operation.getValueForPath("/Operation[0]");
-            MBElement outcomeElement = (MBElement) response.getValueForPath("/EXT-OrdersOrderValiderenResult[0]");
+            MBElement operationElement = operation.getValueForPath("/Operation[0]");
+            MBElement outcomeElement = response.getValueForPath("/EXT-OrdersOrderValiderenResult[0]");
 
             // Echoes the sent parameters into the result so the confirmation page can show them.
             // Parameters that were not sent come back as null.
@@ -216,14 +216,14 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
             }
 
             // Voeg het fonds en beurs toe
-            String fonds = (String) orderValidation.getValueForPath("@stock_order_stockName");
+            String fonds = orderValidation.getValueForPath("@stock_order_stockName");
             response.setValue(fonds, "EXT-OrdersOrderValiderenResult[0]/@Fonds");
             String beurs = findExchangeName((String) orderValidation.getValueForPath("@stock_order_exchangeID"));
             response.setValue(beurs, "EXT-OrdersOrderValiderenResult[0]/@Beurs");
 
             // Voeg de looptijd toe
             MBDomainDefinition domain = MBMetadataService.getInstance().f("list_time_conditions");
-            String tekst = (String) orderValidation.getValueForPath("@stock_order_time_condition");
+            String tekst = orderValidation.getValueForPath("@stock_order_time_condition");
             // Maps the code to its display text from the domain definition. An unknown code stays
             // as the raw code.
             for (MBDomainValidatorDefinition v : (List<MBDomainValidatorDefinition>) domain.b())
@@ -234,7 +234,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
 
             // Voeg de prijsconditie toe
             domain = MBMetadataService.getInstance().f("list_price_conditions");
-            tekst = (String) orderValidation.getValueForPath("@stock_order_price_condition");
+            tekst = orderValidation.getValueForPath("@stock_order_price_condition");
             for (MBDomainValidatorDefinition v : (List<MBDomainValidatorDefinition>) domain.b())
             {
                 tekst = (v.b().equals(tekst) ? v.a() : tekst);
@@ -242,8 +242,8 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
             response.setValue(tekst, "EXT-OrdersOrderValiderenResult[0]/@Prijsconditiebeschrijving");
 
             // Bereken de huidige vbr
-            String nieuwbeheer = (String) outcomeElement.getValueForPath("@Nieuwevbr");
-            String vbreffect = (String) outcomeElement.getValueForPath("@Vbreffect");
+            String nieuwbeheer = outcomeElement.getValueForPath("@Nieuwevbr");
+            String vbreffect = outcomeElement.getValueForPath("@Vbreffect");
             // Either attribute missing or non-numeric makes BigDecimal throw. The catch below
             // turns that into a BinckWrappedException. The difference keeps every cent.
             BigDecimal nieuwebrf = new BigDecimal(nieuwbeheer);
@@ -252,7 +252,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
             response.setValue(huidige.toPlainString(), "EXT-OrdersOrderValiderenResult[0]/@Huidigevbr");
 
             // Voeg de order warnings toe
-            List<MBElement> warnings = (List<MBElement>) response.getValueForPath("EXT-OrdersOrderValiderenResult[0]/Orderwaarschuwingen[0]/OrderwaarschuwingenTypeOrderwaarschuwing");
+            List<MBElement> warnings = response.getValueForPath("EXT-OrdersOrderValiderenResult[0]/Orderwaarschuwingen[0]/OrderwaarschuwingenTypeOrderwaarschuwing");
             for (int i = 0; i < warnings.size(); i++)
             {
                 String warning = buildWarningMessage(warnings.get(i));

@@ -9,6 +9,7 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,7 +26,7 @@ public class CancelOrderAction extends ServiceAction implements MBAction {
 	public final MBOutcome perform(MBDocument document, String actionId) {
 		// The order number is the value of the last parameter with key "ordernummer". If there is
 		// none, null is sent.
-		String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
+		String accountId = MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 		String orderId = null;
 
 		ArrayList parameters = (ArrayList) document.c().getValueForPath("/Operation[0]/Parameter");
@@ -48,7 +49,7 @@ public class CancelOrderAction extends ServiceAction implements MBAction {
 		MBApplicationController.getInstance().a(outstandingRequestAction,
 				"PAGE-page_my_orders");
 
-		com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument(
+		MBDataManagerService.getInstance().loadDocument(
 				"EXT-PortefeuillesOrderAnnuleerResponse", operation);
 		// Returning null leaves navigation to the registered page action rather than to an
 		// outcome.

@@ -10,6 +10,7 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class MyOrdersAction extends ServiceAction implements MBAction {
 	 */
 	@Override
 	public final MBOutcome perform(MBDocument document, String actionId) {
-		String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
+		String accountId = MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 		MBDocument operation = Operation.portefeuillesOrdersGet
 				.createRequest();
 		MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);
@@ -38,7 +39,7 @@ public class MyOrdersAction extends ServiceAction implements MBAction {
 		// number of rows returned, not the total.
 		MBRequestUtil.INSTANCE.setParameter("20", "max_aantal", operation);
 
-		MBDocument response = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument(
+		MBDocument response = MBDataManagerService.getInstance().loadDocument(
 				"EXT-PortefeuillesOrdersGetResponse", operation);
 
 		// Convert the dates to readable dates

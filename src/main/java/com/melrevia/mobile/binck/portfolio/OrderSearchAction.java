@@ -23,7 +23,7 @@ public class OrderSearchAction extends ServiceAction implements MBAction {
 	 */
 	@Override
 	public final MBOutcome perform(MBDocument document, String actionId) {
-		String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
+		String accountId = MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 
 		// Retrieve the month and year from the document
 		String month = (String) document

@@ -28,7 +28,7 @@ public class PortfolioAction extends ServiceAction implements MBAction
     @Override
     public final MBOutcome perform(MBDocument document, String actionId)
     {
-        String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
+        String accountId = MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 
         MBDocument operation = Operation.portefeuillesGet.createRequest();
         MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);

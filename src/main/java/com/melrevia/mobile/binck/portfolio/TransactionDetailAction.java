@@ -36,7 +36,7 @@ public class TransactionDetailAction extends ServiceAction implements MBAction
         sb.append("<html>");
 
         // Assumes the result element exists. A missing result fails on the first field access.
-        MBElement record = (MBElement) responseDocument.getValueForPath("/EXT-PortefeuillesGeldrekeningmutatiesDetailGetResult[0]/");
+        MBElement record = responseDocument.getValueForPath("/EXT-PortefeuillesGeldrekeningmutatiesDetailGetResult[0]/");
         if (record.getValueForAttribute("TransactieTekst") != null)
         {
             sb.append("<b>");
@@ -65,7 +65,7 @@ public class TransactionDetailAction extends ServiceAction implements MBAction
         // and index 1 after it.
         if (record.getValueForPath("/Stukkenmutaties[0]/") != null)
         {
-            MBElement recordStukkenMutaties1 = (MBElement) record.getValueForPath("/Stukkenmutaties[0]/");
+            MBElement recordStukkenMutaties1 = record.getValueForPath("/Stukkenmutaties[0]/");
             if (recordStukkenMutaties1.getValueForAttribute("Titel") != null)
             {
                 sb.append("<br/>").append("<b>");
@@ -88,7 +88,7 @@ public class TransactionDetailAction extends ServiceAction implements MBAction
 
         if (record.getValueForPath("/EffectievewaardeBlok[0]/") != null)
         {
-            MBElement recordEffectievewaardeBlok = (MBElement) record.getValueForPath("/EffectievewaardeBlok[0]/");
+            MBElement recordEffectievewaardeBlok = record.getValueForPath("/EffectievewaardeBlok[0]/");
             if (recordEffectievewaardeBlok.getValueForAttribute("EffectievewaardeTekst") != null)
             {
                 sb.append("<br/>");
@@ -133,7 +133,7 @@ public class TransactionDetailAction extends ServiceAction implements MBAction
 
         if (record.getValueForPath("/Stukkenmutaties[1]/") != null)
         {
-            MBElement recordStukkenMutaties2 = (MBElement) record.getValueForPath("/Stukkenmutaties[1]/");
+            MBElement recordStukkenMutaties2 = record.getValueForPath("/Stukkenmutaties[1]/");
             if (recordStukkenMutaties2.getValueForAttribute("Titel") != null)
             {
                 sb.append("<br/>").append("<b>");
@@ -231,11 +231,11 @@ public class TransactionDetailAction extends ServiceAction implements MBAction
     @Override
     public final MBOutcome perform(MBDocument document, String actionId)
     {
-        String accountId = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
+        String accountId = MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
         // The currency code and trail number are read from paths built by prefixing actionId, so
         // actionId must end where "@" can follow.
-        String currencyCode = (String) document.getValueForPath(actionId + "@currencyCode");
-        String trailNumber = (String) document.getValueForPath(actionId + "@trailNumber");
+        String currencyCode = document.getValueForPath(actionId + "@currencyCode");
+        String trailNumber = document.getValueForPath(actionId + "@trailNumber");
 
         MBDocument operation = Operation.portefeuillesGeldrekeningmutatiesDetailGet.createRequest();
         MBRequestUtil.INSTANCE.setParameter(accountId, "rekening_id", operation);

@@ -6,6 +6,7 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ public final class AccountSelectionBuilder {
   public static MBDocument createAccountSelectionDocument() {
     String rekeningId = getSessionAccountId();
     MBDocument accountRequestDocument = Operation.portefeuillesGeldrekeningenGet.createRequest();
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(rekeningId, "rekening_id", accountRequestDocument);
+    MBRequestUtil.INSTANCE.setParameter(rekeningId, "rekening_id", accountRequestDocument);
     return accountRequestDocument;
   }
 
@@ -21,30 +22,30 @@ public final class AccountSelectionBuilder {
     // Starts from a fresh TransactionAccountSelection document and clears it, so every call
     // rebuilds the account list from scratch.
     MBDocument accountSelectionDocument = MBDataManagerService.getInstance().loadDocument("TransactionAccountSelection");
-    MBElement accountSelection = (MBElement) accountSelectionDocument.getValueForPath("TransactionAccountSelection[0]");
+    MBElement accountSelection = accountSelectionDocument.getValueForPath("TransactionAccountSelection[0]");
     accountSelection.m();
     MBElement accounts = accountSelection.h("Accounts");
 
     // Get all accounts of the portefeuilles/geldrekeningen response document.
-    List<MBElement> fondsAccounts = (List<MBElement>) accountsResponse.getValueForPath("EXT-PortefeuillesGeldrekeningenGetResult[0]/Rekeningoverzichten[0]/EXTPortefeuillesGeldrekeningenGetReplyRekeningoverzichtenRekeningoverzicht");
+    List<MBElement> fondsAccounts = accountsResponse.getValueForPath("EXT-PortefeuillesGeldrekeningenGetResult[0]/Rekeningoverzichten[0]/EXTPortefeuillesGeldrekeningenGetReplyRekeningoverzichtenRekeningoverzicht");
     for (MBElement fondsAccount : fondsAccounts) {
       MBElement account = accounts.h("Account");
       // Account information
-      account.setAttributeValue((String) fondsAccount.getValueForPath("@Rekeningomschrijving"), "accountDescription");
-      account.setAttributeValue((String) fondsAccount.getValueForPath("@Soortrekening"), "type");
-      account.setAttributeValue((String) fondsAccount.getValueForPath("@Valutacode"), "currencyCode");
+      account.setAttributeValue(fondsAccount.getValueForPath("@Rekeningomschrijving"), "accountDescription");
+      account.setAttributeValue(fondsAccount.getValueForPath("@Soortrekening"), "type");
+      account.setAttributeValue(fondsAccount.getValueForPath("@Valutacode"), "currencyCode");
       account.setAttributeValue((String) (fondsAccount.getValueForPath("@Saldo")), "balance");
 
       // Makes one mutations call per account, so the number of service calls grows with the number
       // of accounts.
       MBDocument mbDocument = Operation.portefeuillesGeldrekeningmutatiesGet.createRequest();
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(getSessionAccountId(), "rekening_id", mbDocument);
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter((String) fondsAccount.getValueForPath("@Valutacode"), "valutacode", mbDocument);
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("20", "aantal", mbDocument);
+      MBRequestUtil.INSTANCE.setParameter(getSessionAccountId(), "rekening_id", mbDocument);
+      MBRequestUtil.INSTANCE.setParameter(fondsAccount.getValueForPath("@Valutacode"), "valutacode", mbDocument);
+      MBRequestUtil.INSTANCE.setParameter("20", "aantal", mbDocument);
 
       // Request 20 mutations in this account's currency.
       MBDocument mutationsResponseDocument = MBDataManagerService.getInstance().loadDocument("EXT-PortefeuillesGeldrekeningmutatiesGetResponse", mbDocument);
-      List<MBElement> mutations = (List<MBElement>) mutationsResponseDocument.getValueForPath("EXT-PortefeuillesGeldrekeningmutatiesGetResult[0]/Mutaties[0]/EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie");
+      List<MBElement> mutations = mutationsResponseDocument.getValueForPath("EXT-PortefeuillesGeldrekeningmutatiesGetResult[0]/Mutaties[0]/EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie");
 
       // Rewrite each mutation date in dd-MM-yyyy format.
       for (int i = 0; i < mutations.size(); i++) {
@@ -59,14 +60,14 @@ public final class AccountSelectionBuilder {
         MBElement accountMutation = accountMutations.h("Mutation");
         // The currency code comes from the account, as the mutation records are copied without
         // one.
-        accountMutation.setAttributeValue((String) fondsAccount.getValueForPath("@Valutacode"), "currencyCode");
-        accountMutation.setAttributeValue((String) mutation.getValueForPath("@TransactieId"), "transactionId");
-        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Volgnummer"), "trailNumber");
-        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Datum"), "date");
-        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Soort"), "type");
-        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Omschrijving"), "description");
-        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Saldo"), "balance");
-        accountMutation.setAttributeValue((String) mutation.getValueForPath("@Mutatiebedrag"), "mutationAmount");
+        accountMutation.setAttributeValue(fondsAccount.getValueForPath("@Valutacode"), "currencyCode");
+        accountMutation.setAttributeValue(mutation.getValueForPath("@TransactieId"), "transactionId");
+        accountMutation.setAttributeValue(mutation.getValueForPath("@Volgnummer"), "trailNumber");
+        accountMutation.setAttributeValue(mutation.getValueForPath("@Datum"), "date");
+        accountMutation.setAttributeValue(mutation.getValueForPath("@Soort"), "type");
+        accountMutation.setAttributeValue(mutation.getValueForPath("@Omschrijving"), "description");
+        accountMutation.setAttributeValue(mutation.getValueForPath("@Saldo"), "balance");
+        accountMutation.setAttributeValue(mutation.getValueForPath("@Mutatiebedrag"), "mutationAmount");
       }
     }
 

@@ -12,7 +12,7 @@ public final class PortfolioCurrencyBalances {
    * none matches; currency must not be null.
    */
   private static MBElement findEntryByCurrency(MBDocument responseDoc, String currency) {
-    List<MBElement> financielePostities = (List<MBElement>) responseDoc.getValueForPath("/EXT-PortefeuillesGetResult[0]/Financieleposities[0]/EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie");
+    List<MBElement> financielePostities = responseDoc.getValueForPath("/EXT-PortefeuillesGetResult[0]/Financieleposities[0]/EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie");
     for (MBElement fp : financielePostities) {
       if (currency.equals(fp.getValueForPath("@Valutacode"))) return fp;
     }
@@ -27,11 +27,11 @@ public final class PortfolioCurrencyBalances {
    */
   public static void updateCurrencyBalances(MBDocument document) {
     // Without a reporting currency nothing is rewritten, including the fund positions below.
-    String balanceType = (String) document.getValueForPath("/EXT-PortefeuillesGetResult[0]/@Rapportagevaluta");
+    String balanceType = document.getValueForPath("/EXT-PortefeuillesGetResult[0]/@Rapportagevaluta");
     if (balanceType != null) {
       document.setValue(balanceType, "/EXT-PortefeuillesGetResult[0]/@Valuta");
 
-      List<MBElement> financielePositiesElements = (List<MBElement>) document.getValueForPath("/EXT-PortefeuillesGetResult[0]/Financieleposities[0]/EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie");
+      List<MBElement> financielePositiesElements = document.getValueForPath("/EXT-PortefeuillesGetResult[0]/Financieleposities[0]/EXTPortefeuillesGetReplyFinancielepositiesFiancielepositie");
 
       for (MBElement financielePositiesElement : financielePositiesElements) {
         // Only the position whose currency equals the reporting currency fills the overview; other
@@ -82,12 +82,12 @@ public final class PortfolioCurrencyBalances {
 
       }
 
-      MBElement fondsposities = (MBElement) document.getValueForPath("/EXT-PortefeuillesGetResult[0]/Fondsposities[0]/");
+      MBElement fondsposities = document.getValueForPath("/EXT-PortefeuillesGetResult[0]/Fondsposities[0]/");
       MBElement fondspositie;
       // The list is read again on every pass; the writes inside change only text values, not the
       // number of positions.
       for (int i = 0; i < ((List<MBElement>) fondsposities.getValueForPath("EXTPortefeuillesGetReplyFondspositiesFondspositie")).size(); i++) {
-        fondspositie = (MBElement) fondsposities.getValueForPath("/EXTPortefeuillesGetReplyFondspositiesFondspositie[" + i + "]");
+        fondspositie = fondsposities.getValueForPath("/EXTPortefeuillesGetReplyFondspositiesFondspositie[" + i + "]");
         // current price prefixed with its currency code
         try {
           document.setValue(fondspositie.getValueForPath("/Valutacode[0]/@text()") + " " + fondspositie.getValueForAttribute("/HuidigeKoers[0]/@text()"), "/EXT-PortefeuillesGetResult[0]/Fondsposities[0]/EXTPortefeuillesGetReplyFondspositiesFondspositie[" + i

@@ -6,6 +6,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -24,7 +26,7 @@ public class IndexListPage extends ServiceAction implements MBAction {
     }
     catch (Exception e) {
       // When the settings call fails, an empty page is shown instead of an error.
-      MBDocument emptyDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBEmptyDoc");
+      MBDocument emptyDocument = MBDataManagerService.getInstance().loadDocument("MBEmptyDoc");
       return new MBOutcome("OUTCOME-page_empty", emptyDocument);
     }
 
@@ -44,7 +46,7 @@ public class IndexListPage extends ServiceAction implements MBAction {
     }
 
     MBDocument indices = Operation.koersenLijstenGetByFondsen.createRequest();
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsenlijst.toString(), "fondsen", indices);
+    MBRequestUtil.INSTANCE.setParameter(fondsenlijst.toString(), "fondsen", indices);
 
     MBDocument body;
 

@@ -8,6 +8,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -24,28 +26,28 @@ public class SprintersPage extends ServiceAction implements MBAction {
   public final MBOutcome perform(MBDocument doc, String xPath) {
     // Get the Fondsid of the selected stock from the doc
     @SuppressWarnings("unchecked")
-    String olwsFondsId = (String) doc.getValueForPath(xPath + "Koersenlijst[0]/Fondsid[0]/@text()");
+    String olwsFondsId = doc.getValueForPath(xPath + "Koersenlijst[0]/Fondsid[0]/@text()");
 
     MBDocument sprintersRequest = Operation.fondsenHefboomproductenGet.createRequest();
 
     // Integer.parseInt throws NumberFormatException if Hoofdfondstype is missing or not numeric,
     // before any service call is made.
-    ProductType productType = ProductType.fromCode(Integer.parseInt((String) doc.getValueForPath(xPath + "Koersenlijst[0]/Hoofdfondstype[0]/@text()")));
+    ProductType productType = ProductType.fromCode(Integer.parseInt(doc.getValueForPath(xPath + "Koersenlijst[0]/Hoofdfondstype[0]/@text()")));
     // Set fondenlijstnummer according to the type of stock
     switch (productType) {
     // Index stocks use list 120 and every other product type uses 119.
     case Index:
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("120", "fondsenlijstnummer", sprintersRequest);
+      MBRequestUtil.INSTANCE.setParameter("120", "fondsenlijstnummer", sprintersRequest);
       break;
     default:
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("119", "fondsenlijstnummer", sprintersRequest);
+      MBRequestUtil.INSTANCE.setParameter("119", "fondsenlijstnummer", sprintersRequest);
     }
 
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(olwsFondsId, "fondsid_olw", sprintersRequest);
+    MBRequestUtil.INSTANCE.setParameter(olwsFondsId, "fondsid_olw", sprintersRequest);
 
     // Unlike the other pages, this call goes to the data service directly rather than through
     // callService.
-    MBDocument responseDoc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-FondsenHefboomproductenGetResponse", sprintersRequest);
+    MBDocument responseDoc = MBDataManagerService.getInstance().loadDocument("EXT-FondsenHefboomproductenGetResponse", sprintersRequest);
 
     // Collect the Fondsids of the retrieved stocks
     String fondsenlijst = "";
@@ -67,13 +69,13 @@ public class SprintersPage extends ServiceAction implements MBAction {
     // Without sprinters, the quote lookup is skipped and the user is shown a message instead of an
     // empty list.
     if (fondsenlijst.length() > 0) {
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsenlijst, "fondsen", kl);
+      MBRequestUtil.INSTANCE.setParameter(fondsenlijst, "fondsen", kl);
     }
     else {
       throw new BinckDisplayException("NoSprintersForThisStockMessage");
     }
 
-    responseDoc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-KoersenLijstenGetByFondsenResponse", kl);
+    responseDoc = MBDataManagerService.getInstance().loadDocument("EXT-KoersenLijstenGetByFondsenResponse", kl);
 
     MBOutcome mbho = new MBOutcome("OUTCOME-page_sprinters", responseDoc);
 

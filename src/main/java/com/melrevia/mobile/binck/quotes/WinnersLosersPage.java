@@ -6,6 +6,9 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -20,7 +23,7 @@ public class WinnersLosersPage extends ServiceAction implements MBAction {
 
     // default fondsenlijstnummer is 1, but can be overridden by a parameter of the request
     @SuppressWarnings("unchecked")
-    List<MBElement> params = (List<MBElement>) o_doc.c().getValueForPath("/Operation[0]/Parameter");
+    List<MBElement> params = o_doc.c().getValueForPath("/Operation[0]/Parameter");
     String fondsenlijstNummer = "1";
     // When the parameter key appears more than once, the last value wins; without it the list
     // stays "1". A parameter without a key attribute would fail on equals.
@@ -31,27 +34,27 @@ public class WinnersLosersPage extends ServiceAction implements MBAction {
 
     MBDocument responseDoc;
     MBDocument koersenReq = Operation.koersenTopStijgersDalersGet.createRequest();
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsenlijstNummer, "fondsenlijstnummer", koersenReq);
+    MBRequestUtil.INSTANCE.setParameter(fondsenlijstNummer, "fondsenlijstnummer", koersenReq);
     // The service is asked for at most 50 entries.
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "listsize", koersenReq);
+    MBRequestUtil.INSTANCE.setParameter("50", "listsize", koersenReq);
 
     // Coming from the home screen, the data is copied from the home response so no second service
     // call is made.
     if ("EXT-SchermenHomeResponse".equals(o_doc.e())) {
 
       // Load template and use this as the responseDoc
-      responseDoc = com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-KoersenTopStijgersDalersGetResponse").b();
+      responseDoc = MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-KoersenTopStijgersDalersGetResponse").b();
       // The request is attached to the template so the result looks like a response to koersenReq.
       responseDoc.a(koersenReq);
 
       // Copy the Topstijgersdalers data of the home screen into the responseDoc
-      MBElement rootElementFrom = (MBElement) o_doc.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]");
+      MBElement rootElementFrom = o_doc.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]");
       MBElement rootElementNew = responseDoc.h("EXT-KoersenTopStijgersDalersGetResult");
       // Copies the children of Topstijgersdalers into the new result root.
       rootElementNew.addElement(rootElementFrom.a());
     }
     else {
-      responseDoc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-KoersenTopStijgersDalersGetResponse", koersenReq);
+      responseDoc = MBDataManagerService.getInstance().loadDocument("EXT-KoersenTopStijgersDalersGetResponse", koersenReq);
     }
 
     MBOutcome mbho = new MBOutcome("OUTCOME-page_winnerslosers_overview", responseDoc);

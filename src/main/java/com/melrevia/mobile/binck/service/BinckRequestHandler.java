@@ -7,6 +7,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.MBException;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -49,24 +51,24 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
       // disclaimer responses that come before activation.
       if (MBSession.getInstance().isLoggedIn() || documentName.equals("EXT-GebruikersRekeningenGetResponse") || documentName.equals("EXT-GebruikersRekeningActiveerResponse") || documentName.equals("EXT-GebruikersDisclaimerAccepteerResponse"))
       {
-        String sessionID = (String) sessionDocument.getValueForPath("/Session[0]/@sessionID");
-        String accountID = (String) sessionDocument.getValueForPath("/Session[0]/@accountID");
+        String sessionID = sessionDocument.getValueForPath("/Session[0]/@sessionID");
+        String accountID = sessionDocument.getValueForPath("/Session[0]/@accountID");
 
         if (sessionID != null)
         {
-          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(sessionID, "binckSessionID", document);
+          MBRequestUtil.INSTANCE.setParameter(sessionID, "binckSessionID", document);
         }
         // The account ID is only added for "MBGenericResponse", and only when the ID has text.
         if (StringUtil.d(accountID) && documentName.equals("MBGenericResponse"))
         {
-          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountID, "binckAccountID", document);
+          MBRequestUtil.INSTANCE.setParameter(accountID, "binckAccountID", document);
         }
       }
     }
     // Application, language and version go on every request, with or without a session.
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(applicationIdentifier, "binckApplicatieID", document);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(taalCode, "binckTaalCode", document);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(version, "binckVersie", document);
+    MBRequestUtil.INSTANCE.setParameter(applicationIdentifier, "binckApplicatieID", document);
+    MBRequestUtil.INSTANCE.setParameter(taalCode, "binckTaalCode", document);
+    MBRequestUtil.INSTANCE.setParameter(version, "binckVersie", document);
     return super.a(documentName, document);
   }
 
@@ -101,7 +103,7 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
       {
         // Any failure while setting up the schemes becomes a runtime error, so the client is never
         // returned half set up.
-        throw new com.melrevia.mobile.mobbl.core.MBException("Keystore failed", e);
+        throw new MBException("Keystore failed", e);
       }
     }
     return result;

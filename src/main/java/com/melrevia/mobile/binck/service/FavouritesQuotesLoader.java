@@ -7,9 +7,9 @@ import com.melrevia.mobile.mobbl.core.b.e_2;
 import com.melrevia.mobile.mobbl.core.configuration.endpoints.MBEndPointDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.model.MBElementContainer;
 import com.melrevia.mobile.mobbl.core.services.a.b_2;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public final class FavouritesQuotesLoader extends b_2
       String fondsen = null;
 
       // bouw opvraag string voor getByFondsen
-      List<MBElement> stocks = (List<MBElement>) favouritesDoc.getValueForPath("/Stock");
+      List<MBElement> stocks = favouritesDoc.getValueForPath("/Stock");
       // Joins the stock IDs with commas, for example "12,34,56"; stays null when there are no
       // favourites, and then no request is sent.
       for (MBElement stock : stocks)
@@ -47,7 +47,7 @@ public final class FavouritesQuotesLoader extends b_2
       if (fondsen != null) {
         MBDocument request = Operation.koersenLijstenGetByFondsen.createRequest();
         
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsen, "fondsen", request);
+        MBRequestUtil.INSTANCE.setParameter(fondsen, "fondsen", request);
         
         MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-KoersenLijstenGetByFondsenResponse", request);
         
@@ -66,8 +66,8 @@ public final class FavouritesQuotesLoader extends b_2
           for (Iterator<?> it = lijst.iterator(); it.hasNext();)
           {
             MBElement candidate = (MBElement) it.next();
-            fondsId2 = (String) candidate.getValueForPath("/Fondsid[0]/@text()");
-            hoofdfondstypeNr = (String) candidate.getValueForPath("/Hoofdfondstype[0]/@text()");
+            fondsId2 = candidate.getValueForPath("/Fondsid[0]/@text()");
+            hoofdfondstypeNr = candidate.getValueForPath("/Hoofdfondstype[0]/@text()");
     
             if (fondsId.equals(fondsId2))
             {
@@ -78,12 +78,12 @@ public final class FavouritesQuotesLoader extends b_2
           // A stock that the response does not hold, such as a delisted one, gets no row.
           if (koersenlijstType == null) continue;
           MBElement koersenlijstTypeDoc = koersenLijsten.h("KoersenlijstType");
-          koersenlijstType.a((MBElementContainer) koersenlijstTypeDoc);
+          koersenlijstType.a(koersenlijstTypeDoc);
           koersenlijstTypeDoc.setAttributeValue(fondsId2, "Fondsid");
           koersenlijstTypeDoc.setAttributeValue(hoofdfondstypeNr, "HoofdfondstypeNr");
     
           // bereken additionele velden
-          String koers = (String) koersenlijstType.getValueForPath("/Koers[0]/@text()");
+          String koers = koersenlijstType.getValueForPath("/Koers[0]/@text()");
           String aantal = stock.getValueForAttribute("quote");
           String gemiddeldePrijs = stock.getValueForAttribute("position");
           String kostenPortofeuille = null;

@@ -7,6 +7,8 @@ import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 /**
  * Chooses the detail page for a stock by its instrument type; only future classes and option
@@ -24,17 +26,17 @@ public class StockDetailPage extends ServiceAction implements MBAction {
 
     // Get the Fondsid from the document
     @SuppressWarnings("unchecked")
-    String fondsId = (String) o_doc.getValueForPath(xPath);
+    String fondsId = o_doc.getValueForPath(xPath);
 
     // A missing or non-numeric HoofdfondstypeNr throws before the switch.
     @SuppressWarnings("unchecked")
-    InstrumentType instrumentType = InstrumentType.fromCode(Integer.parseInt((String) o_doc.getValueForPath(s_xPath + "/@HoofdfondstypeNr")));
+    InstrumentType instrumentType = InstrumentType.fromCode(Integer.parseInt(o_doc.getValueForPath(s_xPath + "/@HoofdfondstypeNr")));
 
     MBDocument fondsenReqDoc = Operation.fondsenGet.createRequest();
 
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid", fondsenReqDoc);
+    MBRequestUtil.INSTANCE.setParameter(fondsId, "fondsid", fondsenReqDoc);
 
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenReqDoc);
+    MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_olws", fondsenReqDoc);
 
     String outcomeString;
     MBDocument doc = null;
@@ -64,14 +66,14 @@ public class StockDetailPage extends ServiceAction implements MBAction {
       MBDocument responseDoc = callService("EXT-FondsenGetResponse", fondsenReqDoc);
 
       // responseDoc contains all info on this stock
-      doc = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBRequestDoc-EXTKoersenFutureSheetGet");
+      doc = MBDataManagerService.getInstance().loadDocument("MBRequestDoc-EXTKoersenFutureSheetGet");
       @SuppressWarnings("unchecked")
       // Fill doc with required info.
-      String fonsNaam = (String) responseDoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
+      String fonsNaam = responseDoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsnaam");
       @SuppressWarnings("unchecked")
-      String undlStockID = (String) responseDoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid");
+      String undlStockID = responseDoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondsid");
       @SuppressWarnings("unchecked")
-      String fonsSymbool = (String) responseDoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Symbool");
+      String fonsSymbool = responseDoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Symbool");
 
       // Set values in doc
       doc.setValue(fondsId, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");

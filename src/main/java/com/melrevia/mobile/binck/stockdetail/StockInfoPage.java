@@ -7,6 +7,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 /**
  * Loads the detail screen for one stock with an intraday chart and the company profile.
@@ -16,19 +18,19 @@ public class StockInfoPage extends ServiceAction implements MBAction {
     @Override
     public final MBOutcome perform(MBDocument o_doc, String s_xPath) {
 
-      String fondsId = (String) o_doc.getValueForPath(s_xPath);
+      String fondsId = o_doc.getValueForPath(s_xPath);
 
       MBDocument schermenFondsRequest = Operation.schermenFondsDetail.createRequest();
 
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("Intraday", "grafiekperiode", schermenFondsRequest);
+      MBRequestUtil.INSTANCE.setParameter("Intraday", "grafiekperiode", schermenFondsRequest);
       // Besides the intraday chart settings, at most 50 news headers are requested.
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("300", "interval", schermenFondsRequest);
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fondsId, "fonds_id", schermenFondsRequest);
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "max_aantal_nieuwsheaders", schermenFondsRequest);
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", schermenFondsRequest);
-      com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "inclusief_bedrijfsprofiel", schermenFondsRequest);
+      MBRequestUtil.INSTANCE.setParameter("300", "interval", schermenFondsRequest);
+      MBRequestUtil.INSTANCE.setParameter(fondsId, "fonds_id", schermenFondsRequest);
+      MBRequestUtil.INSTANCE.setParameter("50", "max_aantal_nieuwsheaders", schermenFondsRequest);
+      MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", schermenFondsRequest);
+      MBRequestUtil.INSTANCE.setBooleanParameter(true, "inclusief_bedrijfsprofiel", schermenFondsRequest);
 
-      MBDocument schermenFondsResponse = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-SchermenFondsDetailResponse", schermenFondsRequest);
+      MBDocument schermenFondsResponse = MBDataManagerService.getInstance().loadDocument("EXT-SchermenFondsDetailResponse", schermenFondsRequest);
 
       MBOutcome mbho = new MBOutcome("OUTCOME-page_stock_info", schermenFondsResponse);
 

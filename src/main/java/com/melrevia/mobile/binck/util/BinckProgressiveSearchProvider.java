@@ -83,7 +83,7 @@ public abstract class BinckProgressiveSearchProvider extends ContentProvider
 
       // Getting searchresult array
       String xpath = "/EXT-ZoekenProgressiveResult[0]/Fondsen[0]/EXTZoekenProgressiveReplyFondsenFonds";
-      List elements = (List)searchDocument.getValueForPath(xpath);
+      List elements = searchDocument.getValueForPath(xpath);
       cursor = new MatrixCursor(new String[]
         { BaseColumns._ID, SearchManager.SUGGEST_COLUMN_TEXT_1, SearchManager.SUGGEST_COLUMN_INTENT_DATA,
             SearchManager.SUGGEST_COLUMN_SHORTCUT_ID, SearchManager.SUGGEST_COLUMN_QUERY });

@@ -1,5 +1,8 @@
 package com.melrevia.mobile.binck.util;
 
+/**
+ * The brands this build can be themed for.
+ */
 public enum Brand
 {
 	BINCK, ALEX

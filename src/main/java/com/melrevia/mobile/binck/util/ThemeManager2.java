@@ -22,14 +22,14 @@ public final class ThemeManager2 {
 	 */
 	private static final Map		schemesByName;
 
-	private Brand2									scheme	= null;
+	private Brand									scheme	= null;
 
 	static {
 		// Both this map and the colour maps below are wrapped as unmodifiable after filling.
 		// Calling put on them later throws UnsupportedOperationException.
 		Map tmp = new HashMap();
-		tmp.put("Alex", Brand2.ALEX);
-		tmp.put("Binck", Brand2.BINCK);
+		tmp.put("Alex", Brand.ALEX);
+		tmp.put("Binck", Brand.BINCK);
 		schemesByName = Collections.unmodifiableMap(tmp);
 	}
 
@@ -252,7 +252,7 @@ public final class ThemeManager2 {
 			String styleScheme = MBProperties.getInstance().getValue("styleScheme");
 			// An unmatched name stores null here rather than failing. After that, getColor returns
 			// -1, getTypeface returns Typeface.DEFAULT and getFontSize returns 10.
-			instance.scheme = (Brand2) schemesByName.get(styleScheme);
+			instance.scheme = (Brand) schemesByName.get(styleScheme);
 		}
 		return instance;
 	}
@@ -265,13 +265,13 @@ public final class ThemeManager2 {
 	public final int getColor(ThemeColor themeColor) {
 		int color = -1;
 
-		if (scheme == Brand2.BINCK) {
+		if (scheme == Brand.BINCK) {
 			// A key mapped to null reads the same here as an absent key, and also gives -1.
 			Integer tmp = (Integer) colorsBinck.get(themeColor);
 			if (tmp != null) {
 				color = tmp.intValue();
 			}
-		} else if (scheme == Brand2.ALEX) {
+		} else if (scheme == Brand.ALEX) {
 			// The Alex map has no TABLET_TAB_TEXT entry, so that colour comes back as -1 under
 			// Alex. The Binck map has no LANDSCAPEGRAPH_ZEROVALUE entry, so under Binck that
 			// colour also comes back as -1.
@@ -290,7 +290,7 @@ public final class ThemeManager2 {
 	public final Typeface getTypeface(TextStyle2 textStyle) {
 		Typeface typeface = Typeface.DEFAULT;
 
-		if (scheme == Brand2.BINCK) {
+		if (scheme == Brand.BINCK) {
 			if (textStyle == TextStyle2.PAGEHEADER) {
 				typeface = Typeface.DEFAULT_BOLD;
 			} else if (textStyle == TextStyle2.SECTIONHEADER) {
@@ -320,7 +320,7 @@ public final class ThemeManager2 {
 			} else if (textStyle == TextStyle2.BUTTON_HOME_PORTFOLIOBLOCKTEXT) {
 				typeface = Typeface.DEFAULT_BOLD;
 			}
-		} else if (scheme == Brand2.ALEX) {
+		} else if (scheme == Brand.ALEX) {
 			if (textStyle == TextStyle2.PAGEHEADER) {
 				typeface = Typeface.DEFAULT_BOLD;
 			} else if (textStyle == TextStyle2.SECTIONHEADER) {
@@ -362,7 +362,7 @@ public final class ThemeManager2 {
 	public final float getFontSize(TextStyle2 textStyle) {
 		float returnValue = 10; // Default
 
-		if (scheme == Brand2.BINCK) {
+		if (scheme == Brand.BINCK) {
 
 			if (textStyle == TextStyle2.PAGEHEADER) {
 				returnValue = 19;
@@ -441,7 +441,7 @@ public final class ThemeManager2 {
 			} else if (textStyle == TextStyle2.SEGMENTED_CONTROL_ITEM) {
 				returnValue = 17;
 			}
-		} else if (scheme == Brand2.ALEX) {
+		} else if (scheme == Brand.ALEX) {
 
 			if (textStyle == TextStyle2.PAGEHEADER) {
 				returnValue = 19;

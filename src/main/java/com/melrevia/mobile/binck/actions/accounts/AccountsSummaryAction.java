@@ -16,20 +16,20 @@ public class AccountsSummaryAction extends ServiceAction implements MBAction
   public final MBOutcome perform( MBDocument application, String confirmed)
   {
     MBDocument session = MBSession.getInstance().getDocument();
-    String partyID = (String)session.getValueForPath("Session[0]/@partyID");
+    String partyID = session.getValueForPath("Session[0]/@partyID");
     
     MBDocument gebruikerRekeningenInputDoc = Operation.gebruikersRekeningenGet.createRequest();
     MBRequestUtil.INSTANCE.setParameter(partyID, "relatie_id", gebruikerRekeningenInputDoc);
     MBDocument gebruikerRekeningenoutputDoc = MBDataManagerService.getInstance().loadDocument("EXT-GebruikersRekeningenGetResponse", gebruikerRekeningenInputDoc);    
 
-    String accountNumber = (String)session.getValueForPath("Session[0]/@accountNumber");
+    String accountNumber = session.getValueForPath("Session[0]/@accountNumber");
   	// Assumes the response always contains a Rekeningen element; a missing one makes resultElement
   	// null and the loop throws.
-  	MBElement resultElement = (MBElement)gebruikerRekeningenoutputDoc.getValueForPath("/EXT-GebruikersRekeningenGetResult[0]/Rekeningen[0]/");		
+  	MBElement resultElement = gebruikerRekeningenoutputDoc.getValueForPath("/EXT-GebruikersRekeningenGetResult[0]/Rekeningen[0]/");		
   	// The list size is re-read on every pass, so the loop runs once per returned account row.
   	for(int index=0; index < resultElement.getElementsWithName("EXTGebruikersRekeningenGetReplyRekeningenRekening").size();index++)
   	{
-  		MBElement rekening =  (MBElement)resultElement.getValueForPath("EXTGebruikersRekeningenGetReplyRekeningenRekening["+index+"]/");
+  		MBElement rekening =  resultElement.getValueForPath("EXTGebruikersRekeningenGetReplyRekeningenRekening["+index+"]/");
   		// Marks the account already stored in the session as not selectable, so the summary cannot
   		// offer the active account again. A null session account number skips the marking.
   		if(accountNumber!=null && accountNumber.equals(rekening.getValueForAttribute("Rekeningnummer")))

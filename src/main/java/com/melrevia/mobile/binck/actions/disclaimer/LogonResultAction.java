@@ -17,8 +17,8 @@ public class LogonResultAction extends ServiceAction implements MBAction
   @Override
   public final MBOutcome perform( MBDocument application, String confirmed)
   {
-    String relatieID = (String)application.getValueForPath("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@RelatieId");
-    String sessionID = (String)application.getValueForPath("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@SessieId");
+    String relatieID = application.getValueForPath("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@RelatieId");
+    String sessionID = application.getValueForPath("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@SessieId");
 
     MBDocument session;
     // A missing party id means the logon gave no session; null is returned and nothing is stored
@@ -49,7 +49,7 @@ public class LogonResultAction extends ServiceAction implements MBAction
       int selectableCount = 0;
       String rowPath = null;
       // Assumes the account list path always resolves; a null list would throw in the loop.
-      List<MBElement> rekeningen = (List<MBElement>)gebruikerRekeningenoutputDoc.getValueForPath("/EXT-GebruikersRekeningenGetResult[0]/Rekeningen[0]/EXTGebruikersRekeningenGetReplyRekeningenRekening");
+      List<MBElement> rekeningen = gebruikerRekeningenoutputDoc.getValueForPath("/EXT-GebruikersRekeningenGetResult[0]/Rekeningen[0]/EXTGebruikersRekeningenGetReplyRekeningenRekening");
       for (MBElement rekening : rekeningen)
       {
         // Only selectable accounts are counted, and rowPath keeps the path of the last selectable

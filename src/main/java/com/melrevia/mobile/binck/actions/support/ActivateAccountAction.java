@@ -7,6 +7,9 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 /**
  * Activates the selected account through the service, stores the returned session and fills the
@@ -18,23 +21,23 @@ public class ActivateAccountAction extends ServiceAction implements MBAction
 	@Override
 	public final MBOutcome perform(MBDocument transporter, String data)
 	{
-		String rekeningNummer = (String)transporter.getValueForPath(data + "/@Rekeningnummer");
-		String rekeningNaam = (String)transporter.getValueForPath(data + "/@Rekeningnaam");
-		String rekeningSoortNummer = (String)transporter.getValueForPath(data + "/@Rekeningsoortnummer");
+		String rekeningNummer = transporter.getValueForPath(data + "/@Rekeningnummer");
+		String rekeningNaam = transporter.getValueForPath(data + "/@Rekeningnaam");
+		String rekeningSoortNummer = transporter.getValueForPath(data + "/@Rekeningsoortnummer");
 		
 		MBDocument request = Operation.gebruikersRekeningActiveer.createRequest();
-		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(rekeningNummer, "rekeningNummer", request);
+		MBRequestUtil.INSTANCE.setParameter(rekeningNummer, "rekeningNummer", request);
 		
-		MBDocument response = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-GebruikersRekeningActiveerResponse", request);
+		MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-GebruikersRekeningActiveerResponse", request);
 		
 		String sessieId;
 		String rekeningId;
 		String relatieId;
 		boolean heeftAdviesProfiel;
 		
-		sessieId = (String)response.getValueForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@SessieId");
-		rekeningId = (String)response.getValueForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@RekeningId");
-		relatieId = (String)response.getValueForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@RelatieId");
+		sessieId = response.getValueForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@SessieId");
+		rekeningId = response.getValueForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@RekeningId");
+		relatieId = response.getValueForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@RelatieId");
 		// The session fields are read before the advice-profile check so the new session is set up
 		// even when activation is rejected.
 		heeftAdviesProfiel = response.getBooleanForPath("EXT-GebruikersRekeningActiveerResult[0]/SessieInfo[0]/@HeeftAdviesProfiel");
@@ -44,13 +47,13 @@ public class ActivateAccountAction extends ServiceAction implements MBAction
 		// requests run under the activated session.
 		dummyRequest.setValue(sessieId, "/Session[0]/@sessionID");
 		dummyRequest.setValue(relatieId, "Session[0]/@partyID");
-		com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(dummyRequest);
+		MBDataManagerService.getInstance().storeDocument(dummyRequest);
 		
 		// Without an advice profile the action throws instead of returning an outcome, and the
 		// active account is never set.
 		if (!heeftAdviesProfiel)
 		{
-			throw new com.melrevia.mobile.mobbl.core.services.a.a.a.b(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("NoAdviceProfile"));
+			throw new com.melrevia.mobile.mobbl.core.services.a.a.a.b(MBLocalizationService.getInstance().getText("NoAdviceProfile"));
 		}
 		else
 		{

@@ -12,6 +12,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.util.MBProperties;
 
 public class CallNowAction extends ServiceAction implements MBAction {
 
@@ -23,14 +25,14 @@ public class CallNowAction extends ServiceAction implements MBAction {
       @Override
       public void run() {
         final MBViewManager activity = MBApplicationController.getInstance().getViewManager();
-          String callNowDialogTitle = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("CallNowButtonLabel");
-          String callNowDialogContinueString = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("ContinueButtonLabel");
-          String callNowDialogStopString = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("StopButtonLabel");
-          String callNowDialogMessageAlex = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("CallNowMessageAlex");
+          String callNowDialogTitle = MBLocalizationService.getInstance().getText("CallNowButtonLabel");
+          String callNowDialogContinueString = MBLocalizationService.getInstance().getText("ContinueButtonLabel");
+          String callNowDialogStopString = MBLocalizationService.getInstance().getText("StopButtonLabel");
+          String callNowDialogMessageAlex = MBLocalizationService.getInstance().getText("CallNowMessageAlex");
 
           String message;
-          if ("Binck".equalsIgnoreCase(com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("disclaimerCode"))) {
-            message = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("CallNowMessageBinck");
+          if ("Binck".equalsIgnoreCase(MBProperties.getInstance().getValue("disclaimerCode"))) {
+            message = MBLocalizationService.getInstance().getText("CallNowMessageBinck");
           } else {
             message = callNowDialogMessageAlex;
           }
@@ -44,7 +46,7 @@ public class CallNowAction extends ServiceAction implements MBAction {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              String callNowNumber = com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("callNowNumber");
+              String callNowNumber = MBProperties.getInstance().getValue("callNowNumber");
               Log.d("MOBBL", "Telephone number from properties with key = \"callNowNumber\": " + callNowNumber);
               Intent callIntent = new Intent(Intent.ACTION_CALL);
               callIntent.setData(Uri.parse("tel:" + callNowNumber));

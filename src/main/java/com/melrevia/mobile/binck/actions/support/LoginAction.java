@@ -9,6 +9,10 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -18,12 +22,12 @@ public class LoginAction implements MBAction {
   public final MBOutcome perform(MBDocument document, String data) {
     MBOutcome outcome = null;
 
-    String username = (String) document.getValueForPath("/EXTGebruikersLogon[0]/@field_login_username");
-    String password = (String) document.getValueForPath("/EXTGebruikersLogon[0]/@field_login_password");
+    String username = document.getValueForPath("/EXTGebruikersLogon[0]/@field_login_username");
+    String password = document.getValueForPath("/EXTGebruikersLogon[0]/@field_login_password");
 
     // Validate input
     if (username == null || username.length() <= 0 || password == null || password.length() <= 0) {
-      BinckNetworkException exception = new BinckNetworkException(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance()
+      BinckNetworkException exception = new BinckNetworkException(MBLocalizationService.getInstance()
           .getText("LoginError"));
 
       exception.setTitle("Input error");
@@ -32,20 +36,20 @@ public class LoginAction implements MBAction {
 
     MBDocument request = Operation.gebruikersLogonEncrypted.createRequest();
 
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(username, "field_login_username", request);
+    MBRequestUtil.INSTANCE.setParameter(username, "field_login_username", request);
 
-    byte[] voucherHex = Rc4Cipher.rc4Crypt(password.toUpperCase(), password.toUpperCase());
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(Base64.encodeToString(com.melrevia.mobile.a.a.c.a(voucherHex, "Windows-1252"), 0).trim(),
+    byte[] encryptedPassword = Rc4Cipher.rc4Crypt(password.toUpperCase(), password.toUpperCase());
+    MBRequestUtil.INSTANCE.setParameter(Base64.encodeToString(com.melrevia.mobile.a.a.c.a(encryptedPassword, "Windows-1252"), Base64.DEFAULT).trim(),
         "field_login_password", request);
 
-    MBDocument response = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-GebruikersLogonEncryptedResponse",
+    MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-GebruikersLogonEncryptedResponse",
         request);
 
     if (response != null) {
       // Remember successful username
-      MBDocument applicationRef = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("ApplicationState");
+      MBDocument applicationRef = MBDataManagerService.getInstance().loadDocument("ApplicationState");
       applicationRef.setValue(username, "/Application[0]/@loginUsername");
-      com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(applicationRef);
+      MBDataManagerService.getInstance().storeDocument(applicationRef);
 
       boolean disclaimerGeaccepteerd = response.getBooleanForPath("EXT-GebruikersLogonEncryptedResult[0]/@IsDisclaimerGeaccepteerd");
       // Perform seperate action if disclaimer not yet geaccepteerd
@@ -53,20 +57,20 @@ public class LoginAction implements MBAction {
         outcome = new MBOutcome("OUTCOME-page_login_disclaimer", response);
       } else {
 
-        String sessionID = (String) response.getValueForPath("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@SessieId");
-        String partyID = (String) response.getValueForPath("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@RelatieId");
+        String sessionID = response.getValueForPath("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@SessieId");
+        String partyID = response.getValueForPath("EXT-GebruikersLogonEncryptedResult[0]/SessieInfo[0]/@RelatieId");
 
         if (partyID != null) {
-          MBDocument sessionRef = com.melrevia.mobile.mobbl.core.model.MBSession.getInstance().getDocument();
+          MBDocument sessionRef = MBSession.getInstance().getDocument();
           sessionRef.setValue(sessionID, "/Session[0]/@sessionID");
           sessionRef.setValue(partyID, "Session[0]/@partyID");
 
-          com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(sessionRef);
+          MBDataManagerService.getInstance().storeDocument(sessionRef);
 
           // Perform seperate action for retrieval of Rekeningen
           MBDocument rekeningenRequest = Operation.gebruikersRekeningenGet.createRequest();
-          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(partyID, "relatie_id", rekeningenRequest);
-          MBDocument rekeningenResponse = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument(
+          MBRequestUtil.INSTANCE.setParameter(partyID, "relatie_id", rekeningenRequest);
+          MBDocument rekeningenResponse = MBDataManagerService.getInstance().loadDocument(
               "EXT-GebruikersRekeningenGetResponse", rekeningenRequest);
 
           int countSelectableAccounts = 0;

@@ -11,6 +11,10 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.android.util.CollectionUtil;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -18,35 +22,35 @@ public class PasswordChangeAction extends ServiceAction implements MBAction {
 
   @Override
   public final MBOutcome perform(MBDocument document, String data) {
-    MBElement changePasswordElement = (MBElement) ((List) com.melrevia.mobile.android.util.CollectionUtil.b(document.n().values())).get(0);
+    MBElement changePasswordElement = (MBElement) ((List) CollectionUtil.b(document.n().values())).get(0);
 
     String newPassword = changePasswordElement.getValueForAttribute("field_new_password");
     String confirmPassword = changePasswordElement.getValueForAttribute("field_confirm_password");
     // Check if both the passwords are the same
     if (!newPassword.equals(confirmPassword)) {
-      String passwordsNotSameMessage = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("PasswordsNotSame");
+      String passwordsNotSameMessage = MBLocalizationService.getInstance().getText("PasswordsNotSame");
       throw new BinckNetworkException(passwordsNotSameMessage);
     }
 
     MBDocument request = Operation.gebruikersWachtwoordWijzigenEncrypted.createRequest();
 
     String oldPassword = changePasswordElement.getValueForAttribute("field_old_password");
-    byte[] pizzaOldRaw1 = Rc4Cipher.rc4Crypt(oldPassword.toUpperCase(), newPassword.toUpperCase());
-    byte[] pizzaNewRaw = Rc4Cipher.rc4Crypt(newPassword.toUpperCase(),
+    byte[] oldWithNewKey = Rc4Cipher.rc4Crypt(oldPassword.toUpperCase(), newPassword.toUpperCase());
+    byte[] newWithNewKey = Rc4Cipher.rc4Crypt(newPassword.toUpperCase(),
         newPassword.toUpperCase());
-    byte[] pizzaOldRaw2 = Rc4Cipher.rc4Crypt(oldPassword.toUpperCase().getBytes(), pizzaNewRaw);
+    byte[] oldWithEncryptedNewKey = Rc4Cipher.rc4Crypt(oldPassword.toUpperCase().getBytes(), newWithNewKey);
 
-    String fieldHashA = Base64.encodeToString(com.melrevia.mobile.a.a.c.a(pizzaOldRaw1, "Windows-1252"), 0);
-    String fieldHashB = Base64.encodeToString(com.melrevia.mobile.a.a.c.a(pizzaOldRaw2, "Windows-1252"), 0);
+    String fieldHashA = Base64.encodeToString(com.melrevia.mobile.a.a.c.a(oldWithNewKey, "Windows-1252"), Base64.DEFAULT);
+    String fieldHashB = Base64.encodeToString(com.melrevia.mobile.a.a.c.a(oldWithEncryptedNewKey, "Windows-1252"), Base64.DEFAULT);
 
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fieldHashA.trim(), "field_hash_a", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(fieldHashB.trim(), "field_hash_b", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(changePasswordElement.getValueForAttribute("field_accountID"), "field_accountID", request);
+    MBRequestUtil.INSTANCE.setParameter(fieldHashA.trim(), "field_hash_a", request);
+    MBRequestUtil.INSTANCE.setParameter(fieldHashB.trim(), "field_hash_b", request);
+    MBRequestUtil.INSTANCE.setParameter(changePasswordElement.getValueForAttribute("field_accountID"), "field_accountID", request);
 
-    MBDocument response = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("MBGenericResponse", request);
+    MBDocument response = MBDataManagerService.getInstance().loadDocument("MBGenericResponse", request);
 
-    String responseBody = (String) response.getValueForPath("Response[0]/@body");
-    String responseError = (String) response.getValueForPath("Response[0]/@error");
+    String responseBody = response.getValueForPath("Response[0]/@body");
+    String responseError = response.getValueForPath("Response[0]/@error");
     if (responseError != null && responseError.trim().length() > 0) {
       Log.d("MOBBL", "Error returned by server: " + responseError);
       throw new com.melrevia.mobile.mobbl.core.services.a.a.a.b(responseBody);

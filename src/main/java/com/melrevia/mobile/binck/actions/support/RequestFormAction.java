@@ -8,6 +8,8 @@ import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.regex.Pattern;
 
@@ -20,7 +22,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
   @Override
   public final MBOutcome perform(MBDocument document, String data) {
 
-    MBElement brochureRequestElement = (MBElement) document
+    MBElement brochureRequestElement = document
         .getValueForPath("/EXTGebruikersProspectsNieuweAanvraagToevoegen[0]");
 
     // Get form data
@@ -165,25 +167,25 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     }
 
     if (!formOk) {
-      String validationMessage = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText(validationErrorKey);
+      String validationMessage = MBLocalizationService.getInstance().getText(validationErrorKey);
       BinckNetworkException exception = new BinckNetworkException(validationMessage);
-      exception.setTitle(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("ValidationMessage"));
+      exception.setTitle(MBLocalizationService.getInstance().getText("ValidationMessage"));
       throw exception;
     }
 
     MBDocument request = Operation.gebruikersProspectsNieuweAanvraagToevoegen.createRequest();
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(initials, "field_requestform_initials", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(prefix, "field_requestform_prefix", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(surname, "field_requestform_surname", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(address, "field_requestform_address", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(number, "field_requestform_number", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(addition, "field_requestform_addition", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(zipcode, "field_requestform_zipcode", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(city, "field_requestform_city", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(email, "field_requestform_email", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(phone, "field_requestform_phonenumber", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(gender, "field_requestform_gender", request);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(countryCode, "field_requestform_countrycode", request);
+    MBRequestUtil.INSTANCE.setParameter(initials, "field_requestform_initials", request);
+    MBRequestUtil.INSTANCE.setParameter(prefix, "field_requestform_prefix", request);
+    MBRequestUtil.INSTANCE.setParameter(surname, "field_requestform_surname", request);
+    MBRequestUtil.INSTANCE.setParameter(address, "field_requestform_address", request);
+    MBRequestUtil.INSTANCE.setParameter(number, "field_requestform_number", request);
+    MBRequestUtil.INSTANCE.setParameter(addition, "field_requestform_addition", request);
+    MBRequestUtil.INSTANCE.setParameter(zipcode, "field_requestform_zipcode", request);
+    MBRequestUtil.INSTANCE.setParameter(city, "field_requestform_city", request);
+    MBRequestUtil.INSTANCE.setParameter(email, "field_requestform_email", request);
+    MBRequestUtil.INSTANCE.setParameter(phone, "field_requestform_phonenumber", request);
+    MBRequestUtil.INSTANCE.setParameter(gender, "field_requestform_gender", request);
+    MBRequestUtil.INSTANCE.setParameter(countryCode, "field_requestform_countrycode", request);
 
     MBDocument response = this.callService("EXT-GebruikersProspectsNieuweAanvraagToevoegenResponse", request);
 
