@@ -14,6 +14,8 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.soldario.aiCharts.axis.ChartArea;
+import com.soldario.aiCharts.axis.LabelItem;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -102,8 +104,8 @@ final class ChartLoader implements Runnable {
 				this.graphView.series = graphSeries.getPoints();
 
 				//Get default axis
-				Axis dateAxis = ( (com.soldario.aiCharts.axis.ChartArea) this.graphView.chartView.getDataModel().get( 0 ) ).getXAxis();
-				Axis valueAxis = ( (com.soldario.aiCharts.axis.ChartArea) this.graphView.chartView.getDataModel().get( 0 ) ).getYAxis();
+				Axis dateAxis = ( (ChartArea) this.graphView.chartView.getDataModel().get( 0 ) ).getXAxis();
+				Axis valueAxis = ( (ChartArea) this.graphView.chartView.getDataModel().get( 0 ) ).getYAxis();
 
 				//dt0 holds the last parsed date, dt1 the first one.
 				Date dt0 = null;
@@ -156,12 +158,12 @@ final class ChartLoader implements Runnable {
 						// Intervaltype
 						dateAxis.getScale().setStepWithType( 1d, IntervalType.Hours );
 						// LabelItem at the beginning
-						dateAxis.b().add( 0, new com.soldario.aiCharts.axis.LabelItem( GraphView.hourMinuteFormat.format( dt1 ), dt1 ) );
+						dateAxis.b().add( 0, new LabelItem( GraphView.hourMinuteFormat.format( dt1 ), dt1 ) );
 						// A second label is added only when the data spans less than one hour
 						// (1000 * 60 * 60 = 3,600,000 ms), where the hourly interval would give no
 						// label after the first.
 						if( dt0.getTime() - dt1.getTime() < 1000 * 60 * 60 ) {
-							dateAxis.b().add( new com.soldario.aiCharts.axis.LabelItem( GraphView.hourMinuteFormat.format( dt0 ), dt0 ) );
+							dateAxis.b().add( new LabelItem( GraphView.hourMinuteFormat.format( dt0 ), dt0 ) );
 						}
 						break;
 					case SixMonths:

@@ -24,6 +24,8 @@ import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
+import com.melrevia.mobile.android.util.DeviceUtil;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -121,9 +123,9 @@ public class GraphView extends RelativeLayout {
   public final void showQuote(MBDocument quotation, boolean landscape, ChartPeriod period, String koersenlijstXPath) {
     ViewStyles viewStyles = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
     if (landscape) {
-      MBElement e = (MBElement) quotation.getValueForPath(koersenlijstXPath + "Koersenlijst[0]");
+      MBElement e = quotation.getValueForPath(koersenlijstXPath + "Koersenlijst[0]");
       Locale currentLocale = MBLocalizationService.getInstance().getLocale();
-      String currentValue = (String) e.getValueForPath("Koers[0]/@text()");
+      String currentValue = e.getValueForPath("Koers[0]/@text()");
       if (currentValue != null) {
         currentValueView.setText(StringUtil.formatNumber(currentLocale, currentValue));
         currentValueView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.LANDSCAPEGRAPH_STOCKVALUE));
@@ -131,20 +133,20 @@ public class GraphView extends RelativeLayout {
         currentValueView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LANDSCAPEGRAPH_STOCKVALUE));
         currentValueView.setPadding(0, 0, MBScreenConstants.n, 0);
       }
-      String date = (String) e.getValueForPath("Tijdstip[0]/@text()");
+      String date = e.getValueForPath("Tijdstip[0]/@text()");
       if (StringUtil.isNotBlank(date)) {
         date = DateUtil.formatDateTime(currentLocale, date);
         dateTimeView.setText(date);
         viewStyles.styleLandscapeDate(dateTimeView);
       }
-      String change = (String) e.getValueForPath("Koersverschil[0]/@text()");
+      String change = e.getValueForPath("Koersverschil[0]/@text()");
       if (change != null) {
         changeValueView.setText(StringUtil.formatNumber(currentLocale, change));
         // Float.parseFloat needs the raw decimal text; it throws on malformed input.
         float changeFloat = Float.parseFloat(change);
         ViewStyles.styleGraphValue(changeValueView, changeFloat);
       }
-      String percentageChange = (String) e.getValueForPath("Koersverschilprocentueel[0]/@text()");
+      String percentageChange = e.getValueForPath("Koersverschilprocentueel[0]/@text()");
       if (percentageChange != null) {
         percentageView.setText(StringUtil.formatPercentage(currentLocale, percentageChange));
         float percentageFloat = Float.parseFloat(percentageChange);
@@ -153,7 +155,7 @@ public class GraphView extends RelativeLayout {
       }
 
     }
-    com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator progress = com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator.show(MBIndicatorType.activity);
+    MBProgressIndicator progress = MBProgressIndicator.show(MBIndicatorType.activity);
     // The chart loads in a posted runnable, so it runs after the current layout pass, and the
     // progress indicator is handed to it.
     post(new ChartLoader(this, quotation, koersenlijstXPath, period, progress));
@@ -179,8 +181,8 @@ public class GraphView extends RelativeLayout {
   public void setTitleViewLayout(final Configuration configuration) {
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) changeValueView
         .getLayoutParams();
-    // When i.d() is true, the change value is never placed below the title.
-    if (com.melrevia.mobile.android.util.DeviceUtil.isTablet()) {
+    // On a tablet, the change value is never placed below the title.
+    if (DeviceUtil.isTablet()) {
       layoutParams.addRule(RelativeLayout.BELOW, 0);
       return;
     } else if (configuration.orientation == 1) {

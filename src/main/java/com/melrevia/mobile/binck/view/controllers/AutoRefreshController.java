@@ -22,6 +22,11 @@ import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBRefreshableService;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
+import com.melrevia.mobile.android.util.DeviceUtil;
+import com.melrevia.mobile.mobbl.core.MBException;
+import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
+import com.melrevia.mobile.mobbl.core.services.MBService;
+import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 
 import java.util.List;
 
@@ -83,7 +88,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 	/**
 	 * The refresh task of this controller (if it is refreshing).
 	 */
-	com.melrevia.mobile.mobbl.core.util.threads.MBThread refreshTask = null;
+	MBThread refreshTask = null;
 
 	/**
 	 * The ticker of this controller.
@@ -259,7 +264,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 		// Auto-refresh stops when a streaming service reports false from a(), before the
 		// superclass handling runs.
 		if( this.hasServices() ) {
-			for( final com.melrevia.mobile.mobbl.core.services.MBService p : (List<com.melrevia.mobile.mobbl.core.services.MBService>) this.getServices() ) {
+			for( final MBService p : (List<MBService>) this.getServices() ) {
 				if( p instanceof MBRefreshableService ) {
 					if( !( (MBRefreshableService) p ).isUpToDate() ) {
 						//Disconnect streaming
@@ -374,7 +379,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 	 * Removes the refresh button from the header when auto-refresh is enabled, otherwise adds one.
 	 */
 	public final void attachRefreshButton( final View view ) {
-		com.melrevia.mobile.android.util.DeviceUtil.isTablet();
+		DeviceUtil.isTablet();
 		if( this.headerView == null ) {
 			this.headerView = view;
 		}
@@ -414,7 +419,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 		if( this.refreshing
 			&& ( ( t instanceof com.melrevia.mobile.mobbl.core.services.a.a.a.a )
 				|| ( t instanceof com.melrevia.mobile.mobbl.core.services.a.a.a.b ) ) ) {
-			final com.melrevia.mobile.mobbl.core.MBException abe = (com.melrevia.mobile.mobbl.core.MBException) t;
+			final MBException abe = (MBException) t;
 
 			//Stop refreshing the controller
 			this.stopAutorefreshing();
@@ -444,7 +449,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 		final MBDocument oldDoc = this.getPage().getDocument();
 
 		//Set request model
-		request.setModel( new com.melrevia.mobile.mobbl.core.model.DocumentDelta( request.getDocument(), oldDoc ) );
+		request.setModel( new DocumentDelta( request.getDocument(), oldDoc ) );
 
 		// Always succeeds; subclasses return false when assembling fails.
 		return true;
@@ -499,8 +504,8 @@ public class AutoRefreshController extends DocumentRefreshController {
 	 * Attaches the refresh button again to the current or the last known header view.
 	 */
 	public final void refreshIfNeeded() {
-		// The header is re-attached only when com.melrevia.mobile.android.util.DeviceUtil.isTablet() is false.
-		if( !com.melrevia.mobile.android.util.DeviceUtil.isTablet() ) {
+		// The header is re-attached only when DeviceUtil.isTablet() is false.
+		if( !DeviceUtil.isTablet() ) {
 			if( this.Y() != null ) {
 				this.attachRefreshButton( this.Y() );
 			}

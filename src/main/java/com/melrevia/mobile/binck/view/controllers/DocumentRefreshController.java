@@ -8,6 +8,7 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 import com.melrevia.mobile.mobbl.core.services.f;
 import com.melrevia.mobile.mobbl.core.services.MBRefreshableService;
+import com.melrevia.mobile.mobbl.core.services.MBService;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class DocumentRefreshController extends c implements DocumentCallback {
 			boolean streamingService = false;
 			boolean homeService = false;
 			boolean retrievedDocument = false;
-			for( final com.melrevia.mobile.mobbl.core.services.MBService p : (List<com.melrevia.mobile.mobbl.core.services.MBService>) this.getServices() ) {
+			for( final MBService p : (List<MBService>) this.getServices() ) {
 				// Only the first f service is used for fetching the document; later ones are
 				// skipped.
 				if( ( p instanceof f ) && ( !retrievedDocument ) && ( !homeService ) ) {

@@ -11,6 +11,8 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
+import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +78,7 @@ public class FavouritesMatrix extends MatrixRowManager {
     doc.f();
     page.rebuildView();
     s view = viewManager.t();
-    // The controller lives in a different dialog depending on whether i.d() is true and whether
+    // The controller lives in a different dialog depending on whether the device is a tablet and whether
     // fullscreen is showing, so the cast below needs the matching dialog ID.
     String dialogID = "DIALOG-tab_shares";
     if (DeviceUtil.isTablet()) {
@@ -87,8 +89,8 @@ public class FavouritesMatrix extends MatrixRowManager {
     }
     FavouritesController controller = (FavouritesController) view.c(dialogID);
     // Store the updated document
-    com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator progress = com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator
-        .show(com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType.activity);
+    MBProgressIndicator progress = MBProgressIndicator
+        .show(MBIndicatorType.activity);
     // The finally block closes the progress indicator even if the save throws.
     try {
       MBDataManagerService.getInstance().a(doc, controller);

@@ -74,7 +74,7 @@ public abstract class MatrixRowManager
     cell.setOnLongClickListener(new CellLongClickListener(this, position));
   }
 
-  // Swaps two rows and rewires their RelativeLayout.BELOW (3) rules
+  // Swaps two rows and rewires their RelativeLayout.BELOW rules
   public boolean swapCells(int from, int to) {
     // Assumes every row except the first has RelativeLayout params, as set by layoutRows.
     View cell1 = (View)this.cells.get(from);
@@ -86,19 +86,19 @@ public abstract class MatrixRowManager
       if (from + 1 < this.cells.size()) {
         View underCell = (View)this.cells.get(from + 1);
         RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)underCell.getLayoutParams();
-        cellParams.addRule(3, cell2.getId());
+        cellParams.addRule(RelativeLayout.BELOW, cell2.getId());
         underCell.setLayoutParams(cellParams);
       }
 
       RelativeLayout.LayoutParams cell1Params = (RelativeLayout.LayoutParams)cell2.getLayoutParams();
-      cell1Params.addRule(3, cell1.getId());
+      cell1Params.addRule(RelativeLayout.BELOW, cell1.getId());
       cell2.setLayoutParams(cell1Params);
 
       // At index 0 with no header, cell1 loses its rule, as it would otherwise stay below cell2.
       RelativeLayout.LayoutParams cellParams1 = (RelativeLayout.LayoutParams)cell1.getLayoutParams();
       if ((to - 1 >= 0) || ((to - 1 == -1) && (this.headerView != null))) {
         View overCell = to - 1 == -1 ? this.headerView : (View)this.cells.get(to - 1);
-        cellParams1.addRule(3, overCell.getId());
+        cellParams1.addRule(RelativeLayout.BELOW, overCell.getId());
       } else {
         cellParams1.removeRule(3);
       }
@@ -108,7 +108,7 @@ public abstract class MatrixRowManager
       if (to + 1 < this.cells.size()) {
         View underCell = (View)this.cells.get(to + 1);
         RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)underCell.getLayoutParams();
-        cellParams.addRule(3, cell1.getId());
+        cellParams.addRule(RelativeLayout.BELOW, cell1.getId());
         underCell.setLayoutParams(cellParams);
       }
 
@@ -116,14 +116,14 @@ public abstract class MatrixRowManager
       RelativeLayout.LayoutParams cellParams = (RelativeLayout.LayoutParams)cell2.getLayoutParams();
       if ((from - 1 >= 0) || ((from - 1 == -1) && (this.headerView != null))) {
         View overCell = from - 1 == -1 ? this.headerView : (View)this.cells.get(from - 1);
-        cellParams.addRule(3, overCell.getId());
+        cellParams.addRule(RelativeLayout.BELOW, overCell.getId());
       } else {
         cellParams.removeRule(3);
       }
       cell2.setLayoutParams(cellParams);
 
       RelativeLayout.LayoutParams cell1Params = (RelativeLayout.LayoutParams)cell1.getLayoutParams();
-      cell1Params.addRule(3, cell2.getId());
+      cell1Params.addRule(RelativeLayout.BELOW, cell2.getId());
       cell1.setLayoutParams(cell1Params);
     }
 

@@ -13,6 +13,7 @@ import com.melrevia.mobile.mobbl.core.view.a.n;
 import com.melrevia.mobile.mobbl.core.view.a.p;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.c_2;
+import com.melrevia.mobile.mobbl.core.view.MBPanel;
 
 import java.util.List;
 
@@ -40,12 +41,12 @@ public final class MatrixViewFactory extends p
 
         // Stack each row below the previous one (3 is RelativeLayout.BELOW)
         if (previousViewID >= 0) {
-          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
-          params.addRule(3, previousViewID);
+          RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+          params.addRule(RelativeLayout.BELOW, previousViewID);
           rowView.setLayoutParams(params);
         }
-        else if ((!(row instanceof com.melrevia.mobile.mobbl.core.view.MBPanel)) || (((com.melrevia.mobile.mobbl.core.view.MBPanel)row).p() == null) || (!((com.melrevia.mobile.mobbl.core.view.MBPanel)row).p().equals("MATRIX-HEADER")) || (((com.melrevia.mobile.mobbl.core.view.MBPanel)row).q().size() > 0)) {
-          rowView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        else if ((!(row instanceof MBPanel)) || (((MBPanel)row).p() == null) || (!((MBPanel)row).p().equals("MATRIX-HEADER")) || (((MBPanel)row).q().size() > 0)) {
+          rowView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
         viewGroup.addView(rowView);
@@ -55,7 +56,7 @@ public final class MatrixViewFactory extends p
   }
 
   @Override
-  public final ViewGroup a(com.melrevia.mobile.mobbl.core.view.MBPanel element, m builder)
+  public final ViewGroup a(MBPanel element, m builder)
   {
     builder.a();
 
@@ -63,8 +64,8 @@ public final class MatrixViewFactory extends p
     // Either EDITONLY or EDIT puts the matrix into edit-only mode.
     boolean isEditOnly = (element.F().equals("EDITONLY")) || (element.F().equals("EDIT"));
     MBEditableMatrix matrix = new MBEditableMatrix(context, isEditOnly, element);
-    matrix.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    matrix.setOrientation(1);
+    matrix.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    matrix.setOrientation(LinearLayout.VERTICAL);
 
     layoutRows(element.q(), matrix.getRowContainer());
 

@@ -33,6 +33,7 @@ import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.components.MBCirclePageIndicatorBar;
 import com.melrevia.mobile.mobbl.core.view.components.MBDrawablePageIndicatorBar;
 import com.melrevia.mobile.mobbl.core.view.components.tabbar.MBTab;
+import com.melrevia.mobile.mobbl.core.view.FieldView;
 
 public final class ViewStyler extends ViewStyles {
 	@Override
@@ -332,7 +333,7 @@ public final class ViewStyler extends ViewStyles {
 	 * whatever it set.
 	 */
 	@Override
-	public final void c(final TextView textView, final com.melrevia.mobile.mobbl.core.view.FieldView mbv) {
+	public final void c(final TextView textView, final FieldView mbv) {
 		super.c(textView, mbv);
 		if("warningText".equals(mbv.e())) {
 			textView.setPadding(MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g);
@@ -384,7 +385,7 @@ public final class ViewStyler extends ViewStyles {
 	@Override
 	public final void styleEditText(EditText editText) {
 		a(editText, (String) null);
-        a((View) editText, (com.melrevia.mobile.mobbl.core.view.FieldView) null);
+        a((View) editText, (FieldView) null);
 	}
 
 	/**

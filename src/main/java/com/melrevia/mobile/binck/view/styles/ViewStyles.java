@@ -41,6 +41,7 @@ import com.melrevia.mobile.mobbl.core.view.components.MBDrawablePageIndicatorBar
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlBar;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.mobbl.core.view.FieldView;
 
 public class ViewStyles extends MBStyleHandler {
 
@@ -70,7 +71,7 @@ public class ViewStyles extends MBStyleHandler {
    * superclass sets afterwards wins.
    */
   @Override
-  public final void a(View view, com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper) {
+  public final void a(View view, FieldView viewWrapper) {
     if (view instanceof EditText) {
       ((EditText) view).setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
       ((EditText) view).setGravity(Gravity.LEFT);
@@ -313,7 +314,7 @@ public class ViewStyles extends MBStyleHandler {
    * the same in both cases.
    */
   @Override
-  public final void b(TextView textView, com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper) {
+  public final void b(TextView textView, FieldView viewWrapper) {
     ThemeElement element = ThemeElement.MATRIXROWTITLE;
     if (viewWrapper.e() != null && viewWrapper.e().equals("NEWSHOME")) {
       element = ThemeElement.DEFAULTTEXT;
@@ -328,7 +329,7 @@ public class ViewStyles extends MBStyleHandler {
    * style.
    */
   @Override
-  public void c(TextView result, com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper) {
+  public void c(TextView result, FieldView viewWrapper) {
     result.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
     result.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.DEFAULT));
     if (viewWrapper.p().equals("TEXT")) {
@@ -606,14 +607,14 @@ public class ViewStyles extends MBStyleHandler {
    * not used.
    */
   @Override
-  public final void a(View child, com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper, boolean isRight) {
+  public final void a(View child, FieldView viewWrapper, boolean isRight) {
     TextView widget = (TextView) child;
     widget.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.MATRIXROWCHILD));
     widget.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXROWCHILD));
   }
 
   @Override
-  public final void a(com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper, TextView textView) {
+  public final void a(FieldView viewWrapper, TextView textView) {
     super.a(viewWrapper, textView);
     if ("TITLE".equals(viewWrapper.e())) {
       textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STOCKTITLE));
@@ -795,7 +796,7 @@ public class ViewStyles extends MBStyleHandler {
    */
   public void styleEditText(EditText etNote) {
     this.a(etNote, (String) null);
-    this.a((View) etNote, (com.melrevia.mobile.mobbl.core.view.FieldView) null);
+    this.a((View) etNote, (FieldView) null);
     etNote.setTextSize(13.0f);
   }
 
@@ -924,7 +925,7 @@ public class ViewStyles extends MBStyleHandler {
    * colour and typeface.
    */
   @Override
-  public final void a(TextView textView, com.melrevia.mobile.mobbl.core.view.FieldView viewWrapper) {
+  public final void a(TextView textView, FieldView viewWrapper) {
     textView.setGravity(Gravity.TOP | Gravity.LEFT);
     super.a(textView, viewWrapper);
     textView.setPadding(0, 0, MBScreenConstants.b, 0);

@@ -39,7 +39,7 @@ public class AccountSummaryController extends DocumentRefreshController {
   }
 
   private void launchLandscapeSummary(Configuration config) {
-    // The landscape screen is skipped whenever i.d() returns true.
+    // The landscape screen is skipped on a tablet.
     if (!DeviceUtil.isTablet()) {
       if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         // If the keyboard is visible, don't navigate, just accept the input...

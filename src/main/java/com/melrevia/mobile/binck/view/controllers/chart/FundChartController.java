@@ -71,7 +71,7 @@ public class FundChartController extends DialogController implements DocumentCal
 		// Reads the fund id from the page document. PeriodSelectionListener sends it as "fondsid"
 		// on every chart request.
 		MBDocument fundDetail = getPage().getDocument();
-		fundId = (String) fundDetail.getValueForPath(this.fundDetailPath + "Koersenlijst[0]/Fondsid[0]/@text()");
+		fundId = fundDetail.getValueForPath(this.fundDetailPath + "Koersenlijst[0]/Fondsid[0]/@text()");
 
 		uiHelper = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
 

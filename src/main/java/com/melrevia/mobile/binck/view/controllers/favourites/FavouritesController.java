@@ -104,7 +104,7 @@ public class FavouritesController extends AutoRefreshController {
 
   // Adds the full screen button to the title row of the matrix header
   protected void blockThreadOnTouch() {
-    // Only done when i.d() is true.
+    // Only done on a tablet.
     if (DeviceUtil.isTablet()) {
       ImageButton button = ButtonFactory.createFullscreenButton(MBApplicationController.getInstance().getBaseContext(),
           Boolean.FALSE);

@@ -47,6 +47,10 @@ import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.android.util.CollectionUtil;
+import com.melrevia.mobile.android.util.DateUtil;
+import com.melrevia.mobile.android.util.DeviceUtil;
+import com.melrevia.mobile.android.util.ScreenUtil;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -147,21 +151,21 @@ public class StockDetailController extends AutoRefreshController {
     // values, including ones set to null.
     MBDocument document = getPage().getDocument();
 
-    chartQuotes = (List)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Chartdata[0]/Chartquotes");
-    quoteElement = (MBElement)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]");
-    companyProfile = (String)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Bedrijfsprofiel[0]/@Tekst");
-    newsHeaders = (List)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Newsheaders");
+    chartQuotes = document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Chartdata[0]/Chartquotes");
+    quoteElement = document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]");
+    companyProfile = document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Bedrijfsprofiel[0]/@Tekst");
+    newsHeaders = document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Newsheaders");
 
-    timestamp = (String)quoteElement.getValueForPath("Tijdstip[0]/@text()");
-    price = (String)quoteElement.getValueForPath("Koers[0]/@text()");
-    priceChange = (String)quoteElement.getValueForPath("Koersverschil[0]/@text()");
-    priceChangePercent = (String)quoteElement.getValueForPath("Koersverschilprocentueel[0]/@text()");
+    timestamp = quoteElement.getValueForPath("Tijdstip[0]/@text()");
+    price = quoteElement.getValueForPath("Koers[0]/@text()");
+    priceChange = quoteElement.getValueForPath("Koersverschil[0]/@text()");
+    priceChangePercent = quoteElement.getValueForPath("Koersverschilprocentueel[0]/@text()");
     fundName = quoteElement.getValueForAttribute("Fondsnaam");
     // Throws when the main fund type attribute is missing or not numeric, before any later field
     // is loaded.
-    fundTypeNr = Integer.parseInt((String)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@HoofdfondstypeNr"));
+    fundTypeNr = Integer.parseInt(document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@HoofdfondstypeNr"));
 
-    fundInfoList = (List)document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
+    fundInfoList = document.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo");
 
     fundInfo = null;
     if (fundInfoList != null) {
@@ -181,8 +185,8 @@ public class StockDetailController extends AutoRefreshController {
     // one wins.
     for (MBElement fondsenElement : fondsenList) {
       if (currentFondsId != null && currentFondsId.equals(fondsenElement.getValueForPath("/FondsenGetTypeFondsinfo[0]/@Fondsid"))) {
-        fondsTypeNr = (String)fondsenElement.getValueForPath("/FondsenGetTypeFondsinfo[0]/@FondstypeNr");
-        String fonFondsid = (String)fondsenElement.getValueForPath("/FondsenGetTypeFondsinfo[0]/FonFondsid[0]/@text()");
+        fondsTypeNr = fondsenElement.getValueForPath("/FondsenGetTypeFondsinfo[0]/@FondstypeNr");
+        String fonFondsid = fondsenElement.getValueForPath("/FondsenGetTypeFondsinfo[0]/FonFondsid[0]/@text()");
         if (fonFondsid != null && fonFondsid.equals("0")) {
           fundTypeIsZero = true;
         }
@@ -192,7 +196,7 @@ public class StockDetailController extends AutoRefreshController {
     beursId = null;
 
     if (fundInfo != null) {
-      String s = (String)fundInfo.getValueForPath("Beursid[0]/@text()");
+      String s = fundInfo.getValueForPath("Beursid[0]/@text()");
       if (s != null) {
         beursId = s;
       }
@@ -203,13 +207,13 @@ public class StockDetailController extends AutoRefreshController {
     isFundTypeTen = false;
 
     if (quoteElement != null) {
-      String s = (String)quoteElement.getValueForPath("Hoofdfondstype[0]/@text()");
+      String s = quoteElement.getValueForPath("Hoofdfondstype[0]/@text()");
       if (s != null) {
         mainFundType = s;
         // Type 10 hides the buy and sell buttons
         isFundTypeTen = s.equals("10");
       }
-      s = (String)quoteElement.getValueForPath("Fondsid[0]/@text()");
+      s = quoteElement.getValueForPath("Fondsid[0]/@text()");
       if (s != null) {
         fondsId = s;
       }
@@ -218,7 +222,7 @@ public class StockDetailController extends AutoRefreshController {
 
   final void refreshView() {
     // On non-tablet devices a refresh is requested on every redraw.
-    if (!com.melrevia.mobile.android.util.DeviceUtil.isTablet()) {
+    if (!DeviceUtil.isTablet()) {
       refreshIfNeeded();
     }
 
@@ -232,7 +236,7 @@ public class StockDetailController extends AutoRefreshController {
     } else {
       // A timestamp that fails this check leaves the previous label text in place.
       if (StringUtil.isNotBlank(timestamp)) {
-        timeLabel.setText(com.melrevia.mobile.android.util.DateUtil.formatDateTime(device, timestamp));
+        timeLabel.setText(DateUtil.formatDateTime(device, timestamp));
       }
     }
 
@@ -285,7 +289,7 @@ public class StockDetailController extends AutoRefreshController {
     MBViewBuilderFactory.getInstance().getStyleHandler();
     // Draws the chart only when the first chart data element holds at least one quote; otherwise a
     // placeholder text is shown.
-    if (com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty(dataElements) && ((MBElement)dataElements.get(0)).getElementsWithName("ChartDataTypeChartquotesChartquote") != null
+    if (CollectionUtil.isNotEmpty(dataElements) && ((MBElement)dataElements.get(0)).getElementsWithName("ChartDataTypeChartquotesChartquote") != null
         && ((MBElement)dataElements.get(0)).getElementsWithName("ChartDataTypeChartquotesChartquote").size() > 0) {
 
       MBElement dataElement = (MBElement)dataElements.get(0);
@@ -336,7 +340,7 @@ public class StockDetailController extends AutoRefreshController {
       Date startTime = cal.getTime();
 
       // Add the last close value
-      String prevCloseStr = (String)quoteElement.getValueForPath("Slotkoers[0]/@text()");
+      String prevCloseStr = quoteElement.getValueForPath("Slotkoers[0]/@text()");
       if (prevCloseStr == null) {
         // A missing previous close draws the reference line at zero.
         prevCloseStr = "0";
@@ -487,9 +491,9 @@ public class StockDetailController extends AutoRefreshController {
   private static int getHeaderHeight(int orientation) {
     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
       // Header height as a share of the screen's height in percent: 40 in portrait, 50 otherwise.
-      return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 40);
+      return ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 40);
     } else {
-      return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 50);
+      return ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 50);
     }
   }
 
@@ -556,7 +560,7 @@ public class StockDetailController extends AutoRefreshController {
 
     scrollView = (ScrollView)rootView.findViewWithTag("PAGE-CONTENT-VIEW");
 
-    if (com.melrevia.mobile.android.util.DeviceUtil.isTablet()) {
+    if (DeviceUtil.isTablet()) {
       // Tablets get extra padding around the scroll view
       scrollView.setPadding(MBScreenConstants.m, 0, MBScreenConstants.n, MBScreenConstants.e);
     }
@@ -570,7 +574,7 @@ public class StockDetailController extends AutoRefreshController {
     // toprow
     headerLayout = new RelativeLayout(baseContext);
     ScreenDensityHelper.getInstance();
-    headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), ScreenDensityHelper.getSizeForDensity())));
+    headerLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), ScreenDensityHelper.getSizeForDensity())));
     headerLayout.setId(ViewIdGenerator.next());
 
     // timelabel and pricelabels

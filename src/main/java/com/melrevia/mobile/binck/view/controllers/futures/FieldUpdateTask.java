@@ -52,7 +52,7 @@ final class FieldUpdateTask extends MBThread
       
       createdTaskDescriptor = MBProgressIndicator.show(MBIndicatorType.none);
       
-      String futuresClassId = (String) this.controller.getPage().getDocument().getValueForPath(fieldId);            
+      String futuresClassId = this.controller.getPage().getDocument().getValueForPath(fieldId);            
       this.controller.fillFutureDetails(futuresClassId);
      
     }

@@ -28,6 +28,9 @@ import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.android.util.CollectionUtil;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 
 import java.util.List;
 
@@ -35,7 +38,7 @@ import java.util.List;
  * Detail screen for one future: the header panel, an action bar with buy, sell and favourite
  * buttons, and an underlying-stock matrix row.
  */
-public class FutureDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback
+public class FutureDetailController extends AutoRefreshController implements View.OnClickListener, DocumentCallback
 {
   private boolean     needsRefresh;
 
@@ -53,7 +56,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   {
     ViewGroup createdView = null;
     List<MBPanel> panels = getPage().q();
-    if ( com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty( panels ))
+    if ( CollectionUtil.isNotEmpty( panels ))
     {
       MBPanel headerPanel = panels.get( 0 );
       createdView = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView( headerPanel );
@@ -175,7 +178,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
       ViewGroup contentView = blockThreadOnTouch();
       if ( contentView != null )
       {
-        // Runs on every rebuild when auto refresh is on and i.d() is false.
+        // Runs on every rebuild when auto refresh is on and the device is a phone.
         if ( !DeviceUtil.isTablet() && isAutoRefreshEnabled()) header.a( "future_detail_refresh" );
         // All content is removed before re-adding, so the extra matrix row is not duplicated on
         // each refresh.
@@ -234,7 +237,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     // manually constructed buy button
     Button buyButton = new Button( MBApplicationController.getInstance().getBaseContext() );
     buyButton.setTag( "BUY" );
-    buyButton.setText( com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText( "BuyButtonLabel" ) );
+    buyButton.setText( MBLocalizationService.getInstance().getText( "BuyButtonLabel" ) );
     buyButton.setOnClickListener( this );
     buyButton.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0F ) );
 
@@ -243,7 +246,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     // manually constructed sell button
     Button sellButton = new Button( MBApplicationController.getInstance().getBaseContext() );
     sellButton.setTag( "SELL" );
-    sellButton.setText( com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText( "SellButtonLabel" ) );
+    sellButton.setText( MBLocalizationService.getInstance().getText( "SellButtonLabel" ) );
     sellButton.setOnClickListener( this );
     sellButton.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1.0F ) );
     styler.styleButton(sellButton, "SELL_OPTIONS");
@@ -251,7 +254,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     Button favoriteButton = new Button( MBApplicationController.getInstance().getBaseContext() );
     favoriteButton.setTag( "FAV" );
     favoriteButton.setId( ViewIdGenerator.next() );
-    favoriteButton.setText( com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText( "FavouritesButtonLabel" ) );
+    favoriteButton.setText( MBLocalizationService.getInstance().getText( "FavouritesButtonLabel" ) );
     favoriteButton.setOnClickListener( this );
     favoriteButton.setLayoutParams( favoriteLayoutParams );
     styler.styleButton(favoriteButton, "FAVOURITES_OPTIONS");

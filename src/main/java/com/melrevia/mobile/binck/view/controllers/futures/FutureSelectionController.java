@@ -15,6 +15,7 @@ import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.q;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -41,8 +42,8 @@ public class FutureSelectionController extends DocumentRefreshController impleme
   {
 
     MBDocument in = Operation.fondsenLijstenGet.createRequest();
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(selectedExchange, "fondsenlijstnummer", in);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", in);
+    MBRequestUtil.INSTANCE.setParameter(selectedExchange, "fondsenlijstnummer", in);
+    MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", in);
     try
     {
       MBDocument docRes = MBDataManagerService.getInstance().loadDocument("EXT-FondsenLijstenGetResponse", in);
@@ -53,7 +54,7 @@ public class FutureSelectionController extends DocumentRefreshController impleme
       futureClassesDomainDef.b().clear();
 
       // Kept in a field because fillFutureDetails later searches this same list by Fondsid.
-      fondsen = (List<MBElement>) docRes.getValueForPath("EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
+      fondsen = docRes.getValueForPath("EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
 
       // The currently selected exchange is read from the document, not taken from the argument.
       // The preferred-class checks below use this value.

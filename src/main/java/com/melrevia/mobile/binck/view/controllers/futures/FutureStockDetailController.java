@@ -13,12 +13,14 @@ import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 
 /**
  * Stock detail for the future's underlying stock, wrapped in a source label. The built view is
  * cached across onCreateView calls.
  */
-public class FutureStockDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback
+public class FutureStockDetailController extends AutoRefreshController implements View.OnClickListener, DocumentCallback
 {
   private ViewGroup  contentView;
   private ViewStyles styler            = null;
@@ -78,7 +80,7 @@ public class FutureStockDetailController extends AutoRefreshController implement
       
       registerPanel( (MBPanel) getPage().getFirstChildOfType( MBPanel.class ) );
       
-      String sourceText = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("SourceMorningstar");
+      String sourceText = MBLocalizationService.getInstance().getText("SourceMorningstar");
       FrameLayout labeledView = ViewStyles.wrapWithLabel( sourceText, pageView );
       attachRefreshButton( pageView );
       
@@ -122,8 +124,6 @@ public class FutureStockDetailController extends AutoRefreshController implement
       getPage().rebuildView();
       isHandled = true;
     }
-
-
 
     return isHandled;
   }

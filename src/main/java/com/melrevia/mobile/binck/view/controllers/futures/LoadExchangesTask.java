@@ -36,7 +36,7 @@ final class LoadExchangesTask extends MBThread
       // Init Future Exchanges
       MBDocument futureDoc = controller.getPage().getDocument();
 
-      String selection = (String) futureDoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
+      String selection = futureDoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
 
       // Select the first exchange when no exchange selection was made
       if (StringUtil.f(selection))

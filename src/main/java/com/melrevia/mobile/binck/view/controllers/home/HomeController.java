@@ -38,6 +38,9 @@ import com.melrevia.mobile.mobbl.core.services.MBRefreshableService;
 import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBCirclePageIndicatorBar;
+import com.melrevia.mobile.android.util.CollectionUtil;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
+import com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter;
 
 import java.util.List;
 
@@ -64,7 +67,7 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
    * Returns null when the adapter has no pages yet, so callers must check before using the result.
    */
   private HomeDetailController currentDetailController() {
-    com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter pagerAdapter = (com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter)viewPager.getAdapter();
+    MBContentPagerAdapter pagerAdapter = (MBContentPagerAdapter)viewPager.getAdapter();
     int currentPage = viewPager.getCurrentItem();
 
     HomeDetailController detailController = null;
@@ -117,13 +120,13 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
 
     } else {
       // we need to setup the binding
-      com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter pagerAdapter = (com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter)viewPager.getAdapter();
+      MBContentPagerAdapter pagerAdapter = (MBContentPagerAdapter)viewPager.getAdapter();
 
       // indices
-      homeIndices = (List)pid.getValueForPath("/EXT-GebruikersInstellingenGetResult[0]/Homeindices[0]/"
+      homeIndices = pid.getValueForPath("/EXT-GebruikersInstellingenGetResult[0]/Homeindices[0]/"
           + "EXTGebruikersInstellingenGetReplyHomeindicesHomeindex");
       // With no home indices nothing is built, and titleCache stays null.
-      if (com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty(homeIndices)) {
+      if (CollectionUtil.isNotEmpty(homeIndices)) {
         titleCache = new SparseArray(homeIndices.size());
 
         getActivity().runOnUiThread(new IndicatorUpdateCallback(this, getPage()));
@@ -144,7 +147,7 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
     HomeDetailController detailController = currentDetailController();
     if (detailController != null) {
       // Schedule, with one tick every 15 s: the first tick loads fully, every 22nd tick does a
-      // partial load (only when f.b().e()), every 20th a full load, every 4th a load with false,
+      // partial load (only when logged in), every 20th a full load, every 4th a load with false,
       // and every other tick a partial load. The order matters: tick 44 matches 22 before 4, and
       // tick 40 matches 20 before 4.
       if (getRefreshCount() == 0) {
@@ -174,7 +177,7 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
       if (detailController != null) {
         boolean showLoader = true;
         boolean showCache = !MBSession.getInstance().isLoggedIn();
-        // Without f.b().e() (showCache), or on the first tick, the page is always fully redrawn.
+        // When not logged in (showCache), or on the first tick, the page is always fully redrawn.
         if (showCache || (!showCache && getRefreshCount() == 0)) {
           setControllerVisible(detailController, true);
         } else if (!showCache) {
@@ -296,7 +299,7 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
       contentView.addView(titleView);
 
       // pager
-      com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter pagerAdapter = new com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter();
+      MBContentPagerAdapter pagerAdapter = new MBContentPagerAdapter();
       viewPager = new ViewPager(context);
       viewPager.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
@@ -398,7 +401,7 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
   @Override
   public void onDocumentError(Exception e) {
     // On error the settings are read back from the file handler and the pager is built from them.
-    com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-GebruikersInstellingenGetResponse").setDataHandler("MBFileDataHandler");
+    MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-GebruikersInstellingenGetResponse").setDataHandler("MBFileDataHandler");
 
     MBDocument pid = MBDataManagerService.getInstance().loadDocument("EXT-GebruikersInstellingenGetResponse");
     onSettingsLoaded(pid);

@@ -324,7 +324,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 		{
 			final MBContentPagerAdapter pagerAdapter = (MBContentPagerAdapter) viewPager.getAdapter();
 
-			homeIndices = (List) document.getValueForPath("/EXT-GebruikersInstellingenGetResult[0]/Homeindices[0]/EXTGebruikersInstellingenGetReplyHomeindicesHomeindex");
+			homeIndices = document.getValueForPath("/EXT-GebruikersInstellingenGetResult[0]/Homeindices[0]/EXTGebruikersInstellingenGetReplyHomeindicesHomeindex");
 			// Pages are added on the UI thread; nothing happens when the list is empty or the
 			// fragment is detached.
 			if(CollectionUtil.isNotEmpty(homeIndices))

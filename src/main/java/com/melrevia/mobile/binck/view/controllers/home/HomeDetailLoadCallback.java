@@ -5,6 +5,7 @@ import com.melrevia.mobile.binck.view.controllers.home.detail.HomeDetailControll
 import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter;
 
 /**
  * Builds and loads only the first page in the background, so it shows without waiting for the
@@ -13,9 +14,9 @@ import com.melrevia.mobile.mobbl.core.view.MBPage;
 final class HomeDetailLoadCallback extends MBThread {
   
   final HomeController homeController;
-  final com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter pagerAdapter;
+  final MBContentPagerAdapter pagerAdapter;
 
-  HomeDetailLoadCallback(HomeController homeController, MBPage controller, com.melrevia.mobile.mobbl.core.view.components.MBContentPagerAdapter pagerAdapter) {
+  HomeDetailLoadCallback(HomeController homeController, MBPage controller, MBContentPagerAdapter pagerAdapter) {
     super(controller);
     this.homeController = homeController;
     this.pagerAdapter = pagerAdapter;

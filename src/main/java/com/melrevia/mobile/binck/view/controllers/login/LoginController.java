@@ -23,7 +23,7 @@ public class LoginController extends DocumentRefreshController {
 		// Only a non-blank remembered username is copied into the page document, and it must be
 		// set before the view is built so the field shows it.
 		if (state.getBooleanForPath("/Application[0]/@rememberUsername")) {
-			String username = (String) state.getValueForPath("/Application[0]/@loginUsername");
+			String username = state.getValueForPath("/Application[0]/@loginUsername");
 			if (StringUtil.isNotBlank(username)) {
 				getPage().getDocument().setValue(username, "/EXTGebruikersLogon[0]/@field_login_username");
 				hasFocus = true;

@@ -14,12 +14,14 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.android.util.DateUtil;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.Date;
 import java.util.List;
 
 /**
- * Controller for the news tab: it loads the news headers and, when f.b().e() holds, opens the
+ * Controller for the news tab: it loads the news headers and, when the session is logged in, opens the
  * first item in the detail pane once per load cycle.
  */
 public class NewsTabPageController extends DefaultRefreshController {
@@ -79,14 +81,14 @@ public class NewsTabPageController extends DefaultRefreshController {
     Log.d("MOBBL", "NewsTabPageController.handleOnWindowActivated");
     super.onResume();
 
-        // The header request only goes out when f.b().e() holds; otherwise the existing state is
+        // The header request only goes out when the session is logged in; otherwise the existing state is
         // only refreshed.
         if (MBSession.getInstance().isLoggedIn()) {
           MBProgressIndicator progress = MBProgressIndicator.show(MBIndicatorType.activity);
           MBDocument doc = Operation.nieuwsHeadersGet.createRequest();
-          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(com.melrevia.mobile.android.util.DateUtil.a(new Date()), "datum_vanaf", doc);
+          MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", doc);
           // Asks for at most 50 headers dated from today on.
-          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", doc);
+          MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", doc);
 
           MBDataManagerService.getInstance().loadDocumentAsync("EXT-NieuwsHeadersGetResponse", doc, new MBDocumentLoadCallback(this, progress));
         } else {
@@ -105,7 +107,7 @@ public class NewsTabPageController extends DefaultRefreshController {
     // An empty document still gets an Aantal of "0", so bindings that read the count never see a
     // missing attribute.
     if (document.n().size() > 0) {
-      List<MBElement> headers = (List<MBElement>) document.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
+      List<MBElement> headers = document.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
       newsCount = headers.size();
       // The count is written back into the document so the view can show it without recounting.
       document.setValue(Integer.toString(newsCount), "/EXT-NieuwsHeadersGetResult[0]/@Aantal");

@@ -9,6 +9,9 @@ import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndica
 import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.util.MBProperties;
 
 import java.util.List;
 
@@ -26,15 +29,15 @@ final class LoadStockListTask extends MBThread {
 	public final void runMethod() {
 		MBProgressIndicator indicator = MBProgressIndicator.show(MBIndicatorType.activity);
 		try {
-			String optionStockListID = com.melrevia.mobile.mobbl.core.util.MBProperties.getInstance().getValue("optionStockListID");
+			String optionStockListID = MBProperties.getInstance().getValue("optionStockListID");
 
 			MBDocument request = Operation.fondsenLijstenGet.createRequest();
-			com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(optionStockListID, "fondsenlijstnummer", request);
-			com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
+			MBRequestUtil.INSTANCE.setParameter(optionStockListID, "fondsenlijstnummer", request);
+			MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
 
 			try {
 				// Kept on the sheet because later lookups by code or id read this same document.
-				sheet.optionDocument = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-FondsenLijstenGetResponse",request);
+				sheet.optionDocument = MBDataManagerService.getInstance().loadDocument("EXT-FondsenLijstenGetResponse",request);
 
 				MBDomainDefinition dimonDefinition = OptionSheetController.getDomainDefinition("list_options_cis", true);
 
@@ -55,7 +58,6 @@ final class LoadStockListTask extends MBThread {
 					def.a(symbol + " (" + fondsnaam + ")");
 					def.d(codeVrs);
 
-
 					// Defaults the stock, its id and currency to the first entry only when no
 					// stock code is set yet, so a chosen stock is kept.
 					if (firstTime) {
@@ -69,7 +71,7 @@ final class LoadStockListTask extends MBThread {
 					dimonDefinition.b(def);
 				}
 
-				String field_options_cis_code_vrs = (String)sheet.getPage().getDocument().getValueForPath("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+				String field_options_cis_code_vrs = sheet.getPage().getDocument().getValueForPath("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
 				// Triggers the same handling as a user choice, loading the series of the current
 				// stock.
 				if(StringUtil.isNotBlank(field_options_cis_code_vrs)) {

@@ -25,10 +25,12 @@ import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 
 import java.util.List;
 
-public class OptionDetailController extends AutoRefreshController implements View.OnClickListener, com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback {
+public class OptionDetailController extends AutoRefreshController implements View.OnClickListener, DocumentCallback {
 
   private boolean pendingRefresh;
 
@@ -119,41 +121,41 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     styler.styleContainer(pageView);
 
     RelativeLayout contentView = new RelativeLayout(pageView.getContext());
-    LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams relativeLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     contentView.setLayoutParams(relativeLayoutParams);
 
     Context context = MBApplicationController.getInstance().getBaseContext();
     RelativeLayout relativeLayout = new RelativeLayout(context);
     // Needs a generated id because the scroll view is placed BELOW it.
     relativeLayout.setId(ViewIdGenerator.next());
-    relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     styler.e(relativeLayout);
 
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
     Button issue = new Button(context);
     issue.setTag("BUY");
-    String labelBuy = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("BuyButtonLabel");
+    String labelBuy = MBLocalizationService.getInstance().getText("BuyButtonLabel");
     issue.setText(labelBuy);
     issue.setOnClickListener(this);
-    issue.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1f));
+    issue.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
     styler.styleButton(issue, "BUY_OPTIONS");
 
     Button paid = new Button(context);
     paid.setTag("SELL");
-    String labelSell = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("SellButtonLabel");
+    String labelSell = MBLocalizationService.getInstance().getText("SellButtonLabel");
     paid.setText(labelSell);
     paid.setOnClickListener(this);
-    paid.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1f));
+    paid.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
     styler.styleButton(paid, "SELL_OPTIONS");
 
     Button favorites = new Button(context);
     favorites.setTag("FAV");
     // Needs an id because the buy and sell container is laid out LEFT_OF this button.
     favorites.setId(ViewIdGenerator.next());
-    String labelFav = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("FavouritesButtonLabel");
+    String labelFav = MBLocalizationService.getInstance().getText("FavouritesButtonLabel");
     favorites.setText(labelFav);
     favorites.setOnClickListener(this);
     favorites.setLayoutParams(layoutParams);
@@ -161,7 +163,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
 
     // Buy and sell take the width left of the favourites button and share it equally through their
     // weights of 1.
-    RelativeLayout.LayoutParams buyAndSellContainerLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams buyAndSellContainerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     buyAndSellContainerLayoutParams.addRule(RelativeLayout.LEFT_OF, favorites.getId());
 
     LinearLayout buyAndSellContainer = new LinearLayout(context);
@@ -186,7 +188,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     contentLayout = new LinearLayout(MBApplicationController.getInstance().getBaseContext());
     contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-    LinearLayout.LayoutParams compatLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams compatLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     contentLayout.setLayoutParams(compatLayoutParams);
 
     RelativeLayout.LayoutParams relativeScrollLayoutParams =
@@ -243,8 +245,8 @@ public class OptionDetailController extends AutoRefreshController implements Vie
       MBFieldDefinition differencePartialCell = null;
       for (int i = 0; i < quotes.size(); i++) {
         MBElement quote = (MBElement) quotes.get(i);
-        String id = (String) quote.getValueForPath("@Fondsid");
-        String type = (String) quote.getValueForPath("@Soort");
+        String id = quote.getValueForPath("@Fondsid");
+        String type = quote.getValueForPath("@Soort");
         // Only quotes of the underlying stock are used; quotes of the option itself are skipped.
         if (id != null && underlyingStockId != null && underlyingStockId.equals(id)) {
           MBFieldDefinition partialCell = new MBFieldDefinition();

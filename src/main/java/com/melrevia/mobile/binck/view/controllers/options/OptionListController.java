@@ -23,6 +23,9 @@ import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlBar;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlContainer;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,11 +70,11 @@ public class OptionListController extends AutoRefreshController implements View.
 
     // Request quotes for the underlying stock and the selected options
     MBDocument requestDocument = Operation.koersenGet.createRequest();
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(title.toString(), "fondsen", requestDocument);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", requestDocument);
-    com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", requestDocument);
+    MBRequestUtil.INSTANCE.setParameter(title.toString(), "fondsen", requestDocument);
+    MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", requestDocument);
+    MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", requestDocument);
 
-    pendingRefresh = updateDocument(com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("EXT-KoersenGetResponse", requestDocument));
+    pendingRefresh = updateDocument(MBDataManagerService.getInstance().loadDocument("EXT-KoersenGetResponse", requestDocument));
   }
 
   @Override
@@ -90,7 +93,7 @@ public class OptionListController extends AutoRefreshController implements View.
     String underlyingStockValue = (String) getPage().getDocument().getValueForPath("/OptionSelection[0]/@underlyingStockValue");
     String underlyingStockSymbol = (String) getPage().getDocument().getValueForPath("/OptionSelection[0]/@underlyingStockSymbol");
     final String formattedStockValue =
-      StringUtil.d(underlyingStockSymbol) ? "" + underlyingStockSymbol + " (" + StringUtil.c(com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getLocale(),
+      StringUtil.d(underlyingStockSymbol) ? "" + underlyingStockSymbol + " (" + StringUtil.c(MBLocalizationService.getInstance().getLocale(),
                                                                                                                 underlyingStockValue) + ")" : "";
     return formattedStockValue;
   }
@@ -135,7 +138,7 @@ public class OptionListController extends AutoRefreshController implements View.
       }
     }
 
-    String tokenSource = com.melrevia.mobile.mobbl.core.services.MBLocalizationService.getInstance().getText("SourceMorningstar");
+    String tokenSource = MBLocalizationService.getInstance().getText("SourceMorningstar");
 
     return ViewStyles.wrapWithLabel(tokenSource, pageView);
   }

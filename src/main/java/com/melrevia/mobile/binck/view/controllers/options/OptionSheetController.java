@@ -14,6 +14,7 @@ import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.q;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.text.DateFormatSymbols;
 import java.util.List;
@@ -51,11 +52,11 @@ public class OptionSheetController extends DefaultRefreshController implements q
 		String alleenactueleseries = (String)getPage().getDocument().getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_selection");
 
 		MBDocument request = Operation.optieSeriesGet.createRequest();
-		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
-		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(alleenactueleseries, "alleenactueleseries", request);
+		MBRequestUtil.INSTANCE.setBooleanParameter(true, "include_fonds_index", request);
+		MBRequestUtil.INSTANCE.setParameter(alleenactueleseries, "alleenactueleseries", request);
 
 		String codeVrs = (String)getPage().getDocument().getValueForPath("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
-		com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(codeVrs, "codeVrs", request);
+		MBRequestUtil.INSTANCE.setParameter(codeVrs, "codeVrs", request);
 
 		try {
 			MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-OptieSeriesGetResponse", request);

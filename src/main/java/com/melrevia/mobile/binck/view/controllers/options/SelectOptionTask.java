@@ -13,6 +13,7 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ final class SelectOptionTask extends MBThread {
 		MBProgressIndicator indicator = MBProgressIndicator.show(MBIndicatorType.activity);
 		try {
     		if (fieldName.equals("/EXTKoersenOptionSheetGet[0]/@field_options_series")) {
-    			MBDocument model = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("OptionSelection");
+    			MBDocument model = MBDataManagerService.getInstance().loadDocument("OptionSelection");
     			model.setValue(value, "/OptionSelection[0]/@expirationDate");
 
     			MBDomainDefinition dimonDefinition = OptionSheetController.getDomainDefinition("list_options_series", false);
@@ -49,7 +50,7 @@ final class SelectOptionTask extends MBThread {
     				}
     			}
     			model.setValue(selectedSeries, "/OptionSelection[0]/@strikeMonthYear");
-    			com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(model);
+    			MBDataManagerService.getInstance().storeDocument(model);
     		}
 
     		if(fieldName.equals("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs")) {
@@ -68,7 +69,7 @@ final class SelectOptionTask extends MBThread {
     			if(fondsid != null) {
     				final String underlyingStockId = fondsid;
 
-    				MBDocument model = com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().loadDocument("OptionSelection");
+    				MBDocument model = MBDataManagerService.getInstance().loadDocument("OptionSelection");
     				model.setValue(underlyingStockId, "/OptionSelection[0]/@underlyingStockId");
 
     				String stockNaam = sheet.lookupStockName(value);
@@ -77,7 +78,7 @@ final class SelectOptionTask extends MBThread {
     				String currencyCode = sheet.lookupCurrencyCode(underlyingStockId);
     				sheet.getPage().getDocument().setValue(currencyCode,"/EXTKoersenOptionSheetGet[0]/@field_options_currency_code");
 
-    				com.melrevia.mobile.mobbl.core.services.MBDataManagerService.getInstance().storeDocument(model);
+    				MBDataManagerService.getInstance().storeDocument(model);
 
     				// Series depend on the stock, so they are reloaded after the stock changes.
     				sheet.loadOptionSeries();
@@ -96,7 +97,7 @@ final class SelectOptionTask extends MBThread {
 
     		if(fieldName.equals("/EXTKoersenOptionSheetGet[0]/@field_options_selection")) {
     			// get hold of an underlyingStockId, if not available no options can be loaded
-    			String underlyingStockId = (String)sheet.getPage().getDocument().getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
+    			String underlyingStockId = sheet.getPage().getDocument().getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
     			// Without a stock id no series can be asked for, so the selection change is then
     			// ignored.
     			if(underlyingStockId != null && !StringUtil.e(underlyingStockId)) {

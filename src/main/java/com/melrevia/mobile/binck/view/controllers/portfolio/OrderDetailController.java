@@ -97,7 +97,7 @@ public class OrderDetailController extends DocumentRefreshController implements 
    @Override
    public final void onDocumentRetrieved(MBDocument pResponse)
    {
-      String vervaldatum = (String) pResponse.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
+      String vervaldatum = pResponse.getValueForPath("/EXT-PortefeuillesOrderDetailGetResult[0]/@Vervaldatum");
 
       // The expiration date is optional; when present the server's date is replaced by its
       // dd-MM-yyyy text in the response.

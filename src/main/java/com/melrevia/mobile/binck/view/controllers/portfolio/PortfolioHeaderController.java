@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.melrevia.mobile.binck.view.controllers.DefaultRefreshController;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.FieldView;
+import com.melrevia.mobile.android.util.DateUtil;
 
 import java.util.Date;
 
@@ -20,7 +21,7 @@ public class PortfolioHeaderController extends DefaultRefreshController
       if (lastUpdate != null)
       {
          // The time shown is when the header is built, not when the data arrived.
-         lastUpdate.a(MBLocalizationService.getInstance().getText("PortfolioTimeLabel") + com.melrevia.mobile.android.util.DateUtil.formatDate(new Date(), "dd-MM-yy HH:mm:ss"));
+         lastUpdate.a(MBLocalizationService.getInstance().getText("PortfolioTimeLabel") + DateUtil.formatDate(new Date(), "dd-MM-yy HH:mm:ss"));
       }
 
       return super.createView(pInflater);

@@ -11,6 +11,8 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.android.util.DateUtil;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -23,7 +25,7 @@ public class PortfolioOrdersController extends DefaultRefreshController
       // The backend is only called when X() holds; the current view state is shown in either case.
       if (hasServices())
       {
-         String accountID = (String) MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
+         String accountID = MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 
          MBProgressIndicator loading = MBProgressIndicator.show(MBIndicatorType.activity);
 
@@ -31,9 +33,9 @@ public class PortfolioOrdersController extends DefaultRefreshController
          final String OUTCOMExTRIGGER = "EXT-PortefeuillesOrdersGetResponse";
          MBDocument document = Operation.portefeuillesOrdersGet.createRequest();
 
-         com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(accountID, "rekening_id", document);
+         MBRequestUtil.INSTANCE.setParameter(accountID, "rekening_id", document);
          // Asks for at most 20 orders.
-         com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter("20", "max_aantal", document);
+         MBRequestUtil.INSTANCE.setParameter("20", "max_aantal", document);
 
          // The loading indicator goes to the response handler, which takes care of it when the
          // answer arrives.
@@ -58,7 +60,7 @@ public class PortfolioOrdersController extends DefaultRefreshController
          // dd-MM-yyyy text at the same order index.
          if (StringUtil.isNotBlank(expirationDate))
          {
-            String dateTime = com.melrevia.mobile.android.util.DateUtil.formatDate(expirationDate, "dd-MM-yyyy");
+            String dateTime = DateUtil.formatDate(expirationDate, "dd-MM-yyyy");
             pResponse.setValue(dateTime, this.ordersPath + "[" + c + "]/@Vervaldatum");
          }
       }

@@ -18,7 +18,7 @@ public class PortfolioTabController extends DefaultRefreshController
       Log.d("MOBBL", "PortfolioTabPageController.handleOnWindowActivated");
 
       super.handleOnWindowActivated();
-      // While f.b().e() holds the flag is set; when it stops holding, the dialog is closed once
+      // While the session is logged in the flag is set; when it stops holding, the dialog is closed once
       // and the flag is cleared.
       if (MBSession.getInstance().isLoggedIn())
       {

@@ -61,7 +61,7 @@ public class TransactionAccountController extends DefaultRefreshController
 
    private static String formatAccountTitle(MBElement pAccount)
    {
-      // The balance is formatted with the locale setting from d.a().c(), for example giving a
+      // The balance is formatted with the locale of the localization service, for example giving a
       // title like EUR (1.234,56).
       String balance = StringUtil.formatNumber(MBLocalizationService.getInstance().getLocale(), pAccount.getValueForAttribute("balance"));
       String title = pAccount.getValueForAttribute("currencyCode") + " (" + balance + ")";

@@ -44,10 +44,10 @@ public class WinnersLosersController extends AutoRefreshController {
       factory.getStyleHandler();
       Context context = MBApplicationController.getInstance().getBaseContext();
       LinearLayout listLayout = new LinearLayout(context);
-      listLayout.setLayoutParams(new LayoutParams(-1, -1));
-      listLayout.setOrientation(1);
-      MBElement tStijgersElement = (MBElement)this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Stijgers[0]/");
-      MBElement tDalersElement = (MBElement)this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Dalers[0]/");
+      listLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+      listLayout.setOrientation(LinearLayout.VERTICAL);
+      MBElement tStijgersElement = this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Stijgers[0]/");
+      MBElement tDalersElement = this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Dalers[0]/");
       int loserCount = tDalersElement != null?((List)tDalersElement.getElementsWithName("TopStijgersDalersTypeDalersDaler")).size():0;
       int winnerCount = tStijgersElement != null?((List)tStijgersElement.getElementsWithName("TopStijgersDalersTypeStijgersStijger")).size():0;
       // Rows follow the longer list; a missing entry on one side gets a placeholder, so 5 winners
@@ -58,10 +58,10 @@ public class WinnersLosersController extends AutoRefreshController {
       String percentageString;
       while(index < rowCount) {
           LinearLayout rowLayout = new LinearLayout(context);
-          LayoutParams tLayoutParams = new LayoutParams(-1, -2);
+          LayoutParams tLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
           rowLayout.setLayoutParams(tLayoutParams);
-          tStijgersElement = (MBElement)this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Stijgers[0]/TopStijgersDalersTypeStijgersStijger[" + index + "]/");
-          tDalersElement = (MBElement)this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Dalers[0]/TopStijgersDalersTypeDalersDaler[" + index + "]/");
+          tStijgersElement = this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Stijgers[0]/TopStijgersDalersTypeStijgersStijger[" + index + "]/");
+          tDalersElement = this.getPage().getDocument().getValueForPath("EXT-KoersenTopStijgersDalersGetResult[0]/Topstijgersdalers[0]/Dalers[0]/TopStijgersDalersTypeDalersDaler[" + index + "]/");
           if(tStijgersElement != null) {
               String stockName = tStijgersElement.getValueForAttribute("Fondsnaamkort");
               MBLocalizationService percentageLocalization = MBLocalizationService.getInstance();
@@ -75,7 +75,7 @@ public class WinnersLosersController extends AutoRefreshController {
               int maxDecimals = 4;
               String stockValue = StringUtil.formatNumber(valueLocale, rawLast, minDecimals, maxDecimals);
               WinnerLoserItem line = new WinnerLoserItem(context);
-              line.setLayoutParams(new LayoutParams(-1, -2, 1.0F));
+              line.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0F));
               line.setName(stockName);
               // Winners always show a leading plus, so "2,5%" is displayed as "+2,5%".
               if(percentageString.startsWith("+")) {
@@ -113,7 +113,7 @@ public class WinnersLosersController extends AutoRefreshController {
               int maxDecimals = 4;
               String stockValue = StringUtil.formatNumber(valueLocale, rawLast, minDecimals, maxDecimals);
               WinnerLoserItem loserItem = new WinnerLoserItem(context);
-              LayoutParams itemParams = new LayoutParams(-1, -2, 1.0F);
+              LayoutParams itemParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0F);
               loserItem.setLayoutParams(itemParams);
               loserItem.setName(percentageString);
               // Losers always show a leading minus; the value is then negated for styling so that
@@ -153,7 +153,7 @@ public class WinnersLosersController extends AutoRefreshController {
   private static void addPlaceholder(ViewGroup viewGroup) {
       Context context = MBApplicationController.getInstance().getBaseContext();
       TextView placeHolderView = new TextView(context);
-      LayoutParams params = new LayoutParams(-1, -2, 1.0F);
+      LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0F);
       placeHolderView.setLayoutParams(params);
       viewGroup.addView(placeHolderView);
   }

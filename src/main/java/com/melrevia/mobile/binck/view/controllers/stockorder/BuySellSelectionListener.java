@@ -3,6 +3,7 @@ package com.melrevia.mobile.binck.view.controllers.stockorder;
 import android.widget.RadioGroup;
 
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 
 /**
  * Writes the chosen buy/sell code into the order document whenever the radio selection changes.
@@ -19,7 +20,7 @@ final class BuySellSelectionListener implements android.widget.RadioGroup.OnChec
 	public final void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		//get value for the given item
-		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_order_buy_sell").b().get(checkedId); //$NON-NLS-1$ 
+		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) MBMetadataService.getInstance().f("list_order_buy_sell").b().get(checkedId); //$NON-NLS-1$ 
 		// checkedId is used directly as a list index; this works only because createView gives the
 		// buttons ids 0..n-1 in list order.
 		String selectedValue = selectedValidator.b();

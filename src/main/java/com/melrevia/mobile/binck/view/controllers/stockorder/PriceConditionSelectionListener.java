@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 
 /**
  * Stores the chosen price condition in the order and updates which price fields are editable.
@@ -20,7 +21,7 @@ final class PriceConditionSelectionListener implements android.widget.AdapterVie
 	public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
 		//get value for the given item
-		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_price_conditions").b().get(position); //$NON-NLS-1$
+		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) MBMetadataService.getInstance().f("list_price_conditions").b().get(position); //$NON-NLS-1$
 		// The position indexes list_price_conditions directly, so the adapter must hold the same
 		// items in the same order.
 		String selectedValue = selectedValidator.b();

@@ -22,7 +22,7 @@ final class ReadbackTextUpdater extends MBThread
    @Override
    public final void runMethod()
    {
-      // When i.d() is false the long HTML text is always used and mode is ignored.
+      // On a phone the long HTML text is always used and mode is ignored.
       if (!DeviceUtil.isTablet())
       {
          this.controller.submitButton.setText(Html.fromHtml(MBLocalizationService.getInstance().getText("Readback_long_html")));

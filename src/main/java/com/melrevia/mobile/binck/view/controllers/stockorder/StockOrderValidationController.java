@@ -41,6 +41,8 @@ import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.c.a;
 import com.melrevia.mobile.mobbl.core.view.k;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
+import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 
 import java.util.List;
 
@@ -116,30 +118,30 @@ public class StockOrderValidationController extends AutoRefreshController implem
    */
   private void fillQuotes(MBDocument quotesDoc, MBDocument orderDoc)
   {
-    MBElement orderElement = (MBElement)orderDoc.getValueForPath("/EXTOrdersOrderValideren[0]");
+    MBElement orderElement = orderDoc.getValueForPath("/EXTOrdersOrderValideren[0]");
     if(orderElement!=null)
     {
-      MBElement quotesRoot = (MBElement)orderElement.getValueForPath("Quotes[0]");
-      MBElement quoteElement = (MBElement)quotesRoot.getValueForPath("StockQuote[0]");
+      MBElement quotesRoot = orderElement.getValueForPath("Quotes[0]");
+      MBElement quoteElement = quotesRoot.getValueForPath("StockQuote[0]");
       
-      MBElement bidAskQuoteRoot = (MBElement)quotesRoot.getValueForPath("BidAskQuotes[0]");
-      MBElement bidAskQuote1 = (MBElement)bidAskQuoteRoot.getValueForPath("BidAskQuote[0]");
-      MBElement bidAskQuote2 = (MBElement)bidAskQuoteRoot.getValueForPath("BidAskQuote[1]");
-      MBElement bidAskQuote3 = (MBElement)bidAskQuoteRoot.getValueForPath("BidAskQuote[2]");
-      MBElement bidAskQuote4 = (MBElement)bidAskQuoteRoot.getValueForPath("BidAskQuote[3]");
-      MBElement bidAskQuote5 = (MBElement)bidAskQuoteRoot.getValueForPath("BidAskQuote[4]");
+      MBElement bidAskQuoteRoot = quotesRoot.getValueForPath("BidAskQuotes[0]");
+      MBElement bidAskQuote1 = bidAskQuoteRoot.getValueForPath("BidAskQuote[0]");
+      MBElement bidAskQuote2 = bidAskQuoteRoot.getValueForPath("BidAskQuote[1]");
+      MBElement bidAskQuote3 = bidAskQuoteRoot.getValueForPath("BidAskQuote[2]");
+      MBElement bidAskQuote4 = bidAskQuoteRoot.getValueForPath("BidAskQuote[3]");
+      MBElement bidAskQuote5 = bidAskQuoteRoot.getValueForPath("BidAskQuote[4]");
       
-      MBElement derivativeQuotesRoot = (MBElement)quotesRoot.getValueForPath("DerivativeQuotes[0]");
-      MBElement derivativeQuote1 = (MBElement)derivativeQuotesRoot.getValueForPath("DerivativeQuote[0]");
-      MBElement derivativeQuote2 = (MBElement)derivativeQuotesRoot.getValueForPath("DerivativeQuote[1]");
-      MBElement derivativeQuote3 = (MBElement)derivativeQuotesRoot.getValueForPath("DerivativeQuote[2]");
-      MBElement derivativeQuote4 = (MBElement)derivativeQuotesRoot.getValueForPath("DerivativeQuote[3]");
-      MBElement derivativeQuote5 = (MBElement)derivativeQuotesRoot.getValueForPath("DerivativeQuote[4]");
+      MBElement derivativeQuotesRoot = quotesRoot.getValueForPath("DerivativeQuotes[0]");
+      MBElement derivativeQuote1 = derivativeQuotesRoot.getValueForPath("DerivativeQuote[0]");
+      MBElement derivativeQuote2 = derivativeQuotesRoot.getValueForPath("DerivativeQuote[1]");
+      MBElement derivativeQuote3 = derivativeQuotesRoot.getValueForPath("DerivativeQuote[2]");
+      MBElement derivativeQuote4 = derivativeQuotesRoot.getValueForPath("DerivativeQuote[3]");
+      MBElement derivativeQuote5 = derivativeQuotesRoot.getValueForPath("DerivativeQuote[4]");
       
       
       // Each feed row names its kind in "Soort". Kinds that are not listed below are ignored, and
       // a row that repeats a kind overwrites the earlier one.
-      List<MBElement> quoteArray = (List<MBElement>) quotesDoc.getValueForPath("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
+      List<MBElement> quoteArray = quotesDoc.getValueForPath("/EXT-KoersenGetResult[0]/Quotes[0]/EXTKoersenGetReplyQuotesQuote");
 
       for (MBElement elm : quoteArray) {
         String soort = (String) elm.getValueForAttribute("Soort");
@@ -328,14 +330,14 @@ public class StockOrderValidationController extends AutoRefreshController implem
         // fillQuotes, which uses depth only for "Effect" orders.
         if (underlyingStockId!=null && underlyingStockId.length() > 0) {
           realtime = stockID1 + ", " + underlyingStockId;
-          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", depthRequest);
+          MBRequestUtil.INSTANCE.setBooleanParameter(false, "dieptevanboek", depthRequest);
         }
         else {
           realtime = stockID1;
-          com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "dieptevanboek", depthRequest);  
+          MBRequestUtil.INSTANCE.setBooleanParameter(true, "dieptevanboek", depthRequest);  
         }
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setParameter(realtime, "fondsen", depthRequest);
-        com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", depthRequest);      
+        MBRequestUtil.INSTANCE.setParameter(realtime, "fondsen", depthRequest);
+        MBRequestUtil.INSTANCE.setBooleanParameter(true, "realtime", depthRequest);      
       }
       
       // The quote request runs synchronously on the background refresh thread.
@@ -369,16 +371,16 @@ public class StockOrderValidationController extends AutoRefreshController implem
       }
       
       MBPanel bidAskView = null;
-      MBPanel mainView = (com.melrevia.mobile.mobbl.core.view.MBPanel) getPage().findViewOfType(com.melrevia.mobile.mobbl.core.view.MBPanel.class, "main");      
+      MBPanel mainView = (MBPanel) getPage().findViewOfType(MBPanel.class, "main");      
       // Picks the depth view for "Effect" orders and the derivative quotes view otherwise; a null
       // orderType counts as a derivative.
       if (this.orderType!=null && this.orderType.equals("Effect"))
       {
-        bidAskView = (com.melrevia.mobile.mobbl.core.view.MBPanel) getPage().findViewOfType(com.melrevia.mobile.mobbl.core.view.MBPanel.class, "bidAsk");
+        bidAskView = (MBPanel) getPage().findViewOfType(MBPanel.class, "bidAsk");
       }
       else
       {
-        bidAskView = (com.melrevia.mobile.mobbl.core.view.MBPanel) getPage().findViewOfType(com.melrevia.mobile.mobbl.core.view.MBPanel.class, "derivativeQuotes");
+        bidAskView = (MBPanel) getPage().findViewOfType(MBPanel.class, "derivativeQuotes");
       }
       
       if (mainView!=null)
@@ -464,7 +466,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 
     // The radio button ids are the list positions 0..n-1. BuySellSelectionListener uses checkedId
     // as an index into the same list, so the list order and the ids must stay in step.
-    for (MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_order_buy_sell").b()) {
+    for (MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().f("list_order_buy_sell").b()) {
       RadioButton orderTypeButton = new RadioButton(context);
   
       orderTypeButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)); 
@@ -508,7 +510,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 	      priceConditionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	
 	    	
-	      for(MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_price_conditions").b())
+	      for(MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().f("list_price_conditions").b())
 	      {
 	    	  priceConditionAdapter.add(familyName.a().toUpperCase());
 	      }
@@ -532,7 +534,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 	      ArrayAdapter orderExpirationAdapter = new TimeConditionAdapter(this, MBViewManager.getInstance(), android.R.layout.simple_spinner_item, styles);
 	      orderExpirationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    	
-	      for(MBDomainValidatorDefinition expire : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_time_conditions").b())
+	      for(MBDomainValidatorDefinition expire : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().f("list_time_conditions").b())
 	      {
 	    	  orderExpirationAdapter.add(expire.a().toUpperCase());
 	      }
@@ -675,7 +677,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
 	  // whatever the value is.
 	  if(StringUtil.isNotBlank(priceCondition))
 	  {
-	    for(MBDomainValidatorDefinition ts : (List<MBDomainValidatorDefinition>)com.melrevia.mobile.mobbl.core.services.MBMetadataService.getInstance().f("list_price_conditions").b())
+	    for(MBDomainValidatorDefinition ts : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().f("list_price_conditions").b())
 	    {
 	  	  if(priceCondition.equals(ts.b()))
 	  	  {

@@ -2,11 +2,13 @@ package com.melrevia.mobile.binck.view.controllers.home.detail;
 
 import android.view.View;
 
+import com.melrevia.mobile.mobbl.core.view.MBPage;
+
 final class FavouritesClickListener implements View.OnClickListener {
   final TabletHomeDetailController controller;
-  final com.melrevia.mobile.mobbl.core.view.MBPage pageView;
+  final MBPage pageView;
 
-  FavouritesClickListener(final TabletHomeDetailController controller, final com.melrevia.mobile.mobbl.core.view.MBPage pageView) {
+  FavouritesClickListener(final TabletHomeDetailController controller, final MBPage pageView) {
     this.controller = controller;
     this.pageView = pageView;
   }

@@ -46,6 +46,8 @@ import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.soldario.aiCharts.axis.Axis;
+import com.soldario.aiCharts.axis.ChartArea;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -154,17 +156,17 @@ public class HomeDetailController extends ScrollView {
      * number decides the styling, so it must be parsed from the unformatted value.
      */
     private void updateStockFields(MBElement stockElement) {
-        String graphDateTime = (String)stockElement.getValueForPath("Tijdstip[0]/@text()");
+        String graphDateTime = stockElement.getValueForPath("Tijdstip[0]/@text()");
         setGraphDateTime(graphDateTime);
 
-        String price = (String)stockElement.getValueForPath("Koers[0]/@text()");
+        String price = stockElement.getValueForPath("Koers[0]/@text()");
         setPrice(price);
 
-        String difference = (String)stockElement.getValueForPath("Koersverschil[0]/@text()");
+        String difference = stockElement.getValueForPath("Koersverschil[0]/@text()");
         setDifference(difference);
         setDifferenceValue(difference);
 
-        String percentage = (String)stockElement.getValueForPath("Koersverschilprocentueel[0]/@text()");
+        String percentage = stockElement.getValueForPath("Koersverschilprocentueel[0]/@text()");
         setPercentage(percentage);
         setPercentageValue(percentage);
 
@@ -228,18 +230,18 @@ public class HomeDetailController extends ScrollView {
                 ChartView activeView = new ChartView(context);
                 activeView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-                com.soldario.aiCharts.axis.ChartArea dataModel1 = new com.soldario.aiCharts.axis.ChartArea();
+                ChartArea dataModel1 = new ChartArea();
                 activeView.getDataModel()
                           .add(dataModel1);
 
-                com.soldario.aiCharts.axis.Axis xAxis = dataModel1.getXAxis();
+                Axis xAxis = dataModel1.getXAxis();
                 // Pattern "k" labels the x axis with the hour of day only.
                 DateFormat xFormatter = new SimpleDateFormat("k");
                 xAxis.a(xFormatter);
                 xAxis.a(ValueType.Date);
                 xAxis.a(LabelMode.RangeLabels);
 
-                com.soldario.aiCharts.axis.Axis yAxis = dataModel1.getYAxis();
+                Axis yAxis = dataModel1.getYAxis();
                 // Shows up to twenty fractional digits without grouping, using the decimal
                 // separator of the current locale.
                 DecimalFormat yFormatter = new DecimalFormat("#################.####################", new DecimalFormatSymbols(MBLocalizationService.getInstance()
@@ -250,7 +252,7 @@ public class HomeDetailController extends ScrollView {
                 ViewStyles.applyGridStyle(xAxis, yAxis);
 
                 Series commonSeries = new Series("GraphSeries", aj.c);
-                commonSeries.b(Integer.valueOf(MBScreenConstants.CHART_LINE_COLOR));
+                commonSeries.b(MBScreenConstants.CHART_LINE_COLOR);
                 ViewStyles.applyDefaultLine(commonSeries);
                 Date lastDateTime = addChartQuotes(quotesElement, commonSeries.getPoints());
 
@@ -268,16 +270,16 @@ public class HomeDetailController extends ScrollView {
 
                 // Two points at the range ends draw a flat reference line at the last close. A
                 // missing Slotkoers value makes parseDouble throw.
-                String lastClosePrice = (String)controller.stockData.getValueForPath("Slotkoers[0]/@text()");
+                String lastClosePrice = controller.stockData.getValueForPath("Slotkoers[0]/@text()");
                 Series lastCloseSeries = new Series("lastclose", aj.c);
                 ViewStyles.applyLastClose(lastCloseSeries);
                 lastCloseSeries.getPoints().a(dateToPaintFrom, new double[] { Double.parseDouble(lastClosePrice) });
                 lastCloseSeries.getPoints().a(dateToPaintUntil, new double[] { Double.parseDouble(lastClosePrice) });
-                ((com.soldario.aiCharts.axis.ChartArea)activeView.getDataModel()
+                ((ChartArea)activeView.getDataModel()
                                                         .get(0)).getXAxis()
                                                                 .getScale()
                                                                 .setRange(dateToPaintFrom, dateToPaintUntil);
-                ((com.soldario.aiCharts.axis.ChartArea)activeView.getDataModel()
+                ((ChartArea)activeView.getDataModel()
                                                         .get(0)).getXAxis()
                                                                 .getScale()
                                                                 .setStepWithType(Double.valueOf(1d), IntervalType.Hours);
@@ -567,7 +569,7 @@ public class HomeDetailController extends ScrollView {
      */
     private String getStockListId() {
         if (stockListId == null) {
-            stockListId = (String)stockElement.getValueForPath("Fondslijstnummer[0]/@text()");
+            stockListId = stockElement.getValueForPath("Fondslijstnummer[0]/@text()");
         }
         return stockListId;
     }
@@ -643,7 +645,7 @@ public class HomeDetailController extends ScrollView {
         MBDocument response = MBDataManagerService.getInstance()
                                                           .loadDocument("EXT-KoersenLijstenGetByFondsenResponse", request);
 
-        MBElement stockElement = (MBElement)response.getValueForPath("/EXT-KoersenLijstenGetByFondsenResult[0]/Koersenlijsten[0]/KoersenlijstType[0]");
+        MBElement stockElement = response.getValueForPath("/EXT-KoersenLijstenGetByFondsenResult[0]/Koersenlijsten[0]/KoersenlijstType[0]");
         updateStockFields(stockElement);
 
         // Update the views that now have new data

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,6 +44,12 @@ import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.android.util.CollectionUtil;
+import com.melrevia.mobile.android.util.ScreenUtil;
+import com.melrevia.mobile.mobbl.core.model.MBSession;
+import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
+import com.soldario.aiCharts.axis.Axis;
+import com.soldario.aiCharts.axis.ChartArea;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -150,10 +157,10 @@ public class TabletHomeDetailController extends ScrollView {
   private void bindStockData(final MBElement dataNode) {
     setGraphDateTime((String) dataNode.getValueForPath("Tijdstip[0]/@text()"));
     setPrice((String) dataNode.getValueForPath("Koers[0]/@text()"));
-    String stockDifferenceString = (String) dataNode.getValueForPath("Koersverschil[0]/@text()");
+    String stockDifferenceString = dataNode.getValueForPath("Koersverschil[0]/@text()");
     setDifference(stockDifferenceString);
     setDifferenceValue(stockDifferenceString);
-    String stockPercentageString = (String) dataNode.getValueForPath("Koersverschilprocentueel[0]/@text()");
+    String stockPercentageString = dataNode.getValueForPath("Koersverschilprocentueel[0]/@text()");
     setPercentage(stockPercentageString);
     setPercentageValue(stockPercentageString);
     setTitle(dataNode.getValueForAttribute("Fondsnaam"));
@@ -208,14 +215,14 @@ public class TabletHomeDetailController extends ScrollView {
         MBViewBuilderFactory.getInstance().getStyleHandler();
         ChartView chartView = new ChartView(baseContext);
         chartView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        com.soldario.aiCharts.axis.ChartArea chartArea = new com.soldario.aiCharts.axis.ChartArea();
+        ChartArea chartArea = new ChartArea();
         chartView.getDataModel().add(chartArea);
-        com.soldario.aiCharts.axis.Axis xAxis = chartArea.getXAxis();
+        Axis xAxis = chartArea.getXAxis();
         // The pattern "k" prints only the hour, 1 to 24, which suits the hourly steps set below.
         xAxis.a(new SimpleDateFormat("k"));
         xAxis.a(ValueType.Date);
         xAxis.a(LabelMode.RangeLabels);
-        com.soldario.aiCharts.axis.Axis yAxis = chartArea.getYAxis();
+        Axis yAxis = chartArea.getYAxis();
         // The long optional-digit pattern shows up to 17 integer and 20 fraction digits without
         // padding, using the current locale's decimal symbols. For example, 12.5 prints as "12,5"
         // under a Dutch locale.
@@ -223,7 +230,7 @@ public class TabletHomeDetailController extends ScrollView {
         ViewStyles.applyAxisColors(xAxis, yAxis);
         ViewStyles.applyGridStyle(xAxis, yAxis);
         Series graphSeries = new Series("GraphSeries", aj.c);
-        graphSeries.b(Integer.valueOf(com.melrevia.mobile.mobbl.core.util.MBScreenConstants.CHART_LINE_COLOR));
+        graphSeries.b(MBScreenConstants.CHART_LINE_COLOR);
         ViewStyles.applyDefaultLine(graphSeries);
         Date lastDate = addChartQuotes(chartData, graphSeries.getPoints());
         Calendar calendar = Calendar.getInstance();
@@ -234,15 +241,15 @@ public class TabletHomeDetailController extends ScrollView {
         Date closeTime = calendar.getTime();
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 9, 0);
         Date openTime = calendar.getTime();
-        String lastClose = (String) controller.stockData.getValueForPath("Slotkoers[0]/@text()");
+        String lastClose = controller.stockData.getValueForPath("Slotkoers[0]/@text()");
         Series lastCloseSeries = new Series("lastclose", aj.c);
         ViewStyles.applyLastClose(lastCloseSeries);
         // The last close is drawn as a flat line from open to close; two points with the same
         // value are enough for a horizontal reference series.
         lastCloseSeries.getPoints().a(openTime, new double[] { Double.parseDouble(lastClose) });
         lastCloseSeries.getPoints().a(closeTime, new double[] { Double.parseDouble(lastClose) });
-        ((com.soldario.aiCharts.axis.ChartArea) chartView.getDataModel().get(0)).getXAxis().getScale().setRange(openTime, closeTime);
-        ((com.soldario.aiCharts.axis.ChartArea) chartView.getDataModel().get(0)).getXAxis().getScale().setStepWithType(Double.valueOf(1.0), IntervalType.Hours);
+        ((ChartArea) chartView.getDataModel().get(0)).getXAxis().getScale().setRange(openTime, closeTime);
+        ((ChartArea) chartView.getDataModel().get(0)).getXAxis().getScale().setStepWithType(Double.valueOf(1.0), IntervalType.Hours);
         chartView.getRenderer().add(graphSeries);
         chartView.getRenderer().add(lastCloseSeries);
         view = chartView;
@@ -252,7 +259,7 @@ public class TabletHomeDetailController extends ScrollView {
         noDataLabel.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         noDataLabel.setText(MBLocalizationService.getInstance().getText("NoGraphData"));
         // Gravity 17 is Gravity.CENTER, centering the label both ways.
-        noDataLabel.setGravity(17);
+        noDataLabel.setGravity(Gravity.CENTER);
       }
     } else {
       // An empty view keeps the chart slot filled before any chart data has been loaded.
@@ -284,7 +291,7 @@ public class TabletHomeDetailController extends ScrollView {
         // The invisible placeholder text keeps the label's height, so the row does not jump when
         // the title arrives.
         if (title == null) {
-          currentStockNameLabel.setVisibility(4);
+          currentStockNameLabel.setVisibility(View.INVISIBLE);
           currentStockNameLabel.setText("Moment"); // invisible placeholder so the
           // label keeps a size while no title is known
         }
@@ -299,7 +306,7 @@ public class TabletHomeDetailController extends ScrollView {
       summary.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f));
       summary.setOrientation(LinearLayout.HORIZONTAL);
       // Gravity 5 is Gravity.RIGHT.
-      summary.setGravity(5);
+      summary.setGravity(Gravity.RIGHT);
       topRow.addView(summary); // Needed for right aligning the following
       // labels
       {
@@ -386,7 +393,7 @@ public class TabletHomeDetailController extends ScrollView {
         buttonRowLayout.addView(buttonRow);
         {
           LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
-          buttonLayoutParams.rightMargin = com.melrevia.mobile.mobbl.core.util.MBScreenConstants.g;
+          buttonLayoutParams.rightMargin = MBScreenConstants.g;
           Button optionsButton = new Button(holderContext);
           optionsButton.setText(MBLocalizationService.getInstance().getText("Options"));
           optionsButton.setLayoutParams(buttonLayoutParams);
@@ -398,7 +405,7 @@ public class TabletHomeDetailController extends ScrollView {
         // its width.
         if (!TextUtil.isCountry("IT")) {
           LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
-          buttonLayoutParams.rightMargin = com.melrevia.mobile.mobbl.core.util.MBScreenConstants.g;
+          buttonLayoutParams.rightMargin = MBScreenConstants.g;
           Button sprintersButton = new Button(holderContext);
           sprintersButton.setText(MBLocalizationService.getInstance().getText("Sprinters"));
           sprintersButton.setLayoutParams(buttonLayoutParams);
@@ -490,13 +497,13 @@ public class TabletHomeDetailController extends ScrollView {
    */
   private int getChartHeight() {
     if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-      if (com.melrevia.mobile.mobbl.core.model.MBSession.getInstance().isLoggedIn()) {
-        return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 27.0f);
+      if (MBSession.getInstance().isLoggedIn()) {
+        return ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 27.0f);
       } else {
-        return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 31.5f);
+        return ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 31.5f);
       }
     } else {
-      return com.melrevia.mobile.android.util.ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 28.0f);
+      return ScreenUtil.dipToPixels(MBApplicationController.getInstance().getBaseContext(), 28.0f);
     }
   }
 
@@ -523,8 +530,8 @@ public class TabletHomeDetailController extends ScrollView {
     int numRows = Math.min(3, newsHeadersTypes.size());
     for (int i = 0; i < numRows; i++) {
       String newsTitle = "";
-      if (com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty(news)) {
-        if (com.melrevia.mobile.android.util.CollectionUtil.isNotEmpty(newsHeadersTypes)) {
+      if (CollectionUtil.isNotEmpty(news)) {
+        if (CollectionUtil.isNotEmpty(newsHeadersTypes)) {
           MBElement newsItem = (MBElement) newsHeadersTypes.get(i);
           if (newsItem != null) {
             newsTitle = newsItem.getValueForAttribute("Titel");
@@ -555,7 +562,7 @@ public class TabletHomeDetailController extends ScrollView {
     // In landscape the news panel sits to the right of winners/losers, so it gets left padding as
     // a gap. applyOrientation mirrors this rule.
     if (homeController.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-      newsView.setPadding(com.melrevia.mobile.mobbl.core.util.MBScreenConstants.PANEL_SIDE_PADDING, 0, 0, 0);
+      newsView.setPadding(MBScreenConstants.PANEL_SIDE_PADDING, 0, 0, 0);
     }
     return newsView;
   }
@@ -597,7 +604,7 @@ public class TabletHomeDetailController extends ScrollView {
     // Right padding is only needed when the news panel can sit beside this one in landscape.
     if (homeController.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
       if (HomeController2.isNewsEnabled()) {
-        winnersLosersView.setPadding(0, 0, com.melrevia.mobile.mobbl.core.util.MBScreenConstants.PANEL_SIDE_PADDING, 0);
+        winnersLosersView.setPadding(0, 0, MBScreenConstants.PANEL_SIDE_PADDING, 0);
       }
     }
     return winnersLosersView;
@@ -609,7 +616,7 @@ public class TabletHomeDetailController extends ScrollView {
    */
   private String getStockListNumber() {
     if (stockListNumber == null) {
-      stockListNumber = (String) stockElement.getValueForPath("Fondslijstnummer[0]/@text()");
+      stockListNumber = stockElement.getValueForPath("Fondslijstnummer[0]/@text()");
     }
     return stockListNumber;
   }
@@ -628,8 +635,8 @@ public class TabletHomeDetailController extends ScrollView {
         newsView.setPadding(0, 0, 0, 0);
       } else {
         splitLayout.setOrientation(LinearLayout.HORIZONTAL);
-        winnersLosersView.setPadding(0, 0, com.melrevia.mobile.mobbl.core.util.MBScreenConstants.PANEL_SIDE_PADDING, 0);
-        newsView.setPadding(com.melrevia.mobile.mobbl.core.util.MBScreenConstants.PANEL_SIDE_PADDING, 0, 0, 0);
+        winnersLosersView.setPadding(0, 0, MBScreenConstants.PANEL_SIDE_PADDING, 0);
+        newsView.setPadding(MBScreenConstants.PANEL_SIDE_PADDING, 0, 0, 0);
       }
     }
 
@@ -682,19 +689,19 @@ public class TabletHomeDetailController extends ScrollView {
 
     // Any of these lookups may yield null. The chart, winners/losers and news builders each handle
     // a null list.
-    List chartQuotesElement = (List) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Chartdata[0]/Chartquotes");
+    List chartQuotesElement = quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Chartdata[0]/Chartquotes");
     setChartQuotes(chartQuotesElement);
 
-    MBElement stockDataElement = (MBElement) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Koersenlijst[0]");
+    MBElement stockDataElement = quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Koersenlijst[0]");
     setStockData(stockDataElement);
 
-    List winnersElement = (List) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]/Stijgers");
+    List winnersElement = quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]/Stijgers");
     setWinners(winnersElement);
 
-    List losersElement = (List) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]/Dalers");
+    List losersElement = quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]/Dalers");
     setLosers(losersElement);
 
-    List newsElement = (List) quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Newsheaders");
+    List newsElement = quotesDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Newsheaders");
     setNewsHeaders(newsElement);
 
     // The bound values come from the stock data just stored from this response, when it has any.
@@ -715,7 +722,7 @@ public class TabletHomeDetailController extends ScrollView {
 
     MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-KoersenLijstenGetByFondsenResponse").setDataHandler("BinckDataHandler");
     MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-KoersenLijstenGetByFondsenResponse", request);
-    MBElement stockDataElement = (MBElement) response.getValueForPath("/EXT-KoersenLijstenGetByFondsenResult[0]/Koersenlijsten[0]/KoersenlijstType[0]");
+    MBElement stockDataElement = response.getValueForPath("/EXT-KoersenLijstenGetByFondsenResult[0]/Koersenlijsten[0]/KoersenlijstType[0]");
     bindStockData(stockDataElement);
     MBViewManager.getInstance().refreshView(homeController.getPage());
   }
