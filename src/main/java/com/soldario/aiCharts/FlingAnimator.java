@@ -3,6 +3,9 @@ package com.soldario.aiCharts;
 import android.content.Context;
 import android.widget.Scroller;
 
+import com.soldario.aiCharts.axis.Axis;
+import com.soldario.aiCharts.axis.AxisScale;
+
 /**
  * The class supports implementation of FLING gestures. This used as backing 
  * entity for {@link Scroller} object.  
@@ -32,12 +35,12 @@ final class FlingAnimator implements Runnable {
   /**
    * This field stores horizontal axis  
    */
-  private com.soldario.aiCharts.axis.AxisScale axisX;
+  private AxisScale axisX;
   
   /**
    * This field stores vertical axis  
    */
-  private com.soldario.aiCharts.axis.AxisScale axisY;
+  private AxisScale axisY;
   
   /**
    * Creates an instance of object
@@ -61,7 +64,7 @@ final class FlingAnimator implements Runnable {
    * @param distance distance in pixels
    * @return distance in units.
    */
-  private static int pixelsToUnits(final float distance, final com.soldario.aiCharts.axis.AxisScale axis) {
+  private static int pixelsToUnits(final float distance, final AxisScale axis) {
     // Scales a pixel length by range/maxSpan to get the scroller's integer position space.
     // Fractions are truncated.
     return axis != null && axis.getMaxSpan() != null ? (int) ((distance * (axis.getRange() )) / axis.getMaxSpan()) : 0;
@@ -74,7 +77,7 @@ final class FlingAnimator implements Runnable {
    * @param units units to convert
    * @return distance in pixels
    */
-  private static int unitsToPixels(final com.soldario.aiCharts.axis.AxisScale axis, final int units) {
+  private static int unitsToPixels(final AxisScale axis, final int units) {
     // Maps the current origin proportionally into [0, units] to get the fling start position. A
     // range equal to the max span divides by zero.
     return axis != null && axis.getMaxSpan() != null ? (int) (((axis.getOrigin() - axis.getMinValue()) * units) 
@@ -88,7 +91,7 @@ final class FlingAnimator implements Runnable {
    * @param currValue current value
    * @param maxValue maximum allowed value
    */
-  private static void scaleAxis(final com.soldario.aiCharts.axis.AxisScale axis, final int currValue, final int maxValue) {
+  private static void scaleAxis(final AxisScale axis, final int currValue, final int maxValue) {
     if(axis != null && axis.getMaxSpan() != null) {
       // Inverts unitsToPixels: currValue/maxValue of the free travel (max - min - span) is added
       // to min. The arithmetic is on the axis values; a maxValue of 0 only reaches here if the
@@ -120,7 +123,7 @@ final class FlingAnimator implements Runnable {
 	 * @param velocityX velocity in pixels per second
 	 * @param velocityY velocity in pixels per second
 	 */
-  public final void fling(final com.soldario.aiCharts.axis.Axis xAxis, final com.soldario.aiCharts.axis.Axis yAxis, final float velocityX, final float velocityY) {
+  public final void fling(final Axis xAxis, final Axis yAxis, final float velocityX, final float velocityY) {
     int startX = 0;
     int startY = 0;
     

@@ -88,7 +88,7 @@ public class Axis {
     /**
      * Sets the format of the labels.
      */
-    public final void a(final Format format) {
+    public final void setLabelFormat(final Format format) {
         formatter.setFormat(format);
         invalidate();
     }
@@ -96,7 +96,7 @@ public class Axis {
     /**
      * Sets the kind of values: numbers or dates (milliseconds).
      */
-    public final void a(final ValueType value) {
+    public final void setValueType(final ValueType value) {
         mode = value;
         scale.recalculate();
         invalidate();
@@ -105,7 +105,7 @@ public class Axis {
     /**
      * Sets which labels are shown.
      */
-    public final void a(final LabelMode value) {
+    public final void setLabelMode(final LabelMode value) {
         labelMode = value;
         invalidate();
     }
@@ -113,7 +113,7 @@ public class Axis {
     /**
      * Shows or hides the grid lines at the ticks.
      */
-    public final void a(final boolean visible) {
+    public final void setGridVisible(final boolean visible) {
         gridVisible = visible;
         invalidate();
     }
@@ -121,7 +121,7 @@ public class Axis {
     /**
      * Sets the colour of the grid lines.
      */
-    public final void a(final int color) {
+    public final void setGridColor(final int color) {
         gridPaint.setColor(color);
         invalidate();
     }
@@ -129,28 +129,28 @@ public class Axis {
     /**
      * The custom labels, shown besides the labels at the ticks.
      */
-    public final List<LabelItem> b() {
+    public final List<LabelItem> getCustomLabels() {
         return customLabels;
     }
 
     /**
      * The paint of the labels.
      */
-    public final Paint e() {
+    public final Paint getTextPaint() {
         return textPaint;
     }
 
     /**
      * The paint of the axis line.
      */
-    public final Paint f() {
+    public final Paint getLinePaint() {
         return linePaint;
     }
 
     /**
      * The paint of the grid lines.
      */
-    public final Paint g() {
+    public final Paint getGridPaint() {
         return gridPaint;
     }
 

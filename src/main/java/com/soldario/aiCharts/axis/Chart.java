@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Xml;
 
-import com.soldario.aiCharts.d.aj;
+import com.soldario.aiCharts.d.SeriesType;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -48,7 +48,7 @@ public class Chart {
                 if ("ChartArea".equals(parser.getName())) {
                     dataModel.add(new ChartArea());
                 } else if ("Series".equals(parser.getName())) {
-                    renderer.add(new Series(attrs.getAttributeValue(null, "name"), aj.c));
+                    renderer.add(new Series(attrs.getAttributeValue(null, "name"), SeriesType.LINE));
                 } else if ("Legend".equals(parser.getName())) {
                     final Legend legend = new Legend();
                     legend.applyAttributes(res, attrs);
@@ -77,7 +77,7 @@ public class Chart {
     /**
      * Sets the padding around the areas, in pixels.
      */
-    public final void a(final int value) {
+    public final void setAreaPadding(final int value) {
         padding = value;
         invalidate(1);
     }

@@ -5,19 +5,19 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 
-import com.soldario.aiCharts.d.aj;
+import com.soldario.aiCharts.d.SeriesType;
 
 /**
  * A named series of points that a chart draws as a line in its areas.
  */
 public final class Series extends DataObject implements Named {
-    private final aj type;
-    private final be points = new be(this);
+    private final SeriesType type;
+    private final DataPointCollection points = new DataPointCollection(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String name;
     private Chart owner;
 
-    public Series(final String name, final aj type) {
+    public Series(final String name, final SeriesType type) {
         this.name = name;
         this.type = type;
         paint.setStyle(Paint.Style.STROKE);
@@ -34,11 +34,11 @@ public final class Series extends DataObject implements Named {
         this.name = name;
     }
 
-    public be getPoints() {
+    public DataPointCollection getPoints() {
         return points;
     }
 
-    public aj getSeriesType() {
+    public SeriesType getSeriesType() {
         return type;
     }
 
@@ -53,7 +53,7 @@ public final class Series extends DataObject implements Named {
     /**
      * Sets the width of the line in pixels.
      */
-    public void b(final int width) {
+    public void setLineWidth(final int width) {
         paint.setStrokeWidth(width);
         onChanged(0, null, width);
     }
@@ -61,7 +61,7 @@ public final class Series extends DataObject implements Named {
     /**
      * Sets the colour of the line.
      */
-    public void a(final int color) {
+    public void setColor(final int color) {
         paint.setColor(color);
         onChanged(0, null, color);
     }

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 
 import com.soldario.aiCharts.ChartView;
-import com.soldario.aiCharts.d.aj;
+import com.soldario.aiCharts.d.SeriesType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,15 +46,15 @@ public class ChartTest {
         final ChartView view = new ChartView(RuntimeEnvironment.getApplication());
         final ChartArea area = new ChartArea();
         view.getDataModel().add(area);
-        area.getXAxis().a(ValueType.Date);
+        area.getXAxis().setValueType(ValueType.Date);
         area.getXAxis().getScale().setRange(at(9, 0), at(17, 0));
         area.getXAxis().getScale().setStepWithType(1d, IntervalType.Hours);
-        final Series series = new Series("GraphSeries", aj.c);
-        series.a(Color.RED);
-        series.b(6);
-        series.getPoints().a(at(9, 0), new double[] { 10 });
-        series.getPoints().a(at(13, 0), new double[] { 20 });
-        series.getPoints().a(at(17, 0), new double[] { 15 });
+        final Series series = new Series("GraphSeries", SeriesType.LINE);
+        series.setColor(Color.RED);
+        series.setLineWidth(6);
+        series.getPoints().addPoint(at(9, 0), new double[] { 10 });
+        series.getPoints().addPoint(at(13, 0), new double[] { 20 });
+        series.getPoints().addPoint(at(17, 0), new double[] { 15 });
         view.getRenderer().add(series);
 
         view.layout(0, 0, 400, 300);
@@ -71,7 +71,7 @@ public class ChartTest {
     @Test
     public void aDayRangeWithAnHourStepHasATickAtEachWholeHour() {
         final Axis axis = new ChartArea().getXAxis();
-        axis.a(ValueType.Date);
+        axis.setValueType(ValueType.Date);
         axis.getScale().setRange(at(9, 0), at(18, 15));
         axis.getScale().setStepWithType(1d, IntervalType.Hours);
 
@@ -91,7 +91,7 @@ public class ChartTest {
     @Test
     public void aRangeOfYearsHasATickEveryFewWholeYears() {
         final Axis axis = new ChartArea().getXAxis();
-        axis.a(ValueType.Date);
+        axis.setValueType(ValueType.Date);
         final Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(2014, Calendar.JANUARY, 1);

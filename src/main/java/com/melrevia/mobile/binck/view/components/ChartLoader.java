@@ -5,7 +5,7 @@ import com.soldario.aiCharts.axis.Axis;
 import com.soldario.aiCharts.axis.LabelMode;
 import com.soldario.aiCharts.axis.ValueType;
 import com.soldario.aiCharts.axis.IntervalType;
-import com.soldario.aiCharts.d.aj;
+import com.soldario.aiCharts.d.SeriesType;
 import com.melrevia.mobile.binck.view.controllers.chart.ChartPeriod;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
@@ -84,7 +84,7 @@ final class ChartLoader implements Runnable {
 			this.graphView.chartView.getRenderer().clear();
 			// Clearing happens before the quotes are read, so an empty or failed load still leaves
 			// the chart without the previous series.
-			this.graphView.chartView.getChart().a( MBScreenConstants.n );
+			this.graphView.chartView.getChart().setAreaPadding( MBScreenConstants.n );
 
 			//Data for the quotes
 			List<MBElement> quotes = ( (MBElement) this.document.getValueForPath( this.pathPrefix + "Chartdata[0]/Chartquotes[0]" ) )
@@ -94,8 +94,8 @@ final class ChartLoader implements Runnable {
 			// signals completion.
 			if( quotes.size() > 0 ) {
 				//Create the series
-				Series graphSeries = new Series( "GraphSeries", aj.c );
-				graphSeries.b( MBScreenConstants.PANEL_SIDE_PADDING );
+				Series graphSeries = new Series( "GraphSeries", SeriesType.LINE );
+				graphSeries.setLineWidth( MBScreenConstants.PANEL_SIDE_PADDING );
 				MBViewBuilderFactory.getInstance().getStyleHandler();
 				//Apply the series styling
 				ViewStyles.applyDefaultLine( graphSeries );
@@ -138,7 +138,7 @@ final class ChartLoader implements Runnable {
 					}
 
 					//Add the value to the series
-					this.graphView.series.a( dt0, new double[] { Double.parseDouble( value ) } );
+					this.graphView.series.addPoint( dt0, new double[] { Double.parseDouble( value ) } );
 
 				}
 
@@ -149,21 +149,21 @@ final class ChartLoader implements Runnable {
 				this.graphView.chartView.getRenderer().add( graphSeries );
 
 				//Set format for date axis.
-				dateAxis.a( new SimpleDateFormat( "dd'/'MM'/'yy" ) );
-				dateAxis.a( ValueType.Date );
-				dateAxis.a( LabelMode.RangeLabels );
+				dateAxis.setLabelFormat( new SimpleDateFormat( "dd'/'MM'/'yy" ) );
+				dateAxis.setValueType( ValueType.Date );
+				dateAxis.setLabelMode( LabelMode.RangeLabels );
 				switch( this.range ) {
 					case IntraDay:
-						dateAxis.a( GraphView.minuteFormat );
+						dateAxis.setLabelFormat( GraphView.minuteFormat );
 						// Intervaltype
 						dateAxis.getScale().setStepWithType( 1d, IntervalType.Hours );
 						// LabelItem at the beginning
-						dateAxis.b().add( 0, new LabelItem( GraphView.hourMinuteFormat.format( dt1 ), dt1 ) );
+						dateAxis.getCustomLabels().add( 0, new LabelItem( GraphView.hourMinuteFormat.format( dt1 ), dt1 ) );
 						// A second label is added only when the data spans less than one hour
 						// (1000 * 60 * 60 = 3,600,000 ms), where the hourly interval would give no
 						// label after the first.
 						if( dt0.getTime() - dt1.getTime() < 1000 * 60 * 60 ) {
-							dateAxis.b().add( new LabelItem( GraphView.hourMinuteFormat.format( dt0 ), dt0 ) );
+							dateAxis.getCustomLabels().add( new LabelItem( GraphView.hourMinuteFormat.format( dt0 ), dt0 ) );
 						}
 						break;
 					case SixMonths:
@@ -185,7 +185,7 @@ final class ChartLoader implements Runnable {
 				}
 
 				//Set decimal format
-				valueAxis.a( new DecimalFormat( "#################.####################",
+				valueAxis.setLabelFormat( new DecimalFormat( "#################.####################",
 					new DecimalFormatSymbols( MBLocalizationService.getInstance().getLocale() ) ) );
 			}
 		}

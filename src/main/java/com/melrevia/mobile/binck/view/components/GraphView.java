@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.soldario.aiCharts.ChartView;
 import com.soldario.aiCharts.axis.ChartArea;
-import com.soldario.aiCharts.axis.be;
+import com.soldario.aiCharts.axis.DataPointCollection;
 import com.soldario.aiCharts.axis.Axis;
 import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.android.util.StringUtil;
@@ -44,7 +44,7 @@ public class GraphView extends RelativeLayout {
   private TextView dateTimeView;
   private TextView percentageView;
   ChartView chartView;
-  be series;
+  DataPointCollection series;
   final static DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss");
   /**
    * Outputs hours, the minute with no leading zero, then a literal 0; for example, minute 5 gives

@@ -762,31 +762,31 @@ public class ViewStyles extends MBStyleHandler {
    * Grid lines are shown only on the y axis, dashed and in the GRIDLINE colour.
    */
   public static void applyGridStyle(Axis xAxis, Axis yAxis) {
-    xAxis.a(false);
+    xAxis.setGridVisible(false);
 
-    yAxis.a(true);
-    yAxis.a(ThemeManager.getInstance().getGraphColors().get(ThemeElement.GRIDLINE));
-    yAxis.g().setPathEffect(ThemeManager.getInstance().getDashPathEffect());
+    yAxis.setGridVisible(true);
+    yAxis.setGridColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.GRIDLINE));
+    yAxis.getGridPaint().setPathEffect(ThemeManager.getInstance().getDashPathEffect());
   }
 
   public static void applyAxisColors(Axis xAxis, Axis yAxis) {
-    xAxis.e().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.XAXISDETAIL));
-    xAxis.f().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.XAXIS));
+    xAxis.getTextPaint().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.XAXISDETAIL));
+    xAxis.getLinePaint().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.XAXIS));
 
-    yAxis.e().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.YAXISDETAIL));
-    yAxis.f().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.YAXIS));
+    yAxis.getTextPaint().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.YAXISDETAIL));
+    yAxis.getLinePaint().setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.YAXIS));
   }
 
   /**
    * The last-close line uses width j.a and the LASTCLOSE colour.
    */
   public static void applyLastClose(Series series) {
-    series.b(MBScreenConstants.CHART_LINE_COLOR);
-    series.a(ThemeManager.getInstance().getGraphColors().get(ThemeElement.LASTCLOSE));
+    series.setLineWidth(MBScreenConstants.CHART_LINE_COLOR);
+    series.setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.LASTCLOSE));
   }
 
   public static void applyDefaultLine(Series series) {
-    series.a(ThemeManager.getInstance().getGraphColors().get(ThemeElement.DEFAULTLINE));
+    series.setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.DEFAULTLINE));
   }
 
   /**

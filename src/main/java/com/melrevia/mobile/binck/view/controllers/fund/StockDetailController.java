@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import com.soldario.aiCharts.ChartView;
 import com.soldario.aiCharts.axis.ChartArea;
-import com.soldario.aiCharts.axis.be;
+import com.soldario.aiCharts.axis.DataPointCollection;
 import com.soldario.aiCharts.axis.Series;
 import com.soldario.aiCharts.axis.Axis;
 import com.soldario.aiCharts.axis.LabelMode;
 import com.soldario.aiCharts.axis.ValueType;
-import com.soldario.aiCharts.d.aj;
+import com.soldario.aiCharts.d.SeriesType;
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.android.util.ViewUtil;
@@ -118,7 +118,7 @@ public class StockDetailController extends AutoRefreshController {
    *
    * @return the date of the last element in the list
    */
-  private static Date addQuotesToSeries(List chartquotes, be dataSeriesData) {
+  private static Date addQuotesToSeries(List chartquotes, DataPointCollection dataSeriesData) {
     // Stays null when the list is empty; if a date fails to parse, the previous quote's date is
     // reused, so a first bad entry adds a point at a null date.
     Date lastDate = null;
@@ -135,7 +135,7 @@ public class StockDetailController extends AutoRefreshController {
         Log.e("MOBBL", e.getMessage(), e);
       }
       // A non-numeric or null price throws here and aborts the whole series.
-      dataSeriesData.a(lastDate, new double[] { Double.parseDouble(stockPriceStr) });
+      dataSeriesData.addPoint(lastDate, new double[] { Double.parseDouble(stockPriceStr) });
     }
 
     // The caller reads its year, month and day, so a null here fails when the calendar is set.
@@ -306,24 +306,24 @@ public class StockDetailController extends AutoRefreshController {
       Axis xAxis = xy.getXAxis();
       // X labels show only the hour of day.
       SimpleDateFormat formatter = new SimpleDateFormat("k");
-      xAxis.a(formatter);
-      xAxis.a(ValueType.Date);
-      xAxis.a(LabelMode.RangeLabels);
+      xAxis.setLabelFormat(formatter);
+      xAxis.setValueType(ValueType.Date);
+      xAxis.setLabelMode(LabelMode.RangeLabels);
 
       Axis yAxis = xy.getYAxis();
       // The locale's separators are used so the axis matches the device number format.
       DecimalFormat format = new DecimalFormat("#################.####################", new DecimalFormatSymbols(MBLocalizationService.getInstance().getLocale()));
-      yAxis.a(format);
+      yAxis.setLabelFormat(format);
 
       // styling axis
       ViewStyles.applyAxisColors(xAxis, yAxis);
       ViewStyles.applyGridStyle(xAxis, yAxis);
 
       // data series
-      Series dataSeries = new Series("GraphSeries", aj.c);
-      dataSeries.b(MBScreenConstants.CHART_LINE_COLOR);
+      Series dataSeries = new Series("GraphSeries", SeriesType.LINE);
+      dataSeries.setLineWidth(MBScreenConstants.CHART_LINE_COLOR);
       ViewStyles.applyDefaultLine(dataSeries);
-      be dataSeriesData = dataSeries.getPoints();
+      DataPointCollection dataSeriesData = dataSeries.getPoints();
 
       Date lastDate = addQuotesToSeries(dataElement.getElementsWithName("ChartDataTypeChartquotesChartquote"), dataSeriesData);
 
@@ -345,10 +345,10 @@ public class StockDetailController extends AutoRefreshController {
         // A missing previous close draws the reference line at zero.
         prevCloseStr = "0";
       }
-      final Series lastClose = new Series("lastclose", aj.c);
+      final Series lastClose = new Series("lastclose", SeriesType.LINE);
       ViewStyles.applyLastClose(lastClose);
-      lastClose.getPoints().a(startTime, new double[] { Double.parseDouble(prevCloseStr) });
-      lastClose.getPoints().a(endTime, new double[] { Double.parseDouble(prevCloseStr) });
+      lastClose.getPoints().addPoint(startTime, new double[] { Double.parseDouble(prevCloseStr) });
+      lastClose.getPoints().addPoint(endTime, new double[] { Double.parseDouble(prevCloseStr) });
 
       ((ChartArea)chartView.getDataModel().get(0)).getXAxis().getScale().setRange(startTime, endTime);
       ((ChartArea)chartView.getDataModel().get(0)).getXAxis().getScale().setStepOverride(3600000.0);

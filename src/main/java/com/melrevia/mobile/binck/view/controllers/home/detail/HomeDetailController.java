@@ -14,12 +14,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.soldario.aiCharts.ChartView;
-import com.soldario.aiCharts.axis.be;
+import com.soldario.aiCharts.axis.DataPointCollection;
 import com.soldario.aiCharts.axis.Series;
 import com.soldario.aiCharts.axis.LabelMode;
 import com.soldario.aiCharts.axis.ValueType;
 import com.soldario.aiCharts.axis.IntervalType;
-import com.soldario.aiCharts.d.aj;
+import com.soldario.aiCharts.d.SeriesType;
 import com.melrevia.mobile.android.util.CollectionUtil;
 import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.android.util.ViewIdGenerator;
@@ -113,7 +113,7 @@ public class HomeDetailController extends ScrollView {
      * and that time is null for the first quote. A price that is not a number throws
      * NumberFormatException.
      */
-    private static Date addChartQuotes(MBElement quotesElement, be series) {
+    private static Date addChartQuotes(MBElement quotesElement, DataPointCollection series) {
         Date lastDateTime = null;
         // kk is the hour of day from 1 to 24, so midnight is written as 24 rather than 00.
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss");
@@ -130,7 +130,7 @@ public class HomeDetailController extends ScrollView {
                 e.printStackTrace();
             }
 
-            series.a(lastDateTime, new double[] { Double.parseDouble(priceString) });
+            series.addPoint(lastDateTime, new double[] { Double.parseDouble(priceString) });
         }
 
         return lastDateTime;
@@ -237,22 +237,22 @@ public class HomeDetailController extends ScrollView {
                 Axis xAxis = dataModel1.getXAxis();
                 // Pattern "k" labels the x axis with the hour of day only.
                 DateFormat xFormatter = new SimpleDateFormat("k");
-                xAxis.a(xFormatter);
-                xAxis.a(ValueType.Date);
-                xAxis.a(LabelMode.RangeLabels);
+                xAxis.setLabelFormat(xFormatter);
+                xAxis.setValueType(ValueType.Date);
+                xAxis.setLabelMode(LabelMode.RangeLabels);
 
                 Axis yAxis = dataModel1.getYAxis();
                 // Shows up to twenty fractional digits without grouping, using the decimal
                 // separator of the current locale.
                 DecimalFormat yFormatter = new DecimalFormat("#################.####################", new DecimalFormatSymbols(MBLocalizationService.getInstance()
                                                                                                                                                           .getLocale()));
-                yAxis.a(yFormatter);
+                yAxis.setLabelFormat(yFormatter);
 
                 ViewStyles.applyAxisColors(xAxis, yAxis);
                 ViewStyles.applyGridStyle(xAxis, yAxis);
 
-                Series commonSeries = new Series("GraphSeries", aj.c);
-                commonSeries.b(MBScreenConstants.CHART_LINE_COLOR);
+                Series commonSeries = new Series("GraphSeries", SeriesType.LINE);
+                commonSeries.setLineWidth(MBScreenConstants.CHART_LINE_COLOR);
                 ViewStyles.applyDefaultLine(commonSeries);
                 Date lastDateTime = addChartQuotes(quotesElement, commonSeries.getPoints());
 
@@ -271,10 +271,10 @@ public class HomeDetailController extends ScrollView {
                 // Two points at the range ends draw a flat reference line at the last close. A
                 // missing Slotkoers value makes parseDouble throw.
                 String lastClosePrice = controller.stockData.getValueForPath("Slotkoers[0]/@text()");
-                Series lastCloseSeries = new Series("lastclose", aj.c);
+                Series lastCloseSeries = new Series("lastclose", SeriesType.LINE);
                 ViewStyles.applyLastClose(lastCloseSeries);
-                lastCloseSeries.getPoints().a(dateToPaintFrom, new double[] { Double.parseDouble(lastClosePrice) });
-                lastCloseSeries.getPoints().a(dateToPaintUntil, new double[] { Double.parseDouble(lastClosePrice) });
+                lastCloseSeries.getPoints().addPoint(dateToPaintFrom, new double[] { Double.parseDouble(lastClosePrice) });
+                lastCloseSeries.getPoints().addPoint(dateToPaintUntil, new double[] { Double.parseDouble(lastClosePrice) });
                 ((ChartArea)activeView.getDataModel()
                                                         .get(0)).getXAxis()
                                                                 .getScale()

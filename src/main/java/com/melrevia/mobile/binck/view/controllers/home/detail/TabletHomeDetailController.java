@@ -15,12 +15,12 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.soldario.aiCharts.ChartView;
-import com.soldario.aiCharts.axis.be;
+import com.soldario.aiCharts.axis.DataPointCollection;
 import com.soldario.aiCharts.axis.Series;
 import com.soldario.aiCharts.axis.LabelMode;
 import com.soldario.aiCharts.axis.ValueType;
 import com.soldario.aiCharts.axis.IntervalType;
-import com.soldario.aiCharts.d.aj;
+import com.soldario.aiCharts.d.SeriesType;
 import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.Operation;
@@ -115,7 +115,7 @@ public class TabletHomeDetailController extends ScrollView {
    * Adds one point per chart quote and returns the time of the last one, which the caller uses to
    * pick the trading day. The time format uses "kk", the 1 to 24 hour field.
    */
-  private static Date addChartQuotes(final MBElement chartQuotesElement, final be dataSeries) {
+  private static Date addChartQuotes(final MBElement chartQuotesElement, final DataPointCollection dataSeries) {
     final List data = chartQuotesElement.getElementsWithName("ChartDataTypeChartquotesChartquote");
 
     Date lastDate = null;
@@ -131,7 +131,7 @@ public class TabletHomeDetailController extends ScrollView {
       }
       // Prices are parsed with Double.parseDouble, so they must use a dot as the decimal separator
       // whatever the display locale is.
-      dataSeries.a(lastDate, new double[] { Double.parseDouble(price) });
+      dataSeries.addPoint(lastDate, new double[] { Double.parseDouble(price) });
     }
     return lastDate;
   }
@@ -219,18 +219,18 @@ public class TabletHomeDetailController extends ScrollView {
         chartView.getDataModel().add(chartArea);
         Axis xAxis = chartArea.getXAxis();
         // The pattern "k" prints only the hour, 1 to 24, which suits the hourly steps set below.
-        xAxis.a(new SimpleDateFormat("k"));
-        xAxis.a(ValueType.Date);
-        xAxis.a(LabelMode.RangeLabels);
+        xAxis.setLabelFormat(new SimpleDateFormat("k"));
+        xAxis.setValueType(ValueType.Date);
+        xAxis.setLabelMode(LabelMode.RangeLabels);
         Axis yAxis = chartArea.getYAxis();
         // The long optional-digit pattern shows up to 17 integer and 20 fraction digits without
         // padding, using the current locale's decimal symbols. For example, 12.5 prints as "12,5"
         // under a Dutch locale.
-        yAxis.a(new DecimalFormat("#################.####################", new DecimalFormatSymbols(MBLocalizationService.getInstance().getLocale())));
+        yAxis.setLabelFormat(new DecimalFormat("#################.####################", new DecimalFormatSymbols(MBLocalizationService.getInstance().getLocale())));
         ViewStyles.applyAxisColors(xAxis, yAxis);
         ViewStyles.applyGridStyle(xAxis, yAxis);
-        Series graphSeries = new Series("GraphSeries", aj.c);
-        graphSeries.b(MBScreenConstants.CHART_LINE_COLOR);
+        Series graphSeries = new Series("GraphSeries", SeriesType.LINE);
+        graphSeries.setLineWidth(MBScreenConstants.CHART_LINE_COLOR);
         ViewStyles.applyDefaultLine(graphSeries);
         Date lastDate = addChartQuotes(chartData, graphSeries.getPoints());
         Calendar calendar = Calendar.getInstance();
@@ -242,12 +242,12 @@ public class TabletHomeDetailController extends ScrollView {
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 9, 0);
         Date openTime = calendar.getTime();
         String lastClose = controller.stockData.getValueForPath("Slotkoers[0]/@text()");
-        Series lastCloseSeries = new Series("lastclose", aj.c);
+        Series lastCloseSeries = new Series("lastclose", SeriesType.LINE);
         ViewStyles.applyLastClose(lastCloseSeries);
         // The last close is drawn as a flat line from open to close; two points with the same
         // value are enough for a horizontal reference series.
-        lastCloseSeries.getPoints().a(openTime, new double[] { Double.parseDouble(lastClose) });
-        lastCloseSeries.getPoints().a(closeTime, new double[] { Double.parseDouble(lastClose) });
+        lastCloseSeries.getPoints().addPoint(openTime, new double[] { Double.parseDouble(lastClose) });
+        lastCloseSeries.getPoints().addPoint(closeTime, new double[] { Double.parseDouble(lastClose) });
         ((ChartArea) chartView.getDataModel().get(0)).getXAxis().getScale().setRange(openTime, closeTime);
         ((ChartArea) chartView.getDataModel().get(0)).getXAxis().getScale().setStepWithType(Double.valueOf(1.0), IntervalType.Hours);
         chartView.getRenderer().add(graphSeries);

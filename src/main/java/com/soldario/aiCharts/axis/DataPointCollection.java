@@ -6,17 +6,17 @@ import java.util.Date;
 /**
  * The points of a series, in the order they were added.
  */
-public final class be extends ArrayList<DataPoint> {
+public final class DataPointCollection extends ArrayList<DataPoint> {
     private final Series series;
 
-    be(final Series series) {
+    DataPointCollection(final Series series) {
         this.series = series;
     }
 
     /**
      * Adds a point at the date with the values.
      */
-    public void a(final Date date, final double[] values) {
+    public void addPoint(final Date date, final double[] values) {
         final DataPoint point = new DataPoint(date.getTime(), values);
         point.setSeries(series);
         add(point);
