@@ -17,7 +17,7 @@ import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
-import com.melrevia.mobile.mobbl.core.view.c_2;
+import com.melrevia.mobile.mobbl.core.view.MBComponent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +69,7 @@ public class FavouritesTest extends StandInTest
     Run.tap("OK");
     // A stored favourite that the quotes no longer hold, such as a delisted one, is left out.
     MBDocument stored = MBDataManagerService.getInstance().loadDocument("Favourites");
-    stored.h("Stock").setAttributeValue("999", "stockId");
+    stored.createElement("Stock").setAttributeValue("999", "stockId");
     MBDataManagerService.getInstance().storeDocument(stored);
     String list = openList();
     assertTrue(list, Pattern.compile("\\[Koninklijke Philips\\] \\[[0-9.]+\\] \\[1\\] \\[[0-9.]+\\] \\[[0-9.]+\\] \\[-?[0-9.]+\\] "
@@ -136,17 +136,17 @@ public class FavouritesTest extends StandInTest
   public void aQuoteAboveThePurchasePriceShowsAsAGainAndOneBelowAsALoss() throws Exception
   {
     Robolectric.buildActivity(MBViewManager.class).setup();
-    MBDocument favourites = MBDataManagerService.getInstance().a("FavouritesKoersenLijsten");
+    MBDocument favourites = MBDataManagerService.getInstance().createDocument("FavouritesKoersenLijsten");
     for (String quote : new String[] { "12", "8" })
     {
-      MBElement row = favourites.h("KoersenlijstType");
+      MBElement row = favourites.createElement("KoersenlijstType");
       row.setAttributeValue("10", "position");
-      row.h("Koers").setAttributeValue(quote, "text()");
+      row.createElement("Koers").setAttributeValue(quote, "text()");
     }
     MBPage page = new MBPage(MBMetadataService.getInstance().getPageDefinition("PAGE-tab_favourites"), favourites, null, null);
-    MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(page.q().get(0));
-    List<c_2> rows = page.q().get(0).q();
-    assertEquals(ThemeManager.getInstance().getColor(ThemeElement.POSITIVEVALUE), ((TextView) ((MBPanel) rows.get(1)).q().get(1).getView()).getCurrentTextColor());
-    assertEquals(ThemeManager.getInstance().getColor(ThemeElement.NEGATIVEVALUE), ((TextView) ((MBPanel) rows.get(2)).q().get(1).getView()).getCurrentTextColor());
+    MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(page.getPanels().get(0));
+    List<MBComponent> rows = page.getPanels().get(0).getChildren();
+    assertEquals(ThemeManager.getInstance().getColor(ThemeElement.POSITIVEVALUE), ((TextView) ((MBPanel) rows.get(1)).getChildren().get(1).getView()).getCurrentTextColor());
+    assertEquals(ThemeManager.getInstance().getColor(ThemeElement.NEGATIVEVALUE), ((TextView) ((MBPanel) rows.get(2)).getChildren().get(1).getView()).getCurrentTextColor());
   }
 }

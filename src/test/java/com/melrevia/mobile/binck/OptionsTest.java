@@ -54,7 +54,7 @@ public class OptionsTest extends StandInTest
     Robolectric.buildActivity(MBViewManager.class).setup();
     Run.waitForWork();
     openSheet("phil", "Koninklijke Philips");
-    MBViewManager.getInstance().t().c(MBViewManager.getInstance().m()).getPage().getDocument().setValue(null, "/EXTKoersenOptionSheetGet[0]/@field_options_series");
+    MBViewManager.getInstance().getDialogManager().getTopController(MBViewManager.getInstance().getActiveDialogName()).getPage().getDocument().setValue(null, "/EXTKoersenOptionSheetGet[0]/@field_options_series");
     assertTrue(Run.tap("Toon opties").contains("[Kies een onderliggende waarde en een serie.]"));
   }
 }

@@ -45,7 +45,7 @@ public class OrderTest extends StandInTest
    */
   private static String order(String outcome, String amount, String limit) throws InterruptedException
   {
-    MBViewManager.getInstance().t().c("DIALOG-account").getPage().handleOutcomeWithPath(outcome, POSITION);
+    MBViewManager.getInstance().getDialogManager().getTopController("DIALOG-account").getPage().handleOutcomeWithPath(outcome, POSITION);
     Run.waitForWork();
     return fillIn(amount, limit);
   }
@@ -60,7 +60,7 @@ public class OrderTest extends StandInTest
     Run.tap("Akkoord");
     screen = Run.waitFor("6001");
     assertTrue(screen, screen.contains("6001"));
-    MBViewManager.getInstance().t().c("DIALOG-account").getPage().handleOutcome("OUTCOME-my_orders");
+    MBViewManager.getInstance().getDialogManager().getTopController("DIALOG-account").getPage().handleOutcome("OUTCOME-my_orders");
     Run.waitForWork();
     assertTrue(Run.screen(), Run.screen().contains("[Koop] [10] [Koninklijke Philips] [Open]"));
   }
@@ -100,7 +100,7 @@ public class OrderTest extends StandInTest
   public void anIndexIsRefused() throws Exception
   {
     Run.tap("Home");
-    ((HomeController) MBViewManager.getInstance().t().c("DIALOG-home")).navigate("OUTCOME-buy_share",
+    ((HomeController) MBViewManager.getInstance().getDialogManager().getTopController("DIALOG-home")).navigate("OUTCOME-buy_share",
         "/EXT-SchermenHomeResult[0]/Koersenlijst[0]/Fondsid[0]/@text()");
     Run.waitForWork();
     assertTrue(Run.screen(), Run.screen().contains("[Een index kan niet worden gekocht.] [In een index kunt u niet handelen.]"));

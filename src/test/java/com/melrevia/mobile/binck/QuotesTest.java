@@ -94,9 +94,9 @@ public class QuotesTest extends StandInTest
     Run.tap("DIALOGGROUP-split_shares");
     Run.tap("AEX-fondsen");
     Run.tap("BUTTON-FULLSCREEN");
-    assertEquals("DIALOG-fullscreen", MBViewManager.getInstance().m());
+    assertEquals("DIALOG-fullscreen", MBViewManager.getInstance().getActiveDialogName());
     assertTrue(Run.screen(), Run.screen().contains("[AEX-fondsen] [Koninklijke Philips] "));
     Run.tap("BUTTON-FULLSCREEN");
-    assertEquals("DIALOGGROUP-split_shares", MBViewManager.getInstance().m());
+    assertEquals("DIALOGGROUP-split_shares", MBViewManager.getInstance().getActiveDialogName());
   }
 }

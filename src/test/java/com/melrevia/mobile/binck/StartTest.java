@@ -90,7 +90,7 @@ public class StartTest
   public void anOutcomePerformsItsAction() throws Exception
   {
     start();
-    MBApplicationController.getInstance().b(new MBOutcome("OUTCOME-device_info", null));
+    MBApplicationController.getInstance().handleOutcome(new MBOutcome("OUTCOME-device_info", null));
     Run.waitForWork();
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertNotNull(dialog);

@@ -18,7 +18,7 @@ public final class CollectionUtil
   /**
    * The elements of the lists, in one list.
    */
-  public static <T> List<T> b(Collection<? extends List<T>> lists)
+  public static <T> List<T> flatten(Collection<? extends List<T>> lists)
   {
     List<T> result = new ArrayList<T>();
     for (List<T> list : lists)

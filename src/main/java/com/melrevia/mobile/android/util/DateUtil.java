@@ -32,7 +32,7 @@ public final class DateUtil
   /**
    * The date as a request parameter, in the server's format.
    */
-  public static String a(Date date)
+  public static String formatRequestDate(Date date)
   {
     return new SimpleDateFormat(SERVER_FORMAT, Locale.US).format(date);
   }

@@ -22,13 +22,13 @@ public final class StringUtil
 
   public static boolean isNotBlank(String text)
   {
-    return !e(text);
+    return !isBlank(text);
   }
 
   /**
    * Whether the text is null or holds only spaces.
    */
-  public static boolean e(String text)
+  public static boolean isBlank(String text)
   {
     return text == null || text.trim().length() == 0;
   }
@@ -36,7 +36,7 @@ public final class StringUtil
   /**
    * Whether the text has characters.
    */
-  public static boolean d(String text)
+  public static boolean hasText(String text)
   {
     return text != null && text.length() > 0;
   }
@@ -44,15 +44,15 @@ public final class StringUtil
   /**
    * Whether the text is null or empty.
    */
-  public static boolean f(String text)
+  public static boolean isEmpty(String text)
   {
-    return !d(text);
+    return !hasText(text);
   }
 
   /**
    * The text with its first letter in upper case.
    */
-  public static String c(String text)
+  public static String capitalize(String text)
   {
     return text.length() == 0 ? text : text.substring(0, 1).toUpperCase() + text.substring(1);
   }
@@ -60,7 +60,7 @@ public final class StringUtil
   /**
    * The text of an HTML text.
    */
-  public static String b(String html)
+  public static String htmlToText(String html)
   {
     return Html.fromHtml(html).toString();
   }
@@ -78,7 +78,7 @@ public final class StringUtil
   /**
    * A price: two to four decimals.
    */
-  public static String c(Locale locale, String value)
+  public static String formatPrice(Locale locale, String value)
   {
     return format(locale, value, 2, 4);
   }
@@ -86,7 +86,7 @@ public final class StringUtil
   /**
    * A strike price: no more decimals than it has.
    */
-  public static String a(Locale locale, String value)
+  public static String formatStrikePrice(Locale locale, String value)
   {
     return format(locale, value, 0, 4);
   }

@@ -30,7 +30,7 @@ public final class ViewUtil
   /**
    * Disables the button.
    */
-  public static void a(Button button)
+  public static void disableButton(Button button)
   {
     button.setEnabled(false);
   }

@@ -10,7 +10,7 @@ public class OrderNowActionHandler implements MBAction {
 
   @Override
   public final MBOutcome perform(final MBDocument aContext, final String aPathInDocument) {
-    SearchPageController searchController = (SearchPageController) MBViewManager.getInstance().t();
+    SearchPageController searchController = (SearchPageController) MBViewManager.getInstance().getDialogManager();
     // Same search flow as the plain search, but a chosen result goes to the stock order page with
     // its @Fondsid.
     searchController.configureSearch("OUTCOME-OrderNowAction", "PAGE-page_search", "OUTCOME-page_search", "OUTCOME-page_search_stock_order", "@Fondsid");

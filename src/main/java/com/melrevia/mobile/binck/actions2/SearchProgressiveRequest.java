@@ -6,14 +6,15 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.a.MBSearchRequest;
 
-public class SearchProgressiveRequest extends com.melrevia.mobile.mobbl.core.a.b {
+public class SearchProgressiveRequest extends MBSearchRequest {
 
   @Override
-  protected final MBDocument a() {
+  protected final MBDocument findDocument() {
 
     // The text typed so far is sent as-is; each call performs a fresh service request.
-    String searchText = b();
+    String searchText = getSearchText();
 
     String RESPONSE = "EXT-ZoekenProgressiveResponse";
 
@@ -21,7 +22,7 @@ public class SearchProgressiveRequest extends com.melrevia.mobile.mobbl.core.a.b
     MBDocument document = new MBDocument(doc_def);
     MBDocument requestDocument = Operation.zoekenProgressive.createRequest();
     // The request is attached to the response document before its fields are filled.
-    document.a(requestDocument);
+    document.setArguments(requestDocument);
 
     String context = "AlleFondsen";
     // Searches within the AlleFondsen context only.

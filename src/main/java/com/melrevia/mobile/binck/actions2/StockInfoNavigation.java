@@ -91,7 +91,7 @@ public class StockInfoNavigation extends ServiceAction implements MBAction {
 
     MBOutcome outcome = new MBOutcome(aOutcomeName, aDocument);
     outcome.setPath(aDocumentPathIndFocus);
-    outcome.c(dialogName);
+    outcome.setDialogName(dialogName);
     return outcome;
   }
 

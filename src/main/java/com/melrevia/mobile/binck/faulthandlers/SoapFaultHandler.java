@@ -4,20 +4,20 @@ import android.util.Log;
 
 import com.melrevia.mobile.binck.exceptions.BinckSoapFaultException;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.services.h;
+import com.melrevia.mobile.mobbl.core.services.MBFaultHandler;
 
 /**
  * Fault handler for handling Unknown errors, these errors are represented
  * by Internal Service Faults.
  */
-public final class SoapFaultHandler implements h
+public final class SoapFaultHandler implements MBFaultHandler
 {
   /**
    * @param data JSON string containing fault.
    * @throws BinckSoapFaultException standard exception is thrown.
    */
   @Override
-  public final void a(String data)
+  public final void handleFault(String data)
   {
     String faultString;
 

@@ -5,19 +5,19 @@ import android.util.Log;
 import com.melrevia.mobile.binck.exceptions.BinckTimeoutFault;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
-import com.melrevia.mobile.mobbl.core.services.h;
+import com.melrevia.mobile.mobbl.core.services.MBFaultHandler;
 
 /**
  * Fault handler for handling Internal Service Faults that signal a timeout.
  */
-public final class SoapTimeoutFaultHandler implements h
+public final class SoapTimeoutFaultHandler implements MBFaultHandler
 {
   /**
    * @param data JSON string containing fault.
    * @throws BinckTimeoutFault standard exception is thrown.
    */
   @Override
-  public final void a(String data)
+  public final void handleFault(String data)
   {
     MBSession.getInstance().logOff();
 

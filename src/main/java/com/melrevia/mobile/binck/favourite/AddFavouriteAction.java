@@ -56,19 +56,19 @@ public class AddFavouriteAction extends ServiceAction implements MBAction {
     String message = "";
     // Price stays "0" when the source document type matches none of the branches below.
     String price = "0";
-    if ("EXT-SchermenFondsDetailResponse".equals(pMBDocument.e())) {
+    if ("EXT-SchermenFondsDetailResponse".equals(pMBDocument.getName())) {
       
       final Object planNaam = pMBDocument.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/@Fondsnaam");
       message = planNaam + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
       price = pMBDocument.getValueForPath("EXT-SchermenFondsDetailResult[0]/Koersenlijst[0]/Koers[0]/@text()");
       
-    } else if (DeviceUtil.isTablet() && "EXT-SchermenHomeResponse".equals(pMBDocument.e())) {
+    } else if (DeviceUtil.isTablet() && "EXT-SchermenHomeResponse".equals(pMBDocument.getName())) {
       
       final Object planNaam = pMBDocument.getValueForPath("/EXT-SchermenHomeResult[0]/Koersenlijst[0]/@Fondsnaam");
       message = planNaam + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
       price = pMBDocument.getValueForPath("EXT-SchermenHomeResult[0]/Koersenlijst[0]/Koers[0]/@text()");
       
-    } else if ("EXT-KoersenGetResponse".equals(pMBDocument.e())) {
+    } else if ("EXT-KoersenGetResponse".equals(pMBDocument.getName())) {
       final Object planNaam = pMBDocument.getValueForPath("EXT-KoersenGetResult[0]/@stockDescription");
       message = planNaam + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
       
@@ -80,13 +80,13 @@ public class AddFavouriteAction extends ServiceAction implements MBAction {
         final String ordertype = (String) quotes.getValueForAttribute("Soort");
         price = fondsId.equals(folderid) && ordertype.equals("Laat") ? (String) quotes.getValueForAttribute("Price") : price;
       }
-    } else if ("EXT-KoersenFutureSheetGetResponse".equals(pMBDocument.e())) {
+    } else if ("EXT-KoersenFutureSheetGetResponse".equals(pMBDocument.getName())) {
       price = pMBDocument.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/OlwKoers[0]/@text()");
       // The name is read from the sibling "Fondsnaam" of the path's "Fondsid".
       message = pMBDocument.getValueForPath(pXPath.replace("Fondsid", "Fondsnaam")) + MBLocalizationService.getInstance().getText("FavouriteAddMessage");
     }
     
-    final MBElement stockElement = document.h("Stock");
+    final MBElement stockElement = document.createElement("Stock");
     
     // Float.parseFloat needs a '.' decimal separator; a null price leaves the value null rather
     // than failing.

@@ -3,16 +3,16 @@ package com.melrevia.mobile.binck.favourite;
 import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.view.controllers.favourites.FavouritesController;
-import com.melrevia.mobile.mobbl.core.b.e_2;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.controller.MBAction;
-import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.f;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.b.MBParseUtil;
+import com.melrevia.mobile.mobbl.core.controller.dialog.MBViewController;
+import com.melrevia.mobile.mobbl.core.services.MBReloadService;
 
 import java.text.DecimalFormatSymbols;
 import java.util.List;
@@ -48,10 +48,10 @@ public class UpdateFavouriteAction extends ServiceAction implements MBAction {
     String newPostionValue = null;
     // Float.valueOf does not accept ',' as decimal separator
     final char decimalSeparator = new DecimalFormatSymbols().getDecimalSeparator();
-    // With a ',' separator the values go through e_2.a instead of Float.valueOf, which only
+    // With a ',' separator the values go through MBParseUtil.parseFloat instead of Float.valueOf, which only
     // accepts '.'.
     if ((',' == decimalSeparator)) {
-      newPostionValue = Float.valueOf(e_2.a(newPosition).floatValue() * e_2.a(newQuote).floatValue()).toString();
+      newPostionValue = Float.valueOf(MBParseUtil.parseFloat(newPosition).floatValue() * MBParseUtil.parseFloat(newQuote).floatValue()).toString();
     } else {
       // Example: position "10.5" and quote "2" give "21.0".
       newPostionValue = Float.valueOf(Float.valueOf(newPosition) * Float.valueOf(newQuote)).toString();
@@ -66,14 +66,14 @@ public class UpdateFavouriteAction extends ServiceAction implements MBAction {
     MBOutcome mbOutcome = new MBOutcome("OUTCOME-dismiss_modal_dialog", null);
     
     // Both the normal and, on a tablet, the full-screen favourites page are reloaded.
-    MBApplicationController.getInstance().a(new f(), "PAGE-tab_favourites");
+    MBApplicationController.getInstance().registerService(new MBReloadService(), "PAGE-tab_favourites");
     if (DeviceUtil.isTablet()) {
-      MBApplicationController.getInstance().a(new f(), "PAGE-tab_favourites_fullScreen");
+      MBApplicationController.getInstance().registerService(new MBReloadService(), "PAGE-tab_favourites_fullScreen");
     }
     
     // Only the first FavouritesController on screen is refreshed.
-    final List<c> viewControllers = MBViewManager.getInstance().t().n();
-    for (final c viewController: viewControllers) {
+    final List<MBViewController> viewControllers = MBViewManager.getInstance().getDialogManager().getAllControllers();
+    for (final MBViewController viewController: viewControllers) {
       if (viewController instanceof FavouritesController) {
         viewController.handleOnWindowActivated();
         break;

@@ -19,7 +19,7 @@ public class FutureDetailsAction extends ServiceAction implements MBAction {
   @SuppressWarnings("unchecked")
   @Override
   public final MBOutcome perform(MBDocument mbdoc, String pXPath) {
-    if ("EXT-KoersenFutureSheetGetResponse".equals(mbdoc.e())) {
+    if ("EXT-KoersenFutureSheetGetResponse".equals(mbdoc.getName())) {
       // The information is already present, just use it.
       String currencyCode = mbdoc.getValueForPath("EXT-KoersenFutureSheetGetResult[0]/@currencyCode");
       // Non-euro futures get the currency appended to the name once, e.g. "AEX (USD)".
@@ -72,11 +72,11 @@ public class FutureDetailsAction extends ServiceAction implements MBAction {
       
       // Currency stays empty for source document types not listed below.
       String currencyCode = "";
-      if ("FavouritesKoersenLijsten".equals(mbdoc.e())) {
+      if ("FavouritesKoersenLijsten".equals(mbdoc.getName())) {
         currencyCode = mbdoc.getValueForPath("/KoersenlijstType[0]/@Valutacode");
-      } else if ("EXT-FondsenGetResponse".equals(mbdoc.e())) {
+      } else if ("EXT-FondsenGetResponse".equals(mbdoc.getName())) {
         currencyCode = mbdoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
-      } else if ("EXT-PortefeuillesGetResponse".equals(mbdoc.e())) {
+      } else if ("EXT-PortefeuillesGetResponse".equals(mbdoc.getName())) {
         // Example: path ".../Positie[2]/@Fondsid" reads ".../Positie[2]/Valutacode[0]/@text()";
         // the path must contain '@'.
         currencyCode = (String) mbdoc.getValueForPath(pXPath.substring(0, pXPath.indexOf("@")) + "Valutacode[0]/@text()");

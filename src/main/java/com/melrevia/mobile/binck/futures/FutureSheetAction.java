@@ -41,14 +41,14 @@ public class FutureSheetAction extends ServiceAction implements MBAction {
     List<MBElement> futureRootElements = futureSheet.getValueForPath("/EXT-KoersenFutureSheetGetResult[0]/Futures");
     
     // The first Futures element must exist; only a non-empty list leads to the sheet page.
-    if (futureRootElements.get(0).n().size() > 0) {
+    if (futureRootElements.get(0).getElements().size() > 0) {
       String currencyCode = "";
       // Currency stays empty for source document types not listed below.
-      if ("FavouritesKoersenLijsten".equals(mbdoc.e())) {
+      if ("FavouritesKoersenLijsten".equals(mbdoc.getName())) {
         currencyCode = mbdoc.getValueForPath("/KoersenlijstType[0]/@Valutacode");
-      } else if ("MBRequestDoc-EXTKoersenFutureSheetGet".equals(mbdoc.e())) {
+      } else if ("MBRequestDoc-EXTKoersenFutureSheetGet".equals(mbdoc.getName())) {
         currencyCode = mbdoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_currency_code");
-      } else if ("EXT-FondsenGetResponse".equals(mbdoc.e())) {
+      } else if ("EXT-FondsenGetResponse".equals(mbdoc.getName())) {
         currencyCode = mbdoc.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
       }
       

@@ -4,12 +4,12 @@ import android.app.Activity;
 
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.c.a.b;
+import com.melrevia.mobile.mobbl.core.controller.c.a.MBResumePauseCallbacks;
 
 /**
  * Passes the activity life cycle callbacks on to the view manager
  */
-public final class ViewManagerLifecycleHandler extends b
+public final class ViewManagerLifecycleHandler extends MBResumePauseCallbacks
 {
   /**
    * Lazy singleton with no synchronization; it is meant to be reached from one thread only.
@@ -37,20 +37,20 @@ public final class ViewManagerLifecycleHandler extends b
   }
 
   @Override
-  public void a(Activity activity)
+  public void activityResumed(Activity activity)
   {
     if (viewManager != null)
     {
-      viewManager.A();
+      viewManager.resumeActivePage();
     }
   }
 
   @Override
-  public void b(Activity activity)
+  public void activityPaused(Activity activity)
   {
     if (viewManager != null)
     {
-      viewManager.B();
+      viewManager.pauseActivePage();
     }
   }
 

@@ -39,10 +39,10 @@ public class ImportantNewsAction extends ServiceAction implements MBAction
 			// fail the filter never reach the page.
 			returnDocument = MBDataManagerService.getInstance().loadDocument("EXT-NieuwsBelangrijkeBerichtenGetResponse");
 
-			MBElement mabResult = returnDocument.h("EXT-NieuwsBelangrijkeBerichtenGetResult");
+			MBElement mabResult = returnDocument.createElement("EXT-NieuwsBelangrijkeBerichtenGetResult");
 			String val = responseDocument.getValueForPath("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/@Laatstewijziging");
 			mabResult.setAttributeValue(val, "Laatstewijziging");
-			aster = mabResult.h("Berichten");
+			aster = mabResult.createElement("Berichten");
 
 			List<MBElement> elements = responseDocument.getValueForPath("/EXT-NieuwsBelangrijkeBerichtenGetResult[0]/Berichten[0]/EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht");
 			Iterator<MBElement> iter = elements.iterator();
@@ -56,13 +56,13 @@ public class ImportantNewsAction extends ServiceAction implements MBAction
 				// A message without Rekeningsoortnummer is shown for every account type.
 				if (roleType == null || roleType.equals(xRoleType))
 				{
-					MBElement child = aster.h("EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht");
+					MBElement child = aster.createElement("EXTNieuwsBelangrijkeBerichtenGetReplyBerichtenBericht");
 
 					String kop1 = message.getValueForAttribute("Kop");
 					String tekst1 = message.getValueForAttribute("Tekst");
 					// The sublabel is the converted text cut to its first 40 characters, e.g. a
 					// 100-character text gives 40.
-					String tmpSublabel = StringUtil.b(tekst1);
+					String tmpSublabel = StringUtil.htmlToText(tekst1);
 					if (tmpSublabel.length() > 40)
 					{
 						tmpSublabel = tmpSublabel.substring(0, 40);
@@ -71,7 +71,7 @@ public class ImportantNewsAction extends ServiceAction implements MBAction
 					// a blank line.
 					String kop2 = "<b>" + kop1 + "</b><br/><br/>" + tekst1;
 
-					child.setAttributeValue(StringUtil.b(kop1), "Kop");
+					child.setAttributeValue(StringUtil.htmlToText(kop1), "Kop");
 					child.setAttributeValue(tmpSublabel, "SubLabel");
 					child.setAttributeValue(kop2, "Tekst");
 				}

@@ -34,13 +34,13 @@ public class NewsDetailAction extends ServiceAction implements MBAction
 
 		MBDocument transporter = MBDataManagerService.getInstance().loadDocument("EXT-NieuwsMessageGetResponse", request);
 		// An empty reply is passed on as is, without title or disclaimer.
-		if (transporter.n().size() > 0)
+		if (transporter.getElements().size() > 0)
 		{
 
 			String titel = transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@Titel");
 			String datum = transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@PublicatieDatumtijd");
 			String tekst = transporter.getValueForPath("/EXT-NieuwsMessageGetResult[0]/@Tekst");
-			tekst = StringUtil.b(tekst);
+			tekst = StringUtil.htmlToText(tekst);
 			// Newlines are removed after the text conversion, so only the HTML markup sets line
 			// breaks.
 			tekst = tekst.replace("\n", "");

@@ -10,6 +10,6 @@ public class NewsDetailTabAction extends NewsDetailAction
 	{
 		// The tab outcome is used only when opened from the news header list; other callers get
 		// the page outcome.
-		return loadNewsDetail(ui, uiInstancePath, ui.e().equals("EXT-NieuwsHeadersGetResponse") ? "OUTCOME-tab_news_detail" : "OUTCOME-page_news_detail");
+		return loadNewsDetail(ui, uiInstancePath, ui.getName().equals("EXT-NieuwsHeadersGetResponse") ? "OUTCOME-tab_news_detail" : "OUTCOME-page_news_detail");
 	}
 }

@@ -30,13 +30,13 @@ public class NewsHeadersAction extends ServiceAction implements MBAction
 
 		MBDocument request = Operation.nieuwsHeadersGet.createRequest();
 
-		String operationName = transporter.e();
+		String operationName = transporter.getName();
 
 		// Home screens ask for news from today onward; every other caller asks by fund id read
 		// from the given path.
 		if ("EXT-SchermenHomeResponse".equals(operationName) || "EXT-SchermenHomeExResponse".equals(operationName))
 		{
-			MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", request);
+			MBRequestUtil.INSTANCE.setParameter(DateUtil.formatRequestDate(new Date()), "datum_vanaf", request);
 		}
 		else
 		{
@@ -50,19 +50,19 @@ public class NewsHeadersAction extends ServiceAction implements MBAction
 		// filter.
 		if ("EXT-SchermenHomeResponse".equals(operationName))
 		{
-			result = MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-NieuwsHeadersGetResponse").b();
-			result.a(request);
+			result = MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-NieuwsHeadersGetResponse").createDocument();
+			result.setArguments(request);
 			MBElement resultElement = transporter.getValueForPath("/EXT-SchermenHomeResult[0]/Newsheaders[0]");
-			MBElement instanceElement = result.h("EXT-NieuwsHeadersGetResult");
-			instanceElement.addElement(resultElement.a());
+			MBElement instanceElement = result.createElement("EXT-NieuwsHeadersGetResult");
+			instanceElement.addElement(resultElement.deepCopy());
 		}
 		else if ("EXT-SchermenFondsDetailResponse".equals(operationName))
 		{
-			result = MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-NieuwsHeadersGetResponse").b();
-			result.a(request);
+			result = MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-NieuwsHeadersGetResponse").createDocument();
+			result.setArguments(request);
 			MBElement resultElement = transporter.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Newsheaders[0]");
-			MBElement instanceElement = result.h("EXT-NieuwsHeadersGetResult");
-			instanceElement.addElement(resultElement.a());
+			MBElement instanceElement = result.createElement("EXT-NieuwsHeadersGetResult");
+			instanceElement.addElement(resultElement.deepCopy());
 		}
 		else
 		{
@@ -75,7 +75,7 @@ public class NewsHeadersAction extends ServiceAction implements MBAction
 			result = reply;
 		}
 
-		if (result.n().size() > 0)
+		if (result.getElements().size() > 0)
 		{
 			@SuppressWarnings("unchecked")
 			List<MBElement> elements = result.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
@@ -97,7 +97,7 @@ public class NewsHeadersAction extends ServiceAction implements MBAction
 		else
 		{
 			// An empty result still gets Aantal set to 0 so the page has a count to show.
-			MBElement instance = result.h("EXT-NieuwsHeadersGetResult");
+			MBElement instance = result.createElement("EXT-NieuwsHeadersGetResult");
 			instance.setAttributeValue("0", "Aantal");
 		}
 

@@ -24,11 +24,11 @@ public class NewsTabAction extends ServiceAction implements MBAction
 	public final MBOutcome perform(MBDocument ui, String uiInstancePath)
 	{
 		MBDocument request = Operation.nieuwsHeadersGet.createRequest();
-		MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", request);
+		MBRequestUtil.INSTANCE.setParameter(DateUtil.formatRequestDate(new Date()), "datum_vanaf", request);
 		MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", request);
 		MBDocument transporter = MBDataManagerService.getInstance().loadDocument("EXT-NieuwsHeadersGetResponse", request);
 
-		if (transporter.n().size() > 0)
+		if (transporter.getElements().size() > 0)
 		{
 			// Aantal counts the header children of Newsheaders, e.g. 50 headers give "50".
 			MBElement last = transporter.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/");
@@ -51,7 +51,7 @@ public class NewsTabAction extends ServiceAction implements MBAction
 		else
 		{
 			// With an empty reply, Aantal is set to 0 so the tab has a count to show.
-			MBElement instance = transporter.h("EXT-NieuwsHeadersGetResult");
+			MBElement instance = transporter.createElement("EXT-NieuwsHeadersGetResult");
 			instance.setAttributeValue("0", "Aantal");
 		}
 

@@ -78,13 +78,13 @@ public class OptionDetailAction extends ServiceAction implements MBAction {
 
         // Where the currency code lives depends on the page the action was started from. For any
         // other document type it stays empty rather than null.
-        if ("FavouritesKoersenLijsten".equals(aDocument.e())) {
+        if ("FavouritesKoersenLijsten".equals(aDocument.getName())) {
             currencyCode = aDocument.getValueForPath("/KoersenlijstType[0]/@Valutacode");
-        } else if ("OptionSelection".equals(aDocument.e())) {
+        } else if ("OptionSelection".equals(aDocument.getName())) {
             currencyCode = aDocument.getValueForPath("/OptionSelection[0]/@currencyCode");
-        } else if ("EXT-FondsenGetResponse".equals(aDocument.e())) {
+        } else if ("EXT-FondsenGetResponse".equals(aDocument.getName())) {
             currencyCode = aDocument.getValueForPath("EXT-FondsenGetResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Valutacode");
-        } else if ("EXT-PortefeuillesGetResponse".equals(aDocument.e())) {
+        } else if ("EXT-PortefeuillesGetResponse".equals(aDocument.getName())) {
             // Takes the input path up to its attribute part and reads the sibling Valutacode
             // element. The input expression must contain "@"; without it, substring throws.
             currencyCode = (String) aDocument.getValueForPath(anInputExpression.substring(0, anInputExpression.indexOf("@")) + "Valutacode[0]/@text()");

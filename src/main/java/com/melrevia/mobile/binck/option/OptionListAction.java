@@ -74,7 +74,7 @@ public class OptionListAction extends ServiceAction implements MBAction {
 
     // Clears the earlier selection before the new series is filled in. The strike month and year
     // are read before this so they survive the clear.
-    optionSelection.m();
+    optionSelection.removeAllElements();
 
     List<MBElement> optionsList = callOptionSheetResponse.getValueForPath("EXT-KoersenOptionSheetGetResult[0]/Options[0]/EXTKoersenOptionSheetGetReplyOptionsOption");
     // An empty or missing option list is reported as a validation error.
@@ -116,7 +116,7 @@ public class OptionListAction extends ServiceAction implements MBAction {
 
         // Update call value of the option
 
-        MBElement callOptionElement = optionSelection.h("CallOption");
+        MBElement callOptionElement = optionSelection.createElement("CallOption");
 
         // A new call element is made for each option in the series, and each one is filled from
         // that option's call fields.
@@ -124,7 +124,7 @@ public class OptionListAction extends ServiceAction implements MBAction {
 
         // Gives a code such as "ABC C <month year> 25,00". The strike price is formatted with the
         // locale from the settings service.
-        final String callStockCode = stockSymbol + " C " + strikeMonthYear + " " + StringUtil.a(MBLocalizationService.getInstance().getLocale(), strikePrice);
+        final String callStockCode = stockSymbol + " C " + strikeMonthYear + " " + StringUtil.formatStrikePrice(MBLocalizationService.getInstance().getLocale(), strikePrice);
 
         // An empty last or close price counts as 0. For example, last 1.50 and close 1.20 give a
         // difference of 0.30.
@@ -151,11 +151,11 @@ public class OptionListAction extends ServiceAction implements MBAction {
         callOptionElement.setAttributeValue(Float.isNaN(differencePercentage) ? "0" : Float.toString(differencePercentage), "differencePercentage");
 
         // Update put value
-        MBElement putOptionElement = optionSelection.h("PutOption");
+        MBElement putOptionElement = optionSelection.createElement("PutOption");
 
         putOptionElement.setAttributeValue(currentPutFondsId, "stockId");
 
-        final String putStockCode = stockSymbol + " P " + strikeMonthYear + " " + StringUtil.a(MBLocalizationService.getInstance().getLocale(), strikePrice);
+        final String putStockCode = stockSymbol + " P " + strikeMonthYear + " " + StringUtil.formatStrikePrice(MBLocalizationService.getInstance().getLocale(), strikePrice);
 
         difference = priceDifference((String) option.getValueForPath("PutLast[0]/@text()"), (String) option.getValueForPath("PutSlotkoers[0]/@text()"));
 
@@ -217,8 +217,8 @@ public class OptionListAction extends ServiceAction implements MBAction {
   private static float priceDifference(String last, String lastClose) {
     // An empty value becomes "0", but text that cannot be parsed still throws
     // NumberFormatException out of the whole action.
-    String currentLastValueSanitized = StringUtil.e(last) ? "0" : last;
-    String currentLastCloseValueSanitized = StringUtil.e(lastClose) ? "0" : lastClose;
+    String currentLastValueSanitized = StringUtil.isBlank(last) ? "0" : last;
+    String currentLastCloseValueSanitized = StringUtil.isBlank(lastClose) ? "0" : lastClose;
     return Float.parseFloat(currentLastValueSanitized) - Float.parseFloat(currentLastCloseValueSanitized);
   }
 }

@@ -34,7 +34,7 @@ public class OptionsAction extends ServiceAction implements MBAction {
     String documentType = null;
 
     if (aDocument != null) {
-      documentType = aDocument.e();
+      documentType = aDocument.getName();
     }
 
     String codeVrs = null;

@@ -51,7 +51,7 @@ public class OrderDetailPage extends ServiceAction implements MBAction
 
   /*
    * (non-Javadoc)
-   * @see com.melrevia.mobile.mobbl.core.controller.a_2 #a(MBDocument theRequest, java.lang.String theFromPath)
+   * @see com.melrevia.mobile.mobbl.core.controller.MBAction#perform(MBDocument theRequest, java.lang.String theFromPath)
    */
   @Override
   public final MBOutcome perform(MBDocument theRequest, String theFromPath)

@@ -35,8 +35,8 @@ public class OrderPlacer extends ServiceAction implements MBAction
     if (closeOrderPage)
     {
       MBOutcome outcome = new MBOutcome();
-      outcome.b("OUTCOME-dismiss_modal_dialog");
-      MBApplicationController.getInstance().b(outcome);
+      outcome.setOutcomeName("OUTCOME-dismiss_modal_dialog");
+      MBApplicationController.getInstance().handleOutcome(outcome);
     }
 
     BinckSessionException binckException = new BinckSessionException(MBLocalizationService.getInstance().getText(theMessage));
@@ -60,7 +60,7 @@ public class OrderPlacer extends ServiceAction implements MBAction
   
   /*
    * (non-Javadoc)
-   * @see com.melrevia.mobile.mobbl.core.controller.a_2 #a(MBDocument theRequest, java.lang.String theFromPath)
+   * @see com.melrevia.mobile.mobbl.core.controller.MBAction#perform(MBDocument theRequest, java.lang.String theFromPath)
    */
   @Override
   public final MBOutcome perform(MBDocument theRequest, String theFromPath)

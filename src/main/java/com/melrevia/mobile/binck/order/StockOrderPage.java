@@ -40,7 +40,7 @@ public class StockOrderPage extends ServiceAction
     
     // A fund detail response already holds type, exchange, position and name, so no extra service
     // calls are made on this path.
-    if ("EXT-SchermenFondsDetailResponse".equals(theRequest.e()))
+    if ("EXT-SchermenFondsDetailResponse".equals(theRequest.getName()))
     {
       exchangeId = theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/Beursid[0]/@text()");
       fundType = theRequest.getValueForPath("/EXT-SchermenFondsDetailResult[0]/Fondseninfo[0]/FondsenGetTypeFondsinfo[0]/@Fondssoort");
@@ -102,50 +102,50 @@ public class StockOrderPage extends ServiceAction
     MBRequestUtil.INSTANCE.setParameter(exchangeId, "beursid", beursConditiesOut);
     MBDocument beursConditiesIn = callService("EXT-OrdersBeursconditiesGetResponse", beursConditiesOut);
 
-    MBDomainDefinition def = MBMetadataService.getInstance().f("list_time_conditions");
+    MBDomainDefinition def = MBMetadataService.getInstance().getDomainDefinition("list_time_conditions");
 
     String defaultTimeConditie = null;
 
     // The domain list is shared and filled on every call, so it is cleared first or entries from
     // earlier orders would pile up.
-    def.b().clear();
+    def.getDomainValidators().clear();
     List<MBElement> tijsconditiesList = beursConditiesIn.getValueForPath("/EXT-OrdersBeursconditiesGetResult[0]/Tijdscondities[0]/EXTOrdersBeursconditiesGetReplyTijdsconditiesTijdsconditie");
     for (MBElement element : tijsconditiesList)
     {
       MBDomainValidatorDefinition valDef = new MBDomainValidatorDefinition();
-      valDef.a(element.getValueForAttribute("Naam"));
-      valDef.d(element.getValueForAttribute("Code"));
+      valDef.setTitle(element.getValueForAttribute("Naam"));
+      valDef.setValue(element.getValueForAttribute("Code"));
       // The first time condition returned becomes the default; with an empty list the default
       // stays null.
       if (defaultTimeConditie == null)
       {
-        defaultTimeConditie = valDef.b();
+        defaultTimeConditie = valDef.getValue();
       }
-      def.b(valDef);
+      def.addDomainValidator(valDef);
     }
 
-    def = MBMetadataService.getInstance().f("list_price_conditions");
+    def = MBMetadataService.getInstance().getDomainDefinition("list_price_conditions");
     String defaultPriceConditie = null;
-    def.b().clear();
+    def.getDomainValidators().clear();
     List<MBElement> priceConditiesList = beursConditiesIn.getValueForPath("/EXT-OrdersBeursconditiesGetResult[0]/Prijscondities[0]/EXTOrdersBeursconditiesGetReplyPrijsconditiesPrijsconditie");
     for (MBElement element : priceConditiesList)
     {
       MBDomainValidatorDefinition valDef = new MBDomainValidatorDefinition();
-      valDef.a(element.getValueForAttribute("Naam"));
-      valDef.d(element.getValueForAttribute("Code"));
-      def.b(valDef);
+      valDef.setTitle(element.getValueForAttribute("Naam"));
+      valDef.setValue(element.getValueForAttribute("Code"));
+      def.addDomainValidator(valDef);
 
       // For buy and sell alike, the first price condition whose code is "L" (any case) becomes the
       // default. If none has that code, the default stays null.
       if (isBuy && defaultPriceConditie == null && "L".equalsIgnoreCase(element.getValueForAttribute("Code")))
       {
-        defaultPriceConditie = valDef.b();
+        defaultPriceConditie = valDef.getValue();
       }
       else
       {
         if (!isBuy && defaultPriceConditie == null && "L".equalsIgnoreCase(element.getValueForAttribute("Code")))
         {
-          defaultPriceConditie = valDef.b();
+          defaultPriceConditie = valDef.getValue();
         }
       }
     }
@@ -190,7 +190,7 @@ public class StockOrderPage extends ServiceAction
       // The child element has to exist before its attributes can be set through the [0] paths
       // below.
       MBElement root = stockOrderValidatie.getValueForPath("/EXTOrdersOrderValideren[0]");
-      root.h("UnderlyingStock");
+      root.createElement("UnderlyingStock");
       
       //fill underlying: id, name and symbol
       stockOrderValidatie.setValue(underlyingFundId, "EXTOrdersOrderValideren[0]/UnderlyingStock[0]/@stockID");

@@ -3,7 +3,6 @@ package com.melrevia.mobile.binck.order;
 import com.melrevia.mobile.binck.actions.ServiceAction;
 import com.melrevia.mobile.binck.exception.BinckWrappedException;
 import com.melrevia.mobile.binck.util.Operation;
-import com.melrevia.mobile.mobbl.core.b.e_2;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
@@ -13,6 +12,7 @@ import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
+import com.melrevia.mobile.mobbl.core.b.MBParseUtil;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -41,8 +41,8 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
         // Replaces the first "%1" once per parameter value, so the values fill the placeholders
         // left to right. Example: "Koers %1 boven %1" with Parameters "{10}{12}" becomes "Koers 10
         // boven 12".
-        String warningMessage = outcome.d("Waarschuwing");
-        String rawParameters = outcome.d("Parameters");
+        String warningMessage = outcome.getChildTextOrAttribute("Waarschuwing");
+        String rawParameters = outcome.getChildTextOrAttribute("Parameters");
         // A braced list such as "{a}{b}" is flattened to "a|b" before the split. A missing
         // Parameters field becomes an empty string, which splits into one empty value.
         String parameters = rawParameters != null ? rawParameters.replaceAll("\\}\\{", "|").replaceAll("\\{", "").replaceAll("\\}", "") : "";
@@ -210,7 +210,7 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
 
             // Voeg de actie toe of het order over een koop of verkoop gaat
             response.setValue("OrderValidationSell", "EXT-OrdersOrderValiderenResult[0]/@Actie");
-            if (e_2.a(findParameterValue("iskoop1", operationElement), false))
+            if (MBParseUtil.parseBoolean(findParameterValue("iskoop1", operationElement), false))
             {
                 response.setValue("OrderValidationBuy", "EXT-OrdersOrderValiderenResult[0]/@Actie");
             }
@@ -222,22 +222,22 @@ public class ValidateOrderAction extends ServiceAction implements MBAction
             response.setValue(beurs, "EXT-OrdersOrderValiderenResult[0]/@Beurs");
 
             // Voeg de looptijd toe
-            MBDomainDefinition domain = MBMetadataService.getInstance().f("list_time_conditions");
+            MBDomainDefinition domain = MBMetadataService.getInstance().getDomainDefinition("list_time_conditions");
             String tekst = orderValidation.getValueForPath("@stock_order_time_condition");
             // Maps the code to its display text from the domain definition. An unknown code stays
             // as the raw code.
-            for (MBDomainValidatorDefinition v : (List<MBDomainValidatorDefinition>) domain.b())
+            for (MBDomainValidatorDefinition v : (List<MBDomainValidatorDefinition>) domain.getDomainValidators())
             {
-                tekst = (v.b().equals(tekst) ? v.a() : tekst);
+                tekst = (v.getValue().equals(tekst) ? v.getTitle() : tekst);
             }
             response.setValue(tekst, "EXT-OrdersOrderValiderenResult[0]/@Looptijd");
 
             // Voeg de prijsconditie toe
-            domain = MBMetadataService.getInstance().f("list_price_conditions");
+            domain = MBMetadataService.getInstance().getDomainDefinition("list_price_conditions");
             tekst = orderValidation.getValueForPath("@stock_order_price_condition");
-            for (MBDomainValidatorDefinition v : (List<MBDomainValidatorDefinition>) domain.b())
+            for (MBDomainValidatorDefinition v : (List<MBDomainValidatorDefinition>) domain.getDomainValidators())
             {
-                tekst = (v.b().equals(tekst) ? v.a() : tekst);
+                tekst = (v.getValue().equals(tekst) ? v.getTitle() : tekst);
             }
             response.setValue(tekst, "EXT-OrdersOrderValiderenResult[0]/@Prijsconditiebeschrijving");
 

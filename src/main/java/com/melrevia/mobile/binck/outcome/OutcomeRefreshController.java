@@ -18,7 +18,7 @@ public class OutcomeRefreshController implements MBAction
   @Override
   public MBOutcome perform(MBDocument document, String outcomeID)
   {
-    final List<AutoRefreshController> controllers = MBViewManager.getInstance().t().a(AutoRefreshController.class);
+    final List<AutoRefreshController> controllers = MBViewManager.getInstance().getDialogManager().getControllersOfType(AutoRefreshController.class);
     if (!controllers.isEmpty())
     {
       for (AutoRefreshController controller : controllers)

@@ -10,6 +10,7 @@ import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
+import com.melrevia.mobile.mobbl.core.services.MBReloadService;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +30,7 @@ public class CancelOrderAction extends ServiceAction implements MBAction {
 		String accountId = MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
 		String orderId = null;
 
-		ArrayList parameters = (ArrayList) document.c().getValueForPath("/Operation[0]/Parameter");
+		ArrayList parameters = (ArrayList) document.getArguments().getValueForPath("/Operation[0]/Parameter");
 
 		for (Iterator iterator = parameters.iterator(); iterator.hasNext();) {
 			MBElement parameter = (MBElement) iterator.next();
@@ -44,9 +45,9 @@ public class CancelOrderAction extends ServiceAction implements MBAction {
 		MBRequestUtil.INSTANCE.setParameter(orderId, "ordernummer", operation);
 
 		// Hand a new service instance to the controller for the orders page
-		com.melrevia.mobile.mobbl.core.services.f outstandingRequestAction = new com.melrevia.mobile.mobbl.core.services.f();
+		MBReloadService outstandingRequestAction = new MBReloadService();
 		// Registers a new service instance for the orders page before the cancel request is sent.
-		MBApplicationController.getInstance().a(outstandingRequestAction,
+		MBApplicationController.getInstance().registerService(outstandingRequestAction,
 				"PAGE-page_my_orders");
 
 		MBDataManagerService.getInstance().loadDocument(

@@ -39,10 +39,10 @@ public class OrderSearchAction extends ServiceAction implements MBAction {
 		MBRequestUtil.INSTANCE.setParameter("0", "max_aantal", operation);
 
 		// Optional parameters
-		if (!StringUtil.e(month)) {
+		if (!StringUtil.isBlank(month)) {
 			MBRequestUtil.INSTANCE.setParameter(month, "maand", operation);
 		}
-		if (!StringUtil.e(year)) {
+		if (!StringUtil.isBlank(year)) {
 			MBRequestUtil.INSTANCE.setParameter(year, "jaar", operation);
 		}
 

@@ -23,13 +23,13 @@ public final class AccountSelectionBuilder {
     // rebuilds the account list from scratch.
     MBDocument accountSelectionDocument = MBDataManagerService.getInstance().loadDocument("TransactionAccountSelection");
     MBElement accountSelection = accountSelectionDocument.getValueForPath("TransactionAccountSelection[0]");
-    accountSelection.m();
-    MBElement accounts = accountSelection.h("Accounts");
+    accountSelection.removeAllElements();
+    MBElement accounts = accountSelection.createElement("Accounts");
 
     // Get all accounts of the portefeuilles/geldrekeningen response document.
     List<MBElement> fondsAccounts = accountsResponse.getValueForPath("EXT-PortefeuillesGeldrekeningenGetResult[0]/Rekeningoverzichten[0]/EXTPortefeuillesGeldrekeningenGetReplyRekeningoverzichtenRekeningoverzicht");
     for (MBElement fondsAccount : fondsAccounts) {
-      MBElement account = accounts.h("Account");
+      MBElement account = accounts.createElement("Account");
       // Account information
       account.setAttributeValue(fondsAccount.getValueForPath("@Rekeningomschrijving"), "accountDescription");
       account.setAttributeValue(fondsAccount.getValueForPath("@Soortrekening"), "type");
@@ -55,9 +55,9 @@ public final class AccountSelectionBuilder {
         mutationsResponseDocument.setValue(date, "EXT-PortefeuillesGeldrekeningmutatiesGetResult[0]/Mutaties[0]/EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie[" + i + "]/@Datum");
       }
 
-      MBElement accountMutations = account.h("Mutations");
+      MBElement accountMutations = account.createElement("Mutations");
       for (MBElement mutation : (List<MBElement>) mutationsResponseDocument.getValueForPath("EXT-PortefeuillesGeldrekeningmutatiesGetResult[0]/Mutaties[0]/EXTPortefeuillesGeldrekeningmutatiesGetReplyMutatiesMutatie")) {
-        MBElement accountMutation = accountMutations.h("Mutation");
+        MBElement accountMutation = accountMutations.createElement("Mutation");
         // The currency code comes from the account, as the mutation records are copied without
         // one.
         accountMutation.setAttributeValue(fondsAccount.getValueForPath("@Valutacode"), "currencyCode");

@@ -23,7 +23,7 @@ public class WinnersLosersPage extends ServiceAction implements MBAction {
 
     // default fondsenlijstnummer is 1, but can be overridden by a parameter of the request
     @SuppressWarnings("unchecked")
-    List<MBElement> params = o_doc.c().getValueForPath("/Operation[0]/Parameter");
+    List<MBElement> params = o_doc.getArguments().getValueForPath("/Operation[0]/Parameter");
     String fondsenlijstNummer = "1";
     // When the parameter key appears more than once, the last value wins; without it the list
     // stays "1". A parameter without a key attribute would fail on equals.
@@ -40,18 +40,18 @@ public class WinnersLosersPage extends ServiceAction implements MBAction {
 
     // Coming from the home screen, the data is copied from the home response so no second service
     // call is made.
-    if ("EXT-SchermenHomeResponse".equals(o_doc.e())) {
+    if ("EXT-SchermenHomeResponse".equals(o_doc.getName())) {
 
       // Load template and use this as the responseDoc
-      responseDoc = MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-KoersenTopStijgersDalersGetResponse").b();
+      responseDoc = MBMetadataService.getInstance().getDefinitionForDocumentName("EXT-KoersenTopStijgersDalersGetResponse").createDocument();
       // The request is attached to the template so the result looks like a response to koersenReq.
-      responseDoc.a(koersenReq);
+      responseDoc.setArguments(koersenReq);
 
       // Copy the Topstijgersdalers data of the home screen into the responseDoc
       MBElement rootElementFrom = o_doc.getValueForPath("/EXT-SchermenHomeResult[0]/Topstijgersdalers[0]");
-      MBElement rootElementNew = responseDoc.h("EXT-KoersenTopStijgersDalersGetResult");
+      MBElement rootElementNew = responseDoc.createElement("EXT-KoersenTopStijgersDalersGetResult");
       // Copies the children of Topstijgersdalers into the new result root.
-      rootElementNew.addElement(rootElementFrom.a());
+      rootElementNew.addElement(rootElementFrom.deepCopy());
     }
     else {
       responseDoc = MBDataManagerService.getInstance().loadDocument("EXT-KoersenTopStijgersDalersGetResponse", koersenReq);

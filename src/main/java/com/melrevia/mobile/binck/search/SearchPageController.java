@@ -12,14 +12,14 @@ import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPageDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.be;
 import com.melrevia.mobile.mobbl.core.controller.MBPageFactory;
-import com.melrevia.mobile.mobbl.core.controller.s;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.controller.MBViewState;
+import com.melrevia.mobile.mobbl.core.controller.MBDialogManager;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Page controller for search: passes touches to the auto refresh controllers, sets the info bar
  * and starts the configured search page.
  */
-public final class SearchPageController extends s
+public final class SearchPageController extends MBDialogManager
 {
   private BinckInfoBar infoBar;
   private String      searchActionOutcome        = "OUTCOME-SearchAction";
@@ -55,7 +55,6 @@ public final class SearchPageController extends s
     
     return infoBar;
   }
-
 
   /**
    * Hides the info bar on the pages that should not show it and shows it on all others.
@@ -86,7 +85,6 @@ public final class SearchPageController extends s
     }
   }
 
-
   /**
    * Replaces all five search settings at once; the prefix is passed to the search as "searchPath".
    */
@@ -99,12 +97,11 @@ public final class SearchPageController extends s
     searchPath = prefix;
   }
 
-
   @Override
-  public boolean a(MotionEvent event)
+  public boolean interceptTouchEvent(MotionEvent event)
   {
     // Pass touches on to the auto refresh controllers
-    final List<AutoRefreshController> controllers = a(AutoRefreshController.class);
+    final List<AutoRefreshController> controllers = getControllersOfType(AutoRefreshController.class);
     if (!controllers.isEmpty())
     {
       for (AutoRefreshController controller : controllers)
@@ -113,9 +110,8 @@ public final class SearchPageController extends s
       }
     }
     
-    return super.a(event);
+    return super.interceptTouchEvent(event);
   }
-
 
   public void showDelayedQuotesNotice()
   {
@@ -137,7 +133,6 @@ public final class SearchPageController extends s
     }
   }
 
-
   /**
    * Returns false when no search is started, true once the start task has been queued.
    */
@@ -151,14 +146,14 @@ public final class SearchPageController extends s
     }
 
     MBPageDefinition definition = MBMetadataService.getInstance().getPageDefinition(searchPage);
-    MBDocument doc = new MBDocument(MBMetadataService.getInstance().getDefinitionForDocumentName(definition.i()));
+    MBDocument doc = new MBDocument(MBMetadataService.getInstance().getDefinitionForDocumentName(definition.getDocumentName()));
     // The view state is built and registered under outcome plus page name before the search
     // starts.
-    MBPage newState = MBPageFactory.getInstance().createPage(definition, doc, null, be.MBViewStatePlain);
+    MBPage newState = MBPageFactory.getInstance().createPage(definition, doc, null, MBViewState.MBViewStatePlain);
 
     newState.setController(MBApplicationController.getInstance());
 
-    MBApplicationController.getInstance().a(searchActionOutcome + searchPage, newState);
+    MBApplicationController.getInstance().storePage(searchActionOutcome + searchPage, newState);
 
     // These keys are what the search receives in its app data bundle.
     Bundle bundle = new Bundle();

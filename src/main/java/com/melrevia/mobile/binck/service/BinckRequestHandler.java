@@ -9,6 +9,8 @@ import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.MBException;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.b.KeyStoreSocketFactory;
+import com.melrevia.mobile.mobbl.a.b.a.a.MBWebServiceDataHandler;
 
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -20,17 +22,17 @@ import org.apache.http.params.HttpParams;
  * Adds the session, account, application, language and version values to the outgoing document and registers the
  * http and https schemes of the HTTP client.
  */
-public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a.a
+public final class BinckRequestHandler extends MBWebServiceDataHandler
 {
   @Override
-  public MBDocument a(String documentName)
+  public MBDocument loadDocument(String documentName)
   {
     // Loading without an input document is not supported here and gives null.
     return null;
   }
 
   @Override
-  public MBDocument a(String documentName, MBDocument document)
+  public MBDocument loadDocument(String documentName, MBDocument document)
   {
     String applicationIdentifier = null;
     
@@ -59,7 +61,7 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
           MBRequestUtil.INSTANCE.setParameter(sessionID, "binckSessionID", document);
         }
         // The account ID is only added for "MBGenericResponse", and only when the ID has text.
-        if (StringUtil.d(accountID) && documentName.equals("MBGenericResponse"))
+        if (StringUtil.hasText(accountID) && documentName.equals("MBGenericResponse"))
         {
           MBRequestUtil.INSTANCE.setParameter(accountID, "binckAccountID", document);
         }
@@ -69,18 +71,18 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
     MBRequestUtil.INSTANCE.setParameter(applicationIdentifier, "binckApplicatieID", document);
     MBRequestUtil.INSTANCE.setParameter(taalCode, "binckTaalCode", document);
     MBRequestUtil.INSTANCE.setParameter(version, "binckVersie", document);
-    return super.a(documentName, document);
+    return super.loadDocument(documentName, document);
   }
 
   @Override
-  protected DefaultHttpClient a(HttpParams params)
+  protected DefaultHttpClient createHttpClient(HttpParams params)
   {
     // Creates the HTTPClient by calling the super method.
-    DefaultHttpClient result = super.a(params);
+    DefaultHttpClient result = super.createHttpClient(params);
 
     // Outside development the production path is always taken; in development only when the
     // "Environment" endpoint is "endpointProduction".
-    boolean isProductionLocationActive = MBProperties.getInstance().b("inDevelopment") ? 
+    boolean isProductionLocationActive = MBProperties.getInstance().getBooleanValue("inDevelopment") ? 
       ((String) MBDataManagerService.getInstance().loadDocument("Environment").getValueForPath("Endpoint[0]/@name")).equals("endpointProduction") : true;
 
     if (isProductionLocationActive)
@@ -94,7 +96,7 @@ public final class BinckRequestHandler extends com.melrevia.mobile.mobbl.a.b.a.a
         Scheme httpScheme = new Scheme("http", new PlainSocketFactory(), 80);
         schemeRegistry.register(httpScheme);
         MBViewManager.getInstance();
-        com.melrevia.mobile.b.a socketFactory = new com.melrevia.mobile.b.a("KEYSTORE_SECRET_PLACEHOLDER");
+        KeyStoreSocketFactory socketFactory = new KeyStoreSocketFactory("KEYSTORE_SECRET_PLACEHOLDER");
         Scheme httpsScheme = new Scheme("https", socketFactory, 443);
         
         schemeRegistry.register(httpsScheme);

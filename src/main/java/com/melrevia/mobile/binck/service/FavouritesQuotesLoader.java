@@ -3,13 +3,13 @@ package com.melrevia.mobile.binck.service;
 import android.util.Log;
 
 import com.melrevia.mobile.binck.util.Operation;
-import com.melrevia.mobile.mobbl.core.b.e_2;
 import com.melrevia.mobile.mobbl.core.configuration.endpoints.MBEndPointDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
-import com.melrevia.mobile.mobbl.core.services.a.b_2;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.b.MBParseUtil;
+import com.melrevia.mobile.mobbl.core.services.a.MBDataHandler;
 
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
@@ -20,14 +20,14 @@ import java.util.List;
  * Builds the favourites quote list from the stored favourites and keeps the stored order in sync
  * when the list is saved.
  */
-public final class FavouritesQuotesLoader extends b_2
+public final class FavouritesQuotesLoader extends MBDataHandler
 {
   
   @Override
-    public MBDocument a(String documentName)
+    public MBDocument loadDocument(String documentName)
     {
       // laad FavouritesKoersenLijsten en de favorieten
-      MBDocument koersenLijsten = MBDataManagerService.getInstance().a("FavouritesKoersenLijsten");
+      MBDocument koersenLijsten = MBDataManagerService.getInstance().createDocument("FavouritesKoersenLijsten");
       MBDocument favouritesDoc = MBDataManagerService.getInstance().loadDocument("Favourites");
 
       String fondsen = null;
@@ -77,8 +77,8 @@ public final class FavouritesQuotesLoader extends b_2
           }
           // A stock that the response does not hold, such as a delisted one, gets no row.
           if (koersenlijstType == null) continue;
-          MBElement koersenlijstTypeDoc = koersenLijsten.h("KoersenlijstType");
-          koersenlijstType.a(koersenlijstTypeDoc);
+          MBElement koersenlijstTypeDoc = koersenLijsten.createElement("KoersenlijstType");
+          koersenlijstType.copyInto(koersenlijstTypeDoc);
           koersenlijstTypeDoc.setAttributeValue(fondsId2, "Fondsid");
           koersenlijstTypeDoc.setAttributeValue(hoofdfondstypeNr, "HoofdfondstypeNr");
     
@@ -95,7 +95,7 @@ public final class FavouritesQuotesLoader extends b_2
             boolean comma = symbols.getDecimalSeparator() == ',';
             if (comma)
             {
-              kostenPortofeuille = Float.toString(e_2.a(gemiddeldePrijs).floatValue() * e_2.a(aantal).floatValue());
+              kostenPortofeuille = Float.toString(MBParseUtil.parseFloat(gemiddeldePrijs).floatValue() * MBParseUtil.parseFloat(aantal).floatValue());
             }
             else
             {
@@ -109,14 +109,14 @@ public final class FavouritesQuotesLoader extends b_2
           if (gemiddeldePrijs != null && koers != null)
           {
             // Price minus average price, for example 12.5 - 10 gives 2.5.
-            Float diff = Float.parseFloat(koers) - e_2.a(gemiddeldePrijs);
+            Float diff = Float.parseFloat(koers) - MBParseUtil.parseFloat(gemiddeldePrijs);
             verschil = Float.toString(diff);
           }
     
           if (verschil != null && koers != null)
           {
             // Difference as a share of the average price: 2.5 / 10 * 100 = 25.
-            Float perc = (Float.parseFloat(verschil) / e_2.a(gemiddeldePrijs)) * 100;
+            Float perc = (Float.parseFloat(verschil) / MBParseUtil.parseFloat(gemiddeldePrijs)) * 100;
             verschilPercentage = Float.toString(perc);
           }
     
@@ -133,7 +133,7 @@ public final class FavouritesQuotesLoader extends b_2
     }
 
   @Override
-  public MBDocument a(String documentName, MBDocument arguments, MBEndPointDefinition endPointDefinition)
+  public MBDocument loadDocument(String documentName, MBDocument arguments, MBEndPointDefinition endPointDefinition)
   {
     // Loading with arguments is not supported; it only logs and gives null.
     Log.w("MOBBL", "No loadDocument:withArguments implementation for " + documentName);
@@ -147,9 +147,9 @@ public final class FavouritesQuotesLoader extends b_2
    * @param favourites The given favourites
    */
   @Override
-  public void a(final MBDocument favourites)
+  public void storeDocument(final MBDocument favourites)
   {
-    super.a(favourites);
+    super.storeDocument(favourites);
     
     final MBDocument favouritesDoc = MBDataManagerService.getInstance().loadDocument("Favourites");
     // A copy is taken before the live list is cleared, so the old entries can still be matched.
@@ -180,7 +180,7 @@ public final class FavouritesQuotesLoader extends b_2
       }
     }
     
-    favouritesDoc.f();
+    favouritesDoc.elementsChanged();
     MBDataManagerService.getInstance().storeDocument(favouritesDoc);
   }
 

@@ -37,16 +37,16 @@ public class StockInfoPage extends ServiceAction implements MBAction {
       // User can navigate to this page from a Kwotes list, so travel down the right panel.
       if (DeviceUtil.isTablet()) {
 
-        if (("EXT-KoersenLijstenGetByFondsenResponse".equals(o_doc.e())) || ("EXT-KoersenLijstenGetByFondsenlijstResponse".equals(o_doc.e()))
-            || ("FavouritesKoersenLijsten".equals(o_doc.e())) || "EXT-KoersenTopStijgersDalersGetResponse".equals(o_doc.e())) {
+        if (("EXT-KoersenLijstenGetByFondsenResponse".equals(o_doc.getName())) || ("EXT-KoersenLijstenGetByFondsenlijstResponse".equals(o_doc.getName()))
+            || ("FavouritesKoersenLijsten".equals(o_doc.getName())) || "EXT-KoersenTopStijgersDalersGetResponse".equals(o_doc.getName())) {
           // The right panel name is taken from the active dialog, with DIALOGGROUP turned into
           // DIALOG and "_right" added.
-          mbho.c(MBViewManager.getInstance().m().replace("DIALOGGROUP", "DIALOG") + "_right");
+          mbho.setDialogName(MBViewManager.getInstance().getActiveDialogName().replace("DIALOGGROUP", "DIALOG") + "_right");
 
         }
         // As the user may also navigate to the stock info page by using the (stock) search functionality. Support that also.
-        else if ("EXT-ZoekenProgressiveResponse".equals(o_doc.e())) {
-          mbho.c("DIALOG-split_search_right");
+        else if ("EXT-ZoekenProgressiveResponse".equals(o_doc.getName())) {
+          mbho.setDialogName("DIALOG-split_search_right");
         }
       }
 

@@ -75,7 +75,7 @@ public abstract class BinckProgressiveSearchProvider extends ContentProvider
       MBDocument document = new MBDocument(documentDefinition);
       // Default we search in 'AlleFondsen'
       MBDocument envelope = Operation.zoekenProgressive.createRequest();
-      document.a(envelope);
+      document.setArguments(envelope);
       MBRequestUtil.INSTANCE.setParameter("AlleFondsen", "context", envelope);
       MBRequestUtil.INSTANCE.setParameter(searchString, "searchtext", envelope);
 
@@ -99,7 +99,7 @@ public abstract class BinckProgressiveSearchProvider extends ContentProvider
     catch (Exception exception)
     {
       // Something went wrong, report it and return null
-      MBApplicationController.getInstance().a(exception, new MBOutcome());
+      MBApplicationController.getInstance().handleException(exception, new MBOutcome());
       cursor = null;
     }
 

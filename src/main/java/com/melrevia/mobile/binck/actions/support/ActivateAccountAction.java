@@ -10,6 +10,7 @@ import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.services.a.a.a.MBServiceException;
 
 /**
  * Activates the selected account through the service, stores the returned session and fills the
@@ -53,7 +54,7 @@ public class ActivateAccountAction extends ServiceAction implements MBAction
 		// active account is never set.
 		if (!heeftAdviesProfiel)
 		{
-			throw new com.melrevia.mobile.mobbl.core.services.a.a.a.b(MBLocalizationService.getInstance().getText("NoAdviceProfile"));
+			throw new MBServiceException(MBLocalizationService.getInstance().getText("NoAdviceProfile"));
 		}
 		else
 		{

@@ -13,6 +13,7 @@ import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.a.a.EncodingUtil;
 
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class LoginAction implements MBAction {
     MBRequestUtil.INSTANCE.setParameter(username, "field_login_username", request);
 
     byte[] encryptedPassword = Rc4Cipher.rc4Crypt(password.toUpperCase(), password.toUpperCase());
-    MBRequestUtil.INSTANCE.setParameter(Base64.encodeToString(com.melrevia.mobile.a.a.c.a(encryptedPassword, "Windows-1252"), Base64.DEFAULT).trim(),
+    MBRequestUtil.INSTANCE.setParameter(Base64.encodeToString(EncodingUtil.convertFromLatin1(encryptedPassword, "Windows-1252"), Base64.DEFAULT).trim(),
         "field_login_password", request);
 
     MBDocument response = MBDataManagerService.getInstance().loadDocument("EXT-GebruikersLogonEncryptedResponse",

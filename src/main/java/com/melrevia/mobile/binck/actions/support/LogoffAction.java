@@ -34,7 +34,7 @@ public class LogoffAction extends ServiceAction implements MBAction {
 
     MBSession.getInstance().logOff();
     // The info bar shows the account until it is told the session has none, as after a timeout.
-    ((SearchPageController) MBViewManager.getInstance().t()).showDelayedQuotesNotice();
+    ((SearchPageController) MBViewManager.getInstance().getDialogManager()).showDelayedQuotesNotice();
     return new MBOutcome("OUTCOME-page_logged_out", response);
   }
 }

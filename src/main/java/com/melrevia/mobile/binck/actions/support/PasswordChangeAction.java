@@ -15,6 +15,8 @@ import com.melrevia.mobile.android.util.CollectionUtil;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.a.a.EncodingUtil;
+import com.melrevia.mobile.mobbl.core.services.a.a.a.MBServiceException;
 
 import java.util.List;
 
@@ -22,7 +24,7 @@ public class PasswordChangeAction extends ServiceAction implements MBAction {
 
   @Override
   public final MBOutcome perform(MBDocument document, String data) {
-    MBElement changePasswordElement = (MBElement) ((List) CollectionUtil.b(document.n().values())).get(0);
+    MBElement changePasswordElement = (MBElement) ((List) CollectionUtil.flatten(document.getElements().values())).get(0);
 
     String newPassword = changePasswordElement.getValueForAttribute("field_new_password");
     String confirmPassword = changePasswordElement.getValueForAttribute("field_confirm_password");
@@ -40,8 +42,8 @@ public class PasswordChangeAction extends ServiceAction implements MBAction {
         newPassword.toUpperCase());
     byte[] oldWithEncryptedNewKey = Rc4Cipher.rc4Crypt(oldPassword.toUpperCase().getBytes(), newWithNewKey);
 
-    String fieldHashA = Base64.encodeToString(com.melrevia.mobile.a.a.c.a(oldWithNewKey, "Windows-1252"), Base64.DEFAULT);
-    String fieldHashB = Base64.encodeToString(com.melrevia.mobile.a.a.c.a(oldWithEncryptedNewKey, "Windows-1252"), Base64.DEFAULT);
+    String fieldHashA = Base64.encodeToString(EncodingUtil.convertFromLatin1(oldWithNewKey, "Windows-1252"), Base64.DEFAULT);
+    String fieldHashB = Base64.encodeToString(EncodingUtil.convertFromLatin1(oldWithEncryptedNewKey, "Windows-1252"), Base64.DEFAULT);
 
     MBRequestUtil.INSTANCE.setParameter(fieldHashA.trim(), "field_hash_a", request);
     MBRequestUtil.INSTANCE.setParameter(fieldHashB.trim(), "field_hash_b", request);
@@ -53,7 +55,7 @@ public class PasswordChangeAction extends ServiceAction implements MBAction {
     String responseError = response.getValueForPath("Response[0]/@error");
     if (responseError != null && responseError.trim().length() > 0) {
       Log.d("MOBBL", "Error returned by server: " + responseError);
-      throw new com.melrevia.mobile.mobbl.core.services.a.a.a.b(responseBody);
+      throw new MBServiceException(responseBody);
     } else {
       return new MBOutcome(changePasswordElement.getValueForAttribute("outcomeOK"), response);
     }

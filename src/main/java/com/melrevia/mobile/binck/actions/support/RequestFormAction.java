@@ -30,10 +30,10 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     String prefix = brochureRequestElement.getValueForAttribute("field_requestform_prefix").trim().toLowerCase();
 
     String surname = brochureRequestElement.getValueForAttribute("field_requestform_surname").trim();
-    surname = StringUtil.c(surname);
+    surname = StringUtil.capitalize(surname);
 
     String address = brochureRequestElement.getValueForAttribute("field_requestform_address").trim();
-    address = StringUtil.c(address);
+    address = StringUtil.capitalize(address);
 
     String number = brochureRequestElement.getValueForAttribute("field_requestform_number").trim();
 
@@ -42,7 +42,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     String zipcode = brochureRequestElement.getValueForAttribute("field_requestform_zipcode").trim().toUpperCase();
 
     String city = brochureRequestElement.getValueForAttribute("field_requestform_city").trim();
-    city = StringUtil.c(city);
+    city = StringUtil.capitalize(city);
 
     String email = brochureRequestElement.getValueForAttribute("field_requestform_email").trim().toLowerCase();
     String phone = brochureRequestElement.getValueForAttribute("field_requestform_phonenumber").trim();
@@ -54,7 +54,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     // validate input data
 
     if (formOk) {
-      if (StringUtil.e(initials)) {
+      if (StringUtil.isBlank(initials)) {
         validationErrorKey = "ValidationEmptyInitialsMessage";
         formOk = false;
       } else if (!Pattern.matches("^[A-Z. ]+$", initials)) {
@@ -71,7 +71,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     }
 
     if (formOk) {
-      if (StringUtil.e(surname)) {
+      if (StringUtil.isBlank(surname)) {
         validationErrorKey = "ValidationEmptySurnameMessage";
         formOk = false;
       } else if (!Pattern.matches("^[A-Z][a-zA-Z -]+$", surname)) {
@@ -81,7 +81,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     }
 
     if (formOk) {
-      if (StringUtil.e(address)) {
+      if (StringUtil.isBlank(address)) {
         validationErrorKey = "ValidationEmptyStreetMessage";
         formOk = false;
       } else if (!Pattern.matches("^[A-Z][a-zA-Z -]+$", address)) {
@@ -91,7 +91,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     }
 
     if (formOk) {
-      if (StringUtil.e(number)) {
+      if (StringUtil.isBlank(number)) {
         validationErrorKey = "ValidationEmptyStreetnumberMessage";
         formOk = false;
       } else if (!Pattern.matches("^[1-9][0-9]*$", number)) {
@@ -108,7 +108,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     }
 
     if (formOk) {
-      if (StringUtil.e(zipcode)) {
+      if (StringUtil.isBlank(zipcode)) {
         validationErrorKey = "ValidationEmptyZipcodeMessage";
         formOk = false;
       } else if ("NL".equals(countryCode)) {
@@ -123,7 +123,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     }
 
     if (formOk) {
-      if (StringUtil.e(city)) {
+      if (StringUtil.isBlank(city)) {
         validationErrorKey = "ValidationEmptyCityMessage";
         formOk = false;
       } else if (!Pattern.matches("^[A-Z][a-zA-Z -]+$", city)) {
@@ -133,7 +133,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     }
 
     if (formOk) {
-      if (StringUtil.e(email)) {
+      if (StringUtil.isBlank(email)) {
         validationErrorKey = "ValidationEmptyEmailMessage";
         formOk = false;
       } else if (!Pattern.matches("^[0-9a-zA-Z][\\w+_.-]*@\\w[\\w+_.-]*\\.[a-zA-Z]{2,9}$", email)) {
@@ -143,7 +143,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     }
 
     if (formOk) {
-      if (StringUtil.e(phone)) {
+      if (StringUtil.isBlank(phone)) {
         validationErrorKey = "ValidationEmptyPhonenumberMessage";
         formOk = false;
       } else if (!Pattern.matches("^[+#-]?[0-9]{7,}$", phone)) {
@@ -153,14 +153,14 @@ public class RequestFormAction extends ServiceAction implements MBAction {
     }
 
     if (formOk) {
-      if (StringUtil.e(gender)) {
+      if (StringUtil.isBlank(gender)) {
         validationErrorKey = "ValidationEmptyGenderMessage";
         formOk = false;
       }
     }
 
     if (formOk) {
-      if (StringUtil.e(countryCode)) {
+      if (StringUtil.isBlank(countryCode)) {
         validationErrorKey = "ValidationEmptyCountryMessage";
         formOk = false;
       }
@@ -191,7 +191,7 @@ public class RequestFormAction extends ServiceAction implements MBAction {
 
     String outcomeKey = "OUTCOME-page_brochure_failed";
     if (response != null) {
-      if (!response.n().isEmpty()) {
+      if (!response.getElements().isEmpty()) {
         outcomeKey = "OUTCOME-page_brochure_thanks";
       }
     }

@@ -23,7 +23,7 @@ public final class ButtonFactory {
     refreshButton.setTag("BUTTON-REFRESH");
     // GONE, not INVISIBLE, so a hidden button takes no space.
     refreshButton.setVisibility(hideRefreshButton ? View.GONE : View.VISIBLE);
-    MBViewBuilderFactory.getInstance().getStyleHandler().a(refreshButton, "UTILITY_REFRESH");
+    MBViewBuilderFactory.getInstance().getStyleHandler().styleImageButton(refreshButton, "UTILITY_REFRESH");
     return refreshButton;
   }
 
@@ -36,7 +36,7 @@ public final class ButtonFactory {
     closeFullscreenButton.setLayoutParams(params);
     closeFullscreenButton.setTag("BUTTON-FULLSCREEN");
     // The flag chooses the icon: collapse when already fullscreen, expand otherwise.
-    MBViewBuilderFactory.getInstance().getStyleHandler().a(closeFullscreenButton, isInFullscreenMode ? "UTILITY_FULLSCREEN_COLLAPSE" : "UTILITY_FULLSCREEN_EXPAND");
+    MBViewBuilderFactory.getInstance().getStyleHandler().styleImageButton(closeFullscreenButton, isInFullscreenMode ? "UTILITY_FULLSCREEN_COLLAPSE" : "UTILITY_FULLSCREEN_EXPAND");
     return closeFullscreenButton;
   }
 }

@@ -118,7 +118,7 @@ public class GraphView extends RelativeLayout {
 
   /**
    * Header values are filled only in landscape. Each field is skipped if missing, and the date is
-   * skipped when t.g rejects it.
+   * skipped when StringUtil.isNotBlank rejects it.
    */
   public final void showQuote(MBDocument quotation, boolean landscape, ChartPeriod period, String koersenlijstXPath) {
     ViewStyles viewStyles = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();

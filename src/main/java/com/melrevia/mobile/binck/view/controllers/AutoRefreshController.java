@@ -12,8 +12,6 @@ import android.widget.ImageButton;
 
 import com.melrevia.mobile.binck.view.components.ButtonFactory;
 import com.melrevia.mobile.binck.search.SearchPageController;
-import com.melrevia.mobile.mobbl.core.b.d.a;
-import com.melrevia.mobile.mobbl.core.b.d.b;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
 import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
@@ -27,6 +25,11 @@ import com.melrevia.mobile.mobbl.core.MBException;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.services.MBService;
 import com.melrevia.mobile.mobbl.core.util.threads.MBThread;
+import com.melrevia.mobile.mobbl.core.b.d.MBLogger;
+import com.melrevia.mobile.mobbl.core.b.d.MBLoggerFactory;
+import com.melrevia.mobile.mobbl.core.b.f.a.MBInterruptedException;
+import com.melrevia.mobile.mobbl.core.services.a.a.a.MBNetworkException;
+import com.melrevia.mobile.mobbl.core.services.a.a.a.MBServiceException;
 
 import java.util.List;
 
@@ -48,7 +51,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 	/**
 	 * Logger.
 	 */
-	protected final a logger = b.a( "MOBBL" );
+	protected final MBLogger logger = MBLoggerFactory.getLogger( "MOBBL" );
 
 	/**
 	 * Counter indicating how many times the autorefresh-timer ticked.
@@ -109,13 +112,13 @@ public class AutoRefreshController extends DocumentRefreshController {
 		if( this.refreshing ) {
 			if( this.touchDown ) {
 				final String threadName = this.getControllerName();
-				if( this.logger.a() ) {
+				if( this.logger.isDebugEnabled() ) {
 					Log.d( "MOBBL", "AutoRefreshController.blockThreadOnTouch: " + threadName );
 				}
 				// Busy-waits on the refresh thread until onTouchEvent sees ACTION_UP or ACTION_CANCEL
 				// and clears touchDown.
 				while( this.touchDown ) {
-					if( this.logger.a() ) {
+					if( this.logger.isDebugEnabled() ) {
 						Log.d( "MOBBL", "blocking thread: " + threadName );
 					}
 				}
@@ -138,11 +141,11 @@ public class AutoRefreshController extends DocumentRefreshController {
 			//Let the user have feedback
 			final MBProgressIndicator progress = MBProgressIndicator.show( MBIndicatorType.indeterminate );
 			try {
-				// A looping cycle calls c() on the current task both before and after the data
+				// A looping cycle calls stopIfInterrupted() on the current task both before and after the data
 				// refresh, around the touch wait.
 				if( loop ) {
 					if( controller.refreshTask != null ) {
-						controller.refreshTask.c();
+						controller.refreshTask.stopIfInterrupted();
 					}
 				}
 
@@ -154,7 +157,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 
 				if( loop ) {
 					if( controller.refreshTask != null ) {
-						controller.refreshTask.c();
+						controller.refreshTask.stopIfInterrupted();
 					}
 				}
 
@@ -260,8 +263,8 @@ public class AutoRefreshController extends DocumentRefreshController {
 	}
 
 	@Override
-	public final void N() {
-		// Auto-refresh stops when a streaming service reports false from a(), before the
+	public final void onServicesProcessed() {
+		// Auto-refresh stops when a streaming service reports false from isUpToDate(), before the
 		// superclass handling runs.
 		if( this.hasServices() ) {
 			for( final MBService p : (List<MBService>) this.getServices() ) {
@@ -275,7 +278,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 				}
 			}
 		}
-		super.N();
+		super.onServicesProcessed();
 	}
 
 	@Override
@@ -383,13 +386,13 @@ public class AutoRefreshController extends DocumentRefreshController {
 		if( this.headerView == null ) {
 			this.headerView = view;
 		}
-		final MBHeader header = this.c( view );
+		final MBHeader header = this.findHeader( view );
 		if( header != null ) {
 			if( AutoRefreshController.isAutoRefreshEnabled() ) {
 				// Auto-refresh makes a manual refresh button redundant, so it is removed from the
 				// header.
 				if( header != null ) {
-					header.a( "BUTTON-REFRESH" );
+					header.removeViewWithTag( "BUTTON-REFRESH" );
 				}
 			}
 			else {
@@ -399,7 +402,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 						final ImageButton refreshButton = ButtonFactory.createRefreshButton(
 							MBApplicationController.getInstance().getBaseContext(), false );
 						refreshButton.setOnClickListener( new RefreshClickListener( this ) );
-						this.c( view ).a( refreshButton );
+						this.findHeader( view ).addRightButton( refreshButton );
 					}
 				}
 			}
@@ -417,8 +420,8 @@ public class AutoRefreshController extends DocumentRefreshController {
 		// Streaming errors while refreshing stop the cycle and are shown to the user instead of
 		// passed to the superclass.
 		if( this.refreshing
-			&& ( ( t instanceof com.melrevia.mobile.mobbl.core.services.a.a.a.a )
-				|| ( t instanceof com.melrevia.mobile.mobbl.core.services.a.a.a.b ) ) ) {
+			&& ( ( t instanceof MBNetworkException )
+				|| ( t instanceof MBServiceException ) ) ) {
 			final MBException abe = (MBException) t;
 
 			//Stop refreshing the controller
@@ -433,7 +436,7 @@ public class AutoRefreshController extends DocumentRefreshController {
 			// the refresh thread.
 			this.getActivity().runOnUiThread( new ShowDialogRunnable( this, builder ) );
 		}
-		else if( !( t instanceof com.melrevia.mobile.mobbl.core.b.f.a.a ) ) {
+		else if( !( t instanceof MBInterruptedException ) ) {
 			super.handleError( t );
 		}
 	}
@@ -506,8 +509,8 @@ public class AutoRefreshController extends DocumentRefreshController {
 	public final void refreshIfNeeded() {
 		// The header is re-attached only when DeviceUtil.isTablet() is false.
 		if( !DeviceUtil.isTablet() ) {
-			if( this.Y() != null ) {
-				this.attachRefreshButton( this.Y() );
+			if( this.getView() != null ) {
+				this.attachRefreshButton( this.getView() );
 			}
 			else if( this.headerView != null ) {
 				this.attachRefreshButton( this.headerView );

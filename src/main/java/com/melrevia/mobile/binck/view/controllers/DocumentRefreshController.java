@@ -3,12 +3,12 @@ package com.melrevia.mobile.binck.view.controllers;
 import android.util.Log;
 
 import com.melrevia.mobile.binck.search.SearchPageController;
-import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
-import com.melrevia.mobile.mobbl.core.services.f;
 import com.melrevia.mobile.mobbl.core.services.MBRefreshableService;
 import com.melrevia.mobile.mobbl.core.services.MBService;
+import com.melrevia.mobile.mobbl.core.controller.dialog.MBViewController;
+import com.melrevia.mobile.mobbl.core.services.MBReloadService;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * This controller class can be used to retrieve the contents of a document when the page appears and it receives data
  * 
  */
-public class DocumentRefreshController extends c implements DocumentCallback {
+public class DocumentRefreshController extends MBViewController implements DocumentCallback {
 
 	@Override
 	public void handleOnWindowActivated() {
@@ -27,8 +27,8 @@ public class DocumentRefreshController extends c implements DocumentCallback {
 			for( final MBService p : (List<MBService>) this.getServices() ) {
 				// Only the first f service is used for fetching the document; later ones are
 				// skipped.
-				if( ( p instanceof f ) && ( !retrievedDocument ) && ( !homeService ) ) {
-					homeService = ( (f) p ).a();
+				if( ( p instanceof MBReloadService ) && ( !retrievedDocument ) && ( !homeService ) ) {
+					homeService = ( (MBReloadService) p ).shouldFetch();
 					retrievedDocument = true;
 					continue;
 				}
@@ -38,11 +38,11 @@ public class DocumentRefreshController extends c implements DocumentCallback {
 			}
 
 			if( retrievedDocument ) {
-				// When a() returns true the document is fetched and b(document) is called back;
-				// otherwise b(true) is called without fetching.
+				// When shouldFetch() returns true the document is fetched and onDocumentRetrieved(document)
+				// is called back; otherwise onRefresh(true) is called without fetching.
 				if( homeService ) {
 					//This will retrieve the document
-					this.getPage().getDocument().a( this );
+					this.getPage().getDocument().reloadInBackground( this );
 				}
 				else {
 					this.onRefresh( true );
@@ -59,13 +59,13 @@ public class DocumentRefreshController extends c implements DocumentCallback {
 				}
 			}
 
-			this.N();
+			this.onServicesProcessed();
 		}
 
 		//Update visibility of the info bar
 		final SearchPageController activity = (SearchPageController) this.getParentController();
 		if( activity != null ) {
-			activity.updateInfoBarVisibility( this.getPage().n() );
+			activity.updateInfoBarVisibility( this.getPage().getPageName() );
 		}
 
 		super.handleOnWindowActivated();
@@ -91,7 +91,7 @@ public class DocumentRefreshController extends c implements DocumentCallback {
 		//Set document reference.
 		this.getPage().setDocument( document );
 
-		// Sets the retrieved document first, so b(true) then works with the new document.
+		// Sets the retrieved document first, so onRefresh(true) then works with the new document.
 		this.onRefresh( true );
 	}
 

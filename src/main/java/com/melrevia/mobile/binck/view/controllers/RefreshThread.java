@@ -47,7 +47,7 @@ final class RefreshThread extends MBThread {
 	}
 
 	@Override
-	protected final void a( final Exception ex ) {
+	protected final void handleException( final Exception ex ) {
 		Log.e( "MOBBL", "Error occured during auto refresh: " + this.getName(), ex );
 
 		final AutoRefreshController controller = (AutoRefreshController) this.controllerRef.get();

@@ -64,7 +64,7 @@ final class ViewUpdateTask extends MBThread {
 	}
 
 	@Override
-	protected final void a( Exception e ) {
+	protected final void handleException( Exception e ) {
 		this.controller.handleError( e );
 	}
 }

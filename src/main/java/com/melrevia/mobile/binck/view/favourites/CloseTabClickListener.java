@@ -3,6 +3,7 @@ package com.melrevia.mobile.binck.view.favourites;
 import android.view.View;
 
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
+import com.melrevia.mobile.mobbl.core.services.MBReloadService;
 
 /**
  * Leaves fullscreen by handling the favourites tab page and firing the close outcome.
@@ -16,7 +17,7 @@ final class CloseTabClickListener implements View.OnClickListener {
   }
 
   public final void onClick(View view) {
-    MBApplicationController.getInstance().a(new com.melrevia.mobile.mobbl.core.services.f(), "PAGE-tab_favourites");
-    owner.getElement().k().handleOutcome("OUTCOME-tab_favourites_fullScreen_close");
+    MBApplicationController.getInstance().registerService(new MBReloadService(), "PAGE-tab_favourites");
+    owner.getElement().getPage().handleOutcome("OUTCOME-tab_favourites_fullScreen_close");
   }
 }

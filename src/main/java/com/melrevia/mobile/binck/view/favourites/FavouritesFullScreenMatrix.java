@@ -26,6 +26,6 @@ public final class FavouritesFullScreenMatrix extends FavouritesMatrix {
   public final void openDetail(int row) {
     String xpath = "/KoersenlijstType[" + row + "]";
     page.handleOutcomeWithPath("OUTCOME-page_favourites_detail", xpath);
-    matrixView.a().rebuildView();
+    matrixView.getPage().rebuildView();
   }
 }

@@ -6,13 +6,13 @@ import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.binck.view.controllers.favourites.FavouritesController;
 import com.melrevia.mobile.binck.view.matrix.MatrixRowManager;
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.s;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
 import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
+import com.melrevia.mobile.mobbl.core.controller.MBDialogManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class FavouritesMatrix extends MatrixRowManager {
     elements.remove(oldIndex);
     elements.add(newIndex, element);
 
-    document.f();
+    document.elementsChanged();
 
     // store the new order
     MBDataManagerService.getInstance().storeDocument(document);
@@ -75,26 +75,26 @@ public class FavouritesMatrix extends MatrixRowManager {
     MBViewManager viewManager = MBViewManager.getInstance();
     MBDocument doc = page.getDocument();
     ((List<MBElement>) doc.getValueForPath("/KoersenlijstType")).remove(row);
-    doc.f();
+    doc.elementsChanged();
     page.rebuildView();
-    s view = viewManager.t();
+    MBDialogManager view = viewManager.getDialogManager();
     // The controller lives in a different dialog depending on whether the device is a tablet and whether
     // fullscreen is showing, so the cast below needs the matching dialog ID.
     String dialogID = "DIALOG-tab_shares";
     if (DeviceUtil.isTablet()) {
       dialogID = "DIALOG-split_shares_left";
-      if ("DIALOG-fullscreen".equals(view.l())) {
+      if ("DIALOG-fullscreen".equals(view.getActiveDialogName())) {
         dialogID = "DIALOG-fullscreen";
       }
     }
-    FavouritesController controller = (FavouritesController) view.c(dialogID);
+    FavouritesController controller = (FavouritesController) view.getTopController(dialogID);
     // Store the updated document
     MBProgressIndicator progress = MBProgressIndicator
         .show(MBIndicatorType.activity);
     // The finally block closes the progress indicator even if the save throws.
     try {
-      MBDataManagerService.getInstance().a(doc, controller);
-      matrixView.a(false);
+      MBDataManagerService.getInstance().storeDocument(doc, controller);
+      matrixView.setEditing(false);
     } finally {
       progress.dismiss();
     }
@@ -112,8 +112,8 @@ public class FavouritesMatrix extends MatrixRowManager {
   public void openDetail(int row) {
     String xpath = "/KoersenlijstType[" + row + "]";
     page.handleOutcomeWithPath("OUTCOME-page_favourites_detail", xpath);
-    matrixView.a().rebuildView();
-    matrixView.a(false);
+    matrixView.getPage().rebuildView();
+    matrixView.setEditing(false);
   }
 
   @Override

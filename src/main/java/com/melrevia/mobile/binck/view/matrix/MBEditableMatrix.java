@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
-import com.melrevia.mobile.mobbl.core.view.c_2;
+import com.melrevia.mobile.mobbl.core.view.MBComponent;
 
 /**
  * The view of an editable matrix: its rows in a row container, handled by a row manager of the
@@ -43,7 +43,7 @@ public class MBEditableMatrix extends LinearLayout
       @Override
       public void onClick(View view)
       {
-        panel.k().handleOutcomeWithPath(panel.E(), panel.getOutcomePath());
+        panel.getPage().handleOutcomeWithPath(panel.getOutcomeName(), panel.getOutcomePath());
       }
     });
   }
@@ -51,16 +51,16 @@ public class MBEditableMatrix extends LinearLayout
   /**
    * The page of the matrix.
    */
-  public MBPage a()
+  public MBPage getPage()
   {
-    return element.k();
+    return element.getPage();
   }
 
   /**
    * Puts the matrix in or out of edit mode; the rows are edited through the row manager's menu in
    * both, so the matrix itself shows no change.
    */
-  public void a(boolean editing)
+  public void setEditing(boolean editing)
   {
   }
 
@@ -80,14 +80,14 @@ public class MBEditableMatrix extends LinearLayout
     }
     manager.setElement(element);
     manager.setMatrix(this);
-    for (c_2 row : element.q())
+    for (MBComponent row : element.getChildren())
     {
       View rowView = row.getView();
       if (rowView == null)
       {
         continue;
       }
-      if (row instanceof MBPanel && "MATRIX-HEADER".equals(((MBPanel) row).p()))
+      if (row instanceof MBPanel && "MATRIX-HEADER".equals(((MBPanel) row).getType()))
       {
         manager.setHeaderView(rowView);
       }

@@ -149,6 +149,6 @@ public abstract class MatrixRowManager
 
   public final void setElement(MBPanel element) {
     this.element = element;
-    this.page = element.k();
+    this.page = element.getPage();
   }
 }

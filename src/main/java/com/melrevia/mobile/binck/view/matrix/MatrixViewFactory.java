@@ -8,20 +8,20 @@ import android.widget.RelativeLayout;
 
 import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.view.a.m;
-import com.melrevia.mobile.mobbl.core.view.a.n;
-import com.melrevia.mobile.mobbl.core.view.a.p;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
-import com.melrevia.mobile.mobbl.core.view.c_2;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
+import com.melrevia.mobile.mobbl.core.view.a.MBChildViewsBuilder;
+import com.melrevia.mobile.mobbl.core.view.a.MBPanelViewFactory;
+import com.melrevia.mobile.mobbl.core.view.a.MBBasePanelViewFactory;
+import com.melrevia.mobile.mobbl.core.view.MBComponent;
 
 import java.util.List;
 
 /**
  * Builds an editable matrix view whose rows are stacked in a RelativeLayout container.
  */
-public final class MatrixViewFactory extends p
-  implements n
+public final class MatrixViewFactory extends MBBasePanelViewFactory
+  implements MBPanelViewFactory
 {
   /**
    * Each row gets a fresh id so the following row can anchor below it; rows with no view are
@@ -31,7 +31,7 @@ public final class MatrixViewFactory extends p
   {
     int previousViewID = -1;
 
-    for (c_2 row : (List<c_2>) rows) {
+    for (MBComponent row : (List<MBComponent>) rows) {
       MBViewBuilderFactory.getInstance().getStyleHandler();
       View rowView = row.getView();
 
@@ -45,7 +45,7 @@ public final class MatrixViewFactory extends p
           params.addRule(RelativeLayout.BELOW, previousViewID);
           rowView.setLayoutParams(params);
         }
-        else if ((!(row instanceof MBPanel)) || (((MBPanel)row).p() == null) || (!((MBPanel)row).p().equals("MATRIX-HEADER")) || (((MBPanel)row).q().size() > 0)) {
+        else if ((!(row instanceof MBPanel)) || (((MBPanel)row).getType() == null) || (!((MBPanel)row).getType().equals("MATRIX-HEADER")) || (((MBPanel)row).getChildren().size() > 0)) {
           rowView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
@@ -56,25 +56,25 @@ public final class MatrixViewFactory extends p
   }
 
   @Override
-  public final ViewGroup a(MBPanel element, m builder)
+  public final ViewGroup buildPanelView(MBPanel element, MBChildViewsBuilder builder)
   {
-    builder.a();
+    builder.buildChildViews();
 
     Context context = MBApplicationController.getInstance().getBaseContext();
     // Either EDITONLY or EDIT puts the matrix into edit-only mode.
-    boolean isEditOnly = (element.F().equals("EDITONLY")) || (element.F().equals("EDIT"));
+    boolean isEditOnly = (element.getEditMode().equals("EDITONLY")) || (element.getEditMode().equals("EDIT"));
     MBEditableMatrix matrix = new MBEditableMatrix(context, isEditOnly, element);
     matrix.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     matrix.setOrientation(LinearLayout.VERTICAL);
 
-    layoutRows(element.q(), matrix.getRowContainer());
+    layoutRows(element.getChildren(), matrix.getRowContainer());
 
-    // A click listener is attached only when the element has a non-empty value from E().
-    if ((element.E() != null) && (element.E().length() > 0)) {
+    // A click listener is attached only when the element has a non-empty value from getOutcomeName().
+    if ((element.getOutcomeName() != null) && (element.getOutcomeName().length() > 0)) {
       matrix.setOnClickListener(element);
     }
 
-    MBViewBuilderFactory.getInstance().getStyleHandler().b(element, matrix);
+    MBViewBuilderFactory.getInstance().getStyleHandler().styleHeaderRowLayout(element, matrix);
     // Called after rows are added and styling is applied.
     matrix.finishLayout();
 

@@ -58,7 +58,7 @@ public final class ThemeStyler extends ViewStyles
     {
         // With no unit given, TextView takes this size in scaled pixels (sp).
         view.setTextSize( 15 );
-        view.setTextColor(MBResourceService.getInstance().c("actionbar_text"));
+        view.setTextColor(MBResourceService.getInstance().getColor("actionbar_text"));
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.melrevia.mobile.binck.view.styles;
 import android.view.ViewGroup;
 
 import com.melrevia.mobile.binck.view.infobar.InfoBarWrapper;
-import com.melrevia.mobile.mobbl.core.view.a.e;
-import com.melrevia.mobile.mobbl.core.view.a.f;
+import com.melrevia.mobile.mobbl.core.view.a.MBComponentViewBuilder;
+import com.melrevia.mobile.mobbl.core.view.a.MBNamedComponent;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  * Builds the view group as the base factory does, then returns it wrapped with the info bar.
  * Callers get the wrapper, not the original group.
  */
-public final class ThemedViewFactory extends e
+public final class ThemedViewFactory extends MBComponentViewBuilder
 {
   @Override
-  public final ViewGroup a(f componentDefinition,
+  public final ViewGroup buildComponentView(MBNamedComponent componentDefinition,
     List list)
   {
-    ViewGroup viewGroup = super.a(componentDefinition, list);
+    ViewGroup viewGroup = super.buildComponentView(componentDefinition, list);
     // The instance returned here is not used.
     InfoBarWrapper.getInstance();
     return InfoBarWrapper.wrapWithInfoBar(viewGroup);

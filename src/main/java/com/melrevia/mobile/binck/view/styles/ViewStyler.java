@@ -37,19 +37,19 @@ import com.melrevia.mobile.mobbl.core.view.FieldView;
 
 public final class ViewStyler extends ViewStyles {
 	@Override
-	public final void a(final View view) {
+	public final void stylePlainView(final View view) {
 		view.setPadding(0, 0, 0, 0);
 		view.setEnabled(true);
 	}
 
 	@Override
-	public final void a(final CheckBox checkBox) {
+	public final void styleCheckBox(final CheckBox checkBox) {
 		checkBox.setButtonDrawable(MBApplicationController.getInstance().getResources()
 				.getIdentifier("btn_check_holo_light", "drawable", "android"));
 	}
 
 	@Override
-	public final void a(final Spinner spinner) {
+	public final void styleDropDownList(final Spinner spinner) {
 		spinner.setBackgroundResource(MBApplicationController.getInstance().getResources()
 				.getIdentifier("spinner_background_holo_light", "drawable", "android"));
 	}
@@ -79,21 +79,21 @@ public final class ViewStyler extends ViewStyles {
 	}
 
 	@Override
-	public final void a(final LinearLayout view, boolean addScrollView) {
+	public final void styleFormLayout(final LinearLayout view, boolean addScrollView) {
 
 	}
 
 	@Override
 	public final void styleActionBarText(final TextView textView) {
 		textView.setTextSize(18);
-		textView.setTextColor(MBResourceService.getInstance().c("actionbar_text"));
+		textView.setTextColor(MBResourceService.getInstance().getColor("actionbar_text"));
 	}
 
     @Override
-    public final void a(final MBPage pane, final View ib) {
+    public final void stylePageScrollView(final MBPage pane, final View ib) {
         ib.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
-        if (pane.D() != null) {
+        if (pane.getTitle() != null) {
             ib.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder_page"));
         }
     }
@@ -104,11 +104,11 @@ public final class ViewStyler extends ViewStyles {
 	 * style.
 	 */
 	@Override
-	public final void a(final MBPage layout, final View view, final String classes) {
+	public final void stylePageScrollView(final MBPage layout, final View view, final String classes) {
 		view.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 		if (classes == null) {
-			a(layout, view);
+			stylePageScrollView(layout, view);
 		} else if ("MATRIX_PADDED".equals(classes)) {
 			view.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder"));
 		}
@@ -119,7 +119,7 @@ public final class ViewStyler extends ViewStyles {
 	 * neighbouring items do not double the gap between them.
 	 */
 	@Override
-	public final void a(final View listItems, final int position) {
+	public final void styleListItem(final View listItems, final int position) {
 		if (position > 0) {
 			listItems.setPadding(0, MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g);
 		} else {
@@ -128,7 +128,7 @@ public final class ViewStyler extends ViewStyles {
 	}
 
 	@Override
-	public final void a(final WebView webView) {
+	public final void styleWebView(final WebView webView) {
 		webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
@@ -137,7 +137,7 @@ public final class ViewStyler extends ViewStyles {
 	 * intact. Only the gravity is changed before the "CLOSE_GRAPH" style is applied.
 	 */
 	@Override
-	public final void a(final Button button) {
+	public final void styleCloseButton(final Button button) {
 		final LinearLayout.LayoutParams layoutParams;
 		if (button.getLayoutParams() instanceof LinearLayout.LayoutParams) {
 			layoutParams = (LinearLayout.LayoutParams) button.getLayoutParams();
@@ -312,7 +312,7 @@ public final class ViewStyler extends ViewStyles {
 	 * params and the "CLOSE" style.
 	 */
 	@Override
-	public final void b(final Button button) {
+	public final void stylePlainButton(final Button button) {
 		final ViewParent parent = button.getParent();
 		if (parent instanceof LinearLayout) {
 			final LinearLayout linearLayout = (LinearLayout) parent;
@@ -333,37 +333,37 @@ public final class ViewStyler extends ViewStyles {
 	 * whatever it set.
 	 */
 	@Override
-	public final void c(final TextView textView, final FieldView mbv) {
-		super.c(textView, mbv);
-		if("warningText".equals(mbv.e())) {
+	public final void styleFieldValue(final TextView textView, final FieldView mbv) {
+		super.styleFieldValue(textView, mbv);
+		if("warningText".equals(mbv.getStyle())) {
 			textView.setPadding(MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g);
 			textView.setBackgroundColor(Color.parseColor("#E9E9E9"));
 		}
 	}
 
 	@Override
-	public final void g(View view) {
+	public final void styleLabelView(View view) {
 		view.setPadding(0, 0, 0, MBScreenConstants.i);
 		view.setBackgroundColor(ThemeManager2.getInstance().getColor(ThemeColor.BACKGROUND));
 	}
 
 	@Override
-	public final void b(Button button, String text) {
-		super.b(button, text);
+	public final void styleFirstSegmentButton(Button button, String text) {
+		super.styleFirstSegmentButton(button, text);
 		button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.SEGMENTED_CONTROL_ITEM));
 		button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.SEGMENTED_CONTROL_ITEM));
 	}
 
 	@Override
-	public final void d(Button button, String text) {
-		super.d(button, text);
+	public final void styleLastSegmentButton(Button button, String text) {
+		super.styleLastSegmentButton(button, text);
 		button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.SEGMENTED_CONTROL_ITEM));
 		button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.SEGMENTED_CONTROL_ITEM));
 	}
 
 	@Override
-	public final void c(Button button, String text) {
-		super.c(button, text);
+	public final void styleMiddleSegmentButton(Button button, String text) {
+		super.styleMiddleSegmentButton(button, text);
 		button.setTypeface(ThemeManager2.getInstance().getTypeface(TextStyle2.SEGMENTED_CONTROL_ITEM));
 		button.setTextSize(ThemeManager2.getInstance().getFontSize(TextStyle2.SEGMENTED_CONTROL_ITEM));
 	}
@@ -384,8 +384,8 @@ public final class ViewStyler extends ViewStyles {
 	 */
 	@Override
 	public final void styleEditText(EditText editText) {
-		a(editText, (String) null);
-        a((View) editText, (FieldView) null);
+		styleInputField(editText, (String) null);
+        styleInputView((View) editText, (FieldView) null);
 	}
 
 	/**
@@ -448,7 +448,7 @@ public final class ViewStyler extends ViewStyles {
 	}
 
 	@Override
-	public final void a(MBCirclePageIndicatorBar bar) {
+	public final void styleCirclePageIndicatorBar(MBCirclePageIndicatorBar bar) {
 		bar.setActiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_ACTIVE_PAGE));
 		bar.setInactiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_INACTIVE_PAGE));
 		bar.setPadding(0, MBScreenConstants.b, 0, MBScreenConstants.b);
@@ -458,7 +458,7 @@ public final class ViewStyler extends ViewStyles {
 
 	@Override
 	public final void stylePageIndicatorBar(MBDrawablePageIndicatorBar bar) {
-		bar.d().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+		bar.getIndicatorView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 		bar.setPadding(0, MBScreenConstants.g, 0, 0);
 		bar.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.CIRCLE_PAGEINDICATOR_BACKGROUNDCOLOR));
 	}

@@ -46,7 +46,7 @@ import com.melrevia.mobile.mobbl.core.view.FieldView;
 public class ViewStyles extends MBStyleHandler {
 
   @Override
-  public final Drawable a() {
+  public final Drawable getDividerDrawable() {
     // Each bitmap is wrapped in a new BitmapDrawable, so setting the repeat tile mode changes only
     // the wrapper and not the drawable returned by the lookup.
     BitmapDrawable bdactive = (BitmapDrawable) MBResourceService.getInstance().getDrawable("swipe_active");
@@ -71,12 +71,12 @@ public class ViewStyles extends MBStyleHandler {
    * superclass sets afterwards wins.
    */
   @Override
-  public final void a(View view, FieldView viewWrapper) {
+  public final void styleInputView(View view, FieldView viewWrapper) {
     if (view instanceof EditText) {
       ((EditText) view).setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
       ((EditText) view).setGravity(Gravity.LEFT);
     }
-    super.a(view, viewWrapper);
+    super.styleInputView(view, viewWrapper);
   }
 
   /**
@@ -219,28 +219,28 @@ public class ViewStyles extends MBStyleHandler {
    * here override it. The first, center and last segments differ only in background.
    */
   @Override
-  public void c(Button button, String style) {
-    super.c(button, style);
+  public void styleMiddleSegmentButton(Button button, String style) {
+    super.styleMiddleSegmentButton(button, style);
     button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("segmented_control_center"));
-    button.setTextColor(MBResourceService.getInstance().c("segmented_control_text"));
+    button.setTextColor(MBResourceService.getInstance().getColor("segmented_control_text"));
     button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SEGMENTEDCONTROL));
     button.setSingleLine(true);
   }
 
   @Override
-  public void b(Button button, String style) {
-    super.b(button, style);
+  public void styleFirstSegmentButton(Button button, String style) {
+    super.styleFirstSegmentButton(button, style);
     button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("segmented_control_first"));
-    button.setTextColor(MBResourceService.getInstance().c("segmented_control_text"));
+    button.setTextColor(MBResourceService.getInstance().getColor("segmented_control_text"));
     button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SEGMENTEDCONTROL));
     button.setSingleLine(true);
   }
 
   @Override
-  public void d(Button button, String style) {
-    super.d(button, style);
+  public void styleLastSegmentButton(Button button, String style) {
+    super.styleLastSegmentButton(button, style);
     button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("segmented_control_last"));
-    button.setTextColor(MBResourceService.getInstance().c("segmented_control_text"));
+    button.setTextColor(MBResourceService.getInstance().getColor("segmented_control_text"));
     button.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SEGMENTEDCONTROL));
     button.setSingleLine(true);
   }
@@ -264,48 +264,48 @@ public class ViewStyles extends MBStyleHandler {
   }
 
   @Override
-  public final void c(LinearLayout linearLayout) {
+  public final void styleSectionHeader(LinearLayout linearLayout) {
     linearLayout.setBackgroundDrawable(ThemeManager.getInstance().getSectionHeaderBackground());
     linearLayout.setPadding(0, MBScreenConstants.d, 0, MBScreenConstants.d);
   }
 
   @Override
-  public final void d(LinearLayout linearLayout) {
-    super.d(linearLayout);
+  public final void styleRow(LinearLayout linearLayout) {
+    super.styleRow(linearLayout);
     linearLayout.setGravity(Gravity.CENTER_VERTICAL);
   }
 
   @Override
-  public final void e(TextView textView) {
+  public final void styleSectionHeaderText(TextView textView) {
     textView.setPadding(MBScreenConstants.g, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.PANEL_SIDE_PADDING);
     textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.SECTIONHEADER));
     textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.SECTIONHEADERTEXT));
   }
 
   @Override
-  public void a(MBPage page, View sv) {
+  public void stylePageScrollView(MBPage page, View sv) {
     sv.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
     sv.setPadding(MBScreenConstants.PANEL_SIDE_PADDING, 0, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.PANEL_SIDE_PADDING);
   }
 
   @Override
-  public final void f(TextView value) {
-    super.f(value);
+  public final void styleSubLabel(TextView value) {
+    super.styleSubLabel(value);
     value.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SUBLABEL));
     value.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.SUBLABEL));
   }
 
   @Override
-  public final void f(View view) {
+  public final void setPanelMargins(View view) {
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-    params.setMargins(MBScreenConstants.CHART_LINE_COLOR, MBScreenConstants.g, MBScreenConstants.CHART_LINE_COLOR, MBScreenConstants.e);
+    params.setMargins(MBScreenConstants.CHART_LINE_WIDTH, MBScreenConstants.g, MBScreenConstants.CHART_LINE_WIDTH, MBScreenConstants.e);
     view.setLayoutParams(params);
   }
 
   @Override
-  public final void b(View divider) {
-    super.b(divider);
+  public final void styleDivider(View divider) {
+    super.styleDivider(divider);
     divider.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.DIVIDER));
   }
 
@@ -314,9 +314,9 @@ public class ViewStyles extends MBStyleHandler {
    * the same in both cases.
    */
   @Override
-  public final void b(TextView textView, FieldView viewWrapper) {
+  public final void styleRowTitle(TextView textView, FieldView viewWrapper) {
     ThemeElement element = ThemeElement.MATRIXROWTITLE;
-    if (viewWrapper.e() != null && viewWrapper.e().equals("NEWSHOME")) {
+    if (viewWrapper.getStyle() != null && viewWrapper.getStyle().equals("NEWSHOME")) {
       element = ThemeElement.DEFAULTTEXT;
     }
     textView.setTextColor(ThemeManager.getInstance().getColor(element));
@@ -325,16 +325,16 @@ public class ViewStyles extends MBStyleHandler {
   }
 
   /**
-   * viewWrapper.p() must not be null. The equals check on "warningText" is written to allow a null
+   * viewWrapper.getDisplayType() must not be null. The equals check on "warningText" is written to allow a null
    * style.
    */
   @Override
-  public void c(TextView result, FieldView viewWrapper) {
+  public void styleFieldValue(TextView result, FieldView viewWrapper) {
     result.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
     result.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.DEFAULT));
-    if (viewWrapper.p().equals("TEXT")) {
+    if (viewWrapper.getDisplayType().equals("TEXT")) {
       result.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.TEXT));
-      if ("warningText".equals(viewWrapper.e())) {
+      if ("warningText".equals(viewWrapper.getStyle())) {
         result.setPadding(MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g, MBScreenConstants.g);
         result.setBackgroundColor(Color.WHITE);
       }
@@ -349,7 +349,7 @@ public class ViewStyles extends MBStyleHandler {
    * style keeps the existing one.
    */
   @Override
-  public final void b(RelativeLayout view, String style) {
+  public final void styleRowRelativeLayout(RelativeLayout view, String style) {
     view.setPadding(MBScreenConstants.g, MBScreenConstants.i, MBScreenConstants.n, MBScreenConstants.i);
     if (StringUtil.isNotBlank(style) && "ROW_SMALL_GRAY_PADDED".equals(style)) {
       view.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-big-white"));
@@ -363,8 +363,8 @@ public class ViewStyles extends MBStyleHandler {
   }
 
   @Override
-  public final void a(RelativeLayout childRelativeLayout, String style) {
-    super.a(childRelativeLayout, style);
+  public final void styleRelativeLayout(RelativeLayout childRelativeLayout, String style) {
+    super.styleRelativeLayout(childRelativeLayout, style);
     childRelativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("row_big_white"));
   }
 
@@ -373,8 +373,8 @@ public class ViewStyles extends MBStyleHandler {
    * current background in place.
    */
   @Override
-  public final void b(MBPanel rowWrapper, LinearLayout rowWidget) {
-    String style = rowWrapper.e();
+  public final void styleHeaderRowLayout(MBPanel rowWrapper, LinearLayout rowWidget) {
+    String style = rowWrapper.getStyle();
     if (style != null && style.equals("MATRIX_NO_BORDER")) {
     }
     else if (style != null && style.equals("MATRIX_NO_BORDER_WITH_PADDING")) {
@@ -386,7 +386,7 @@ public class ViewStyles extends MBStyleHandler {
     else if (style != null && "MATRIX_NO_BORDER_WITH_PADDING_TOP_AND_SIDE".equals(style)) {
       rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix_no_border_toppadding"));
       // The top and bottom padding are read back so that only the horizontal padding changes to
-      // j.d.
+      // MBScreenConstants.d.
       int paddingBottom = rowWidget.getPaddingBottom();
       int paddingTop = rowWidget.getPaddingTop();
       rowWidget.setPadding(MBScreenConstants.d, paddingTop, MBScreenConstants.d, paddingBottom);
@@ -394,7 +394,7 @@ public class ViewStyles extends MBStyleHandler {
     else {
       // The instanceof test already excludes null. Rows whose parent is not l, or whose style is
       // MATRIX_WITH_TOPPADING, get the top-padding border.
-      if (rowWrapper.d() instanceof MBPage && rowWrapper.d() != null && (style == null || !style.equals("MATRIX_WITH_TOPPADING")))
+      if (rowWrapper.getParent() instanceof MBPage && rowWrapper.getParent() != null && (style == null || !style.equals("MATRIX_WITH_TOPPADING")))
         rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder_matrix"));
       else
         rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("contentborder_matrix_toppadding"));
@@ -402,8 +402,8 @@ public class ViewStyles extends MBStyleHandler {
   }
 
   @Override
-  public final void a(MBPanel rowWrapper, LinearLayout rowWidget) {
-    super.a(rowWrapper, rowWidget);
+  public final void stylePanelRowLayout(MBPanel rowWrapper, LinearLayout rowWidget) {
+    super.stylePanelRowLayout(rowWrapper, rowWidget);
     rowWidget.setGravity(Gravity.CENTER_VERTICAL);
     rowWidget.setPadding(MBScreenConstants.d, MBScreenConstants.b, MBScreenConstants.d, MBScreenConstants.b);
   }
@@ -412,16 +412,16 @@ public class ViewStyles extends MBStyleHandler {
    * Header text is themed, then vertically centred through the superclass alignment call.
    */
   @Override
-  public final void g(TextView result) {
+  public final void styleMatrixHeaderText(TextView result) {
     result.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.MATRIXHEADERTEXT));
     result.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXHEADER));
     result.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.MATRIXHEADER));
-    super.a(result, "CENTER_VERTICAL");
+    super.alignText(result, "CENTER_VERTICAL");
   }
 
   @Override
-  public final void a(TextView value, String type) {
-    super.a(value, type);
+  public final void alignText(TextView value, String type) {
+    super.alignText(value, type);
   }
 
   /**
@@ -432,7 +432,7 @@ public class ViewStyles extends MBStyleHandler {
    * NEGATIVEBACKGROUND.
    */
   @Override
-  public final void a(TextView view, double value, double difference) {
+  public final void colorByDifference(TextView view, double value, double difference) {
     view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.STOCKDIFFERENCE));
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKDIFFERENCE));
     if (value == 0) {
@@ -466,13 +466,13 @@ public class ViewStyles extends MBStyleHandler {
 
   /**
    * Text colour follows the sign of value on a fixed ZEROBACKGROUND, right-aligned with end
-   * padding j.n.
+   * padding MBScreenConstants.n.
    */
   public final void styleChangeLabel(TextView view, float value) {
     view.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROBACKGROUND));
     view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.STOCKDIFFERENCE));
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKDIFFERENCE));
-    super.a(view, "RIGHT");
+    super.alignText(view, "RIGHT");
     view.setPadding(0, 0, MBScreenConstants.n, 0);
     // A label made invisible by an invalid value shows again with a valid one.
     view.setVisibility(View.VISIBLE);
@@ -500,8 +500,8 @@ public class ViewStyles extends MBStyleHandler {
    * and odd indexes are gray in every branch.
    */
   @Override
-  public final void a(MBPanel row, RelativeLayout relativeLayout, boolean isSelected, String style, int index) {
-    super.a(row, relativeLayout, isSelected, style, index);
+  public final void styleMatrixRow(MBPanel row, RelativeLayout relativeLayout, boolean isSelected, String style, int index) {
+    super.styleMatrixRow(row, relativeLayout, isSelected, style, index);
     if ("ROW_SMALL_GRAY_PADDED".equals(style)) {
       relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-small-gray-padded"));
     }
@@ -540,10 +540,10 @@ public class ViewStyles extends MBStyleHandler {
     else {
       if (index % 2 == 0) {
         // White.
-        if (row.e() != null && row.e().equals("MATRIX_ROW_SEPARATED")) {
+        if (row.getStyle() != null && row.getStyle().equals("MATRIX_ROW_SEPARATED")) {
           relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-separated-white"));
         }
-        else if (row.e() != null && row.e().equals("MATRIX_ROW_NO_SIDES")) {
+        else if (row.getStyle() != null && row.getStyle().equals("MATRIX_ROW_NO_SIDES")) {
           relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-small-white-no-sides"));
         }
         else {
@@ -552,10 +552,10 @@ public class ViewStyles extends MBStyleHandler {
       }
       else {
         // Gray.
-        if (row.e() != null && row.e().equals("MATRIX_ROW_SEPARATED")) {
+        if (row.getStyle() != null && row.getStyle().equals("MATRIX_ROW_SEPARATED")) {
           relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-separated-gray"));
         }
-        else if (row.e() != null && row.e().equals("MATRIX_ROW_NO_SIDES")) {
+        else if (row.getStyle() != null && row.getStyle().equals("MATRIX_ROW_NO_SIDES")) {
           relativeLayout.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-row-small-gray-no-sides"));
         }
         else {
@@ -582,7 +582,7 @@ public class ViewStyles extends MBStyleHandler {
     labelView.setText(label);
     labelView.setTextColor(Color.BLACK);
     labelView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.SOURCETEXT));
-    labelView.setPadding(MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.CHART_LINE_COLOR, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.CHART_LINE_COLOR);
+    labelView.setPadding(MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.CHART_LINE_WIDTH, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.CHART_LINE_WIDTH);
     labelView.setBackgroundColor(Color.argb(125, 255, 255, 255));
 
     fl.addView(view);
@@ -594,7 +594,7 @@ public class ViewStyles extends MBStyleHandler {
     view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DATE));
     view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.DATE));
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.DATE));
-    super.a(view, "RIGHT");
+    super.alignText(view, "RIGHT");
     view.setPadding(0, 0, MBScreenConstants.n, 0);
   }
 
@@ -607,27 +607,27 @@ public class ViewStyles extends MBStyleHandler {
    * not used.
    */
   @Override
-  public final void a(View child, FieldView viewWrapper, boolean isRight) {
+  public final void layoutFieldView(View child, FieldView viewWrapper, boolean isRight) {
     TextView widget = (TextView) child;
     widget.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.MATRIXROWCHILD));
     widget.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXROWCHILD));
   }
 
   @Override
-  public final void a(FieldView viewWrapper, TextView textView) {
-    super.a(viewWrapper, textView);
-    if ("TITLE".equals(viewWrapper.e())) {
+  public final void styleHeaderColumn(FieldView viewWrapper, TextView textView) {
+    super.styleHeaderColumn(viewWrapper, textView);
+    if ("TITLE".equals(viewWrapper.getStyle())) {
       textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STOCKTITLE));
     }
-    else if ("LOSER-TITLE".equals(viewWrapper.e())) {
+    else if ("LOSER-TITLE".equals(viewWrapper.getStyle())) {
       textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STOCKTITLE));
       textView.setPadding(MBScreenConstants.g, 0, 0, 0);
     }
-    else if ("WINNER".equals(viewWrapper.e())) {
+    else if ("WINNER".equals(viewWrapper.getStyle())) {
       textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.POSITIVEVALUE));
       textView.setPadding(0, 0, MBScreenConstants.d, 0);
     }
-    else if ("LOSER".equals(viewWrapper.e())) {
+    else if ("LOSER".equals(viewWrapper.getStyle())) {
       textView.setPadding(0, 0, MBScreenConstants.i, 0);
       textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.NEGATIVEVALUE));
     }
@@ -639,12 +639,12 @@ public class ViewStyles extends MBStyleHandler {
     view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.STOCKVALUE));
     view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.STOCKVALUE));
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.STOCKVALUE));
-    super.a(view, "RIGHT");
+    super.alignText(view, "RIGHT");
     view.setPadding(0, 0, MBScreenConstants.n, 0);
   }
 
   /**
-   * Same sign rule as styleChangeLabel, but with start padding j.i and no alignment change.
+   * Same sign rule as styleChangeLabel, but with start padding MBScreenConstants.i and no alignment change.
    */
   public static void styleStockDifference(TextView view, float difference) {
     view.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.ZEROBACKGROUND));
@@ -678,11 +678,11 @@ public class ViewStyles extends MBStyleHandler {
 
   /**
    * Builds a square-cornered background for a winner/loser tile. All corner radii are 0. A frame
-   * of width j.a is drawn on top of the fill, with a darker fill for the selected and pressed
+   * of width MBScreenConstants.CHART_LINE_WIDTH is drawn on top of the fill, with a darker fill for the selected and pressed
    * states.
    */
   public static void styleWinnerLoserItem(WinnerLoserItem item, String type) {
-    int cornerNumber = MBScreenConstants.CHART_LINE_COLOR;
+    int cornerNumber = MBScreenConstants.CHART_LINE_WIDTH;
     RoundRectShape rr = new RoundRectShape(new float[] { 0, 0, 0, 0, 0, 0, 0, 0 }, null, null);
     ShapeDrawable defaultBackground = new ShapeDrawable(rr);
     defaultBackground.getPaint().setColor(ThemeManager.getInstance().getColor(ThemeElement.WINNERLOSERBACKGROUND));
@@ -698,7 +698,7 @@ public class ViewStyles extends MBStyleHandler {
     Drawable[] layers = { selectedBackground, shinyDrawable };
     LayerDrawable ld = new LayerDrawable(layers);
 
-    // With inner radii of 0, the inset RectF makes RoundRectShape paint only an outer band j.a
+    // With inner radii of 0, the inset RectF makes RoundRectShape paint only an outer band CHART_LINE_WIDTH
     // thick on every side.
     RectF inset = new RectF(cornerNumber, cornerNumber, cornerNumber, cornerNumber);
     ShapeDrawable bottomBorder = new ShapeDrawable(new RoundRectShape(new float[] { 0, 0, 0, 0, 0, 0, 0, 0 }, inset, new float[] { 0, 0,
@@ -725,10 +725,10 @@ public class ViewStyles extends MBStyleHandler {
     // Any type other than WINNER or LOSER keeps the item's existing outer padding. WINNER has the
     // larger gap on the left and LOSER on the right.
     if ("WINNER".equals(type)) {
-      item.setPadding(MBScreenConstants.e, MBScreenConstants.e, MBScreenConstants.CHART_LINE_COLOR, MBScreenConstants.b);
+      item.setPadding(MBScreenConstants.e, MBScreenConstants.e, MBScreenConstants.CHART_LINE_WIDTH, MBScreenConstants.b);
     }
     else if ("LOSER".equals(type)) {
-      item.setPadding(MBScreenConstants.CHART_LINE_COLOR, MBScreenConstants.e, MBScreenConstants.e, MBScreenConstants.b);
+      item.setPadding(MBScreenConstants.CHART_LINE_WIDTH, MBScreenConstants.e, MBScreenConstants.e, MBScreenConstants.b);
     }
   }
 
@@ -778,10 +778,10 @@ public class ViewStyles extends MBStyleHandler {
   }
 
   /**
-   * The last-close line uses width j.a and the LASTCLOSE colour.
+   * The last-close line uses width CHART_LINE_WIDTH and the LASTCLOSE colour.
    */
   public static void applyLastClose(Series series) {
-    series.setLineWidth(MBScreenConstants.CHART_LINE_COLOR);
+    series.setLineWidth(MBScreenConstants.CHART_LINE_WIDTH);
     series.setColor(ThemeManager.getInstance().getGraphColors().get(ThemeElement.LASTCLOSE));
   }
 
@@ -795,14 +795,14 @@ public class ViewStyles extends MBStyleHandler {
    * overload. The 13sp size is applied last so it overrides the themed size.
    */
   public void styleEditText(EditText etNote) {
-    this.a(etNote, (String) null);
-    this.a((View) etNote, (FieldView) null);
+    this.styleInputField(etNote, (String) null);
+    this.styleInputView((View) etNote, (FieldView) null);
     etNote.setTextSize(13.0f);
   }
 
   @Override
-  public final void a(EditText editText, String style) {
-    super.a(editText, style);
+  public final void styleInputField(EditText editText, String style) {
+    super.styleInputField(editText, style);
     if (style == null) {
       StateListDrawable background = new StateListDrawable();
       Drawable[] states = new Drawable[3];
@@ -833,7 +833,7 @@ public class ViewStyles extends MBStyleHandler {
    * untouched.
    */
   @Override
-  public final void a(ImageButton button, String style) {
+  public final void styleImageButton(ImageButton button, String style) {
     if (style.equals("UTILITY_FULLSCREEN_EXPAND")) {
       button.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("btn_dark_gray"));
       button.setImageDrawable(MBResourceService.getInstance().getDrawable("button-fullscreen-expand"));
@@ -859,7 +859,7 @@ public class ViewStyles extends MBStyleHandler {
    * Styles other than AlignRight and warning leave the layout unchanged.
    */
   @Override
-  public final void a(LinearLayout layout, String style) {
+  public final void styleLinearLayout(LinearLayout layout, String style) {
     if ("AlignRight".equals(style)) {
       layout.setGravity(Gravity.RIGHT);
     }
@@ -873,8 +873,8 @@ public class ViewStyles extends MBStyleHandler {
    * including null, gets the page header one.
    */
   @Override
-  public final void a(MBPanel rowWrapper, ViewGroup rowWidget) {
-    if (rowWrapper.e() != null && rowWrapper.e().equals("MATRIX_MATRIX_HEADER_SMALL")) {
+  public final void styleHeaderRowBackground(MBPanel rowWrapper, ViewGroup rowWidget) {
+    if (rowWrapper.getStyle() != null && rowWrapper.getStyle().equals("MATRIX_MATRIX_HEADER_SMALL")) {
       rowWidget.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-header-background-gray"));
     }
     else {
@@ -883,18 +883,18 @@ public class ViewStyles extends MBStyleHandler {
   }
 
   @Override
-  public final void a(ViewGroup viewGroup) {
-    super.a(viewGroup);
+  public final void styleSubHeader(ViewGroup viewGroup) {
+    super.styleSubHeader(viewGroup);
     viewGroup.setBackgroundDrawable(MBResourceService.getInstance().getDrawable("matrix-subheader-background-gray"));
   }
 
   @Override
-  public final void a(RelativeLayout.LayoutParams layoutParams) {
+  public final void setHeaderButtonMargins(RelativeLayout.LayoutParams layoutParams) {
     layoutParams.setMargins(0, 0, MBScreenConstants.e, MBScreenConstants.e);
   }
 
   @Override
-  public void a(MBCirclePageIndicatorBar indicatorBar) {
+  public void styleCirclePageIndicatorBar(MBCirclePageIndicatorBar indicatorBar) {
     indicatorBar.setActiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_ACTIVE_PAGE));
     indicatorBar.setInactiveIndicatorColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_INACTIVE_PAGE));
     indicatorBar.setPadding(0, MBScreenConstants.b, 0, MBScreenConstants.b);
@@ -907,14 +907,14 @@ public class ViewStyles extends MBStyleHandler {
    */
   @Override
   public void stylePageIndicatorBar(MBDrawablePageIndicatorBar indicatorBar) {
-    indicatorBar.d().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+    indicatorBar.getIndicatorView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
     indicatorBar.setPadding(0, MBScreenConstants.g, 0, 0);
     indicatorBar.setBackgroundColor(ThemeManager.getInstance().getColor(ThemeElement.PAGEINDICATOR_BACKGROUNDCOLOR));
   }
 
   @Override
-  public final void a(MBSegmentedControlBar segmentedControlBar, String style) {
-    super.a(segmentedControlBar, style);
+  public final void styleSegmentedControl(MBSegmentedControlBar segmentedControlBar, String style) {
+    super.styleSegmentedControl(segmentedControlBar, style);
     segmentedControlBar.setGravity(Gravity.CENTER);
     segmentedControlBar.setPadding(MBScreenConstants.e, MBScreenConstants.e, MBScreenConstants.e, 0);
   }
@@ -925,27 +925,27 @@ public class ViewStyles extends MBStyleHandler {
    * colour and typeface.
    */
   @Override
-  public final void a(TextView textView, FieldView viewWrapper) {
+  public final void styleFieldText(TextView textView, FieldView viewWrapper) {
     textView.setGravity(Gravity.TOP | Gravity.LEFT);
-    super.a(textView, viewWrapper);
+    super.styleFieldText(textView, viewWrapper);
     textView.setPadding(0, 0, MBScreenConstants.b, 0);
     if (viewWrapper != null) {
-      if ("MATRIX-COLUMN".equals(viewWrapper.e())) {
+      if ("MATRIX-COLUMN".equals(viewWrapper.getStyle())) {
         textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.MATRIXHEADERCOLUMN));
         textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.MATRIXHEADERCOLUMN));
         textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.MATRIXHEADERCOLUMN));
       }
-      else if ("UNDERLYINGSTOCKVALUE".equals(viewWrapper.e())) {
+      else if ("UNDERLYINGSTOCKVALUE".equals(viewWrapper.getStyle())) {
         textView.setPadding(0, MBScreenConstants.n, MBScreenConstants.b, 0);
         textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.UNDERLYINGSTOCKVALUE));
         textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.UNDERLYINGSTOCKVALUE));
         textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.UNDERLYINGSTOCKVALUE));
       }
-      else if ("LastUpdateLabelStyle".equals(viewWrapper.e())) {
+      else if ("LastUpdateLabelStyle".equals(viewWrapper.getStyle())) {
         textView.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.DEFAULTTEXT));
         textView.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.LASTUPDATE));
         textView.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LASTUPDATE));
-        super.a(textView, "RIGHT");
+        super.alignText(textView, "RIGHT");
         textView.setPadding(0, MBScreenConstants.PANEL_SIDE_PADDING, MBScreenConstants.g, 0);
       }
     }
@@ -959,7 +959,7 @@ public class ViewStyles extends MBStyleHandler {
     view.setTextColor(ThemeManager.getInstance().getColor(ThemeElement.LANDSCAPEGRAPH_DATE));
     view.setTypeface(ThemeManager.getInstance().getTypeface(TextStyle.LANDSCAPEGRAPH_DATE));
     view.setTextSize(ThemeManager.getInstance().getTextSize(TextStyle.LANDSCAPEGRAPH_DATE));
-    super.a(view, "RIGHT");
+    super.alignText(view, "RIGHT");
     view.setPadding(0, 0, MBScreenConstants.n, 0);
   }
 

@@ -88,7 +88,7 @@ public class MBApplicationController extends Application
     }
     for (String outcomeName : MBMetadataService.getInstance().getInitialOutcomes(resolver.resolve()))
     {
-      b(new MBOutcome(outcomeName, null));
+      handleOutcome(new MBOutcome(outcomeName, null));
     }
   }
 
@@ -96,7 +96,7 @@ public class MBApplicationController extends Application
    * Handles the outcome in the background: its action is performed and the next outcome handled,
    * or its page is made and shown.
    */
-  public void b(final MBOutcome outcome)
+  public void handleOutcome(final MBOutcome outcome)
   {
     final MBOutcomeDefinition definition = MBMetadataService.getInstance().getOutcomeDefinition(outcome.getOutcomeName(), outcome.getOrigin());
     if (definition == null)
@@ -115,7 +115,7 @@ public class MBApplicationController extends Application
         }
         catch (Exception e)
         {
-          a(e, outcome);
+          handleException(e, outcome);
         }
       }
     }.start();
@@ -132,7 +132,7 @@ public class MBApplicationController extends Application
     }
     catch (Exception e)
     {
-      a(e, outcome);
+      handleException(e, outcome);
     }
   }
 
@@ -147,9 +147,9 @@ public class MBApplicationController extends Application
         next.setOrigin(definition.getAction());
         if (next.getDialogName() == null)
         {
-          next.c(outcome.getDialogName());
+          next.setDialogName(outcome.getDialogName());
         }
-        b(next);
+        handleOutcome(next);
       }
     }
     if (definition.isBack())
@@ -169,15 +169,15 @@ public class MBApplicationController extends Application
       // The first dialog that is there: the definition's (a tablet's group is not there on a phone),
       // the outcome's own, the active one.
       String dialogName = definition.getDialog();
-      if (dialogName == null || !getViewManager().t().hasDialog(dialogName))
+      if (dialogName == null || !getViewManager().getDialogManager().hasDialog(dialogName))
       {
         dialogName = outcome.getDialogName();
       }
-      if (dialogName == null || !getViewManager().t().hasDialog(dialogName))
+      if (dialogName == null || !getViewManager().getDialogManager().hasDialog(dialogName))
       {
-        dialogName = getViewManager().m();
+        dialogName = getViewManager().getActiveDialogName();
       }
-      final MBPage page = MBPageFactory.getInstance().createPage(pageDefinition, documentFor(pageDefinition, outcome), dialogName, be.MBViewStatePlain);
+      final MBPage page = MBPageFactory.getInstance().createPage(pageDefinition, documentFor(pageDefinition, outcome), dialogName, MBViewState.MBViewStatePlain);
       page.setRootPath(outcome.getPath());
       page.setController(this);
       getViewManager().runOnUiThread(new Runnable()
@@ -198,17 +198,17 @@ public class MBApplicationController extends Application
   private static MBDocument documentFor(MBPageDefinition page, MBOutcome outcome)
   {
     MBDocument document = outcome.getDocument();
-    if (page.i() == null || document != null && page.i().equals(document.e()))
+    if (page.getDocumentName() == null || document != null && page.getDocumentName().equals(document.getName()))
     {
       return document;
     }
-    return MBDataManagerService.getInstance().loadDocument(page.i());
+    return MBDataManagerService.getInstance().loadDocument(page.getDocumentName());
   }
 
   /**
    * Shows the error of the outcome to the user.
    */
-  public void a(final Exception exception, MBOutcome outcome)
+  public void handleException(final Exception exception, MBOutcome outcome)
   {
     Log.e("MOBBL", "Error handling " + (outcome == null ? "" : outcome.getOutcomeName()), exception);
     final MBViewManager viewManager = getViewManager();
@@ -231,7 +231,7 @@ public class MBApplicationController extends Application
   /**
    * Registers the service for the page.
    */
-  public void a(MBService service, String pageName)
+  public void registerService(MBService service, String pageName)
   {
     getServices(pageName).add(service);
   }
@@ -253,7 +253,7 @@ public class MBApplicationController extends Application
   /**
    * Keeps the page under the key.
    */
-  public synchronized void a(String key, MBPage page)
+  public synchronized void storePage(String key, MBPage page)
   {
     pages.put(key, page);
   }
@@ -261,7 +261,7 @@ public class MBApplicationController extends Application
   /**
    * The page kept under the key, or null.
    */
-  public synchronized MBPage a(String key)
+  public synchronized MBPage getStoredPage(String key)
   {
     return pages.get(key);
   }

@@ -32,7 +32,7 @@ public class MBOutcome
   /**
    * Sets the outcome name.
    */
-  public void b(String outcomeName)
+  public void setOutcomeName(String outcomeName)
   {
     this.outcomeName = outcomeName;
   }
@@ -78,7 +78,7 @@ public class MBOutcome
   /**
    * Sets the dialog to show the page of this outcome in.
    */
-  public void c(String dialogName)
+  public void setDialogName(String dialogName)
   {
     this.dialogName = dialogName;
   }

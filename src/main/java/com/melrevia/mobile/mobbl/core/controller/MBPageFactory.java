@@ -19,8 +19,8 @@ public final class MBPageFactory
   /**
    * A page of the definition that shows the document in the dialog; a null view state is plain.
    */
-  public MBPage createPage(MBPageDefinition definition, MBDocument document, String dialogName, be viewState)
+  public MBPage createPage(MBPageDefinition definition, MBDocument document, String dialogName, MBViewState viewState)
   {
-    return new MBPage(definition, document, dialogName, viewState == null ? be.MBViewStatePlain : viewState);
+    return new MBPage(definition, document, dialogName, viewState == null ? MBViewState.MBViewStatePlain : viewState);
   }
 }

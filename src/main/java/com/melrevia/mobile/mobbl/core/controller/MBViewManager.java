@@ -16,16 +16,17 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.melrevia.mobile.mobbl.core.controller.dialog.DialogController;
-import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.util.MBProperties;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
-import com.melrevia.mobile.mobbl.core.view.a.e;
-import com.melrevia.mobile.mobbl.core.view.a.f;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.nativeview.NativeView;
 import com.melrevia.mobile.mobbl.core.view.components.tabbar.MBTab;
+import com.melrevia.mobile.mobbl.core.controller.dialog.MBViewController;
+import com.melrevia.mobile.mobbl.core.view.a.MBComponentViewBuilder;
+import com.melrevia.mobile.mobbl.core.view.a.MBNamedComponent;
+import com.melrevia.mobile.mobbl.core.a.MBSearchRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class MBViewManager extends FragmentActivity
 {
   private static MBViewManager instance;
 
-  private s                    dialogs;
+  private MBDialogManager                    dialogs;
   private LinearLayout         tabs;
   private boolean              paused;
 
@@ -53,7 +54,7 @@ public class MBViewManager extends FragmentActivity
     super.onCreate(savedInstanceState);
     instance = this;
     MBApplicationController.getInstance().registerLifecycleHandler();
-    dialogs = (s) newInstance(MBProperties.getInstance().getValue("dialogsClass"));
+    dialogs = (MBDialogManager) newInstance(MBProperties.getInstance().getValue("dialogsClass"));
     List<ViewGroup> containers = new ArrayList<ViewGroup>();
     for (String dialogName : MBMetadataService.getInstance().getDialogs())
     {
@@ -68,7 +69,7 @@ public class MBViewManager extends FragmentActivity
         container.addView(groupContainer, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
       }
     }
-    e viewFactory = (e) newInstance(MBProperties.getInstance().getValue("viewFactoryClass"));
+    MBComponentViewBuilder viewFactory = (MBComponentViewBuilder) newInstance(MBProperties.getInstance().getValue("viewFactoryClass"));
     LinearLayout content = new LinearLayout(this);
     content.setOrientation(LinearLayout.VERTICAL);
     content.addView(tabs = new LinearLayout(this));
@@ -93,7 +94,7 @@ public class MBViewManager extends FragmentActivity
         tabs.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
       }
     }
-    content.addView(viewFactory.a(new f("MBViewManager"), containers), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+    content.addView(viewFactory.buildComponentView(new MBNamedComponent("MBViewManager"), containers), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
     setContentView(content);
     MBApplicationController.getInstance().startApplication();
   }
@@ -113,7 +114,7 @@ public class MBViewManager extends FragmentActivity
   /**
    * The dialogs.
    */
-  public s t()
+  public MBDialogManager getDialogManager()
   {
     return dialogs;
   }
@@ -126,16 +127,16 @@ public class MBViewManager extends FragmentActivity
   void showPage(MBPage page)
   {
     String className = page.getDefinition().getControllerClass();
-    Object made = newInstance(className == null ? c.class.getName() : className);
+    Object made = newInstance(className == null ? MBViewController.class.getName() : className);
     if (made instanceof DialogController)
     {
       ((DialogController) made).show(page, this);
       return;
     }
-    c controller = (c) made;
+    MBViewController controller = (MBViewController) made;
     Bundle arguments = new Bundle();
-    arguments.putString("id", page.n());
-    MBApplicationController.getInstance().a(page.n(), page);
+    arguments.putString("id", page.getPageName());
+    MBApplicationController.getInstance().storePage(page.getPageName(), page);
     controller.attach(page, dialogs, arguments);
     dialogs.show(controller, page.getDialogName(), LayoutInflater.from(this));
   }
@@ -145,16 +146,16 @@ public class MBViewManager extends FragmentActivity
    */
   public void refreshView(MBPage page)
   {
-    final c controller = page.getViewController();
-    if (controller != null && controller.Y() != null)
+    final MBViewController controller = page.getViewController();
+    if (controller != null && controller.getView() != null)
     {
       runOnUiThread(new Runnable()
       {
         @Override
         public void run()
         {
-          controller.Y().requestLayout();
-          controller.Y().invalidate();
+          controller.getView().requestLayout();
+          controller.getView().invalidate();
         }
       });
     }
@@ -186,13 +187,13 @@ public class MBViewManager extends FragmentActivity
         MBOutcome outcome = new MBOutcome(search.getString(typed ? "searchResultNormal" : "searchResultProgressive"), null);
         try
         {
-          outcome.setDocument(((com.melrevia.mobile.mobbl.core.a.b) newInstance(MBProperties.getInstance().getValue("searchRequestClass"))).a(query));
+          outcome.setDocument(((MBSearchRequest) newInstance(MBProperties.getInstance().getValue("searchRequestClass"))).search(query));
           outcome.setPath(path);
-          MBApplicationController.getInstance().b(outcome);
+          MBApplicationController.getInstance().handleOutcome(outcome);
         }
         catch (Exception e)
         {
-          MBApplicationController.getInstance().a(e, outcome);
+          MBApplicationController.getInstance().handleException(e, outcome);
         }
       }
     }.start();
@@ -208,8 +209,8 @@ public class MBViewManager extends FragmentActivity
     if (outcome != null)
     {
       MBOutcome first = new MBOutcome(outcome, null);
-      first.c(dialogName);
-      MBApplicationController.getInstance().b(first);
+      first.setDialogName(dialogName);
+      MBApplicationController.getInstance().handleOutcome(first);
     }
     dialogs.activate(dialogName);
     selectTab(dialogName);
@@ -226,7 +227,7 @@ public class MBViewManager extends FragmentActivity
   /**
    * Closes the dialog: its pages are taken off.
    */
-  public void e(final String dialogName)
+  public void closeDialog(final String dialogName)
   {
     runOnUiThread(new Runnable()
     {
@@ -244,7 +245,7 @@ public class MBViewManager extends FragmentActivity
   /**
    * Closes the keyboard that the view is typed in.
    */
-  public void b(View view)
+  public void hideKeyboard(View view)
   {
     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
@@ -252,15 +253,15 @@ public class MBViewManager extends FragmentActivity
   /**
    * The name of the active dialog.
    */
-  public String m()
+  public String getActiveDialogName()
   {
-    return dialogs.l();
+    return dialogs.getActiveDialogName();
   }
 
   @Override
   public boolean dispatchTouchEvent(MotionEvent event)
   {
-    return dialogs.a(event) || super.dispatchTouchEvent(event);
+    return dialogs.interceptTouchEvent(event) || super.dispatchTouchEvent(event);
   }
 
   @Override
@@ -275,7 +276,7 @@ public class MBViewManager extends FragmentActivity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    c top = top();
+    MBViewController top = top();
     return top != null && top.consumesKey(keyCode) || super.onKeyDown(keyCode, event);
   }
 
@@ -287,7 +288,7 @@ public class MBViewManager extends FragmentActivity
   public void onConfigurationChanged(Configuration newConfig)
   {
     super.onConfigurationChanged(newConfig);
-    for (c top : dialogs.shown())
+    for (MBViewController top : dialogs.shown())
     {
       top.onConfigurationChanged(newConfig);
     }
@@ -304,9 +305,9 @@ public class MBViewManager extends FragmentActivity
     {
       return;
     }
-    if (tabs.findViewWithTag(dialogs.l()) == null && dialogs.backToPrevious())
+    if (tabs.findViewWithTag(dialogs.getActiveDialogName()) == null && dialogs.backToPrevious())
     {
-      selectTab(dialogs.l());
+      selectTab(dialogs.getActiveDialogName());
       return;
     }
     super.onBackPressed();
@@ -315,9 +316,9 @@ public class MBViewManager extends FragmentActivity
   /**
    * The controller of the page on top of the active dialog, or null.
    */
-  private c top()
+  private MBViewController top()
   {
-    return dialogs.c(dialogs.l());
+    return dialogs.getTopController(dialogs.getActiveDialogName());
   }
 
   /**
@@ -325,16 +326,16 @@ public class MBViewManager extends FragmentActivity
    */
   public NativeView getActiveNativeView()
   {
-    c top = top();
+    MBViewController top = top();
     return top instanceof NativeView ? (NativeView) top : null;
   }
 
   /**
    * The activity is resumed: so is the page on top, paused before.
    */
-  public void A()
+  public void resumeActivePage()
   {
-    c top = top();
+    MBViewController top = top();
     if (paused && top != null)
     {
       top.onResume();
@@ -345,10 +346,10 @@ public class MBViewManager extends FragmentActivity
   /**
    * The activity is paused: so is the page on top.
    */
-  public void B()
+  public void pauseActivePage()
   {
     paused = true;
-    c top = top();
+    MBViewController top = top();
     if (top != null)
     {
       top.onPause();

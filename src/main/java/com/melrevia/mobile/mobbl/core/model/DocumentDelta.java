@@ -39,7 +39,7 @@ public class DocumentDelta
 
   private static void values(MBElementContainer container, String prefix, Map<String, String> values)
   {
-    for (List<MBElement> list : container.n().values())
+    for (List<MBElement> list : container.getElements().values())
     {
       for (int i = 0; i < list.size(); i++)
       {
@@ -68,7 +68,7 @@ public class DocumentDelta
   /**
    * Whether the value at the path changed.
    */
-  public boolean a(String path)
+  public boolean isChanged(String path)
   {
     return changed.contains(key(path));
   }
@@ -76,7 +76,7 @@ public class DocumentDelta
   /**
    * The old value at the path.
    */
-  public String b(String path)
+  public String getOldValue(String path)
   {
     return oldValues.get(key(path));
   }

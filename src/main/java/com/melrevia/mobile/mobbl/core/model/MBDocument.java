@@ -21,7 +21,7 @@ public class MBDocument extends MBElementContainer
     {
       for (int i = 0; i < root.getMinOccurs(); i++)
       {
-        h(root.getName());
+        createElement(root.getName());
       }
     }
   }
@@ -35,7 +35,7 @@ public class MBDocument extends MBElementContainer
   /**
    * The name of this document.
    */
-  public String e()
+  public String getName()
   {
     return definition.getName();
   }
@@ -43,7 +43,7 @@ public class MBDocument extends MBElementContainer
   /**
    * Attaches the arguments (request) document this document was, or is to be, loaded with.
    */
-  public void a(MBDocument argumentsDocument)
+  public void setArguments(MBDocument argumentsDocument)
   {
     arguments = argumentsDocument;
   }
@@ -51,7 +51,7 @@ public class MBDocument extends MBElementContainer
   /**
    * The arguments document, or null.
    */
-  public MBDocument c()
+  public MBDocument getArguments()
   {
     return arguments;
   }
@@ -59,10 +59,10 @@ public class MBDocument extends MBElementContainer
   /**
    * A deep copy of this document, with the same arguments.
    */
-  public MBDocument a()
+  public MBDocument deepCopy()
   {
     MBDocument copy = new MBDocument(definition);
-    copy.m();
+    copy.removeAllElements();
     copyChildrenInto(copy);
     copy.arguments = arguments;
     return copy;
@@ -71,33 +71,33 @@ public class MBDocument extends MBElementContainer
   /**
    * Puts the contents of this document in place of the target's.
    */
-  public void b(MBDocument target)
+  public void assignTo(MBDocument target)
   {
-    target.m();
+    target.removeAllElements();
     copyChildrenInto(target);
   }
 
   /**
    * This document loaded again, with its arguments.
    */
-  public MBDocument c_()
+  public MBDocument reload()
   {
-    return MBDataManagerService.getInstance().loadDocument(e(), arguments);
+    return MBDataManagerService.getInstance().loadDocument(getName(), arguments);
   }
 
   /**
    * Called after element lists of the document were changed in place, before it is stored; the
    * document keeps no other copy of them, so there is nothing to bring up to date.
    */
-  public void f()
+  public void elementsChanged()
   {
   }
 
   /**
    * Loads this document again, with its arguments, in the background and tells the callback.
    */
-  public void a(DocumentCallback callback)
+  public void reloadInBackground(DocumentCallback callback)
   {
-    MBDataManagerService.getInstance().loadDocumentAsync(e(), arguments, callback);
+    MBDataManagerService.getInstance().loadDocumentAsync(getName(), arguments, callback);
   }
 }

@@ -29,7 +29,7 @@ public class MBElement extends MBElementContainer
     {
       for (int i = 0; i < child.getMinOccurs(); i++)
       {
-        h(child.getName());
+        createElement(child.getName());
       }
     }
   }
@@ -61,7 +61,7 @@ public class MBElement extends MBElementContainer
   /**
    * The text of the first child element with the name, or else the attribute of the name.
    */
-  public String d(String name)
+  public String getChildTextOrAttribute(String name)
   {
     String text = getValueForPath(name + "[0]/@text()");
     return text != null ? text : getValueForAttribute(name);
@@ -95,7 +95,7 @@ public class MBElement extends MBElementContainer
   /**
    * Copies the attributes, body text and child elements of this element into the target.
    */
-  public void a(MBElementContainer target)
+  public void copyInto(MBElementContainer target)
   {
     if (target instanceof MBElement)
     {
@@ -108,7 +108,7 @@ public class MBElement extends MBElementContainer
   /**
    * A deep copy of this element, without a parent.
    */
-  public MBElement a()
+  public MBElement deepCopy()
   {
     return new MBElement(this);
   }

@@ -29,7 +29,7 @@ public abstract class MBElementContainer
   /**
    * The child elements by name.
    */
-  public Map<String, List<MBElement>> n()
+  public Map<String, List<MBElement>> getElements()
   {
     return elements;
   }
@@ -51,7 +51,7 @@ public abstract class MBElementContainer
   /**
    * Adds a new, empty child element with this name and returns it.
    */
-  public MBElement h(String name)
+  public MBElement createElement(String name)
   {
     MBElement element = new MBElement(getDefinition().getChildDefinition(name));
     addElement(element);
@@ -67,7 +67,7 @@ public abstract class MBElementContainer
   /**
    * Removes all child elements.
    */
-  public void m()
+  public void removeAllElements()
   {
     elements.clear();
   }
@@ -163,7 +163,7 @@ public abstract class MBElementContainer
       List<MBElement> list = current.getElementsWithName(name);
       while (list.size() <= index)
       {
-        current.h(name);
+        current.createElement(name);
       }
       current = list.get(index);
     }
@@ -189,7 +189,7 @@ public abstract class MBElementContainer
     {
       for (MBElement element : list)
       {
-        target.addElement(element.a());
+        target.addElement(element.deepCopy());
       }
     }
   }

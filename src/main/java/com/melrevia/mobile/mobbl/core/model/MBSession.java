@@ -43,7 +43,7 @@ public class MBSession
   public void logOff()
   {
     MBDocument session = getDocument();
-    session.m();
+    session.removeAllElements();
     MBDataManagerService.getInstance().storeDocument(session);
   }
 }

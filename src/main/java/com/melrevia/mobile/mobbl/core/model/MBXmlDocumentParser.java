@@ -26,7 +26,7 @@ public final class MBXmlDocumentParser
   {
     Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement();
     MBDocument document = new MBDocument(definition);
-    document.m();
+    document.removeAllElements();
     fill(document, root);
     return document;
   }
@@ -39,7 +39,7 @@ public final class MBXmlDocumentParser
       {
         Element childXml = (Element) child;
         MBElement element = new MBElement(container.getDefinition().getChildDefinition(childXml.getTagName()));
-        element.m();
+        element.removeAllElements();
         container.addElement(element);
         NamedNodeMap attributes = childXml.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++)
@@ -57,14 +57,14 @@ public final class MBXmlDocumentParser
 
   public static String write(MBDocument document)
   {
-    StringBuilder xml = new StringBuilder("<").append(document.e()).append('>');
+    StringBuilder xml = new StringBuilder("<").append(document.getName()).append('>');
     writeChildren(document, xml);
-    return xml.append("</").append(document.e()).append('>').toString();
+    return xml.append("</").append(document.getName()).append('>').toString();
   }
 
   private static void writeChildren(MBElementContainer container, StringBuilder xml)
   {
-    for (List<MBElement> list : container.n().values())
+    for (List<MBElement> list : container.getElements().values())
     {
       for (MBElement element : list)
       {

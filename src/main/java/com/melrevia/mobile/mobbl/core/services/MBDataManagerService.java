@@ -1,10 +1,10 @@
 package com.melrevia.mobile.mobbl.core.services;
 
-import com.melrevia.mobile.mobbl.a.b.a.a.a;
 import com.melrevia.mobile.mobbl.core.configuration.endpoints.MBEndPointDefinition;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
-import com.melrevia.mobile.mobbl.core.services.a.b_2;
 import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
+import com.melrevia.mobile.mobbl.a.b.a.a.MBWebServiceDataHandler;
+import com.melrevia.mobile.mobbl.core.services.a.MBDataHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ public final class MBDataManagerService
 {
   private static MBDataManagerService instance;
 
-  private final Map<String, b_2>      handlers = new HashMap<String, b_2>();
+  private final Map<String, MBDataHandler>      handlers = new HashMap<String, MBDataHandler>();
 
   public static synchronized MBDataManagerService getInstance()
   {
@@ -34,7 +34,7 @@ public final class MBDataManagerService
     {
       try
       {
-        handlers.put(handler.getKey(), (b_2) Class.forName(handler.getValue()).newInstance());
+        handlers.put(handler.getKey(), (MBDataHandler) Class.forName(handler.getValue()).newInstance());
       }
       catch (Exception e)
       {
@@ -43,10 +43,10 @@ public final class MBDataManagerService
     }
   }
 
-  private b_2 handlerFor(String documentName)
+  private MBDataHandler handlerFor(String documentName)
   {
     String name = MBMetadataService.getInstance().getDefinitionForDocumentName(documentName).getDataHandler();
-    b_2 handler = handlers.get(name);
+    MBDataHandler handler = handlers.get(name);
     if (handler == null)
     {
       throw new IllegalStateException("No data handler " + name + " for " + documentName);
@@ -59,16 +59,16 @@ public final class MBDataManagerService
    */
   public MBDocument loadDocument(String documentName)
   {
-    MBDocument document = handlerFor(documentName).a(documentName);
-    return document != null ? document : a(documentName);
+    MBDocument document = handlerFor(documentName).loadDocument(documentName);
+    return document != null ? document : createDocument(documentName);
   }
 
   /**
    * A new, empty document of the name.
    */
-  public MBDocument a(String documentName)
+  public MBDocument createDocument(String documentName)
   {
-    return MBMetadataService.getInstance().getDefinitionForDocumentName(documentName).b();
+    return MBMetadataService.getInstance().getDefinitionForDocumentName(documentName).createDocument();
   }
 
   /**
@@ -76,18 +76,18 @@ public final class MBDataManagerService
    */
   public MBDocument loadDocument(String documentName, MBDocument arguments)
   {
-    return arguments == null ? loadDocument(documentName) : handlerFor(documentName).a(documentName, arguments);
+    return arguments == null ? loadDocument(documentName) : handlerFor(documentName).loadDocument(documentName, arguments);
   }
 
   public void storeDocument(MBDocument document)
   {
-    handlerFor(document.e()).a(document);
+    handlerFor(document.getName()).storeDocument(document);
   }
 
   /**
    * Stores the document and tells the callback, with the document.
    */
-  public void a(MBDocument document, DocumentCallback callback)
+  public void storeDocument(MBDocument document, DocumentCallback callback)
   {
     storeDocument(document);
     callback.onDocumentRetrieved(document);
@@ -116,7 +116,7 @@ public final class MBDataManagerService
         MBDocument document;
         try
         {
-          document = endPoint != null && handlerFor(documentName) instanceof a ? ((a) handlerFor(documentName)).a(documentName, arguments, endPoint)
+          document = endPoint != null && handlerFor(documentName) instanceof MBWebServiceDataHandler ? ((MBWebServiceDataHandler) handlerFor(documentName)).loadDocument(documentName, arguments, endPoint)
               : loadDocument(documentName, arguments);
         }
         catch (Exception e)

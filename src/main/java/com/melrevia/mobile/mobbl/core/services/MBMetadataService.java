@@ -85,9 +85,9 @@ public final class MBMetadataService
           for (Element value : children(domain, "DomainValidator"))
           {
             MBDomainValidatorDefinition validator = new MBDomainValidatorDefinition();
-            validator.a(value.getAttribute("title"));
-            validator.d(value.getAttribute("value"));
-            definition.b(validator);
+            validator.setTitle(value.getAttribute("title"));
+            validator.setValue(value.getAttribute("value"));
+            definition.addDomainValidator(validator);
           }
           domains.put(domain.getAttribute("name"), definition);
         }
@@ -159,8 +159,8 @@ public final class MBMetadataService
     panel.setName(attribute(xml, "name"));
     panel.setType(attribute(xml, "type"));
     panel.setStyle(attribute(xml, "style"));
-    panel.j(attribute(xml, "outcome"));
-    panel.k(attribute(xml, "path"));
+    panel.setOutcomeName(attribute(xml, "outcome"));
+    panel.setPath(attribute(xml, "path"));
     panel.setMode(attribute(xml, "mode"));
     panel.setRowManager(attribute(xml, "rowManager"));
     for (Node child = xml.getFirstChild(); child != null; child = child.getNextSibling())
@@ -176,7 +176,7 @@ public final class MBMetadataService
         field.setName(attribute(xmlField, "name"));
         field.setDisplayType(attribute(xmlField, "displayType"));
         field.setLabel(attribute(xmlField, "label"));
-        field.h(attribute(xmlField, "path"));
+        field.setPath(attribute(xmlField, "path"));
         field.setStyle(attribute(xmlField, "style"));
         field.setOutcomeName(attribute(xmlField, "outcome"));
         field.setDomain(attribute(xmlField, "domain"));
@@ -249,7 +249,7 @@ public final class MBMetadataService
   /**
    * The domain definition of this name.
    */
-  public MBDomainDefinition f(String domainName)
+  public MBDomainDefinition getDomainDefinition(String domainName)
   {
     return defined(domains, "Domain", domainName);
   }

@@ -90,7 +90,7 @@ public final class MBResourceService
   /**
    * The colour of this name.
    */
-  public int c(String name)
+  public int getColor(String name)
   {
     return Color.parseColor(colors.getProperty(name));
   }

@@ -53,7 +53,7 @@ public final class MBProperties
   /**
    * The property as a boolean.
    */
-  public boolean b(String key)
+  public boolean getBooleanValue(String key)
   {
     return Boolean.parseBoolean(getValue(key));
   }

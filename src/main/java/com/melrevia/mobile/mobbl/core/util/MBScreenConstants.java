@@ -9,7 +9,7 @@ public final class MBScreenConstants
 {
   private static final float DENSITY = MBApplicationController.getInstance().getResources().getDisplayMetrics().density;
 
-  public static final int    CHART_LINE_COLOR     = dp(2);
+  public static final int    CHART_LINE_WIDTH     = dp(2);
   public static final int    PANEL_SIDE_PADDING   = dp(8);
   public static final int    PANEL_BOTTOM_PADDING = dp(8);
   public static final int    TOP_PADDING          = dp(10);

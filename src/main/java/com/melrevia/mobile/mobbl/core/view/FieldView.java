@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * A field of a panel: a label, or the value at its path in the document.
  */
-public class FieldView extends c_2
+public class FieldView extends MBComponent
 {
   private final MBFieldDefinition definition;
   private String                  text;
@@ -29,7 +29,7 @@ public class FieldView extends c_2
   /**
    * Shows the text in the field in place of its label or value.
    */
-  public void a(String text)
+  public void setDisplayText(String text)
   {
     this.text = text;
   }
@@ -48,7 +48,7 @@ public class FieldView extends c_2
   /**
    * The style of the field.
    */
-  public String e()
+  public String getStyle()
   {
     return definition.getStyle();
   }
@@ -56,7 +56,7 @@ public class FieldView extends c_2
   /**
    * The display type of the field ("MATRIX-CELL", "TEXT", ...).
    */
-  public String p()
+  public String getDisplayType()
   {
     return definition.getDisplayType();
   }
@@ -75,7 +75,7 @@ public class FieldView extends c_2
     {
       return MBLocalizationService.getInstance().getText(definition.getLabel());
     }
-    String value = getValuePath() == null || j() == null ? null : (String) j().getValueForPath(getValuePath());
+    String value = getValuePath() == null || getDocument() == null ? null : (String) getDocument().getValueForPath(getValuePath());
     return value != null ? MBLocalizationService.getInstance().getText(value) : definition.getText();
   }
 
@@ -86,8 +86,8 @@ public class FieldView extends c_2
    */
   public String getValuePath()
   {
-    String path = definition.k();
-    return path == null || path.startsWith("/") || path.indexOf(':') > 0 || path.indexOf('/') > 0 && j().getValueForPath("/" + path.substring(0, path.indexOf('/'))) instanceof MBElement ? path
+    String path = definition.getPath();
+    return path == null || path.startsWith("/") || path.indexOf(':') > 0 || path.indexOf('/') > 0 && getDocument().getValueForPath("/" + path.substring(0, path.indexOf('/'))) instanceof MBElement ? path
         : getPath() + "/" + path;
   }
 
@@ -95,12 +95,12 @@ public class FieldView extends c_2
    * The nearest panel above the field of the type (class), or null.
    */
   @SuppressWarnings("unchecked")
-  public <T> T c(Class<T> type)
+  public <T> T findParentOfType(Class<T> type)
   {
-    Object parent = d();
-    while (parent instanceof c_2 && !type.isInstance(parent))
+    Object parent = getParent();
+    while (parent instanceof MBComponent && !type.isInstance(parent))
     {
-      parent = ((c_2) parent).d();
+      parent = ((MBComponent) parent).getParent();
     }
     return type.isInstance(parent) ? (T) parent : null;
   }
@@ -108,7 +108,7 @@ public class FieldView extends c_2
   /**
    * Sets a custom attribute of the field ("DIFF_PRIMARY", ...).
    */
-  public void a(String name, String value)
+  public void setCustomAttribute(String name, String value)
   {
     customAttributes.put(name, value);
   }
@@ -116,17 +116,9 @@ public class FieldView extends c_2
   /**
    * The custom attribute, or null.
    */
-  public String f(String name)
+  public String getCustomAttribute(String name)
   {
     return customAttributes.get(name);
-  }
-
-  /**
-   * The path of the field's value.
-   */
-  public String i()
-  {
-    return getValuePath();
   }
 
   /**

@@ -6,12 +6,12 @@ import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPageDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.controller.MBOutcome;
-import com.melrevia.mobile.mobbl.core.controller.be;
-import com.melrevia.mobile.mobbl.core.controller.dialog.c;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.controller.MBViewState;
+import com.melrevia.mobile.mobbl.core.controller.dialog.MBViewController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,16 +27,16 @@ public class MBPage
 {
   private final MBPageDefinition        definition;
   private final String                  dialogName;
-  private final be                      viewState;
+  private final MBViewState                      viewState;
   private final List<MBPanel>           panels = new ArrayList<MBPanel>();
-  private final Map<String, List<q>>    listeners = new HashMap<String, List<q>>();
+  private final Map<String, List<MBValueChangeListener>>    listeners = new HashMap<String, List<MBValueChangeListener>>();
   private MBDocument                    document;
   private DocumentDelta                 delta;
   private MBApplicationController       controller;
-  private c                             viewController;
+  private MBViewController                             viewController;
   String                                rootPath = "";
 
-  public MBPage(MBPageDefinition definition, MBDocument document, String dialogName, be viewState)
+  public MBPage(MBPageDefinition definition, MBDocument document, String dialogName, MBViewState viewState)
   {
     this.definition = definition;
     this.document = document;
@@ -72,7 +72,7 @@ public class MBPage
   /**
    * The page's root path, with a closing "/".
    */
-  public String t()
+  public String getRootPath()
   {
     return rootPath + "/";
   }
@@ -85,7 +85,7 @@ public class MBPage
   /**
    * The name of the page.
    */
-  public String n()
+  public String getPageName()
   {
     return definition.getName();
   }
@@ -93,7 +93,7 @@ public class MBPage
   /**
    * The title of the page, or null.
    */
-  public Object D()
+  public Object getTitle()
   {
     return definition.getTitle();
   }
@@ -103,7 +103,7 @@ public class MBPage
     return dialogName;
   }
 
-  public be getViewState()
+  public MBViewState getViewState()
   {
     return viewState;
   }
@@ -130,7 +130,7 @@ public class MBPage
   /**
    * The difference with the previous document, or null.
    */
-  public DocumentDelta r()
+  public DocumentDelta getDelta()
   {
     return delta;
   }
@@ -138,7 +138,7 @@ public class MBPage
   /**
    * The panels of the page's definition.
    */
-  public List<MBPanel> q()
+  public List<MBPanel> getPanels()
   {
     return panels;
   }
@@ -148,12 +148,12 @@ public class MBPage
     this.controller = controller;
   }
 
-  public c getViewController()
+  public MBViewController getViewController()
   {
     return viewController;
   }
 
-  public void setViewController(c viewController)
+  public void setViewController(MBViewController viewController)
   {
     this.viewController = viewController;
   }
@@ -172,15 +172,15 @@ public class MBPage
   /**
    * Builds the views of the panels again into the view of the page's controller.
    */
-  public void w()
+  public void rebuildPanelViews()
   {
-    MBViewBuilderFactory.getInstance().getPageViewBuilder().a(this, (ViewGroup) viewController.Y());
+    MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPanelViews(this, (ViewGroup) viewController.getView());
   }
 
   /**
    * Shows the error.
    */
-  public void a(Exception exception)
+  public void handleException(Exception exception)
   {
     if (viewController != null)
     {
@@ -188,7 +188,7 @@ public class MBPage
     }
     else
     {
-      MBApplicationController.getInstance().a(exception, null);
+      MBApplicationController.getInstance().handleException(exception, null);
     }
   }
 
@@ -200,10 +200,10 @@ public class MBPage
   /**
    * Handles the outcome with the page's document now, in this thread.
    */
-  public void i(String outcomeName)
+  public void handleOutcomeNow(String outcomeName)
   {
     MBOutcome outcome = new MBOutcome(outcomeName, document);
-    outcome.c(dialogName);
+    outcome.setDialogName(dialogName);
     MBApplicationController.getInstance().handleOutcomeNow(outcome);
   }
 
@@ -214,18 +214,18 @@ public class MBPage
   {
     MBOutcome outcome = new MBOutcome(outcomeName, document);
     outcome.setPath(path);
-    outcome.c(dialogName);
-    (controller != null ? controller : MBApplicationController.getInstance()).b(outcome);
+    outcome.setDialogName(dialogName);
+    (controller != null ? controller : MBApplicationController.getInstance()).handleOutcome(outcome);
   }
 
   /**
    * The first panel of the type ("MATRIX", ...), at any depth, or null.
    */
-  public MBPanel g(String type)
+  public MBPanel findPanelOfType(String type)
   {
     for (MBPanel panel : panels)
     {
-      MBPanel found = panel.g(type);
+      MBPanel found = panel.findPanelOfType(type);
       if (found != null)
       {
         return found;
@@ -237,11 +237,11 @@ public class MBPage
   /**
    * Registers the listener for the values the user gives the field at the path.
    */
-  public synchronized void a(q listener, String path)
+  public synchronized void registerValueChangeListener(MBValueChangeListener listener, String path)
   {
     if (!listeners.containsKey(path))
     {
-      listeners.put(path, new ArrayList<q>());
+      listeners.put(path, new ArrayList<MBValueChangeListener>());
     }
     listeners.get(path).add(listener);
   }
@@ -251,11 +251,11 @@ public class MBPage
    */
   public synchronized void valueChanged(String value, String path)
   {
-    for (q listener : listeners.containsKey(path) ? listeners.get(path) : new ArrayList<q>())
+    for (MBValueChangeListener listener : listeners.containsKey(path) ? listeners.get(path) : new ArrayList<MBValueChangeListener>())
     {
-      if (listener.a(path))
+      if (listener.isObservedPath(path))
       {
-        listener.a(value, path);
+        listener.onValueChanged(value, path);
       }
     }
   }
@@ -288,7 +288,7 @@ public class MBPage
       {
         return (T) panel;
       }
-      c_2 child = panel.findChildByName(name);
+      MBComponent child = panel.findChildByName(name);
       if (type.isInstance(child))
       {
         return (T) child;

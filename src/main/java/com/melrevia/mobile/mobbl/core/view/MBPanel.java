@@ -13,10 +13,10 @@ import java.util.List;
  * document; the diff handler sees each child as it is added and may mark the panel diffable, with
  * the paths of its marker and primary values.
  */
-public class MBPanel extends c_2
+public class MBPanel extends MBComponent
 {
   private final MBPanelDefinition definition;
-  private final List<c_2>         children = new ArrayList<c_2>();
+  private final List<MBComponent>         children = new ArrayList<MBComponent>();
   private boolean                 diffable;
   private String                  markerPath;
   private String                  primaryPath;
@@ -70,7 +70,7 @@ public class MBPanel extends c_2
     }
   }
 
-  private void add(c_2 part, String path)
+  private void add(MBComponent part, String path)
   {
     if (path != null)
     {
@@ -80,11 +80,11 @@ public class MBPanel extends c_2
     children.add(part);
     if (part instanceof FieldView)
     {
-      MBViewBuilderFactory.getInstance().getDiffHandler().a((FieldView) part);
+      MBViewBuilderFactory.getInstance().getDiffHandler().fieldAdded((FieldView) part);
     }
     else
     {
-      MBViewBuilderFactory.getInstance().getDiffHandler().a((MBPanel) part);
+      MBViewBuilderFactory.getInstance().getDiffHandler().panelAdded((MBPanel) part);
     }
   }
 
@@ -100,12 +100,12 @@ public class MBPanel extends c_2
   /**
    * The nearest panel above this one of the type, or null.
    */
-  public MBPanel h(String type)
+  public MBPanel findParentOfType(String type)
   {
-    Object parent = d();
-    while (parent instanceof MBPanel && !type.equals(((MBPanel) parent).p()))
+    Object parent = getParent();
+    while (parent instanceof MBPanel && !type.equals(((MBPanel) parent).getType()))
     {
-      parent = ((MBPanel) parent).d();
+      parent = ((MBPanel) parent).getParent();
     }
     return parent instanceof MBPanel ? (MBPanel) parent : null;
   }
@@ -113,12 +113,12 @@ public class MBPanel extends c_2
   /**
    * Whether the panel's values are shown with their difference.
    */
-  public boolean H()
+  public boolean isDiffable()
   {
     return diffable;
   }
 
-  public void b(boolean diffable)
+  public void setDiffable(boolean diffable)
   {
     this.diffable = diffable;
   }
@@ -126,12 +126,12 @@ public class MBPanel extends c_2
   /**
    * The path of the value that the panel's values are compared with (the marker), or null.
    */
-  public String I()
+  public String getMarkerPath()
   {
     return markerPath;
   }
 
-  public void k(String markerPath)
+  public void setMarkerPath(String markerPath)
   {
     this.markerPath = markerPath;
   }
@@ -139,12 +139,12 @@ public class MBPanel extends c_2
   /**
    * The path of the value whose difference is shown (the primary value), or null.
    */
-  public String J()
+  public String getPrimaryPath()
   {
     return primaryPath;
   }
 
-  public void l(String primaryPath)
+  public void setPrimaryPath(String primaryPath)
   {
     this.primaryPath = primaryPath;
   }
@@ -152,15 +152,15 @@ public class MBPanel extends c_2
   /**
    * This panel or the first panel below it of the type, or null.
    */
-  public MBPanel g(String type)
+  public MBPanel findPanelOfType(String type)
   {
-    if (type.equals(p()))
+    if (type.equals(getType()))
     {
       return this;
     }
-    for (c_2 child : children)
+    for (MBComponent child : children)
     {
-      MBPanel found = child instanceof MBPanel ? ((MBPanel) child).g(type) : null;
+      MBPanel found = child instanceof MBPanel ? ((MBPanel) child).findPanelOfType(type) : null;
       if (found != null)
       {
         return found;
@@ -172,7 +172,7 @@ public class MBPanel extends c_2
   /**
    * Gives the panel the style.
    */
-  public void c(String style)
+  public void setStyle(String style)
   {
     definition.setStyle(style);
   }
@@ -191,7 +191,7 @@ public class MBPanel extends c_2
   /**
    * The panel's style.
    */
-  public String e()
+  public String getStyle()
   {
     return definition.getStyle();
   }
@@ -199,7 +199,7 @@ public class MBPanel extends c_2
   /**
    * The panel's type ("MATRIX", "MATRIX-ROW", ...).
    */
-  public String p()
+  public String getType()
   {
     return definition.getType();
   }
@@ -207,7 +207,7 @@ public class MBPanel extends c_2
   /**
    * The mode of an editable matrix.
    */
-  public String F()
+  public String getEditMode()
   {
     return definition.getMode();
   }
@@ -215,7 +215,7 @@ public class MBPanel extends c_2
   /**
    * The outcome raised when the panel is tapped, or null.
    */
-  public String E()
+  public String getOutcomeName()
   {
     return definition.getOutcomeName();
   }
@@ -223,7 +223,7 @@ public class MBPanel extends c_2
   /**
    * The child panels and fields.
    */
-  public List<c_2> q()
+  public List<MBComponent> getChildren()
   {
     return children;
   }
@@ -231,17 +231,17 @@ public class MBPanel extends c_2
   /**
    * The child panel or field of this name, at any depth, or null.
    */
-  public c_2 findChildByName(String name)
+  public MBComponent findChildByName(String name)
   {
-    for (c_2 child : children)
+    for (MBComponent child : children)
     {
-      if (name.equals(child.getName()) || name.equals(child instanceof MBPanel ? ((MBPanel) child).p() : null))
+      if (name.equals(child.getName()) || name.equals(child instanceof MBPanel ? ((MBPanel) child).getType() : null))
       {
         return child;
       }
       if (child instanceof MBPanel)
       {
-        c_2 found = ((MBPanel) child).findChildByName(name);
+        MBComponent found = ((MBPanel) child).findChildByName(name);
         if (found != null)
         {
           return found;

@@ -65,7 +65,7 @@ public class MBDocumentPathTest
   public void aCopyIsIndependent()
   {
     document.setValue("1", "Result[0]/Koers[0]/@text()");
-    MBDocument copy = document.a();
+    MBDocument copy = document.deepCopy();
     copy.setValue("2", "Result[0]/Koers[0]/@text()");
 
     assertEquals("1", document.getValueForPath("Result[0]/Koers[0]/@text()"));

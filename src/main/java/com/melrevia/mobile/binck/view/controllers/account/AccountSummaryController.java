@@ -61,7 +61,7 @@ public class AccountSummaryController extends DocumentRefreshController {
     }
 
     PageViewBuilder view = new PageViewBuilder();
-    ViewGroup modelView = view.b(getPage(), getPage().getViewState());
+    ViewGroup modelView = view.buildEmptyPageView(getPage(), getPage().getViewState());
     MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(modelView);
     // Assumes the page contains a ScrollView tagged "PAGE-CONTENT-VIEW". Otherwise the addView
     // below throws.

@@ -45,7 +45,7 @@ public class LandscapeAccountSummaryController extends Activity {
 
       MBApplicationController aApp = MBApplicationController.getInstance();
 
-      MBPanel view = (MBPanel) aApp.a(accountId).findViewOfType(MBPanel.class, "detail");
+      MBPanel view = (MBPanel) aApp.getStoredPage(accountId).findViewOfType(MBPanel.class, "detail");
 
       ViewGroup wrapped = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(view);
       MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(wrapped);

@@ -36,10 +36,10 @@ public class CloseAppController extends DocumentRefreshController {
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onViewShown() {
+    super.onViewShown();
     DeviceUtil.getInstance();
-    // The same condition is checked again in f(), so the bar is only shown again where it was
+    // The same condition is checked again in onViewHidden(), so the bar is only shown again where it was
     // hidden.
     if (DeviceUtil.isPhone() && !DeviceUtil.isTablet()) {
       actionBar = getActivity().getActionBar();
@@ -50,10 +50,10 @@ public class CloseAppController extends DocumentRefreshController {
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onViewHidden() {
+    super.onViewHidden();
     DeviceUtil.getInstance();
-    // actionBar is still null if e() never reached the hide step, so nothing is shown then.
+    // actionBar is still null if onViewShown() never reached the hide step, so nothing is shown then.
     if (DeviceUtil.isPhone() && !DeviceUtil.isTablet() && actionBar != null) {
       actionBar.show();
     }

@@ -3,8 +3,10 @@ package com.melrevia.mobile.binck.view.controllers.closeapp;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import com.melrevia.mobile.mobbl.core.b.b.MBApplicationExit;
+
 /**
- * Confirms exit by calling the core b.b.a instance first and finishing the activity afterwards.
+ * Confirms exit by running the application exit first and finishing the activity afterwards.
  */
 final class ConfirmExitListener implements android.content.DialogInterface.OnClickListener {
   final CloseAppController controller;
@@ -18,7 +20,7 @@ final class ConfirmExitListener implements android.content.DialogInterface.OnCli
   @Override
   public void onClick(DialogInterface dialog, int id) {
     // Runs before finish so it completes while the activity is still alive.
-    com.melrevia.mobile.mobbl.core.b.b.a.b().a();
+    MBApplicationExit.getInstance().runExitCallback();
     activity.finish();
   }
 }

@@ -6,11 +6,11 @@ import android.util.Log;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBProgressIndicator;
 import com.melrevia.mobile.mobbl.core.controller.util.indicator.MBIndicatorType;
-import com.melrevia.mobile.mobbl.core.view.q;
+import com.melrevia.mobile.mobbl.core.view.MBValueChangeListener;
 
-public class EnvironmentController extends DocumentRefreshController implements q {
+public class EnvironmentController extends DocumentRefreshController implements MBValueChangeListener {
   @Override
-  public boolean a(final String aProperty) {
+  public boolean isObservedPath(final String aProperty) {
     return true;
   }
 
@@ -18,7 +18,7 @@ public class EnvironmentController extends DocumentRefreshController implements 
   volatile boolean asyncEnabled = false;
 
   @Override
-  public void a(final String aName, final String aValue) {
+  public void onValueChanged(final String aName, final String aValue) {
     // Until the background task has registered the listeners, changes are applied on the calling
     // thread. After that, each change runs on its own new thread.
     if (asyncEnabled) {

@@ -20,8 +20,8 @@ final class EnvironmentCreateTask extends MBThread {
   @Override
   public void runMethod() {
     try {
-      environment.getPage().a(environment, "/Endpoint[0]/@name");
-      environment.getPage().a(environment, "/Secure[0]/@allowAll");
+      environment.getPage().registerValueChangeListener(environment, "/Endpoint[0]/@name");
+      environment.getPage().registerValueChangeListener(environment, "/Secure[0]/@allowAll");
       // Set only after both registrations return normally.
       environment.asyncEnabled = true;
     } finally {

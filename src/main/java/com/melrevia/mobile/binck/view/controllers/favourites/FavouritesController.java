@@ -38,7 +38,7 @@ public class FavouritesController extends AutoRefreshController {
     // The model and document are replaced before the parent class handles the request.
     super.handleUpdate(aRequest);
 
-    // Returns true only when dataModel.a() holds, and only then is V().v() called.
+    // Returns true only when dataModel.hasChanges() holds, and only then is the page rebuilt.
     if (dataModel.hasChanges()) {
       getPage().rebuildView();
       return true;
@@ -49,16 +49,16 @@ public class FavouritesController extends AutoRefreshController {
 
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    // After the first build, the cached view is passed through w.a instead of being rebuilt.
+    // After the first build, the cached view is passed through ViewUtil.prepareForReuse instead of being rebuilt.
     if (favouritesView != null) {
       return ViewUtil.prepareForReuse(favouritesView);
     } else {
       PageViewBuilder outerView = new PageViewBuilder();
-      ViewGroup result = outerView.b(getPage(), getPage().getViewState());
+      ViewGroup result = outerView.buildEmptyPageView(getPage(), getPage().getViewState());
       setupView(result);
       MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(result);
       attachRefreshButton(result);
-      getPage().w();
+      getPage().rebuildPanelViews();
 
       MBPanel tableModelView = (MBPanel) getPage().findViewOfType(MBPanel.class, "EditableMatrix_Favourites");
       registerPanel(tableModelView);
@@ -89,7 +89,7 @@ public class FavouritesController extends AutoRefreshController {
   protected final void refreshDataInBackground() {
     super.refreshDataInBackground();
     // The data phase only records whether a refresh is needed. The view phase acts on it.
-    pendingRefresh = updateDocument(getPage().getDocument().c_());
+    pendingRefresh = updateDocument(getPage().getDocument().reload());
   }
 
   @Override

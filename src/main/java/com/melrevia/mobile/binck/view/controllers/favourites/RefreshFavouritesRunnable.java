@@ -12,9 +12,9 @@ final class RefreshFavouritesRunnable implements Runnable {
 
   @Override
   public void run() {
-    // Runs on the UI thread. It fetches the matrix again after w() and sets it on the controller.
+    // Runs on the UI thread. It fetches the matrix again after rebuildPanelViews() and sets it on the controller.
     MBPage viewController = controller.getPage();
-    viewController.w();
+    viewController.rebuildPanelViews();
     MBPanel refreshedView = (MBPanel) viewController.findViewOfType(MBPanel.class,
         "EditableMatrix_Favourites");
     controller.registerPanel(refreshedView);

@@ -38,7 +38,7 @@ public class FundsController extends AutoRefreshController implements DocumentCa
 	@Override
 	protected final void refreshDataInBackground() {
 		super.refreshDataInBackground();
-		MBDocument model = getPage().getDocument().c_();
+		MBDocument model = getPage().getDocument().reload();
 		// updateDocument's result decides whether updateViewsInBackground rebuilds the panel.
 		needsRefresh = updateDocument(model);
 	}

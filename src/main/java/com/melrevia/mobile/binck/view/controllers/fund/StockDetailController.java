@@ -16,12 +16,10 @@ import android.widget.TextView;
 
 import com.soldario.aiCharts.ChartView;
 import com.soldario.aiCharts.axis.ChartArea;
-import com.soldario.aiCharts.axis.DataPointCollection;
 import com.soldario.aiCharts.axis.Series;
 import com.soldario.aiCharts.axis.Axis;
 import com.soldario.aiCharts.axis.LabelMode;
 import com.soldario.aiCharts.axis.ValueType;
-import com.soldario.aiCharts.d.SeriesType;
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.android.util.ViewUtil;
@@ -51,6 +49,9 @@ import com.melrevia.mobile.android.util.CollectionUtil;
 import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.android.util.ScreenUtil;
+import com.soldario.aiCharts.axis.DataPointCollection;
+import com.soldario.aiCharts.d.SeriesType;
+import com.melrevia.mobile.mobbl.core.view.a.MBPanelViewBuilder;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -226,7 +227,7 @@ public class StockDetailController extends AutoRefreshController {
       refreshIfNeeded();
     }
 
-    Z().setTitleText(fundName);
+    getHeader().setTitleText(fundName);
     Locale device = MBLocalizationService.getInstance().getLocale();
     final ViewStyles styles = (ViewStyles)MBViewBuilderFactory.getInstance().getStyleHandler();
 
@@ -250,14 +251,14 @@ public class StockDetailController extends AutoRefreshController {
       if (fundTypeNr == ProductType.Bond.getCode())
         priceLabel.setText(StringUtil.formatPercentage(device, price));
       else
-        priceLabel.setText(StringUtil.c(device, price));
+        priceLabel.setText(StringUtil.formatPrice(device, price));
     } else {
       priceLabel.setText("");
     }
 
     // Change
     if (priceChange != null) {
-      changeLabel.setText(StringUtil.c(device, priceChange));
+      changeLabel.setText(StringUtil.formatPrice(device, priceChange));
 
       // Both values must be plain decimal strings; a formatted value such as one with a comma
       // throws here.
@@ -321,7 +322,7 @@ public class StockDetailController extends AutoRefreshController {
 
       // data series
       Series dataSeries = new Series("GraphSeries", SeriesType.LINE);
-      dataSeries.setLineWidth(MBScreenConstants.CHART_LINE_COLOR);
+      dataSeries.setLineWidth(MBScreenConstants.CHART_LINE_WIDTH);
       ViewStyles.applyDefaultLine(dataSeries);
       DataPointCollection dataSeriesData = dataSeries.getPoints();
 
@@ -550,7 +551,7 @@ public class StockDetailController extends AutoRefreshController {
     Context baseContext = MBApplicationController.getInstance().getBaseContext();
     final MBStyleHandler styles = MBViewBuilderFactory.getInstance().getStyleHandler();
 
-    rootView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b(getPage(), getPage().getViewState());
+    rootView = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildEmptyPageView(getPage(), getPage().getViewState());
     setupView(rootView);
 
     // Style the page
@@ -701,9 +702,9 @@ public class StockDetailController extends AutoRefreshController {
 
     contentLayout.addView(headerLayout);
 
-    com.melrevia.mobile.mobbl.core.view.a.l panelFactory = MBViewBuilderFactory.getInstance().getPanelViewBuilder();
-    MBPanel panelDef = getPage().g("MATRIX");
-    panelDef.c("MATRIX_WITH_TOPPADING");
+    MBPanelViewBuilder panelFactory = MBViewBuilderFactory.getInstance().getPanelViewBuilder();
+    MBPanel panelDef = getPage().findPanelOfType("MATRIX");
+    panelDef.setStyle("MATRIX_WITH_TOPPADING");
     ViewGroup panelView = panelFactory.buildPanelView(panelDef);
     contentLayout.addView(panelView);
 

@@ -17,7 +17,6 @@ import com.melrevia.mobile.android.util.ViewIdGenerator;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.controllers.RefreshRequest;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
-import com.melrevia.mobile.mobbl.core.b.e_2;
 import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBFieldDefinition;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBPanelDefinition;
@@ -31,6 +30,7 @@ import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.android.util.CollectionUtil;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
+import com.melrevia.mobile.mobbl.core.b.MBParseUtil;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   private ViewGroup blockThreadOnTouch()
   {
     ViewGroup createdView = null;
-    List<MBPanel> panels = getPage().q();
+    List<MBPanel> panels = getPage().getPanels();
     if ( CollectionUtil.isNotEmpty( panels ))
     {
       MBPanel headerPanel = panels.get( 0 );
@@ -72,9 +72,9 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   private void addUnderlyingStockRow(LinearLayout contentLayout)
   {
 	    
-	    if ( getPage().q().size() > 1 )
+	    if ( getPage().getPanels().size() > 1 )
 	    {
-	      MBPanel underlyingStockPanel = (MBPanel) getPage().q().get( 1 );
+	      MBPanel underlyingStockPanel = (MBPanel) getPage().getPanels().get( 1 );
 	      contentLayout.addView( MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView( underlyingStockPanel ) );
 	      
 	        // Add the second matrix table
@@ -91,10 +91,10 @@ public class FutureDetailController extends AutoRefreshController implements Vie
 	        MBPanelDefinition matrixRowDefinition = new MBPanelDefinition();
 	        matrixRowDefinition.setType( "MATRIX-ROW" );
 	        matrixRowDefinition.setStyle( "MATRIX_ROW_UNDERLYINGSTOCKVALUE" );
-	        matrixRowDefinition.j( "OUTCOME-page_stock_info" );
+	        matrixRowDefinition.setOutcomeName( "OUTCOME-page_stock_info" );
 	        // Relative path resolved from the row's data, used when the row leads to the stock
 	        // info outcome.
-	        matrixRowDefinition.k( "../../@olwStockId" );
+	        matrixRowDefinition.setPath( "../../@olwStockId" );
 	        matrixDefinition.addChildPanel( matrixRowDefinition );
 	        
 	        MBFieldDefinition fieldDef = new MBFieldDefinition();
@@ -105,18 +105,18 @@ public class FutureDetailController extends AutoRefreshController implements Vie
 	        //First column
 	        fieldDef = new MBFieldDefinition();
 	        fieldDef.setDisplayType("MATRIX-CELL");
-	        fieldDef.h("../../OlwKoers[0]/@text()");
+	        fieldDef.setPath("../../OlwKoers[0]/@text()");
 	        fieldDef.setText("---");
 	        fieldDef.setStyle("DIFFABLE_PRIMARY");
-	        fieldDef.l("numberWithThreeDecimals");
+	        fieldDef.setFormatMask("numberWithThreeDecimals");
 	        matrixRowDefinition.addField(fieldDef);
 	       
 	        //Second column
 	        fieldDef = new MBFieldDefinition();
 	        fieldDef.setDisplayType("MATRIX-CELL");
-	        fieldDef.h("../../OlwKoersverschilprocentueel[0]/@text()");
+	        fieldDef.setPath("../../OlwKoersverschilprocentueel[0]/@text()");
 	        fieldDef.setText("---");
-	        fieldDef.l("percentageWithTwoDecimals");
+	        fieldDef.setFormatMask("percentageWithTwoDecimals");
 	        fieldDef.setStyle("DIFFABLE_SECONDARY");
 	        matrixRowDefinition.addField(fieldDef);
 	       
@@ -134,8 +134,8 @@ public class FutureDetailController extends AutoRefreshController implements Vie
 		    else
 		    {
 
-		      Float SharePrice = e_2.a( sharePrice );
-		      Float SharePriceDiff = e_2.a( sharePriceDiff );
+		      Float SharePrice = MBParseUtil.parseFloat( sharePrice );
+		      Float SharePriceDiff = MBParseUtil.parseFloat( sharePriceDiff );
 		      // Worked example: price 10.50 with difference 0.30 gives a previous price of 10.20,
 		      // stored as the marker value.
 		      exitSharePrice = SharePrice - SharePriceDiff;
@@ -146,11 +146,11 @@ public class FutureDetailController extends AutoRefreshController implements Vie
 		      MBDataManagerService.getInstance().storeDocument(markerDoc);
 		    }
 		    
-		    fieldDef.h("FutureUnderlyingStockMarkerValue:UnderlyingStockMarker[0]/@value");
+		    fieldDef.setPath("FutureUnderlyingStockMarkerValue:UnderlyingStockMarker[0]/@value");
 		    fieldDef.setStyle("DIFFABLE_MARKER");
 		    // The "TRUE" flag is set on the marker cell only. The price and percentage cells above
 		    // do not set it.
-		    fieldDef.r("TRUE");	    
+		    fieldDef.setCustom("TRUE");	    
 	        matrixRowDefinition.addField(fieldDef);
 	      
 	        MBPanel matrixPanel = new MBPanel(matrixDefinition, getPage().getDocument(), getPage() );
@@ -166,7 +166,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
   {
     super.refreshDataInBackground();
     // The flag is set here on the background refresh and read in updateViewsInBackground.
-    this.needsRefresh = updateDocument( getPage().getDocument().c_() );
+    this.needsRefresh = updateDocument( getPage().getDocument().reload() );
   }
   
   @Override
@@ -179,7 +179,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
       if ( contentView != null )
       {
         // Runs on every rebuild when auto refresh is on and the device is a phone.
-        if ( !DeviceUtil.isTablet() && isAutoRefreshEnabled()) header.a( "future_detail_refresh" );
+        if ( !DeviceUtil.isTablet() && isAutoRefreshEnabled()) header.removeViewWithTag( "future_detail_refresh" );
         // All content is removed before re-adding, so the extra matrix row is not duplicated on
         // each refresh.
         contentLayout.removeAllViews();
@@ -198,7 +198,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     View createdView = null;
     
     styler = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
-    ViewGroup contentView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b( getPage(), getPage().getViewState() );
+    ViewGroup contentView = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildEmptyPageView( getPage(), getPage().getViewState() );
     
     header = (MBHeader) contentView.findViewWithTag( "PAGE-CONTENT-HEADER-VIEW" );
     // The manual refresh button is only added when auto refresh is off.
@@ -208,10 +208,10 @@ public class FutureDetailController extends AutoRefreshController implements Vie
       refreshButton.setTag( "future_detail_refresh" );
       refreshButton.setOnClickListener( this );
       
-      styler.a(refreshButton, "UTILITY_REFRESH");
+      styler.styleImageButton(refreshButton, "UTILITY_REFRESH");
    
  
-      header.a(refreshButton);
+      header.addRightButton(refreshButton);
     }
     
     contentView.removeView( contentView.findViewWithTag( "PAGE-CONTENT-VIEW" ) );
@@ -222,7 +222,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     RelativeLayout rootLayout = new RelativeLayout( contentView.getContext() );
     rootLayout.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT ) );
     
-    // The id from v.a() lets the scroll view be placed below the action bar.
+    // The id from ViewIdGenerator.next() lets the scroll view be placed below the action bar.
     RelativeLayout actionBar = new RelativeLayout( MBApplicationController.getInstance().getBaseContext() );
     actionBar.setId( ViewIdGenerator.next() );
     actionBar.setLayoutParams( new LinearLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT ) );
@@ -279,7 +279,7 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     rootLayout.addView( actionBar );
     // Add a scrollview with the panel
     ScrollView scrollView = new ScrollView( contentView.getContext() );
-    styler.a(getPage(), scrollView, "MATRIX_PADDED");
+    styler.stylePageScrollView(getPage(), scrollView, "MATRIX_PADDED");
     
     contentLayout = new LinearLayout( MBApplicationController.getInstance().getBaseContext() );
     contentLayout.setOrientation( LinearLayout.VERTICAL );
@@ -352,8 +352,8 @@ public class FutureDetailController extends AutoRefreshController implements Vie
     }
     else
     {
-    	String stockPath = getPage().t();
-        // The path is joined straight onto stockPath, so it relies on V().t() ending with a
+    	String stockPath = getPage().getRootPath();
+        // The path is joined straight onto stockPath, so it relies on getRootPath() ending with a
         // separator.
         String fondsIdPath = stockPath+"@Fondsid";
         String actionName = null;

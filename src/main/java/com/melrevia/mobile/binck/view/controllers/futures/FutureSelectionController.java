@@ -14,8 +14,8 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
-import com.melrevia.mobile.mobbl.core.view.q;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.view.MBValueChangeListener;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ import java.util.List;
  * Lets the user pick a futures exchange and class, and fills the class list plus its currency,
  * symbol and underlying stock fields.
  */
-public class FutureSelectionController extends DocumentRefreshController implements q
+public class FutureSelectionController extends DocumentRefreshController implements MBValueChangeListener
 {
   private List<MBElement>       fondsen;
 
   @Override
-  public boolean a(String viewIdentifier)
+  public boolean isObservedPath(String viewIdentifier)
   {
     return true;
   }
@@ -48,10 +48,10 @@ public class FutureSelectionController extends DocumentRefreshController impleme
     {
       MBDocument docRes = MBDataManagerService.getInstance().loadDocument("EXT-FondsenLijstenGetResponse", in);
 
-      MBDomainDefinition futureClassesDomainDef = MBMetadataService.getInstance().f("list_future_classes");
+      MBDomainDefinition futureClassesDomainDef = MBMetadataService.getInstance().getDomainDefinition("list_future_classes");
       // The domain is shared config state, so it is cleared before refilling. Otherwise options
       // from the previous exchange would pile up.
-      futureClassesDomainDef.b().clear();
+      futureClassesDomainDef.getDomainValidators().clear();
 
       // Kept in a field because fillFutureDetails later searches this same list by Fondsid.
       fondsen = docRes.getValueForPath("EXT-FondsenLijstenGetResult[0]/RetrievedFondsen[0]/FondsLijstTypeRetrievedFonds");
@@ -68,9 +68,9 @@ public class FutureSelectionController extends DocumentRefreshController impleme
         String currentValue = fondsElement.getValueForAttribute("Fondsid");
 
         MBDomainValidatorDefinition currentValidator = new MBDomainValidatorDefinition();
-        currentValidator.a(currentOption);
-        currentValidator.d(currentValue);
-        futureClassesDomainDef.b(currentValidator);
+        currentValidator.setTitle(currentOption);
+        currentValidator.setValue(currentValue);
+        futureClassesDomainDef.addDomainValidator(currentValidator);
 
         // The first class is always selected, so a selection exists even when no preferred class
         // matches. A later preferred match then overwrites it.
@@ -169,7 +169,7 @@ public class FutureSelectionController extends DocumentRefreshController impleme
   }
 
   @Override
-  public void a(String oldValue, String fieldId)
+  public void onValueChanged(String oldValue, String fieldId)
   {
     // Every registered field change is handled on its own background task.
     new FieldUpdateTask(this, getPage(), oldValue, fieldId).start();    
@@ -179,7 +179,7 @@ public class FutureSelectionController extends DocumentRefreshController impleme
   public void onDestroy()
   {
     // Reset domain definitions
-    MBMetadataService.getInstance().f("list_future_classes").b().clear();
+    MBMetadataService.getInstance().getDomainDefinition("list_future_classes").getDomainValidators().clear();
     super.onDestroy();
   }  
 }

@@ -35,7 +35,7 @@ public class FutureStockDetailController extends AutoRefreshController implement
    */
   private void blockThreadOnTouch()
   {
-    getPage().w();
+    getPage().rebuildPanelViews();
     MBPanel panel = getPage().getFirstChildOfType( MBPanel.class );
     registerPanel( panel );
     refreshIfNeeded();
@@ -46,7 +46,7 @@ public class FutureStockDetailController extends AutoRefreshController implement
   {
     super.refreshDataInBackground();
     // Consumed and cleared in updateViewsInBackground.
-    needsReload = updateDocument( getPage().getDocument().c_() );
+    needsReload = updateDocument( getPage().getDocument().reload() );
   }
   
   @Override
@@ -73,7 +73,7 @@ public class FutureStockDetailController extends AutoRefreshController implement
     else
     {
       styler = (ViewStyles)MBViewBuilderFactory.getInstance().getStyleHandler();
-      ViewGroup pageView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b( getPage(), getPage().getViewState() );
+      ViewGroup pageView = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildEmptyPageView( getPage(), getPage().getViewState() );
       setupView( pageView );
       
       styler.styleContainer(pageView);

@@ -31,7 +31,7 @@ final class LoadExchangesTask extends MBThread
     try
     {
 
-      MBDomainDefinition futureExchangesdomain = MBMetadataService.getInstance().f("list_future_exchanges");
+      MBDomainDefinition futureExchangesdomain = MBMetadataService.getInstance().getDomainDefinition("list_future_exchanges");
 
       // Init Future Exchanges
       MBDocument futureDoc = controller.getPage().getDocument();
@@ -39,15 +39,15 @@ final class LoadExchangesTask extends MBThread
       String selection = futureDoc.getValueForPath("/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
 
       // Select the first exchange when no exchange selection was made
-      if (StringUtil.f(selection))
+      if (StringUtil.isEmpty(selection))
       {
 
         MBDomainValidatorDefinition validator;
         // Assumes the exchanges domain has at least one entry; with an empty domain, get(0)
         // throws.
-        validator = (MBDomainValidatorDefinition) futureExchangesdomain.b().get(0);
-        futureDoc.setValue(validator.b(), "/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
-        selection = validator.b();
+        validator = (MBDomainValidatorDefinition) futureExchangesdomain.getDomainValidators().get(0);
+        futureDoc.setValue(validator.getValue(), "/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
+        selection = validator.getValue();
       }
 
       // Listeners are registered only after the first load. The default selections written during
@@ -55,8 +55,8 @@ final class LoadExchangesTask extends MBThread
       controller.loadFutureClasses(selection);
 
       // Register value updates
-      controller.getPage().a(controller, "/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
-      controller.getPage().a(controller, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
+      controller.getPage().registerValueChangeListener(controller, "/EXTKoersenFutureSheetGet[0]/@field_futures_exchange");
+      controller.getPage().registerValueChangeListener(controller, "/EXTKoersenFutureSheetGet[0]/@field_futures_class");
 
     }
 

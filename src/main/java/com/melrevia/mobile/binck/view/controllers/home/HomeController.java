@@ -210,7 +210,7 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
 
   @Override
   public void onResume() {
-    // Forces an immediate refresh once for each pending HTTP request whose a() is false, before
+    // Forces an immediate refresh once for each pending HTTP request that is not up to date, before
     // the base class resumes.
     if (hasServices()) {
       for (MBService request : (List<MBService>)getServices()) {
@@ -244,7 +244,7 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
 
       indicatorBar = new MBCirclePageIndicatorBar(context);
       indicatorBar.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-      viewBuilder.a(indicatorBar);
+      viewBuilder.styleCirclePageIndicatorBar(indicatorBar);
 
       // content view
       LinearLayout contentView = new LinearLayout(context);
@@ -254,7 +254,7 @@ public class HomeController extends AutoRefreshController implements ViewPager.O
 
       // title / header bar
       RelativeLayout titleView = new RelativeLayout(context);
-      viewBuilder.d(titleView);
+      viewBuilder.styleTitleBarLayout(titleView);
       titleView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
       RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -570,7 +570,7 @@ public class HomeController2 extends AutoRefreshController implements ViewPager.
 	 */
 	public static boolean isNewsEnabled()
 	{
-		return MBProperties.getInstance().b("newsEnabled");
+		return MBProperties.getInstance().getBooleanValue("newsEnabled");
 	}
 
 	final public void navigate(final String page)

@@ -73,7 +73,7 @@ public class CallNowController extends DocumentRefreshController {
 
 			MBViewBuilderFactory.getInstance().getStyleHandler().styleButton(callNowButton, "UTILITY");
 
-			c(view).a(callNowButton);
+			findHeader(view).addRightButton(callNowButton);
 		}
 
 		return view;

@@ -70,7 +70,7 @@ public class NewsTabPageController extends DefaultRefreshController {
       // Closes the split detail dialog only when headers exist, then clears the state so the next
       // load can reopen the first item.
       if (newsCount > 0) {
-        MBViewManager.getInstance().e("DIALOG-split_news_right");
+        MBViewManager.getInstance().closeDialog("DIALOG-split_news_right");
       }
       resetState();
     }
@@ -86,7 +86,7 @@ public class NewsTabPageController extends DefaultRefreshController {
         if (MBSession.getInstance().isLoggedIn()) {
           MBProgressIndicator progress = MBProgressIndicator.show(MBIndicatorType.activity);
           MBDocument doc = Operation.nieuwsHeadersGet.createRequest();
-          MBRequestUtil.INSTANCE.setParameter(DateUtil.a(new Date()), "datum_vanaf", doc);
+          MBRequestUtil.INSTANCE.setParameter(DateUtil.formatRequestDate(new Date()), "datum_vanaf", doc);
           // Asks for at most 50 headers dated from today on.
           MBRequestUtil.INSTANCE.setParameter("50", "aantal_resultaten", doc);
 
@@ -106,7 +106,7 @@ public class NewsTabPageController extends DefaultRefreshController {
   public void onDocumentRetrieved(MBDocument document) {
     // An empty document still gets an Aantal of "0", so bindings that read the count never see a
     // missing attribute.
-    if (document.n().size() > 0) {
+    if (document.getElements().size() > 0) {
       List<MBElement> headers = document.getValueForPath("/EXT-NieuwsHeadersGetResult[0]/Newsheaders[0]/NewsHeadersTypeNewsheader");
       newsCount = headers.size();
       // The count is written back into the document so the view can show it without recounting.
@@ -123,7 +123,7 @@ public class NewsTabPageController extends DefaultRefreshController {
       }
 
     } else {
-      document.h("EXT-NieuwsHeadersGetResult").setAttributeValue("0", "Aantal");
+      document.createElement("EXT-NieuwsHeadersGetResult").setAttributeValue("0", "Aantal");
       newsCount = 0;
     }
 

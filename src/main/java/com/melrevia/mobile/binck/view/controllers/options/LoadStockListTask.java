@@ -55,36 +55,36 @@ final class LoadStockListTask extends MBThread {
 
 					// Caption "symbol (name)" with the code as value; lookupStockName returns this
 					// caption.
-					def.a(symbol + " (" + fondsnaam + ")");
-					def.d(codeVrs);
+					def.setTitle(symbol + " (" + fondsnaam + ")");
+					def.setValue(codeVrs);
 
 					// Defaults the stock, its id and currency to the first entry only when no
 					// stock code is set yet, so a chosen stock is kept.
 					if (firstTime) {
 						firstTime = false;
-						if (StringUtil.f((String)sheet.getPage().getDocument().getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs"))) {
-							sheet.getPage().getDocument().setValue(def.b(), "/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+						if (StringUtil.isEmpty((String)sheet.getPage().getDocument().getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs"))) {
+							sheet.getPage().getDocument().setValue(def.getValue(), "/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
 							sheet.getPage().getDocument().setValue(fondsid, "/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
 							sheet.getPage().getDocument().setValue(currencyCode, "/EXTKoersenOptionSheetGet[0]/@field_options_currency_code");
 						}
 					}
-					dimonDefinition.b(def);
+					dimonDefinition.addDomainValidator(def);
 				}
 
 				String field_options_cis_code_vrs = sheet.getPage().getDocument().getValueForPath("EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
 				// Triggers the same handling as a user choice, loading the series of the current
 				// stock.
 				if(StringUtil.isNotBlank(field_options_cis_code_vrs)) {
-					sheet.a(field_options_cis_code_vrs,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+					sheet.onValueChanged(field_options_cis_code_vrs,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
 				}
 			} catch (Exception e) {
-				sheet.getPage().a(e);
+				sheet.getPage().handleException(e);
 			}
 
 	        // register the controller as listener of the selection fields
-	        sheet.getPage().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
-	        sheet.getPage().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_selection");
-	        sheet.getPage().a(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_series");
+	        sheet.getPage().registerValueChangeListener(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_cis_code_vrs");
+	        sheet.getPage().registerValueChangeListener(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_selection");
+	        sheet.getPage().registerValueChangeListener(sheet,"/EXTKoersenOptionSheetGet[0]/@field_options_series");
 		} finally {
 			// Closed in finally so the indicator never stays open, whatever is thrown.
 			indicator.dismiss();

@@ -41,7 +41,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
   @Override
   protected final void refreshDataInBackground() {
     super.refreshDataInBackground();
-    pendingRefresh = updateDocument(getPage().getDocument().c_());
+    pendingRefresh = updateDocument(getPage().getDocument().reload());
   }
 
   /**
@@ -57,7 +57,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
       // cleared.
       if (headerLabel != null) {
         if (!DeviceUtil.isTablet() && isAutoRefreshEnabled()) {
-          header.a("option_detail_refresh");
+          header.removeViewWithTag("option_detail_refresh");
         }
 
         // Cleared before re-adding, so the header and quote panels never appear twice after a
@@ -75,7 +75,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
    */
   private ViewGroup blockThreadOnTouch() {
     ViewGroup headerLabel = null;
-    List panels = getPage().q();
+    List panels = getPage().getPanels();
     if (panels.size() > 0) {
       MBPanel headerPanel = (MBPanel) panels.get(0);
       headerLabel = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(headerPanel);
@@ -100,7 +100,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
   @Override
   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     styler = (ViewStyles) MBViewBuilderFactory.getInstance().getStyleHandler();
-    ViewGroup pageView = MBViewBuilderFactory.getInstance().getPageViewBuilder().b(getPage(), getPage().getViewState());
+    ViewGroup pageView = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildEmptyPageView(getPage(), getPage().getViewState());
     header = (MBHeader) pageView.findViewWithTag("PAGE-CONTENT-HEADER-VIEW");
 
     // A manual refresh button is added only when auto refresh is off; otherwise
@@ -110,8 +110,8 @@ public class OptionDetailController extends AutoRefreshController implements Vie
         ImageButton refreshButton = new ImageButton(header.getContext());
         refreshButton.setTag("option_detail_refresh");
         refreshButton.setOnClickListener(this);
-        styler.a(refreshButton, "UTILITY_REFRESH");
-        header.a(refreshButton);
+        styler.styleImageButton(refreshButton, "UTILITY_REFRESH");
+        header.addRightButton(refreshButton);
       }
     }
 
@@ -130,7 +130,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     relativeLayout.setId(ViewIdGenerator.next());
     relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-    styler.e(relativeLayout);
+    styler.styleDetailHeaderLayout(relativeLayout);
 
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -197,7 +197,7 @@ public class OptionDetailController extends AutoRefreshController implements Vie
     relativeScrollLayoutParams.addRule(RelativeLayout.BELOW, relativeLayout.getId());
     scrollView.setLayoutParams(relativeScrollLayoutParams);
 
-    styler.a(getPage(), (View) scrollView);
+    styler.stylePageScrollView(getPage(), (View) scrollView);
 
     // Add header panel
     ViewGroup headerLabel = blockThreadOnTouch();
@@ -218,8 +218,8 @@ public class OptionDetailController extends AutoRefreshController implements Vie
    * index 1 is read, so the page must define at least two panels.
    */
   private void addQuotePanels(LinearLayout contentLayout2) {
-    if (getPage().q().size() > 0) {
-      MBPanel matrixPanelDefinition = (MBPanel) getPage().q().get(1);
+    if (getPage().getPanels().size() > 0) {
+      MBPanel matrixPanelDefinition = (MBPanel) getPage().getPanels().get(1);
       ViewGroup matrixPanel = MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(matrixPanelDefinition);
       contentLayout2.addView(matrixPanel);
 
@@ -231,8 +231,8 @@ public class OptionDetailController extends AutoRefreshController implements Vie
       matrixHeaderRow.setType("MATRIX-ROW");
       matrixHeaderRow.setStyle("MATRIX_ROW_UNDERLYINGSTOCKVALUE");
       // Tapping the row opens stock info for the underlying stock id.
-      matrixHeaderRow.j("OUTCOME-page_stock_info");
-      matrixHeaderRow.k("EXT-KoersenGetResult[0]/@underlyingStockId");
+      matrixHeaderRow.setOutcomeName("OUTCOME-page_stock_info");
+      matrixHeaderRow.setPath("EXT-KoersenGetResult[0]/@underlyingStockId");
       matrixDefinition.addChildPanel(matrixHeaderRow);
 
       MBFieldDefinition matrixHeaderCell = new MBFieldDefinition();
@@ -257,26 +257,26 @@ public class OptionDetailController extends AutoRefreshController implements Vie
           // Depending on the element type,
           // set the value and style of the partial cell.
           if (type.equals("Laatste")) {
-            partialCell.h(prefix + "@Price");
+            partialCell.setPath(prefix + "@Price");
             partialCell.setStyle("DIFFABLE_PRIMARY");
-            partialCell.l("numberWithThreeDecimals");
+            partialCell.setFormatMask("numberWithThreeDecimals");
             // Shown when the value is missing.
             partialCell.setText("---");
           } else if (type.equals("Verschil")) {
             // The percentage is read from the Pricedate attribute, not from Price.
-            partialCell.h(prefix + "@Pricedate");
+            partialCell.setPath(prefix + "@Pricedate");
             partialCell.setStyle("DIFFABLE_SECONDARY");
-            partialCell.l("percentageWithTwoDecimals");
+            partialCell.setFormatMask("percentageWithTwoDecimals");
           } else if (type.equals("VorigSlot")) {
-            partialCell.h(prefix + "@Price");
+            partialCell.setPath(prefix + "@Price");
             partialCell.setStyle("DIFFABLE_MARKER");
-            partialCell.l("numberWithThreeDecimals");
+            partialCell.setFormatMask("numberWithThreeDecimals");
             partialCell.setText("---");
           }
 
           // Link the cell to the proper variable,
           // using the type to determine the orders of the cells
-          if (partialCell.k() != null) {
+          if (partialCell.getPath() != null) {
             if (type.equals("Laatste")) {
               lastPartialCell = partialCell;
             } else if (type.equals("Verschil")) {

@@ -17,7 +17,6 @@ import com.melrevia.mobile.binck.view.styles.ViewStyles;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.model.DocumentDelta;
-import com.melrevia.mobile.mobbl.core.view.a.l;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
 import com.melrevia.mobile.mobbl.core.view.components.MBSegmentedControlBar;
@@ -26,6 +25,7 @@ import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.view.a.MBPanelViewBuilder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -52,15 +52,15 @@ public class OptionListController extends AutoRefreshController implements View.
 
     String optionTypeSelected = null;
     if (segmentedControl != null) {
-      MBSegmentedControlBar bar = segmentedControl.b();
+      MBSegmentedControlBar bar = segmentedControl.getSegmentedControlBar();
       if (bar != null) {
-        int i = bar.a();
+        int i = bar.getSelectedIndex();
         if (i == 0) {
           // The comma is added only before ids, for example "X, id1,id2".
-          title.append(StringUtil.e(callStockIds) ? "" : ", " + callStockIds);
+          title.append(StringUtil.isBlank(callStockIds) ? "" : ", " + callStockIds);
           optionTypeSelected = "CallOption";
         } else {
-          title.append(StringUtil.e(putStockIds) ? "" : ", " + putStockIds);
+          title.append(StringUtil.isBlank(putStockIds) ? "" : ", " + putStockIds);
           optionTypeSelected = "PutOption";
         }
       }
@@ -93,14 +93,14 @@ public class OptionListController extends AutoRefreshController implements View.
     String underlyingStockValue = (String) getPage().getDocument().getValueForPath("/OptionSelection[0]/@underlyingStockValue");
     String underlyingStockSymbol = (String) getPage().getDocument().getValueForPath("/OptionSelection[0]/@underlyingStockSymbol");
     final String formattedStockValue =
-      StringUtil.d(underlyingStockSymbol) ? "" + underlyingStockSymbol + " (" + StringUtil.c(MBLocalizationService.getInstance().getLocale(),
+      StringUtil.hasText(underlyingStockSymbol) ? "" + underlyingStockSymbol + " (" + StringUtil.formatPrice(MBLocalizationService.getInstance().getLocale(),
                                                                                                                 underlyingStockValue) + ")" : "";
     return formattedStockValue;
   }
 
   // Builds the call and put matrices and shows them in the segmented control's scroll views
   static void rebuildMatrices(OptionListController controller) {
-    l factory = MBViewBuilderFactory.getInstance().getPanelViewBuilder();
+    MBPanelViewBuilder factory = MBViewBuilderFactory.getInstance().getPanelViewBuilder();
     MBPanel call = (MBPanel) controller.getPage().findViewOfType(MBPanel.class, "MATRIX_CALL");
     MBPanel put = (MBPanel) controller.getPage().findViewOfType(MBPanel.class, "MATRIX_PUT");
     ViewGroup parsedCall = factory.buildPanelView(call);
@@ -108,8 +108,8 @@ public class OptionListController extends AutoRefreshController implements View.
 
     // Scroll view 0 holds calls and 1 holds puts, matching the tab index used in
     // refreshDataInBackground.
-    ScrollView callScroll = (ScrollView) controller.segmentedControl.a().get(0);
-    ScrollView putScroll = (ScrollView) controller.segmentedControl.a().get(1);
+    ScrollView callScroll = (ScrollView) controller.segmentedControl.getSegmentViews().get(0);
+    ScrollView putScroll = (ScrollView) controller.segmentedControl.getSegmentViews().get(1);
 
     controller.getActivity().runOnUiThread(new UpdateMatrixRunnable(controller, callScroll, parsedCall, putScroll, parsedPut));
   }
@@ -133,8 +133,8 @@ public class OptionListController extends AutoRefreshController implements View.
         ImageButton refreshButton = new ImageButton(header.getContext());
         refreshButton.setTag("option_list_refresh");
         refreshButton.setOnClickListener(this);
-        styler.a(refreshButton, "UTILITY_REFRESH");
-        header.a(refreshButton);
+        styler.styleImageButton(refreshButton, "UTILITY_REFRESH");
+        header.addRightButton(refreshButton);
       }
     }
 
@@ -153,7 +153,7 @@ public class OptionListController extends AutoRefreshController implements View.
   protected final boolean applyUpdate(RefreshRequest update) {
     MBDocument koersenGetResponse = update.getDocument();
 
-    MBDocument diff = getPage().getDocument().a();
+    MBDocument diff = getPage().getDocument().deepCopy();
     String optionStockId = (String) getPage().getDocument().getValueForPath("OptionSelection[0]/@underlyingStockId");
     String optionType = (String) getPage().getDocument().getValueForPath("/OptionSelection[0]/@optionTypeSelected");
 
@@ -248,7 +248,7 @@ public class OptionListController extends AutoRefreshController implements View.
   public final void readExtras(final Bundle extra) {
     super.readExtras(extra);
 
-    MBDocument document = getPage().getDocument().a();
+    MBDocument document = getPage().getDocument().deepCopy();
 
     getPage().setDocument(document);
 

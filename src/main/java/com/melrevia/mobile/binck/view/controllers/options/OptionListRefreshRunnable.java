@@ -18,7 +18,7 @@ final class OptionListRefreshRunnable implements Runnable {
   public final void run() {
     if (!DeviceUtil.isTablet()) {
       if (owner.isAutoRefreshEnabled()) {
-        owner.header.a("option_list_refresh");
+        owner.header.removeViewWithTag("option_list_refresh");
       }
     }
 

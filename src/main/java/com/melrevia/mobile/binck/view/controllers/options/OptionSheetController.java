@@ -13,8 +13,8 @@ import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
-import com.melrevia.mobile.mobbl.core.view.q;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.view.MBValueChangeListener;
 
 import java.text.DateFormatSymbols;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
  * Option sheet screen: loads the stock list on creation, then reacts to changes of the stock,
  * selection and series fields by running a SelectOptionTask.
  */
-public class OptionSheetController extends DefaultRefreshController implements q {
+public class OptionSheetController extends DefaultRefreshController implements MBValueChangeListener {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class OptionSheetController extends DefaultRefreshController implements q
 	}
 
 	@Override
-	public final boolean a(String outcome) {
+	public final boolean isObservedPath(String outcome) {
 		return true;
 	}
 
@@ -82,22 +82,22 @@ public class OptionSheetController extends DefaultRefreshController implements q
 					String year = result.getValueForAttribute("year");
 					String expirationDate = result.getValueForAttribute("expirationDate");
 
-					def.a(month + " " + year);
-					def.d(expirationDate);
+					def.setTitle(month + " " + year);
+					def.setValue(expirationDate);
 
-					dimonDefinition.b(def);
+					dimonDefinition.addDomainValidator(def);
 
-					// Only the first series is stored and announced through a(value, path), which
+					// Only the first series is stored and announced through onValueChanged(value, path), which
 					// starts another SelectOptionTask for the series field.
 					if(firstTime) {
 						firstTime = false;
 						getPage().getDocument().setValue(expirationDate, "/EXTKoersenOptionSheetGet[0]/@field_options_series");
-						a(expirationDate, "/EXTKoersenOptionSheetGet[0]/@field_options_series");
+						onValueChanged(expirationDate, "/EXTKoersenOptionSheetGet[0]/@field_options_series");
 					}
 				}
 			}
 		} catch (Exception e) {
-			getPage().a(e);
+			getPage().handleException(e);
 		}
 	}
 
@@ -106,9 +106,9 @@ public class OptionSheetController extends DefaultRefreshController implements q
 	 * every holder of that domain sees the change.
 	 */
 	static MBDomainDefinition getDomainDefinition(String dimonId, boolean clear) {
-		MBDomainDefinition dimonDefinition = MBMetadataService.getInstance().f(dimonId);
+		MBDomainDefinition dimonDefinition = MBMetadataService.getInstance().getDomainDefinition(dimonId);
 		if(clear) {
-			dimonDefinition.b().clear();
+			dimonDefinition.getDomainValidators().clear();
 		}
 		return dimonDefinition;
 	}
@@ -121,9 +121,9 @@ public class OptionSheetController extends DefaultRefreshController implements q
 		// Get the stockName
 		MBDomainDefinition dimonDefinition = getDomainDefinition("list_options_cis", false);
 		String stockNaam = null;
-		for(MBDomainValidatorDefinition def : dimonDefinition.b()) {
-			if(underlyingStockId.equals(def.b())) {
-				stockNaam = def.a();
+		for(MBDomainValidatorDefinition def : dimonDefinition.getDomainValidators()) {
+			if(underlyingStockId.equals(def.getValue())) {
+				stockNaam = def.getTitle();
 				break;
 			}
 		}
@@ -152,7 +152,7 @@ public class OptionSheetController extends DefaultRefreshController implements q
 	 * Field change callback; the work runs in a task so server calls stay off this call.
 	 */
 	@Override
-	public final void a(String value, String fieldPath) {
+	public final void onValueChanged(String value, String fieldPath) {
 		new SelectOptionTask(this, getPage(), value, fieldPath).start();
 	}
 

@@ -43,9 +43,9 @@ final class SelectOptionTask extends MBThread {
     			String selectedSeries = null;
     			// Finds the caption such as "Mar 2024" for the chosen expiration date; it stays
     			// null when the date is not listed.
-    			for(MBDomainValidatorDefinition def : dimonDefinition.b()) {
-    				if(value.equals(def.b())) {
-    					selectedSeries = def.a();
+    			for(MBDomainValidatorDefinition def : dimonDefinition.getDomainValidators()) {
+    				if(value.equals(def.getValue())) {
+    					selectedSeries = def.getTitle();
     					break;
     				}
     			}
@@ -100,7 +100,7 @@ final class SelectOptionTask extends MBThread {
     			String underlyingStockId = sheet.getPage().getDocument().getValueForPath("/EXTKoersenOptionSheetGet[0]/@field_options_cis_stockid_olw");
     			// Without a stock id no series can be asked for, so the selection change is then
     			// ignored.
-    			if(underlyingStockId != null && !StringUtil.e(underlyingStockId)) {
+    			if(underlyingStockId != null && !StringUtil.isBlank(underlyingStockId)) {
     				sheet.loadOptionSeries();
     			}
     		}
@@ -114,7 +114,7 @@ final class SelectOptionTask extends MBThread {
     			sheet.getActivity().runOnUiThread(refreshTask);
     		}
 		} catch (Exception e) {
-			sheet.getPage().a(e);
+			sheet.getPage().handleException(e);
 		} finally {
 			if (indicator != null) {
 				indicator.dismiss();

@@ -25,8 +25,8 @@ final class CancelOrderTask extends MBThread
       {
          // The outcome must be handled first, so the document read on the next line reflects the
          // cancellation.
-         this.controller.getPage().i("OUTCOME-page_my_orders_detail_cancel");
-         MBDocument document = this.controller.getPage().getDocument().c_();
+         this.controller.getPage().handleOutcomeNow("OUTCOME-page_my_orders_detail_cancel");
+         MBDocument document = this.controller.getPage().getDocument().reload();
          this.controller.onDocumentRetrieved(document);
       }
       finally
@@ -37,7 +37,7 @@ final class CancelOrderTask extends MBThread
    }
 
    @Override
-   protected final void a(Exception pException)
+   protected final void handleException(Exception pException)
    {
       Log.e("MOBBL", "Error occured during refreshing page: " + getName(), pException);
       this.controller.handleError(pException);

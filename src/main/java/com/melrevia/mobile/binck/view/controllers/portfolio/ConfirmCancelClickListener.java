@@ -21,7 +21,7 @@ final class ConfirmCancelClickListener implements DialogInterface.OnClickListene
       Thread thread = new Thread(new CancelOrderTask(this.listener.controller));
       thread.start();
       // Runs right after the thread starts, without waiting for the cancellation to finish.
-      ViewUtil.a(this.listener.controller.cancelButton);
+      ViewUtil.disableButton(this.listener.controller.cancelButton);
    }
 
    private final CancelOrderClickListener listener;

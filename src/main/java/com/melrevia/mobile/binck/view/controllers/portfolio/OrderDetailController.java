@@ -11,13 +11,13 @@ import android.widget.ScrollView;
 import com.melrevia.mobile.android.util.DateUtil;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
-import com.melrevia.mobile.mobbl.core.controller.be;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBElement;
 import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.builders.MBStyleHandler;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
+import com.melrevia.mobile.mobbl.core.controller.MBViewState;
 
 import java.util.Date;
 import java.util.List;
@@ -36,7 +36,7 @@ public class OrderDetailController extends DocumentRefreshController implements 
    public final ViewGroup createView(LayoutInflater pInflater)
    {
       // create layout from viewdefinition
-      ViewGroup root = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), be.MBViewStatePlain);
+      ViewGroup root = MBViewBuilderFactory.getInstance().getPageViewBuilder().buildPageView(getPage(), MBViewState.MBViewStatePlain);
 
       // trigger the viewstyler and let it lay itself on the page.
       MBViewBuilderFactory.getInstance().getStyleHandler().styleContainer(root);
@@ -46,7 +46,7 @@ public class OrderDetailController extends DocumentRefreshController implements 
       ScrollView scroll = null;
       if (root != null)
       {
-         scroll = d(root);
+         scroll = getContentScrollView(root);
       }
 
       View scrollChild = null;
@@ -133,7 +133,7 @@ public class OrderDetailController extends DocumentRefreshController implements 
    @Override
    public final void onDocumentError(Exception pException)
    {
-      getPage().a(pException);
+      getPage().handleException(pException);
    }
 
    /**

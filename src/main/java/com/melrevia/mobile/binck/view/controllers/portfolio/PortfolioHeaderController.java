@@ -21,7 +21,7 @@ public class PortfolioHeaderController extends DefaultRefreshController
       if (lastUpdate != null)
       {
          // The time shown is when the header is built, not when the data arrived.
-         lastUpdate.a(MBLocalizationService.getInstance().getText("PortfolioTimeLabel") + DateUtil.formatDate(new Date(), "dd-MM-yy HH:mm:ss"));
+         lastUpdate.setDisplayText(MBLocalizationService.getInstance().getText("PortfolioTimeLabel") + DateUtil.formatDate(new Date(), "dd-MM-yy HH:mm:ss"));
       }
 
       return super.createView(pInflater);

@@ -22,7 +22,7 @@ public class PortfolioOrdersController extends DefaultRefreshController
    @Override
    public final void handleOnWindowActivated()
    {
-      // The backend is only called when X() holds; the current view state is shown in either case.
+      // The backend is only called when the page has services; the current view state is shown in either case.
       if (hasServices())
       {
          String accountID = MBSession.getInstance().getDocument().getValueForPath("/Session[0]/@accountID");
@@ -40,7 +40,7 @@ public class PortfolioOrdersController extends DefaultRefreshController
          // The loading indicator goes to the response handler, which takes care of it when the
          // answer arrives.
          MBDataManagerService.getInstance().loadDocumentAsync(OUTCOMExTRIGGER, document, new MBDocumentLoadCallback(this, loading));
-         N();
+         onServicesProcessed();
       }
       // Show the resulting viewstate
       MBViewManager.getInstance().refreshView(getPage());

@@ -43,27 +43,27 @@ public class PortfolioOrdersTabController extends DocumentRefreshController
          int currMonth = Integer.parseInt(stringFormat.format(new Date()));
 
          // Initialize the list_portfolio_orders_search_year domain list
-         MBDomainDefinition mboodDomain = MBMetadataService.getInstance().f("list_portfolio_orders_search_year");
+         MBDomainDefinition mboodDomain = MBMetadataService.getInstance().getDomainDefinition("list_portfolio_orders_search_year");
          // If the current year is missing, the first entry stays selected only until missing years
          // are added.
-         MBDomainValidatorDefinition listSelection = (MBDomainValidatorDefinition) mboodDomain.b().get(0);
+         MBDomainValidatorDefinition listSelection = (MBDomainValidatorDefinition) mboodDomain.getDomainValidators().get(0);
          boolean found = false;
 
          String lastMboodElement = null;
          for (@SuppressWarnings("unchecked")
-         Iterator<MBDomainValidatorDefinition> i = mboodDomain.b().iterator(); i.hasNext();)
+         Iterator<MBDomainValidatorDefinition> i = mboodDomain.getDomainValidators().iterator(); i.hasNext();)
          {
             MBDomainValidatorDefinition mboodElement = i.next();
-            if (mboodElement.b().equals(currYear))
+            if (mboodElement.getValue().equals(currYear))
             {
                found = true;
                listSelection = mboodElement;
             }
-            lastMboodElement = mboodElement.b();
+            lastMboodElement = mboodElement.getValue();
          }
 
          // The domain is shared: a tab created before in this process left it newest year first.
-         String firstMboodElement = ((MBDomainValidatorDefinition) mboodDomain.b().get(0)).b();
+         String firstMboodElement = ((MBDomainValidatorDefinition) mboodDomain.getDomainValidators().get(0)).getValue();
          boolean newestFirst = Integer.parseInt(firstMboodElement) > Integer.parseInt(lastMboodElement);
 
          // Add the missing years up to the current year, after the newest one
@@ -75,22 +75,22 @@ public class PortfolioOrdersTabController extends DocumentRefreshController
             {
                listSelection = new MBDomainValidatorDefinition();
                String value = Integer.toString(yearItem);
-               listSelection.a(value);
-               listSelection.d(value);
+               listSelection.setTitle(value);
+               listSelection.setValue(value);
                if (newestFirst)
-                  mboodDomain.b().add(0, listSelection);
+                  mboodDomain.getDomainValidators().add(0, listSelection);
                else
-                  mboodDomain.b(listSelection);
+                  mboodDomain.addDomainValidator(listSelection);
             }
          }
 
          // Append all options again in reverse order, unless they are newest first already
-         int length = newestFirst ? 0 : mboodDomain.b().size();
+         int length = newestFirst ? 0 : mboodDomain.getDomainValidators().size();
          // The list is appended again in reverse, so with entries A B C it becomes A B C C B A.
          for (int item = length; item > 0; --item)
          {
-            MBDomainValidatorDefinition mboodItem = (MBDomainValidatorDefinition) mboodDomain.b().get(item - 1);
-            mboodDomain.b(mboodItem);
+            MBDomainValidatorDefinition mboodItem = (MBDomainValidatorDefinition) mboodDomain.getDomainValidators().get(item - 1);
+            mboodDomain.addDomainValidator(mboodItem);
          }
 
          // Remove the original options so only the reversed list remains
@@ -98,27 +98,27 @@ public class PortfolioOrdersTabController extends DocumentRefreshController
          {
             // Removing the first original length entries from the front leaves C B A, newest year
             // first.
-            mboodDomain.a(0);
+            mboodDomain.removeDomainValidator(0);
          }
 
-         this.getPage().getDocument().setValue(listSelection.b(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_year");
+         this.getPage().getDocument().setValue(listSelection.getValue(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_year");
 
          // Initialize the list_portfolio_orders_search_month domain list
-         mboodDomain = MBMetadataService.getInstance().f("list_portfolio_orders_search_month");
-         listSelection = (MBDomainValidatorDefinition) mboodDomain.b().get(0);
+         mboodDomain = MBMetadataService.getInstance().getDomainDefinition("list_portfolio_orders_search_month");
+         listSelection = (MBDomainValidatorDefinition) mboodDomain.getDomainValidators().get(0);
          for (@SuppressWarnings("unchecked")
-         Iterator<MBDomainValidatorDefinition> i = mboodDomain.b().iterator(); i.hasNext();)
+         Iterator<MBDomainValidatorDefinition> i = mboodDomain.getDomainValidators().iterator(); i.hasNext();)
          {
             MBDomainValidatorDefinition mboodElement = i.next();
             // The month comes from the MM pattern parsed as an int, so entries must have no
             // leading zero, like 3 rather than 03.
-            if (mboodElement.b().equals(Integer.toString(currMonth)))
+            if (mboodElement.getValue().equals(Integer.toString(currMonth)))
             {
                listSelection = mboodElement;
             }
          }
 
-         this.getPage().getDocument().setValue(listSelection.b(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_month");
+         this.getPage().getDocument().setValue(listSelection.getValue(), "/EXTPortefeuillesOrdersGet[0]/@page_my_orders_search_month");
 
          this.onRefresh(false);
       }

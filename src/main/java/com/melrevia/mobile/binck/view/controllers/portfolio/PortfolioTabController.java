@@ -28,7 +28,7 @@ public class PortfolioTabController extends DefaultRefreshController
       {
         if (splitAccountDialogShown)
          {
-            MBViewManager.getInstance().e("DIALOG-split_account_right");
+            MBViewManager.getInstance().closeDialog("DIALOG-split_account_right");
             splitAccountDialogShown = false;
           }
       }

@@ -36,7 +36,7 @@ public class TransactionAccountController extends DefaultRefreshController
       if (segmentedController != null)
       {
          MBSegmentedControlContainer container = (MBSegmentedControlContainer) segmentedController.getView();
-         MBSegmentedControlBar controlBar = container.b();
+         MBSegmentedControlBar controlBar = container.getSegmentedControlBar();
          List<MBElement> accounts = (List<MBElement>) getPage().getDocument().getValueForPath("/TransactionAccountSelection[0]/Accounts[0]/Account");
          for (int controlIndex = 0; controlIndex < accounts.size(); ++controlIndex)
          {
@@ -54,7 +54,7 @@ public class TransactionAccountController extends DefaultRefreshController
          textView.setText(formatAccountTitle(account));
 
          // trigger the viewstyler and let it lay itself on the page
-         MBViewBuilderFactory.getInstance().getStyleHandler().a(textView, (FieldView) null);
+         MBViewBuilderFactory.getInstance().getStyleHandler().styleFieldText(textView, (FieldView) null);
       }
       return root;
    }

@@ -6,13 +6,13 @@ import android.util.Log;
 import com.melrevia.mobile.binck.view.controllers.DocumentRefreshController;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
-import com.melrevia.mobile.mobbl.core.view.q;
+import com.melrevia.mobile.mobbl.core.view.MBValueChangeListener;
 
 /**
  * Mirrors the keepLoggedIn and rememberUsername settings shown on this page into the
  * ApplicationState document, so they persist beyond the page.
  */
-public class SettingsController extends DocumentRefreshController implements q {
+public class SettingsController extends DocumentRefreshController implements MBValueChangeListener {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -20,12 +20,12 @@ public class SettingsController extends DocumentRefreshController implements q {
         Log.d("MOBBL", "SettingsController.onCreate");
         // Both paths must also be accepted by isObservedPath, or the change callbacks for them are
         // not taken as observed.
-        this.getPage().a(this, "/Application[0]/@keepLoggedIn");
-        this.getPage().a(this, "/Application[0]/@rememberUsername");
+        this.getPage().registerValueChangeListener(this, "/Application[0]/@keepLoggedIn");
+        this.getPage().registerValueChangeListener(this, "/Application[0]/@rememberUsername");
     }
     
     @Override
-    public final void a(String newValue, String asQueryPath) {
+    public final void onValueChanged(String newValue, String asQueryPath) {
         // Each change reloads ApplicationState before writing, so only the one changed attribute
         // is overwritten and the rest of the stored document is kept.
         if (asQueryPath.equals("/Application[0]/@keepLoggedIn")) {
@@ -41,7 +41,7 @@ public class SettingsController extends DocumentRefreshController implements q {
     }
     
     @Override
-    public final boolean a(String asQueryPath)
+    public final boolean isObservedPath(String asQueryPath)
     {
         // Must list exactly the paths registered in onCreate; a path added there but not here is
         // not treated as observed.

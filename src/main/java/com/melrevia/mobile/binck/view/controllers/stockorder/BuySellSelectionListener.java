@@ -20,10 +20,10 @@ final class BuySellSelectionListener implements android.widget.RadioGroup.OnChec
 	public final void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		//get value for the given item
-		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) MBMetadataService.getInstance().f("list_order_buy_sell").b().get(checkedId); //$NON-NLS-1$ 
+		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) MBMetadataService.getInstance().getDomainDefinition("list_order_buy_sell").getDomainValidators().get(checkedId); //$NON-NLS-1$ 
 		// checkedId is used directly as a list index; this works only because createView gives the
 		// buttons ids 0..n-1 in list order.
-		String selectedValue = selectedValidator.b();
+		String selectedValue = selectedValidator.getValue();
 		
 		//store selected value in document
 		this.controller.getPage().getDocument().setValue(selectedValue, "EXTOrdersOrderValideren[0]/@stock_order_buy_sell"); //$NON-NLS-1$ 

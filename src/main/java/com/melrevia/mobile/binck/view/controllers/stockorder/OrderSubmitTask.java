@@ -33,7 +33,7 @@ final class OrderSubmitTask extends MBThread
     * Failures from the task are passed to the controller.
     */
    @Override
-   protected final void a(Exception pException)
+   protected final void handleException(Exception pException)
    {
       this.controller.handleError(pException);
    }

@@ -21,7 +21,7 @@ final class OrderTimeConditionListener implements AdapterView.OnItemSelectedList
    {
       // The spinner position is used as an index into the time condition domain list, so the
       // spinner items must be in the same order as that list.
-      String timeCondition = ((MBDomainValidatorDefinition) MBMetadataService.getInstance().f("list_time_conditions").b().get(pPosition)).b();
+      String timeCondition = ((MBDomainValidatorDefinition) MBMetadataService.getInstance().getDomainDefinition("list_time_conditions").getDomainValidators().get(pPosition)).getValue();
       this.controller.getPage().getDocument().setValue(timeCondition, "EXTOrdersOrderValideren[0]/@stock_order_time_condition");
    }
 

@@ -21,10 +21,10 @@ final class PriceConditionSelectionListener implements android.widget.AdapterVie
 	public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
 		//get value for the given item
-		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) MBMetadataService.getInstance().f("list_price_conditions").b().get(position); //$NON-NLS-1$
+		MBDomainValidatorDefinition selectedValidator = (MBDomainValidatorDefinition) MBMetadataService.getInstance().getDomainDefinition("list_price_conditions").getDomainValidators().get(position); //$NON-NLS-1$
 		// The position indexes list_price_conditions directly, so the adapter must hold the same
 		// items in the same order.
-		String selectedValue = selectedValidator.b();
+		String selectedValue = selectedValidator.getValue();
 		
 		//store selected value in document
 		this.controller.getPage().getDocument().setValue(selectedValue, "EXTOrdersOrderValideren[0]/@stock_order_price_condition"); //$NON-NLS-1$

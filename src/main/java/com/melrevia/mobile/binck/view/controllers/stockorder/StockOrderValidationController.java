@@ -26,7 +26,6 @@ import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.binck.util.Operation;
 import com.melrevia.mobile.binck.view.controllers.AutoRefreshController;
 import com.melrevia.mobile.binck.view.styles.ViewStyles;
-import com.melrevia.mobile.mobbl.core.b.h;
 import com.melrevia.mobile.mobbl.core.util.MBScreenConstants;
 import com.melrevia.mobile.mobbl.core.configuration.mvc.MBDomainValidatorDefinition;
 import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
@@ -38,11 +37,12 @@ import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
 import com.melrevia.mobile.mobbl.core.services.callbacks.DocumentCallback;
 import com.melrevia.mobile.mobbl.core.services.MBLocalizationService;
 import com.melrevia.mobile.mobbl.core.view.builders.MBViewBuilderFactory;
-import com.melrevia.mobile.mobbl.core.view.c.a;
-import com.melrevia.mobile.mobbl.core.view.k;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
 import com.melrevia.mobile.mobbl.core.services.request.MBRequestUtil;
+import com.melrevia.mobile.mobbl.core.b.MBKeyListeners;
+import com.melrevia.mobile.mobbl.core.view.c.MBEnterKeyListener;
+import com.melrevia.mobile.mobbl.core.view.MBValuesController;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ import java.util.List;
  * derivative quotes refreshed and feeds the count, limit and stop entered back into the order
  * document.
  */
-public class StockOrderValidationController extends AutoRefreshController implements DocumentCallback, k
+public class StockOrderValidationController extends AutoRefreshController implements DocumentCallback, MBValuesController
 {
   TextView messageView;
   Button submitButton;
@@ -102,7 +102,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
       getPage().getDocument().setValue(count, "EXTOrdersOrderValideren[0]/@stock_order_amount");
       getPage().getDocument().setValue(limitPrice, "EXTOrdersOrderValideren[0]/@stock_order_limit");
       getPage().getDocument().setValue(stopPrice, "EXTOrdersOrderValideren[0]/@stock_order_stop_price");
-      getPage().i("OUTCOME-validate_order");
+      getPage().handleOutcomeNow("OUTCOME-validate_order");
     }
     catch (Exception ex)
     {
@@ -288,8 +288,8 @@ public class StockOrderValidationController extends AutoRefreshController implem
     // attribute is missing.
     if (getPage().getDocument() != null)
     {
-      // Registers this controller through a(this) before the quote request is built and sent.
-      a(this);
+      // Registers this controller through setValuesController(this) before the quote request is built and sent.
+      setValuesController(this);
       
       String xpath = "/EXTOrdersOrderValideren[0]/@stock_order_stockName";
       String stockNameFromOrder = (String) getPage().getDocument().getValueForPath(xpath);
@@ -343,7 +343,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
       // The quote request runs synchronously on the background refresh thread.
       MBDocument doc = services.loadDocument("EXT-KoersenGetResponse", depthRequest);
 
-      MBDocument orderDoc = getPage().getDocument().a();
+      MBDocument orderDoc = getPage().getDocument().deepCopy();
       
       fillQuotes(doc, orderDoc);
 
@@ -352,7 +352,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
       DocumentDelta modelObject = new DocumentDelta(orderDoc, getPage().getDocument());
       getPage().setDelta(modelObject);
       
-      orderDoc.b(getPage().getDocument());
+      orderDoc.assignTo(getPage().getDocument());
       getPage().rebuildView();     
     }  
   }
@@ -466,12 +466,12 @@ public class StockOrderValidationController extends AutoRefreshController implem
 
     // The radio button ids are the list positions 0..n-1. BuySellSelectionListener uses checkedId
     // as an index into the same list, so the list order and the ids must stay in step.
-    for (MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().f("list_order_buy_sell").b()) {
+    for (MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().getDomainDefinition("list_order_buy_sell").getDomainValidators()) {
       RadioButton orderTypeButton = new RadioButton(context);
   
       orderTypeButton.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)); 
       
-      orderTypeButton.setText(familyName.a().toUpperCase());
+      orderTypeButton.setText(familyName.getTitle().toUpperCase());
       orderTypeButton.setId(orderTypeIndex++);
       styles.styleRadioButton(orderTypeButton);
       orderTypeGroup.addView(orderTypeButton);
@@ -510,9 +510,9 @@ public class StockOrderValidationController extends AutoRefreshController implem
 	      priceConditionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	
 	    	
-	      for(MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().f("list_price_conditions").b())
+	      for(MBDomainValidatorDefinition familyName : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().getDomainDefinition("list_price_conditions").getDomainValidators())
 	      {
-	    	  priceConditionAdapter.add(familyName.a().toUpperCase());
+	    	  priceConditionAdapter.add(familyName.getTitle().toUpperCase());
 	      }
 	      priceConditionSpinner.setAdapter(priceConditionAdapter);
 	      secondRow.addView(priceConditionSpinner);
@@ -534,9 +534,9 @@ public class StockOrderValidationController extends AutoRefreshController implem
 	      ArrayAdapter orderExpirationAdapter = new TimeConditionAdapter(this, MBViewManager.getInstance(), android.R.layout.simple_spinner_item, styles);
 	      orderExpirationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 	    	
-	      for(MBDomainValidatorDefinition expire : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().f("list_time_conditions").b())
+	      for(MBDomainValidatorDefinition expire : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().getDomainDefinition("list_time_conditions").getDomainValidators())
 	      {
-	    	  orderExpirationAdapter.add(expire.a().toUpperCase());
+	    	  orderExpirationAdapter.add(expire.getTitle().toUpperCase());
 	      }
 	      
 	      orderExpirationSpinner.setAdapter(orderExpirationAdapter);
@@ -560,7 +560,7 @@ public class StockOrderValidationController extends AutoRefreshController implem
         (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1));
     
     countField.setInputType(InputType.TYPE_CLASS_NUMBER);
-    countField.setOnKeyListener(new a());
+    countField.setOnKeyListener(new MBEnterKeyListener());
     countField.setHint(MBLocalizationService.getInstance().getText("Count"));
     
     styles.styleEditText(countField);
@@ -575,10 +575,10 @@ public class StockOrderValidationController extends AutoRefreshController implem
 
     limitPriceField.setLayoutParams(new LinearLayout.LayoutParams
         (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1));
-    // The shared key listener from h.a() limits what can be typed into the price fields; the comma
+    // The shared key listener from MBKeyListeners.priceKeyListener() limits what can be typed into the price fields; the comma
     // is converted later in validateOrder.
-    limitPriceField.setKeyListener(h.a());
-    limitPriceField.setOnKeyListener(new a());
+    limitPriceField.setKeyListener(MBKeyListeners.priceKeyListener());
+    limitPriceField.setOnKeyListener(new MBEnterKeyListener());
     limitPriceField.setHint(MBLocalizationService.getInstance().getText("OrderPriceConditionLimitLabel"));
     
     styles.styleEditText(limitPriceField);
@@ -593,8 +593,8 @@ public class StockOrderValidationController extends AutoRefreshController implem
 
     stopPriceField.setLayoutParams(new LinearLayout.LayoutParams
         (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1));
-    stopPriceField.setKeyListener(h.a());
-    stopPriceField.setOnKeyListener(new a());
+    stopPriceField.setKeyListener(MBKeyListeners.priceKeyListener());
+    stopPriceField.setOnKeyListener(new MBEnterKeyListener());
     stopPriceField.setHint(MBLocalizationService.getInstance().getText("OrderPriceConditionStopLabel"));
 
     styles.styleEditText(stopPriceField);
@@ -673,17 +673,17 @@ public class StockOrderValidationController extends AutoRefreshController implem
    * the labels were upper-cased when added. It then sets which price fields are editable.
    */
   void applyPriceCondition(String priceCondition) {
-	  // The spinner is changed only when t.g accepts the value. The field enabling below runs
+	  // The spinner is changed only when StringUtil.isNotBlank accepts the value. The field enabling below runs
 	  // whatever the value is.
 	  if(StringUtil.isNotBlank(priceCondition))
 	  {
-	    for(MBDomainValidatorDefinition ts : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().f("list_price_conditions").b())
+	    for(MBDomainValidatorDefinition ts : (List<MBDomainValidatorDefinition>)MBMetadataService.getInstance().getDomainDefinition("list_price_conditions").getDomainValidators())
 	    {
-	  	  if(priceCondition.equals(ts.b()))
+	  	  if(priceCondition.equals(ts.getValue()))
 	  	  {
 	  		  for (int i = 0; i < priceConditionAdapter.getCount(); i++){
 	  			  String curValue = (String)priceConditionAdapter.getItem(i);
-	  			  String defValue = ts.a();
+	  			  String defValue = ts.getTitle();
 	  			  
 	  		        if (curValue.equalsIgnoreCase(defValue)) {
 	  		        	// Setting the selection can call PriceConditionSelectionListener again,

@@ -17,7 +17,7 @@ final class SubmitOrderClickListener implements View.OnClickListener
    @Override
    public final void onClick(View pView)
    {
-      MBViewManager.getInstance().b(pView);
+      MBViewManager.getInstance().hideKeyboard(pView);
       // The submit runs off the UI thread, so the click returns at once while the task shows its
       // own loading indicator.
       Thread thread = new Thread(new OrderSubmitTask(this.controller));

@@ -31,7 +31,7 @@ final class TimeConditionAdapter extends ArrayAdapter
       if (rv instanceof TextView)
       {
          TextView tv = (TextView) rv;
-         this.styler.a(tv, (FieldView) null);
+         this.styler.styleFieldText(tv, (FieldView) null);
       }
       return rv;
    }

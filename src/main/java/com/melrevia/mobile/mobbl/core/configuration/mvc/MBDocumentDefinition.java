@@ -28,7 +28,7 @@ public class MBDocumentDefinition extends MBElementDefinition
   /**
    * A new document of this definition.
    */
-  public MBDocument b()
+  public MBDocument createDocument()
   {
     return new MBDocument(this);
   }

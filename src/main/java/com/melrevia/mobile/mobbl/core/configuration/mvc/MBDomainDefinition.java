@@ -13,7 +13,7 @@ public class MBDomainDefinition
   /**
    * The values of this domain.
    */
-  public List<MBDomainValidatorDefinition> b()
+  public List<MBDomainValidatorDefinition> getDomainValidators()
   {
     return validators;
   }
@@ -21,7 +21,7 @@ public class MBDomainDefinition
   /**
    * Adds a value.
    */
-  public void b(MBDomainValidatorDefinition validator)
+  public void addDomainValidator(MBDomainValidatorDefinition validator)
   {
     validators.add(validator);
   }
@@ -29,7 +29,7 @@ public class MBDomainDefinition
   /**
    * Removes the value at the index.
    */
-  public void a(int index)
+  public void removeDomainValidator(int index)
   {
     validators.remove(index);
   }

@@ -11,12 +11,12 @@ public class MBDomainValidatorDefinition
   /**
    * The title.
    */
-  public String a()
+  public String getTitle()
   {
     return title;
   }
 
-  public void a(String title)
+  public void setTitle(String title)
   {
     this.title = title;
   }
@@ -24,12 +24,12 @@ public class MBDomainValidatorDefinition
   /**
    * The value.
    */
-  public String b()
+  public String getValue()
   {
     return value;
   }
 
-  public void d(String value)
+  public void setValue(String value)
   {
     this.value = value;
   }

@@ -62,7 +62,7 @@ public class MBFieldDefinition
   /**
    * The path of the value, or null.
    */
-  public String k()
+  public String getPath()
   {
     return path;
   }
@@ -70,7 +70,7 @@ public class MBFieldDefinition
   /**
    * Sets the path of the value: relative to the panel's element, or "Document:path".
    */
-  public void h(String path)
+  public void setPath(String path)
   {
     this.path = path;
   }
@@ -83,7 +83,7 @@ public class MBFieldDefinition
   /**
    * Sets the format mask ("numberWithThreeDecimals", "percentageWithTwoDecimals").
    */
-  public void l(String formatMask)
+  public void setFormatMask(String formatMask)
   {
     this.formatMask = formatMask;
   }
@@ -126,7 +126,7 @@ public class MBFieldDefinition
   /**
    * Sets the custom flag ("TRUE" on a marker cell).
    */
-  public void r(String custom)
+  public void setCustom(String custom)
   {
     this.custom = custom;
   }

@@ -31,7 +31,7 @@ public class MBPageDefinition
   /**
    * The name of the document the page shows, or null.
    */
-  public String i()
+  public String getDocumentName()
   {
     return documentName;
   }

@@ -76,7 +76,7 @@ public class MBPanelDefinition
   /**
    * Sets the outcome raised when the panel is tapped.
    */
-  public void j(String outcomeName)
+  public void setOutcomeName(String outcomeName)
   {
     this.outcomeName = outcomeName;
   }
@@ -89,7 +89,7 @@ public class MBPanelDefinition
   /**
    * Sets the path, relative to the panel's element, that the outcome carries.
    */
-  public void k(String path)
+  public void setPath(String path)
   {
     this.path = path;
   }

@@ -34,7 +34,7 @@ public abstract class DialogController extends DialogFragment implements Documen
   public final void show(MBPage page, FragmentActivity activity)
   {
     this.page = page;
-    show(activity.getSupportFragmentManager(), page.n());
+    show(activity.getSupportFragmentManager(), page.getPageName());
   }
 
   public MBPage getPage()
@@ -131,7 +131,7 @@ public abstract class DialogController extends DialogFragment implements Documen
 
   public void onError(Exception error)
   {
-    MBApplicationController.getInstance().a(error, null);
+    MBApplicationController.getInstance().handleException(error, null);
   }
 
   @Override

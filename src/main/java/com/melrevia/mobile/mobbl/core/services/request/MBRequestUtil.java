@@ -13,7 +13,7 @@ public enum MBRequestUtil
 
   public void setParameter(String value, String key, MBDocument request)
   {
-    MBElement parameter = ((MBElement) request.getValueForPath("Operation[0]")).h("Parameter");
+    MBElement parameter = ((MBElement) request.getValueForPath("Operation[0]")).createElement("Parameter");
     parameter.setAttributeValue(key, "key");
     parameter.setAttributeValue(value, "value");
   }

@@ -3,6 +3,7 @@ package com.melrevia.mobile.mobbl.core.util.threads;
 import android.util.Log;
 
 import com.melrevia.mobile.mobbl.core.view.MBPage;
+import com.melrevia.mobile.mobbl.core.b.f.a.MBInterruptedException;
 
 /**
  * Work of a page that runs on a thread of its own when started, or on the thread that runs it,
@@ -38,18 +39,18 @@ public abstract class MBThread extends Thread
     }
     catch (Exception e)
     {
-      a(e);
+      handleException(e);
     }
   }
 
   /**
    * Handles an error of the work: the page shows it.
    */
-  protected void a(Exception exception)
+  protected void handleException(Exception exception)
   {
     if (page != null)
     {
-      page.a(exception);
+      page.handleException(exception);
     }
     else
     {
@@ -60,11 +61,11 @@ public abstract class MBThread extends Thread
   /**
    * Stops the work here when this task was interrupted.
    */
-  public final void c()
+  public final void stopIfInterrupted()
   {
     if (isInterrupted())
     {
-      throw new com.melrevia.mobile.mobbl.core.b.f.a.a();
+      throw new MBInterruptedException();
     }
   }
 }

@@ -32,7 +32,7 @@ public class MBStyleHandler
   /**
    * The drawable of a divider; none here.
    */
-  public Drawable a()
+  public Drawable getDividerDrawable()
   {
     return null;
   }
@@ -181,7 +181,7 @@ public class MBStyleHandler
   /**
    * Aligns a text: "RIGHT", "CENTER_VERTICAL" or left.
    */
-  public void a(TextView text, String alignment)
+  public void alignText(TextView text, String alignment)
   {
     text.setGravity("RIGHT".equals(alignment) ? Gravity.RIGHT | Gravity.CENTER_VERTICAL
         : "CENTER_VERTICAL".equals(alignment) ? Gravity.CENTER_VERTICAL : Gravity.LEFT);
@@ -190,49 +190,49 @@ public class MBStyleHandler
   /**
    * Styles an input field of the style.
    */
-  public void a(EditText editText, String style)
+  public void styleInputField(EditText editText, String style)
   {
   }
 
   /**
    * Styles an image button of the style.
    */
-  public void a(ImageButton button, String style)
+  public void styleImageButton(ImageButton button, String style)
   {
   }
 
   /**
    * Styles a layout of the style.
    */
-  public void a(LinearLayout layout, String style)
+  public void styleLinearLayout(LinearLayout layout, String style)
   {
   }
 
   /**
    * Styles the layout of a form.
    */
-  public void a(LinearLayout layout, boolean addScrollView)
+  public void styleFormLayout(LinearLayout layout, boolean addScrollView)
   {
   }
 
   /**
    * Styles a relative layout of the style.
    */
-  public void a(RelativeLayout layout, String style)
+  public void styleRelativeLayout(RelativeLayout layout, String style)
   {
   }
 
   /**
    * Styles a relative layout that holds a row.
    */
-  public void b(RelativeLayout layout, String style)
+  public void styleRowRelativeLayout(RelativeLayout layout, String style)
   {
   }
 
   /**
    * Styles the layout of a title bar as a header.
    */
-  public void d(RelativeLayout layout)
+  public void styleTitleBarLayout(RelativeLayout layout)
   {
     styleHeader(layout);
   }
@@ -240,252 +240,252 @@ public class MBStyleHandler
   /**
    * Styles the layout of a detail header.
    */
-  public void e(RelativeLayout layout)
+  public void styleDetailHeaderLayout(RelativeLayout layout)
   {
   }
 
   /**
    * Sets the margins of a button in a header.
    */
-  public void a(RelativeLayout.LayoutParams layoutParams)
+  public void setHeaderButtonMargins(RelativeLayout.LayoutParams layoutParams)
   {
   }
 
   /**
    * Styles a page indicator of dots.
    */
-  public void a(MBCirclePageIndicatorBar bar)
+  public void styleCirclePageIndicatorBar(MBCirclePageIndicatorBar bar)
   {
   }
 
   /**
    * Styles a segmented control of the style.
    */
-  public void a(MBSegmentedControlBar bar, String style)
+  public void styleSegmentedControl(MBSegmentedControlBar bar, String style)
   {
   }
 
   /**
    * Styles the scroll view of a page.
    */
-  public void a(MBPage page, View view)
+  public void stylePageScrollView(MBPage page, View view)
   {
   }
 
   /**
    * Styles the scroll view of a page with the style.
    */
-  public void a(MBPage page, View view, String style)
+  public void stylePageScrollView(MBPage page, View view, String style)
   {
   }
 
   /**
    * Styles a row of a matrix.
    */
-  public void a(MBPanel row, RelativeLayout layout, boolean selected, String style, int index)
+  public void styleMatrixRow(MBPanel row, RelativeLayout layout, boolean selected, String style, int index)
   {
   }
 
   /**
    * Styles the layout of a row.
    */
-  public void a(MBPanel row, LinearLayout layout)
+  public void stylePanelRowLayout(MBPanel row, LinearLayout layout)
   {
   }
 
   /**
    * Styles the layout of a header row.
    */
-  public void b(MBPanel row, LinearLayout layout)
+  public void styleHeaderRowLayout(MBPanel row, LinearLayout layout)
   {
   }
 
   /**
    * Styles the background of a header row.
    */
-  public void a(MBPanel row, ViewGroup layout)
+  public void styleHeaderRowBackground(MBPanel row, ViewGroup layout)
   {
   }
 
   /**
    * Styles the text of a field.
    */
-  public void a(TextView text, FieldView field)
+  public void styleFieldText(TextView text, FieldView field)
   {
   }
 
   /**
    * Styles the title of a row.
    */
-  public void b(TextView text, FieldView field)
+  public void styleRowTitle(TextView text, FieldView field)
   {
   }
 
   /**
    * Styles the value of a field.
    */
-  public void c(TextView text, FieldView field)
+  public void styleFieldValue(TextView text, FieldView field)
   {
   }
 
   /**
    * Styles a header column.
    */
-  public void a(FieldView field, TextView text)
+  public void styleHeaderColumn(FieldView field, TextView text)
   {
   }
 
   /**
    * Styles the input view of a field.
    */
-  public void a(View view, FieldView field)
+  public void styleInputView(View view, FieldView field)
   {
   }
 
   /**
    * Lays out the view of a field.
    */
-  public void a(View view, FieldView field, boolean right)
+  public void layoutFieldView(View view, FieldView field, boolean right)
   {
   }
 
   /**
    * Colours a value by its difference.
    */
-  public void a(TextView text, double value, double difference)
+  public void colorByDifference(TextView text, double value, double difference)
   {
   }
 
   /**
    * Styles a sub header.
    */
-  public void a(ViewGroup view)
+  public void styleSubHeader(ViewGroup view)
   {
   }
 
   /**
-   * Styles a padded view.
+   * Styles a view that shows without padding.
    */
-  public void a(View view)
+  public void stylePlainView(View view)
   {
   }
 
   /**
    * Styles an item of a list at its position.
    */
-  public void a(View view, int position)
+  public void styleListItem(View view, int position)
   {
   }
 
   /**
    * Styles a check box.
    */
-  public void a(CheckBox checkBox)
+  public void styleCheckBox(CheckBox checkBox)
   {
   }
 
   /**
    * Styles a spinner.
    */
-  public void a(Spinner spinner)
+  public void styleDropDownList(Spinner spinner)
   {
   }
 
   /**
    * Styles a web view.
    */
-  public void a(WebView webView)
+  public void styleWebView(WebView webView)
   {
   }
 
   /**
    * Styles a close button.
    */
-  public void a(Button button)
+  public void styleCloseButton(Button button)
   {
   }
 
   /**
    * Styles a plain button.
    */
-  public void b(Button button)
+  public void stylePlainButton(Button button)
   {
   }
 
   /**
    * Styles the first button of a segmented control.
    */
-  public void b(Button button, String style)
+  public void styleFirstSegmentButton(Button button, String style)
   {
   }
 
   /**
    * Styles a middle button of a segmented control.
    */
-  public void c(Button button, String style)
+  public void styleMiddleSegmentButton(Button button, String style)
   {
   }
 
   /**
    * Styles the last button of a segmented control.
    */
-  public void d(Button button, String style)
+  public void styleLastSegmentButton(Button button, String style)
   {
   }
 
   /**
    * Styles a section header.
    */
-  public void c(LinearLayout layout)
+  public void styleSectionHeader(LinearLayout layout)
   {
   }
 
   /**
    * Styles a row.
    */
-  public void d(LinearLayout layout)
+  public void styleRow(LinearLayout layout)
   {
   }
 
   /**
    * Styles a divider.
    */
-  public void b(View divider)
+  public void styleDivider(View divider)
   {
   }
 
   /**
    * Styles the text of a section header.
    */
-  public void e(TextView text)
+  public void styleSectionHeaderText(TextView text)
   {
   }
 
   /**
    * Styles a sub label.
    */
-  public void f(TextView text)
+  public void styleSubLabel(TextView text)
   {
   }
 
   /**
    * Sets the margins of a panel.
    */
-  public void f(View view)
+  public void setPanelMargins(View view)
   {
   }
 
   /**
    * Styles the text of a matrix header.
    */
-  public void g(TextView text)
+  public void styleMatrixHeaderText(TextView text)
   {
   }
 
   /**
    * Styles a label.
    */
-  public void g(View view)
+  public void styleLabelView(View view)
   {
   }
 }

@@ -1,10 +1,10 @@
 package com.melrevia.mobile.mobbl.core.view.builders;
 
 import com.melrevia.mobile.mobbl.core.util.MBProperties;
-import com.melrevia.mobile.mobbl.core.view.a.l;
-import com.melrevia.mobile.mobbl.core.view.a.b.p;
-import com.melrevia.mobile.mobbl.core.view.a.n;
-import com.melrevia.mobile.mobbl.core.view.d.a;
+import com.melrevia.mobile.mobbl.core.view.a.MBPanelViewBuilder;
+import com.melrevia.mobile.mobbl.core.view.a.b.MBFieldViewFactory;
+import com.melrevia.mobile.mobbl.core.view.a.MBPanelViewFactory;
+import com.melrevia.mobile.mobbl.core.view.d.MBDiffHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public final class MBViewBuilderFactory
 
   private final MBStyleHandler        styleHandler;
   private final PageViewBuilder       pageViewBuilder  = new PageViewBuilder();
-  private final l                     panelViewBuilder = new l();
+  private final MBPanelViewBuilder                     panelViewBuilder = new MBPanelViewBuilder();
   private final Map<String, Object>   plugins          = new HashMap<String, Object>();
 
   public static synchronized MBViewBuilderFactory getInstance()
@@ -53,7 +53,7 @@ public final class MBViewBuilderFactory
     return pageViewBuilder;
   }
 
-  public l getPanelViewBuilder()
+  public MBPanelViewBuilder getPanelViewBuilder()
   {
     return panelViewBuilder;
   }
@@ -62,27 +62,27 @@ public final class MBViewBuilderFactory
    * The panel view factory for the type of panel, of the class that the property
    * "panelViewFactory." followed by the type names, or null when there is none.
    */
-  public n getPanelViewFactory(String type)
+  public MBPanelViewFactory getPanelViewFactory(String type)
   {
-    return (n) plugin("panelViewFactory." + type, null);
+    return (MBPanelViewFactory) plugin("panelViewFactory." + type, null);
   }
 
   /**
    * The field view factory for the display type, of the class that the property
    * "fieldViewFactory." followed by the display type names, or else the one that shows the text.
    */
-  public p getFieldViewFactory(String displayType)
+  public MBFieldViewFactory getFieldViewFactory(String displayType)
   {
-    return (p) plugin("fieldViewFactory." + displayType, p.class);
+    return (MBFieldViewFactory) plugin("fieldViewFactory." + displayType, MBFieldViewFactory.class);
   }
 
   /**
    * The diff handler of the class that the property "diffHandlerClass" names, or else the one
    * that marks nothing.
    */
-  public a getDiffHandler()
+  public MBDiffHandler getDiffHandler()
   {
-    return (a) plugin("diffHandlerClass", a.class);
+    return (MBDiffHandler) plugin("diffHandlerClass", MBDiffHandler.class);
   }
 
   /**

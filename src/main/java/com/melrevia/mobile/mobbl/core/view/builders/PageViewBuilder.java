@@ -5,20 +5,20 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
-import com.melrevia.mobile.mobbl.core.controller.be;
 import com.melrevia.mobile.mobbl.core.view.MBPage;
 import com.melrevia.mobile.mobbl.core.view.MBPanel;
 import com.melrevia.mobile.mobbl.core.view.components.MBHeader;
+import com.melrevia.mobile.mobbl.core.controller.MBViewState;
 
 /**
  * Builds the view of a page: a header with its title above its panels, which scroll.
  */
 public class PageViewBuilder
 {
-  public ViewGroup buildPageView(MBPage page, be viewState)
+  public ViewGroup buildPageView(MBPage page, MBViewState viewState)
   {
-    ViewGroup pageView = b(page, viewState);
-    a(page, pageView);
+    ViewGroup pageView = buildEmptyPageView(page, viewState);
+    buildPanelViews(page, pageView);
     return pageView;
   }
 
@@ -26,11 +26,11 @@ public class PageViewBuilder
    * Builds the views of the page's panels into the content view of the page view, in place of the
    * ones it held.
    */
-  public void a(MBPage page, ViewGroup pageView)
+  public void buildPanelViews(MBPage page, ViewGroup pageView)
   {
     LinearLayout panels = new LinearLayout(MBViewManager.getInstance());
     panels.setOrientation(LinearLayout.VERTICAL);
-    for (MBPanel panel : page.q())
+    for (MBPanel panel : page.getPanels())
     {
       panels.addView(MBViewBuilderFactory.getInstance().getPanelViewBuilder().buildPanelView(panel));
     }
@@ -43,7 +43,7 @@ public class PageViewBuilder
    * The view of the page without its panels: the header, tagged "PAGE-CONTENT-HEADER-VIEW", and the
    * scroll view for the content, tagged "PAGE-CONTENT-VIEW".
    */
-  public ViewGroup b(MBPage page, be viewState)
+  public ViewGroup buildEmptyPageView(MBPage page, MBViewState viewState)
   {
     MBViewManager context = MBViewManager.getInstance();
     MBStyleHandler styler = MBViewBuilderFactory.getInstance().getStyleHandler();

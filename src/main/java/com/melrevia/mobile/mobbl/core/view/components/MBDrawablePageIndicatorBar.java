@@ -21,7 +21,7 @@ public class MBDrawablePageIndicatorBar extends LinearLayout
   /**
    * The view of the indicators.
    */
-  public View d()
+  public View getIndicatorView()
   {
     return indicators;
   }

@@ -34,7 +34,7 @@ public class MBHeader extends RelativeLayout
   /**
    * Adds the button on the right.
    */
-  public void a(View button)
+  public void addRightButton(View button)
   {
     LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     params.addRule(ALIGN_PARENT_RIGHT);
@@ -45,7 +45,7 @@ public class MBHeader extends RelativeLayout
   /**
    * Removes the view with the tag.
    */
-  public void a(String tag)
+  public void removeViewWithTag(String tag)
   {
     View view = findViewWithTag(tag);
     if (view != null)

@@ -24,7 +24,7 @@ public class MBSegmentedControlBar extends LinearLayout
     this.style = style;
     setOrientation(HORIZONTAL);
     setLabels(labels);
-    MBViewBuilderFactory.getInstance().getStyleHandler().a(this, style);
+    MBViewBuilderFactory.getInstance().getStyleHandler().styleSegmentedControl(this, style);
   }
 
   /**
@@ -52,15 +52,15 @@ public class MBSegmentedControlBar extends LinearLayout
       });
       if (i == 0)
       {
-        MBViewBuilderFactory.getInstance().getStyleHandler().b(button, style);
+        MBViewBuilderFactory.getInstance().getStyleHandler().styleFirstSegmentButton(button, style);
       }
       else if (i == labels.size() - 1)
       {
-        MBViewBuilderFactory.getInstance().getStyleHandler().d(button, style);
+        MBViewBuilderFactory.getInstance().getStyleHandler().styleLastSegmentButton(button, style);
       }
       else
       {
-        MBViewBuilderFactory.getInstance().getStyleHandler().c(button, style);
+        MBViewBuilderFactory.getInstance().getStyleHandler().styleMiddleSegmentButton(button, style);
       }
       addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
@@ -84,7 +84,7 @@ public class MBSegmentedControlBar extends LinearLayout
   /**
    * The index of the selected segment.
    */
-  public int a()
+  public int getSelectedIndex()
   {
     return selected;
   }

@@ -57,7 +57,7 @@ public class MBSegmentedControlContainer extends LinearLayout
   /**
    * The scroll views that hold the views of the segments.
    */
-  public List<View> a()
+  public List<View> getSegmentViews()
   {
     return segments;
   }
@@ -65,7 +65,7 @@ public class MBSegmentedControlContainer extends LinearLayout
   /**
    * The bar with a button for each segment.
    */
-  public MBSegmentedControlBar b()
+  public MBSegmentedControlBar getSegmentedControlBar()
   {
     return bar;
   }

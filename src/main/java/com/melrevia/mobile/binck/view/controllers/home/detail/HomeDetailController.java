@@ -252,7 +252,7 @@ public class HomeDetailController extends ScrollView {
                 ViewStyles.applyGridStyle(xAxis, yAxis);
 
                 Series commonSeries = new Series("GraphSeries", SeriesType.LINE);
-                commonSeries.setLineWidth(MBScreenConstants.CHART_LINE_COLOR);
+                commonSeries.setLineWidth(MBScreenConstants.CHART_LINE_WIDTH);
                 ViewStyles.applyDefaultLine(commonSeries);
                 Date lastDateTime = addChartQuotes(quotesElement, commonSeries.getPoints());
 

@@ -230,7 +230,7 @@ public class TabletHomeDetailController extends ScrollView {
         ViewStyles.applyAxisColors(xAxis, yAxis);
         ViewStyles.applyGridStyle(xAxis, yAxis);
         Series graphSeries = new Series("GraphSeries", SeriesType.LINE);
-        graphSeries.setLineWidth(MBScreenConstants.CHART_LINE_COLOR);
+        graphSeries.setLineWidth(MBScreenConstants.CHART_LINE_WIDTH);
         ViewStyles.applyDefaultLine(graphSeries);
         Date lastDate = addChartQuotes(chartData, graphSeries.getPoints());
         Calendar calendar = Calendar.getInstance();

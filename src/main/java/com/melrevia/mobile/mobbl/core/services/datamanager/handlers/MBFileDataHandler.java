@@ -4,7 +4,7 @@ import com.melrevia.mobile.mobbl.core.controller.MBApplicationController;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBXmlDocumentParser;
 import com.melrevia.mobile.mobbl.core.services.MBMetadataService;
-import com.melrevia.mobile.mobbl.core.services.a.b_2;
+import com.melrevia.mobile.mobbl.core.services.a.MBDataHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,7 +16,7 @@ import java.io.OutputStream;
  * Stores documents as XML files in the application's files folder, so they survive a restart of
  * the application; a document never stored is new.
  */
-public class MBFileDataHandler extends b_2
+public class MBFileDataHandler extends MBDataHandler
 {
   private static File fileFor(String documentName)
   {
@@ -24,12 +24,12 @@ public class MBFileDataHandler extends b_2
   }
 
   @Override
-  public synchronized MBDocument a(String documentName)
+  public synchronized MBDocument loadDocument(String documentName)
   {
     File file = fileFor(documentName);
     if (!file.exists())
     {
-      return MBMetadataService.getInstance().getDefinitionForDocumentName(documentName).b();
+      return MBMetadataService.getInstance().getDefinitionForDocumentName(documentName).createDocument();
     }
     try
     {
@@ -50,9 +50,9 @@ public class MBFileDataHandler extends b_2
   }
 
   @Override
-  public synchronized void a(MBDocument document)
+  public synchronized void storeDocument(MBDocument document)
   {
-    File file = fileFor(document.e());
+    File file = fileFor(document.getName());
     try
     {
       OutputStream out = new FileOutputStream(file);

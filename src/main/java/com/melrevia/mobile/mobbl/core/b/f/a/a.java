@@ -1,8 +1,0 @@
-package com.melrevia.mobile.mobbl.core.b.f.a;
-
-/**
- * A background task was interrupted; it stops without an error to show.
- */
-public class a extends RuntimeException
-{
-}

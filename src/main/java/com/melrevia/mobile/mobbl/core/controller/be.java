@@ -1,9 +1,0 @@
-package com.melrevia.mobile.mobbl.core.controller;
-
-/**
- * How a page is shown.
- */
-public enum be
-{
-  MBViewStatePlain
-}
