@@ -26,7 +26,7 @@ public class MBDocumentPathTest
     assertEquals("AEX", document.getValueForPath("/Result[0]/Fondsid[0]/@text()"));
     List<MBElement> accounts = document.getValueForPath("/Result[0]/Rekeningen[0]/Rekening");
     assertEquals(2, accounts.size());
-    MBElement account = (MBElement) document.getValueForPath("Result[0]/Rekeningen[0]/Rekening[1]/");
+    MBElement account = document.getValueForPath("Result[0]/Rekeningen[0]/Rekening[1]/");
     assertSame(accounts.get(1), account);
     assertEquals("12", account.getValueForPath("./@Rekeningnummer"));
     assertEquals("AEX", account.getValueForPath("../../Fondsid[0]/@text()"));
