@@ -39,7 +39,7 @@ public class MBViewManager extends FragmentActivity
 {
   private static MBViewManager instance;
 
-  private MBDialogManager                    dialogs;
+  private MBDialogManager      dialogs;
   private LinearLayout         tabs;
   private boolean              paused;
 

@@ -27,13 +27,13 @@ public class MBPage
 {
   private final MBPageDefinition        definition;
   private final String                  dialogName;
-  private final MBViewState                      viewState;
+  private final MBViewState             viewState;
   private final List<MBPanel>           panels = new ArrayList<MBPanel>();
-  private final Map<String, List<MBValueChangeListener>>    listeners = new HashMap<String, List<MBValueChangeListener>>();
+  private final Map<String, List<MBValueChangeListener>> listeners = new HashMap<String, List<MBValueChangeListener>>();
   private MBDocument                    document;
   private DocumentDelta                 delta;
   private MBApplicationController       controller;
-  private MBViewController                             viewController;
+  private MBViewController              viewController;
   String                                rootPath = "";
 
   public MBPage(MBPageDefinition definition, MBDocument document, String dialogName, MBViewState viewState)

@@ -10,7 +10,7 @@ public final class MBApplicationExit
 {
   private static MBApplicationExit instance;
 
-  private final MBExitCallback  callback;
+  private final MBExitCallback callback;
 
   public static synchronized MBApplicationExit getInstance()
   {

@@ -29,7 +29,7 @@ import java.util.List;
 public class MBViewController
 {
   private MBPage    page;
-  private MBDialogManager         parentController;
+  private MBDialogManager parentController;
   private Bundle    arguments;
   private View      view;
   private boolean   refreshEnabled;

@@ -19,7 +19,7 @@ public final class MBViewBuilderFactory
 
   private final MBStyleHandler        styleHandler;
   private final PageViewBuilder       pageViewBuilder  = new PageViewBuilder();
-  private final MBPanelViewBuilder                     panelViewBuilder = new MBPanelViewBuilder();
+  private final MBPanelViewBuilder    panelViewBuilder = new MBPanelViewBuilder();
   private final Map<String, Object>   plugins          = new HashMap<String, Object>();
 
   public static synchronized MBViewBuilderFactory getInstance()
