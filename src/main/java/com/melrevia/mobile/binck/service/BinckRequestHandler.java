@@ -3,7 +3,6 @@ package com.melrevia.mobile.binck.service;
 import com.melrevia.mobile.android.util.DeviceUtil;
 import com.melrevia.mobile.android.util.StringUtil;
 import com.melrevia.mobile.mobbl.core.util.MBProperties;
-import com.melrevia.mobile.mobbl.core.controller.MBViewManager;
 import com.melrevia.mobile.mobbl.core.model.MBDocument;
 import com.melrevia.mobile.mobbl.core.model.MBSession;
 import com.melrevia.mobile.mobbl.core.services.MBDataManagerService;
@@ -95,7 +94,6 @@ public final class BinckRequestHandler extends MBWebServiceDataHandler
         // Standard ports: 80 for plain http, 443 for https with the keystore-based socket factory.
         Scheme httpScheme = new Scheme("http", new PlainSocketFactory(), 80);
         schemeRegistry.register(httpScheme);
-        MBViewManager.getInstance();
         KeyStoreSocketFactory socketFactory = new KeyStoreSocketFactory("KEYSTORE_SECRET_PLACEHOLDER");
         Scheme httpsScheme = new Scheme("https", socketFactory, 443);
         

@@ -43,15 +43,15 @@ public final class ScreenDensityHelper
    */
   public static int getSizeForDensity()
   {
-    if (120 == densityDpi)
+    if (DisplayMetrics.DENSITY_LOW == densityDpi)
     { // ldpi
       return 30;
     }
-    else if (160 == densityDpi)
+    else if (DisplayMetrics.DENSITY_MEDIUM == densityDpi)
     { // mdpi
       return 35;
     }
-    else if (240 == densityDpi)
+    else if (DisplayMetrics.DENSITY_HIGH == densityDpi)
     { // hdpi
       return 36;
     }

@@ -185,7 +185,7 @@ public class GraphView extends RelativeLayout {
     if (DeviceUtil.isTablet()) {
       layoutParams.addRule(RelativeLayout.BELOW, 0);
       return;
-    } else if (configuration.orientation == 1) {
+    } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
       layoutParams.addRule(RelativeLayout.BELOW, header.getTitleView().getId());
     } else {
       // Passing 0 as the anchor clears the BELOW rule.

@@ -19,8 +19,6 @@ public final class ThemedViewFactory extends MBComponentViewBuilder
     List list)
   {
     ViewGroup viewGroup = super.buildComponentView(componentDefinition, list);
-    // The instance returned here is not used.
-    InfoBarWrapper.getInstance();
     return InfoBarWrapper.wrapWithInfoBar(viewGroup);
   }
 }

@@ -38,7 +38,6 @@ public class CloseAppController extends DocumentRefreshController {
   @Override
   public void onViewShown() {
     super.onViewShown();
-    DeviceUtil.getInstance();
     // The same condition is checked again in onViewHidden(), so the bar is only shown again where it was
     // hidden.
     if (DeviceUtil.isPhone() && !DeviceUtil.isTablet()) {
@@ -52,7 +51,6 @@ public class CloseAppController extends DocumentRefreshController {
   @Override
   public void onViewHidden() {
     super.onViewHidden();
-    DeviceUtil.getInstance();
     // actionBar is still null if onViewShown() never reached the hide step, so nothing is shown then.
     if (DeviceUtil.isPhone() && !DeviceUtil.isTablet() && actionBar != null) {
       actionBar.show();

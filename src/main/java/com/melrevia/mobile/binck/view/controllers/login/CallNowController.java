@@ -59,8 +59,6 @@ public class CallNowController extends DocumentRefreshController {
 
 		MBViewBuilderFactory.getInstance().getStyleHandler().styleBackground(view);
 
-		// make sure the shared device utility exists before it is queried
-		DeviceUtil.getInstance();
 		// The call button is only added on phones, and onControllerCreated only prebuilds the dialog on
 		// phones.
 		if (DeviceUtil.isPhone()) {
@@ -83,7 +81,6 @@ public class CallNowController extends DocumentRefreshController {
 	public final void onControllerCreated(Bundle bundle) {
 		super.onControllerCreated(bundle);
 
-		DeviceUtil.getInstance();
 		if (DeviceUtil.isPhone()) {
 			buildDialog();
 		}
